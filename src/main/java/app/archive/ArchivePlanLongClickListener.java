@@ -1,0 +1,37 @@
+package app.archive;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.widget.o0_2;
+
+import cn.timetr.android.R;
+
+import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+
+public final class ArchivePlanLongClickListener implements View.OnLongClickListener {
+    public final ArchivePlanAdapter.ArchivePlanViewHolder holder;
+    public final ArchivePlanAdapter adapter;
+
+    public ArchivePlanLongClickListener(ArchivePlanAdapter adapter, ArchivePlanAdapter.ArchivePlanViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        Context context = v.getContext();
+        // Position is taken at long-click time and handed to the menu listener, which uses it
+        // later.
+        int position = holder.c();
+        // Show the archive menu anchored in the main activity
+        o0_2 popupMenu = new o0_2(context, ((MainActivity) context).anchorProvider.getAnchor());
+        new SupportMenuInflater(context).inflate(R.menu.archive_plan_menu, popupMenu.a);
+        popupMenu.a();
+        popupMenu.d = new ArchivePlanMenuListener(adapter, context, position);
+        // Returning false leaves the long press unconsumed, so the click listener may still fire
+        // on release.
+        return false;
+    }
+}

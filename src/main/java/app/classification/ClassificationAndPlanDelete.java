@@ -1,0 +1,16 @@
+package app.classification;
+
+import room.RoomDatabase;
+import room.SharedSQLiteStatement;
+
+public final class ClassificationAndPlanDelete extends SharedSQLiteStatement {
+  public ClassificationAndPlanDelete(RoomDatabase __db) {
+    super(__db);
+  }
+
+  @Override
+  public String createQuery() {
+    // Removes every row with this cid and pid pair, not only the first.
+    return "DELETE FROM classificationandplan WHERE cid = ? AND pid = ?";
+  }
+}

@@ -1,0 +1,17 @@
+package app.countdown;
+
+import com.zenrefen.tomatotimetracker.ui.activities.countdowncalendarstyleactivity2.CountdownCalendarStyleActivity2;
+
+/**
+ * Sets the second flip view to 0. As a Runnable it can be posted to run later rather than at once.
+ */
+public final class SecondPickerZeroRunnable implements Runnable{
+    public final CountdownCalendarStyleActivity2 activity;
+    public SecondPickerZeroRunnable(CountdownCalendarStyleActivity2 activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        activity.secondFlipView.setValue(0);
+    }
+}

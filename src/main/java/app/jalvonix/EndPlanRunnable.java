@@ -1,0 +1,17 @@
+package app.jalvonix;
+
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.UpdateTimeService;
+
+public final class EndPlanRunnable implements Runnable {
+    public final UpdateTimeService service;
+
+    public EndPlanRunnable(UpdateTimeService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        // Reads service.completePlan when run, not when this object is built.
+        service.recordDao.endPlan(service.completePlan);
+    }
+}

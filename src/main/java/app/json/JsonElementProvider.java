@@ -1,0 +1,9 @@
+package app.json;
+
+public interface JsonElementProvider<T> {
+    /**
+     * Supplies the element. This method does not use the type parameter.
+     */
+    JsonElement getJsonElement();
+
+}

@@ -1,0 +1,24 @@
+package app.vip;
+
+import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
+
+import callback.CompleteAction;
+
+public final class DismissAction implements CompleteAction {
+
+    public final VIPObtainActivity activity;
+
+    public final boolean success;
+
+    public DismissAction(VIPObtainActivity activity, boolean success) {
+        this.activity = activity;
+        this.success = success;
+    }
+
+    @Override
+    public void run() {
+        if (success) {
+            activity.loadingDialog.dismiss();
+        }
+    }
+}

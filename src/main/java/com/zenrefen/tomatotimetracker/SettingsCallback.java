@@ -1,0 +1,51 @@
+package com.zenrefen.tomatotimetracker;
+
+import callbacks.ResultCallback;
+import app.helpers.AppPrefs;
+import utils.ToastHelper;
+
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
+
+import java.util.Objects;
+
+public final class SettingsCallback implements ResultCallback, SettingItemInnerLayout.SettingItemListener {
+    public final int kind;
+
+    public SettingsCallback(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        switch (this.kind) {
+            case 0 -> {
+                Throwable throwable = (Throwable) obj;
+                Objects.toString(throwable);
+                throwable.printStackTrace();
+            }
+            case 1, 2, 6 -> {
+                Throwable throwable = (Throwable) obj;
+                throwable.printStackTrace();
+            }
+            case 3 -> {
+                Throwable throwable = (Throwable) obj;
+                String networkError = "网络请求失败，请重试";
+                ToastHelper.showToast(networkError);
+            }
+            default -> {
+                Throwable throwable = (Throwable) obj;
+                String toastMessage = "删除失败，请重试";
+                ToastHelper.showToast(toastMessage);
+                Objects.toString(throwable);
+            }
+        }
+    }
+
+    @Override
+    public final void onCheckChanged(boolean checked) {
+        switch (this.kind) {
+            case 4 -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "music_hint", checked);
+            default -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "show_timing_water_logo", checked);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.zenrefen.tomatotimetracker;
+
+import android.text.TextUtils;
+
+import com.amap.api.col._2sl.a1_2;
+import callbacks.ResultCallback;
+import app.json.GsonHelper;
+import app.util.ToastUtils;
+import com.zenrefen.tomatotimetracker.database.AppDatabase;
+import com.zenrefen.tomatotimetracker.server.Result;
+import com.zenrefen.tomatotimetracker.server.servertable.Classification;
+import com.zenrefen.tomatotimetracker.server.servertable.Plan;
+import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.AesCipher;
+import com.zenrefen.tomatotimetracker.utils.oss.OSSToken;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+
+/**
+ * Type 0 expects data as a server Classification, type 1 as a server Plan, and type 2 (second
+ * constructor) as a database Plan with an image path.
+ */
+public final class SyncResultCallback implements ResultCallback {
+
+    public final int type;
+    public final Object data;
+    public final long time;
+
+    public SyncResultCallback(int type, long time, Object data) {
+        this.type = type;
+        this.data = data;
+        this.time = time;
+    }
+
+    @Override
+    public final void onResult(Object object) {
+        Result result;
+        switch (type) {
+
+            case 0:
+                Classification classification = (Classification) data;
+
+                result = (Result) object;
+                result.toString();
+
+                if (result.isSuccessful()) {
+                    // Any successful result completes the job keyed by time. Only code 2000 also
+                    // stores result data as a Long server id.
+                    if (result.getCode() == 2000) {
+                        AppDatabase.getDatabase(App.appContext)
+                                .getCompletePlanDao().updateServerId(classification.getClientCID(),
+                                (Long) result.getData());
+                    }
+
+                    // A failed result leaves the job uncompleted.
+                    AppStateManager.classificationJobs.complete(time);
+                }
+
+                return;
+
+            case 1:
+                Plan plan = (Plan) data;
+
+                result = (Result) object;
+                result.toString();
+
+                if (result.isSuccessful()) {
+                    // As in type 0: code 2000 stores the returned id, and any success completes
+                    // the plan job for this time.
+                    if (result.getCode() == 2000) {
+                        AppDatabase.getDatabase(App.appContext)
+                                .getImageJobDao().updateServerId(plan.getClientPID(), (Long) result.getData());
+                    }
+
+                    AppStateManager.planJobs.complete(time);
+                }
+
+                return;
+
+            default:
+                com.zenrefen.tomatotimetracker.database.Plan imagePlan =
+                        (com.zenrefen.tomatotimetracker.database.Plan) data;
+
+                result = (Result) object;
+
+                if (result.isSuccessful()) {
+                    // This local shadows the data field. It holds the response payload, not the
+                    // plan.
+                    String data = (String) result.getData();
+                    // A null or empty payload ends without further calls.
+                    if (!TextUtils.isEmpty(data)) {
+                        String decodedString;
+                        try {
+                            // getInstance runs before decryptCipher is read; keep that order.
+                            AesCipher.getInstance();
+                            // The payload is Base64 text. Its decoded bytes are decrypted with
+                            // decryptCipher and read as UTF-8 JSON.
+                            byte[] bytes = ToastUtils.decodeBase64(data);
+                            decodedString =
+                                    new String(AesCipher.decryptCipher.doFinal(bytes), StandardCharsets.UTF_8);
+                        }
+                        catch (GeneralSecurityException e) {
+                            // A decryption failure is only logged, and nothing further happens for
+                            // this result.
+                            e.printStackTrace();
+                            return;
+                        }
+                        OSSToken ossToken =
+                                (OSSToken) new GsonHelper().fromJson(OSSToken.class, decodedString);
+                        ossToken.getAccessKeyId();
+                        ossToken.getSecurityToken();
+
+                        // Passes the request time, the plan's image path and the parsed token on.
+                        a1_2.e(time, imagePlan.getImagePath(), ossToken);
+                    }
+                }
+        }
+    }
+
+    /**
+     * Shortcut that fixes type 2. data must be the database plan whose image path the default
+     * branch uses.
+     */
+    public SyncResultCallback(long time, com.zenrefen.tomatotimetracker.database.Plan data) {
+        this.type = 2;
+        this.time = time;
+        this.data = data;
+    }
+}

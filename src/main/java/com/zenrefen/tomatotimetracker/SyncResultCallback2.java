@@ -1,0 +1,46 @@
+package com.zenrefen.tomatotimetracker;
+
+import com.zenrefen.tomatotimetracker.server.Result;
+import app.helpers.AppPrefs;
+
+public final class SyncResultCallback2 implements r8.b_2 {
+
+    public final long localId;
+
+    public final int resultType;
+
+    public SyncResultCallback2(int resultType, long localId) {
+        this.resultType = resultType;
+        this.localId = localId;
+    }
+
+    @Override
+    public void a(Object obj) {
+        Result<Long> apiResult;
+        switch (resultType) {
+            case 0:
+                apiResult = (Result<Long>) obj;
+                apiResult.toString();
+                if (apiResult.isSuccessful()) {
+                    ServerSync.completePlanJobs.deleteById(localId);
+                    AppPrefs.setCompletePlanMaxDeleteTime(apiResult.getData());
+
+                    boolean fullSync = false;
+                    SyncManager.syncWithServer(fullSync, true);
+                }
+                break;
+            default:
+                apiResult = (Result<Long>) obj;
+                apiResult.toString();
+                if (apiResult.isSuccessful()) {
+                    ServerSync.classificationAndPlanJobs.deleteById(localId);
+                    AppPrefs.setClassificationAndPlanMaxDeleteTime(apiResult.getData());
+
+                    boolean fullSync = false;
+                    SyncManager.syncWithServer(fullSync, true);
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zenrefen.tomatotimetracker.database.delayjob;
+
+import java.util.ArrayList;
+
+/**
+ * insertIfAbsent returns an existing id instead of storing a duplicate.
+ */
+public interface PlanJobDao {
+    long insertIfAbsent(PlanJob job);
+
+    ArrayList<PlanJob> getAll();
+
+    void deleteById(long jobId);
+
+    void deleteAll();
+
+    void updatePid(long newPid, long oldPid);
+}

@@ -1,0 +1,22 @@
+package com.zenrefen.tomatotimetracker.server;
+
+import androidx.annotation.Keep;
+
+/**
+ * Has no getters, so its fields reach JSON only through reflection, such as Gson.
+ */
+@Keep
+public class UserToken {
+
+    public UserToken(long id, long expireTime, String salt, long deviceLoginTime) {
+        this.id = id;
+        this.expireTime = expireTime;
+        this.salt = salt;
+    }
+
+    private long id;
+
+    private long expireTime;
+
+    private String salt;
+}

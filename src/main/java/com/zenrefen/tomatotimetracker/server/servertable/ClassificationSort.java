@@ -1,0 +1,48 @@
+package com.zenrefen.tomatotimetracker.server.servertable;
+
+import androidx.annotation.Keep;
+
+import java.util.List;
+
+import app.json.GsonHelper;
+
+@Keep
+public class ClassificationSort {
+
+    private String sort;
+
+    private long modifyTime;
+
+    public ClassificationSort(String sort, long modifyTime) {
+        this.sort = sort;
+        this.modifyTime = modifyTime;
+    }
+
+    /**
+     * A null list leaves sort null. Otherwise sort holds the text returned by GsonHelper.toJson,
+     * with the elements kept in list order.
+     */
+    public ClassificationSort(List<Integer> sort, long modifyTime) {
+        if (sort != null) {
+            GsonHelper gsonHelper = new GsonHelper();
+            this.sort = gsonHelper.toJson(sort);
+        }
+        this.modifyTime = modifyTime;
+    }
+
+    public long getModifyTime() {
+        return modifyTime;
+    }
+
+    public String getSort() {
+        return sort;
+    }
+
+    public void setModifyTime(long modifyTime) {
+        this.modifyTime = modifyTime;
+    }
+
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenrefen.tomatotimetracker.tmpdatabase;
+
+import android.content.Context;
+
+import dao.MapPluginLocationDao;
+
+import h1.q_2;
+
+import app.util.CommonUtils;
+
+public abstract class TmpDatabase extends q_2 {
+
+    public static TmpDatabase instance;
+
+    /**
+     * Double-checked lock: the outer null test skips locking once built, and the inner test stops
+     * two threads from each building a database.
+     */
+    public static TmpDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (TmpDatabase.class) {
+                if (instance == null) {
+                    instance = (TmpDatabase) CommonUtils.buildRoomDatabase(
+                            context,
+                            "tmptimetracker.db",
+                            TmpDatabase.class
+                    ).b();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract MapPluginLocationDao mapPluginLocationDao();
+}

@@ -1,0 +1,18 @@
+package com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity;
+
+import android.content.DialogInterface;
+
+import androidx.activity.k_2;
+
+import app.helpers.AppPrefs;
+
+public final class NfcHintDismissListener implements DialogInterface.OnClickListener {
+
+    /**
+     * Ignores which button was pressed; every click passes "nfc_hint" with false.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        k_2.j(AppPrefs.defaultPrefs, "nfc_hint", false);
+    }
+}

@@ -1,0 +1,106 @@
+package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import api.ApiService;
+import app.classification.PlanDao;
+import app.helpers.AppPrefs;
+import app.log.AppLogger;
+
+import com.zenrefen.tomatotimetracker.SwitchCallback;
+import com.zenrefen.tomatotimetracker.SyncResultCallback;
+import com.zenrefen.tomatotimetracker.database.AppDatabase;
+import com.zenrefen.tomatotimetracker.database.ImageJob;
+import com.zenrefen.tomatotimetracker.server.Result;
+import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+
+import java.util.concurrent.ExecutorService;
+
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener{
+
+    public final DeletePlanConfirmListener holder;
+    public final ExecutorService executor;
+
+    public DeleteConfirmListener(DeletePlanConfirmListener holder, ExecutorService executor) {
+        this.holder = holder;
+        this.executor = executor;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        DeletePlanAndImageTask task = new DeletePlanAndImageTask(this);
+        executor.submit(task);
+    }
+
+    public final class DeletePlanAndImageTask implements Runnable {
+
+        public final DeleteConfirmListener owner;
+
+        public DeletePlanAndImageTask(DeleteConfirmListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void run() {
+            PlanDao planDao = AppDatabase.getDatabase(owner.holder.context)
+                    .getImageJobDao();
+
+            // Runs first, whatever happens with the image afterwards.
+            planDao.replacePlan(owner.holder.plan);
+
+            // Server cleanup happens only when the plan has an image path that was uploaded, and
+            // only for subscribed accounts.
+            if (!TextUtils.isEmpty(owner.holder.plan.getImagePath())
+                    && owner.holder.plan.isImageUploaded()) {
+                if (AppLogger.isSubscribed()) {
+                    // The new ImageJob row id goes to SyncResultCallback together with the plan.
+                    long imageJobId = AppDatabase.getDatabase(owner.holder.context)
+                            .getNfcDao()
+                            .insert(new ImageJob(owner.holder.plan.getImagePath()));
+
+                    mb.f0_2.b_2 builder = new mb.f0_2.b_2();
+                    builder.d.add(ob.a_2.c());
+                    builder.a(new nb.h_2());
+                    builder.b("http://api.example:8080/");
+
+                    // 在 IO 线程上请求服务器删除已上传的图片
+                    builder.c()
+                            .b(ApiService.class)
+                            .deleteImage(AppPrefs.getAccountId())
+                            .g(u9.a_2.b)
+                            .e(u9.a_2.b)
+                            .a(new v8.f_2<Result<String>>(
+                                    new SyncResultCallback(imageJobId, owner.holder.plan),
+                                    new SwitchCallback(4))
+                            );
+                }
+            }
+
+            ((MainActivity) owner.holder.context).runOnUiThread(new RemoveRowUiTask(this));
+        }
+
+        /**
+         * Queued on the UI thread without waiting for the image request.
+         */
+        public final class RemoveRowUiTask implements Runnable {
+
+            public final DeletePlanAndImageTask task;
+
+            public RemoveRowUiTask(DeletePlanAndImageTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public void run() {
+                // Removes by holder.position, so that must still equal the item's index in items
+                // when this runs.
+                task.owner.holder.adapter.items.remove(task.owner.holder.position);
+                task.owner.holder.adapter.f(task.owner.holder.position);
+            }
+
+        }
+
+    }
+
+}

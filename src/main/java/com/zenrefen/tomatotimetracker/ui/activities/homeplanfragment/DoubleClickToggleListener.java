@@ -1,0 +1,53 @@
+package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
+
+import android.view.View;
+
+import app.anim.ClickHandler;
+import app.util.ToastUtils;
+
+import com.zenrefen.tomatotimetracker.database.Plan;
+
+/**
+ * A single tap only shows a hint. Two taps within 500 ms clear the completed state.
+ */
+public final class DoubleClickToggleListener implements View.OnClickListener {
+
+    public final PlanActionHandler adapter;
+    public final PlanActionHandler.PlanViewHolder holder;
+    public final View.OnClickListener originalListener;
+    public final Plan plan;
+
+    public DoubleClickToggleListener(PlanActionHandler adapter, PlanActionHandler.PlanViewHolder holder, ClickHandler originalListener, Plan plan) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.originalListener = originalListener;
+        this.plan = plan;
+    }
+
+    /**
+     * lastClickTime lives on the adapter, so the 500 ms window spans taps on any row using this
+     * listener.
+     */
+    @Override
+    public void onClick(View view) {
+        // 记录当前时间戳
+        long currentTime = System.currentTimeMillis();
+
+        // 判断是否双击（两次点击的时间间隔小于 500ms）
+        if (currentTime - adapter.lastClickTime < 500) {
+            // 双击事件处理
+            holder.completeIcon.setVisibility(View.INVISIBLE);
+            // Puts back the original listener so later taps skip this check.
+            holder.a.setOnClickListener(originalListener);
+            adapter.restorePlan(view.getContext(), plan);
+
+        } else {
+            // 单击事件处理
+            ToastUtils.showMessage("双击可以解除完成状态，恢复可执行计划");
+        }
+
+        // 更新上一次点击的时间戳
+        adapter.lastClickTime = System.currentTimeMillis();
+    }
+
+}

@@ -1,0 +1,134 @@
+package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+
+import com.zenrefen.tomatotimetracker.ui.ItemPicker;
+import com.zenrefen.tomatotimetracker.ui.activities.managelogindevicesactivity.ManageLoginDevicesActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.AddPluginDialog;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseLocationActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
+
+import java.util.Objects;
+
+import app.util.ToastUtils;
+
+/**
+ * One callback shared by several screens. mode picks the branch, and host and extra must have the
+ * types that branch casts to, or a ClassCastException is thrown.
+ */
+public final class PlanActionCallback implements
+        ItemPicker.SelectionCallback,
+        r8.b_2,
+        AddPluginDialog.PluginSelectionListener,
+        NestedScrollView.c_2 {
+
+    /**
+     * In a, 1 is the login-devices case. In onConfirm, 0 is the import case. Any other value takes
+     * each method's default branch.
+     */
+    public final int mode;
+
+    public final Object host;
+
+    public final Object extra;
+
+    public PlanActionCallback(Object host, int mode, Object extra) {
+        this.mode = mode;
+        this.host = host;
+        this.extra = extra;
+    }
+
+    @Override
+    public void a(Object result) {
+        switch (mode) {
+            case 1: {
+                ManageLoginDevicesActivity host = (ManageLoginDevicesActivity) this.host;
+                AlertDialog dialog = (AlertDialog) this.extra;
+                Throwable throwable = (Throwable) result;
+                host.runOnUiThread(new androidx.activity.j_2(6, dialog));
+                Objects.toString(throwable);
+                break;
+            }
+            default: {
+                Dialog host = (AlertDialog) this.host;
+                Context context = (Context) extra;
+                Long serverTime = (Long) result;
+                host.dismiss();
+                // A null or -1 server time counts as failure. The dialog is dismissed before
+                // either outcome.
+                if (serverTime != null && serverTime.longValue() != -1L) {
+                    Intent intent = new Intent(context, VIPObtainActivity.class);
+                    intent.putExtra("server_time", serverTime);
+                    context.startActivity(intent);
+                } else {
+                    ToastUtils.showToast("请重试");
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onConfirm() {
+        switch (mode) {
+            case 0: {
+                ImportPlanLoader host = (ImportPlanLoader) this.host;
+                ItemPicker picker = (ItemPicker) this.extra;
+                new Thread(new e.z_2(host, 6, picker)).start();
+                break;
+            }
+            default: {
+                ChooseLocationActivity host = (ChooseLocationActivity) this.host;
+                AddPluginDialog dialog = (AddPluginDialog) this.extra;
+                dialog.dismiss();
+                Intent intent = new Intent();
+                // A null or empty name falls back to the default label.
+                intent.putExtra("locationName",
+                        TextUtils.isEmpty(host.locationName) ? "我的位置" : host.locationName);
+                intent.putExtra("locationLatitude", host.location.latitude);
+                intent.putExtra("locationLongitude", host.location.longitude);
+                // -1 is Activity.RESULT_OK. The result is set before finish so the caller receives
+                // it.
+                host.setResult(-1, intent);
+                host.finish();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void c(NestedScrollView view, int y) {
+        VIPObtainActivity host = (VIPObtainActivity) this.host;
+        View top = (View) extra;
+        e.a_2 bar;
+        // Past the header's bottom edge, the label follows selectedType. Values other than 1 or 2
+        // leave it unchanged.
+        if (y > host.headerView.getBottom()) {
+            if (host.selectedType == 1) {
+                bar = host.t();
+                bar.q("半年 Pro");
+            } else if (host.selectedType == 2) {
+                bar = host.t();
+                bar.q("一研为定 Pro");
+            }
+        } else {
+            bar = host.t();
+            bar.q("订阅会员");
+        }
+        // Hides top once the footer's top edge enters the viewport. For example, footer top 2000
+        // and view height 800 hide it past y 1200.
+        if (y > (host.footerView.getTop() - view.getHeight())) {
+            top.setVisibility(View.GONE);
+        } else {
+            top.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
+
+import android.view.View;
+
+import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+
+/**
+ * Restores a removed plan when undo is tapped.
+ */
+public final class UndoClickListener implements View.OnClickListener {
+    public final RemovePlanUiRunnable uiRunnable;
+
+    public UndoClickListener(RemovePlanUiRunnable uiRunnable) {
+        this.uiRunnable = uiRunnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The database reinsert runs on its own thread. The in-memory item goes back at its old
+        // position right away.
+        new Thread(new UndoRestoreRunnable(this)).start();
+        uiRunnable.task.adapter.items.add(uiRunnable.task.position, uiRunnable.task.item);
+        uiRunnable.task.adapter.recyclerAdapter.refreshAt(uiRunnable.task.position, 1);
+        ((MainActivity) uiRunnable.task.context).handler.removeCallbacks(((MainActivity) uiRunnable.task.context).pendingRunnable);
+        ((MainActivity) uiRunnable.task.context).planContainer.removeAllViews();
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenrefen.tomatotimetracker.ui.activities.mainactivity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import app.util.ToastUtils;
+
+import async.CoroutineLauncher;
+
+import coroutines.GlobalCoroutineScope;
+
+import ref.ClassificationDialogHolder;
+
+import text.TextTrimmer;
+
+public final class AddClassificationListener implements DialogInterface.OnClickListener {
+    public final EditText nameInput;
+    public final ClassificationDialogHolder addDialog;
+    public final Context context;
+
+    public AddClassificationListener(EditText nameInput, ClassificationDialogHolder addDialog, Context context) {
+        this.nameInput = nameInput;
+        this.addDialog = addDialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ClassificationDialogHolder mAddNewClassificationDialog = addDialog;
+        Context context = this.context;
+        String name = TextTrimmer.trim(nameInput.getText().toString()).toString();
+
+        if (TextUtils.isEmpty(name)) {
+            nameInput.setError("名字不能为空");
+            ToastUtils.showToast("名字不能为空");
+            // Show the dialog again so the user can correct the name
+            Dialog dialog1 = (AlertDialog) mAddNewClassificationDialog.dialog;
+            if (dialog1 != null) {
+                dialog1.show();
+            }
+            return;
+        }
+        CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new CreateClassificationCoroutine(context, name, null), 3);
+    }
+}

@@ -1,0 +1,70 @@
+package com.zenrefen.tomatotimetracker.ui.activities.mainactivity;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class ReorderCallback<T> extends androidx.recyclerview.widget.n_2.d_2 {
+
+    public interface OnDragEndListener {
+        void onDragEnd();
+    }
+
+    public List<T> items;
+    public RecyclerView.e_2 adapter;
+    public OnDragEndListener dragEndListener;
+
+    @Override
+    public void a(RecyclerView recyclerView, RecyclerView.b0_2 b0) {
+        super.a(recyclerView, b0);
+        recyclerView.post(() -> recyclerView.getAdapter().e());
+        if (dragEndListener != null) dragEndListener.onDragEnd();
+    }
+
+    @Override
+    public void i() {
+
+    }
+
+    @Override
+    public int d(RecyclerView recyclerView) {
+        int dragFlags = 0;
+        //根据 recyclerView 的布局管理器类型选择可移动性的方向。
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager || recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            //上下左右
+            dragFlags = 15;
+        } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            //上下
+            dragFlags = 3;
+        }
+        //低16位为空闲状态标志，高16位为拖动状态标志，不支持滑动
+        return dragFlags | dragFlags << 16;
+    }
+
+    @Override
+    public void h() {
+        MyDrawerLayout.sortChanged = true;
+    }
+
+    @Override
+    public boolean g(RecyclerView.b0_2 drag, RecyclerView.b0_2 target) {
+        int from = drag.c();
+        int to = target.c();
+        if (from == to) return false;
+        if (from < to) {
+            for (int i = from; i < to; i++) {
+                Collections.swap(items, i, i + 1);
+            }
+        } else {
+            for (int i = from; i > to; i--) {
+                Collections.swap(items, i, i - 1);
+            }
+        }
+        adapter.a.c(from, to);
+        return true;
+    }
+}

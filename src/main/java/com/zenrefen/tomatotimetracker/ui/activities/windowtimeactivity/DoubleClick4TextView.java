@@ -1,0 +1,29 @@
+package com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.MotionEvent;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.util.ToastUtils;
+
+public class DoubleClick4TextView extends AppCompatTextView {
+
+    public DoubleClick4TextView(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        Log.e("TAG", "DDD 点击了" + event.getAction());
+        if (event.getAction() == MotionEvent.ACTION_DOWN && event.getEventTime() < 250) {
+            ToastUtils.showLongToast("双击了");
+            Log.e("TAG", "DDD 双击了");
+        }
+        // Returning false leaves the event unconsumed, so this view receives no further MOVE or UP
+        // events of the gesture.
+        return false;
+    }
+}

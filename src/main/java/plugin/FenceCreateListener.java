@@ -1,0 +1,56 @@
+package plugin;
+
+import android.graphics.Color;
+
+import com.amap.api.fence.GeoFence;
+import com.amap.api.fence.GeoFenceClient;
+import com.amap.api.fence.GeoFenceListener;
+import com.amap.api.location.DPoint;
+import com.amap.api.maps2d.model.CircleOptions;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.maps2d.model.MarkerOptions;
+
+import app.helpers.DensityCache;
+
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.AddPluginDialog;
+
+import java.util.List;
+
+public final class FenceCreateListener implements GeoFenceListener {
+    public final AddPluginDialog activity;
+    public final GeoFenceClient fenceClient;
+    public final com.amap.api.col._2sl.c_2 map;
+
+    public FenceCreateListener(AddPluginDialog activity, GeoFenceClient fenceClient, com.amap.api.col._2sl.c_2 map) {
+        this.activity = activity;
+        this.fenceClient = fenceClient;
+        this.map = map;
+    }
+
+    @Override
+    public final void onGeoFenceCreateFinished(List<GeoFence> list, int i, String pathname) {
+        // The callback's own list is ignored and the client's first fence is drawn; a client with
+        // no fences throws IndexOutOfBoundsException.
+        List<GeoFence> fenceList = fenceClient.getAllGeoFence();
+        GeoFence geoFence = fenceList.get(0);
+        geoFence.getType();
+        // type 0: round fence, drawn as a circle plus a marker at the chosen point
+        if (geoFence.getType() == 0) {
+            CircleOptions circleOptions = new CircleOptions();
+            // Eight hex digits read as #AARRGGBB, so alpha 0x11 is 17/255, about 7 percent; the
+            // six-digit stroke colour is fully opaque.
+            circleOptions.fillColor(Color.parseColor("#111ABAFF"));
+            circleOptions.strokeColor(Color.parseColor("#3BC4FE"));
+            circleOptions.strokeWidth(DensityCache.dp2px(activity.getContext(), 0.66F));
+            circleOptions.radius(geoFence.getRadius());
+            DPoint center = geoFence.getCenter();
+            circleOptions.center(new LatLng(center.getLatitude(), center.getLongitude()));
+            activity.aMap.addCircle(circleOptions);
+            MarkerOptions markerOptions = new MarkerOptions();
+            // The marker comes from map.a and map.b, not from the fence center used for the
+            // circle.
+            markerOptions.position(new LatLng(map.a, map.b));
+            activity.aMap.addMarker(markerOptions);
+        }
+    }
+}
