@@ -9,12 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseAppActivity;
 
 import java.util.List;
 
-public final class AppListAdapter extends RecyclerView.e_2<AppListAdapter.AppViewHolder> {
+public final class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
     /**
      * This must be assigned before the list asks for its count, since the size and bind methods
      * read it with no null check.
@@ -25,8 +26,8 @@ public final class AppListAdapter extends RecyclerView.e_2<AppListAdapter.AppVie
 
 
     @Override
-    public final AppViewHolder h(RecyclerView parent, int viewType) {
-        View view = e4_2.g(parent, R.layout.item_app_33, parent, false);
+    public final AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_33, parent, false);
         AppViewHolder holder = new AppViewHolder(view);
         holder.appNameView = view.findViewById(R.id.app_name);
         CheckBox checkBox = view.findViewById(R.id.checkbox);
@@ -35,8 +36,8 @@ public final class AppListAdapter extends RecyclerView.e_2<AppListAdapter.AppVie
     }
 
     @Override
-    public final void g(AppViewHolder holder, int position) {
-        int a = holder.d();
+    public final void onBindViewHolder(AppViewHolder holder, int position) {
+        int a = holder.getBindingAdapterPosition();
 
         AppInfo item = apps.get(a);
         String appName = item.appName;
@@ -44,15 +45,15 @@ public final class AppListAdapter extends RecyclerView.e_2<AppListAdapter.AppVie
         holder.logoView.setImageDrawable(item.icon);
         // A new listener on each bind ties the row to the item now shown, so a recycled view never
         // reports an earlier app.
-        holder.a.setOnClickListener(new AppClickListener(this, item));
+        holder.itemView.setOnClickListener(new AppClickListener(this, item));
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return apps.size();
     }
 
-    public final class AppViewHolder extends RecyclerView.b0_2 {
+    public final class AppViewHolder extends RecyclerView.ViewHolder {
         public TextView appNameView;
         public ImageView logoView;
         public AppViewHolder(View itemView) {

@@ -21,7 +21,7 @@ public final class ApplyAppsRunnable implements Runnable {
     public final void run() {
         AppListAdapter appAdapter = activity.appAdapter;
         appAdapter.apps = activity.appList;
-        appAdapter.d();
+        appAdapter.notifyDataSetChanged();
         activity.findViewById(R.id.layout_loading).setVisibility(View.GONE);
     }
 }

@@ -19,9 +19,9 @@ import java.util.List;
 public final class FenceCreateListener implements GeoFenceListener {
     public final AddPluginDialog activity;
     public final GeoFenceClient fenceClient;
-    public final com.amap.api.col._2sl.c_2 map;
+    public final LatLng map;
 
-    public FenceCreateListener(AddPluginDialog activity, GeoFenceClient fenceClient, com.amap.api.col._2sl.c_2 map) {
+    public FenceCreateListener(AddPluginDialog activity, GeoFenceClient fenceClient, LatLng map) {
         this.activity = activity;
         this.fenceClient = fenceClient;
         this.map = map;
@@ -41,16 +41,16 @@ public final class FenceCreateListener implements GeoFenceListener {
             // six-digit stroke colour is fully opaque.
             circleOptions.fillColor(Color.parseColor("#111ABAFF"));
             circleOptions.strokeColor(Color.parseColor("#3BC4FE"));
-            circleOptions.strokeWidth(DensityCache.dp2px(activity.getContext(), 0.66F));
+            circleOptions.strokeWidth(DensityCache.dpToPx(activity.getContext(), 0.66F));
             circleOptions.radius(geoFence.getRadius());
             DPoint center = geoFence.getCenter();
             circleOptions.center(new LatLng(center.getLatitude(), center.getLongitude()));
-            activity.aMap.addCircle(circleOptions);
+            activity.map.addCircle(circleOptions);
             MarkerOptions markerOptions = new MarkerOptions();
             // The marker comes from map.a and map.b, not from the fence center used for the
             // circle.
-            markerOptions.position(new LatLng(map.a, map.b));
-            activity.aMap.addMarker(markerOptions);
+            markerOptions.position(new LatLng(map.latitude, map.longitude));
+            activity.map.addMarker(markerOptions);
         }
     }
 }

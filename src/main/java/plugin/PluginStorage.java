@@ -2,10 +2,6 @@ package plugin;
 
 import android.content.SharedPreferences;
 
-import androidx.activity.k_2;
-
-import b6.p_2;
-
 import com.google.gson.reflect.TypeToken;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.BasePlugin;
@@ -26,11 +22,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.json.i_2;
-import app.json.j_2;
-import app.json.m_2;
-import app.json.n_2;
-import app.json.q_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public final class PluginStorage {
     /**
@@ -58,7 +55,7 @@ public final class PluginStorage {
         AppPrefs.prefs.edit()
                 .putLong("plugin_content_changed_time", millis).apply();
 
-        String pluginListJson = new i_2().h(pluginList);
+        String pluginListJson = new Gson().toJson(pluginList);
 
         savePlugins(pluginListJson);
     }
@@ -76,10 +73,10 @@ public final class PluginStorage {
             else if (plugin instanceof AppPlugin || plugin instanceof SleepPlugin) appPluginCount++;
         }
         SharedPreferences prefs = AppPrefs.prefs;
-        k_2.j(prefs,
-                "map_plugin_activate", mapPluginCount > 0);
-        k_2.j(prefs,
-                "app_use_permission_need", appPluginCount > 0);
+        prefs.edit().putBoolean(
+                "map_plugin_activate", mapPluginCount > 0).apply();
+        prefs.edit().putBoolean(
+                "app_use_permission_need", appPluginCount > 0).apply();
     }
 
     /**
@@ -172,36 +169,36 @@ public final class PluginStorage {
     public static List<BasePlugin> loadPlugins() {
         try {
             String json = readPluginJson();
-            j_2 builder = new j_2();
+            GsonBuilder builder = new GsonBuilder();
             // picks the concrete plugin class from the "type" field
-            builder.b(new m_2() {
+            builder.registerTypeAdapter(BasePlugin.class, new JsonDeserializer<Object>() {
                 @Override
-                public final Object a(n_2 jsonElement, p_2.a_2 jsonDeserializationContext) {
+                public final Object deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) {
                     // An exception from any entry reaches the outer catch, so the whole load
                     // returns null; an unknown type number instead gives a null entry.
-                    if (!(jsonElement instanceof q_2))
+                    if (!(jsonElement instanceof JsonObject))
                         throw new IllegalStateException
                                 ("Not a JSON Object: " + jsonElement);
-                    int sn = ((q_2) jsonElement).a.get("type").a();
+                    int sn = ((JsonObject) jsonElement).get("type").getAsInt();
                     Class<?> aClass;
                     if (sn == 0) aClass = TimePlugin.class;
                     else if (sn == 1) aClass = AppPlugin.class;
                     else if (sn == 2) {
                         // Type 2 is parsed here rather than below so its pid can be recorded.
                         SleepPlugin res = (SleepPlugin) jsonDeserializationContext
-                                .a(jsonElement, SleepPlugin.class);
+                                .deserialize(jsonElement, SleepPlugin.class);
                         sleepPid = res.getPid();
                         return res;
                     }
                     else if (sn == 3) aClass = MapPlugin.class;
                     else return null;
                     return jsonDeserializationContext
-                            .a(jsonElement, aClass);
+                            .deserialize(jsonElement, aClass);
                 }
             });
-            i_2 gson = builder.a();
-            Type listType = TypeToken.a(BasePlugin.class).b;
-            return gson.d(json, new TypeToken<>(listType));
+            Gson gson = builder.create();
+            Type listType = TypeToken.getParameterized(List.class, BasePlugin.class).getType();
+            return gson.fromJson(json, listType);
         } catch (Exception e) {
             return null;
         }

@@ -18,6 +18,6 @@ public final class InverseChipClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.chipGroup.a(R.id.chip_inverse);
+        this.activity.chipGroup.check(R.id.chip_inverse);
     }
 }

@@ -3,6 +3,7 @@ package app.addplan;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -17,27 +18,27 @@ import java.util.List;
 /**
  * The last list element backs the hint row, so the count includes it.
  */
-public final class NfcListAdapter extends RecyclerView.e_2 {
+public final class NfcListAdapter extends RecyclerView.Adapter<NfcListAdapter.NfcViewHolder> {
     public List<NFC2> nfcList;
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final int a() {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
         return this.nfcList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final void g(RecyclerView.b0_2 holder, int position) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(NfcViewHolder holder, int position) {
         NfcViewHolder nfcViewHolder = (NfcViewHolder) holder;
         // A new listener is made on every bind, holding that bind's position.
         nfcViewHolder.removeButton.setOnClickListener(new NfcRemoveClickListener(this, nfcViewHolder, position));
         // The last row is the hint for binding a new tag
-        if (nfcViewHolder.d() == this.nfcList.size() - 1) {
+        if (nfcViewHolder.getBindingAdapterPosition() == this.nfcList.size() - 1) {
             nfcViewHolder.nameEditText.setText("手机开启NFC功能后，将NFC标签放入手机识别区域，将自动识别绑定");
             nfcViewHolder.nameEditText.setEnabled(false);
             nfcViewHolder.removeButton.setVisibility(8);
         } else {
             // An unnamed tag shows a prompt and stays editable so an alias can be typed.
-            if (TextUtils.isEmpty(this.nfcList.get(nfcViewHolder.d()).getName())) {
+            if (TextUtils.isEmpty(this.nfcList.get(nfcViewHolder.getBindingAdapterPosition()).getName())) {
                 nfcViewHolder.nameEditText.setText("已绑定（点击可设置NFC别名）");
                 nfcViewHolder.nameEditText.setEnabled(true);
             } else {
@@ -50,8 +51,8 @@ public final class NfcListAdapter extends RecyclerView.e_2 {
         nfcViewHolder.nameEditText.addTextChangedListener(new NfcNameWatcher(this, nfcViewHolder));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public final RecyclerView.b0_2 h(RecyclerView recyclerView, int viewType) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final NfcViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         // Not attached to the parent here, because RecyclerView adds the row view itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_nfc, recyclerView, false);
         NfcViewHolder nfcViewHolder = new NfcViewHolder(inflate);
@@ -62,7 +63,7 @@ public final class NfcListAdapter extends RecyclerView.e_2 {
         return nfcViewHolder;
     }
 
-    public static final class NfcViewHolder extends RecyclerView.b0_2 {
+    public static final class NfcViewHolder extends RecyclerView.ViewHolder {
         public ImageView removeButton;
         public EditText nameEditText;
 

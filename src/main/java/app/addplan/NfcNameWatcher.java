@@ -26,6 +26,6 @@ public final class NfcNameWatcher implements TextWatcher {
      */
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        this.adapter.nfcList.get(this.holder.d()).setName(String.valueOf(editable));
+        this.adapter.nfcList.get(this.holder.getBindingAdapterPosition()).setName(String.valueOf(editable));
     }
 }

@@ -27,9 +27,9 @@ public final class NfcRemoveClickListener implements View.OnClickListener {
         NfcListAdapter nfcListAdapter = this.adapter;
         NfcListAdapter.NfcViewHolder nfcViewHolder = this.holder;
         ToastUtils.showToast("已删除");
-        nfcListAdapter.nfcList.remove(nfcViewHolder.d());
-        nfcListAdapter.f(nfcViewHolder.d());
-        Context context = nfcViewHolder.a.getContext();
+        nfcListAdapter.nfcList.remove(nfcViewHolder.getBindingAdapterPosition());
+        nfcListAdapter.notifyItemRemoved(nfcViewHolder.getBindingAdapterPosition());
+        Context context = nfcViewHolder.itemView.getContext();
         // The activity is told only when the row's context is an AddPlanMoreActivity.
         if (context instanceof AddPlanMoreActivity) {
             ((AddPlanMoreActivity) context).onNfcRemoved(this.position);

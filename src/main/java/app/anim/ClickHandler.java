@@ -150,10 +150,10 @@ public final class ClickHandler implements View.OnClickListener {
     private void onClick3() {
         PrivacyDialog dialog = (PrivacyDialog) target;
         PrivacyDialog.PrivacyListener listener = dialog.listener;
-        // Only a MainActivity.PrivacyExitListener is accepted here; a null listener makes the
+        // Only a MainActivity.PrivacyCallback is accepted here; a null listener makes the
         // click do nothing.
         if (listener != null) {
-            ((MainActivity.PrivacyExitListener) listener).mainActivity.finish();
+            ((MainActivity.PrivacyCallback) listener).activity.finish();
         }
     }
     private void onClick4() {

@@ -3,14 +3,15 @@ package app.archive;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zenrefen.tomatotimetracker.database.Plan;
 
@@ -22,16 +23,16 @@ import java.util.List;
 /**
  * Backs the archive grid; the item count is plans.size(), so an empty list shows nothing.
  */
-public final class ArchivePlanAdapter extends RecyclerView.e_2 {
+public final class ArchivePlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Plan> plans = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.plans.size();
     }
 
     @Override
-    public void g(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArchivePlanViewHolder viewHolder = (ArchivePlanViewHolder) holder;
         Plan plan = plans.get(position);
 
@@ -64,7 +65,7 @@ public final class ArchivePlanAdapter extends RecyclerView.e_2 {
                 break;
             case 2:
                 viewHolder.inverseTime.setVisibility(View.VISIBLE);
-                viewHolder.inverseTime.setText(viewHolder.a.getContext().getString(
+                viewHolder.inverseTime.setText(viewHolder.itemView.getContext().getString(
                         R.string.countdown) +
                         "（" +
                         CommonUtils.formatDurationShort(plan.getMinutes()*60) +
@@ -86,15 +87,15 @@ public final class ArchivePlanAdapter extends RecyclerView.e_2 {
 
         // New listeners are made on every bind; the long-click one keeps the holder rather than a
         // position, so the position is read at click time.
-        viewHolder.a.setOnClickListener(new ArchiveClickListener());
-        viewHolder.a.setOnLongClickListener(new ArchivePlanLongClickListener(this, viewHolder));
+        viewHolder.itemView.setOnClickListener(new ArchiveClickListener());
+        viewHolder.itemView.setOnLongClickListener(new ArchivePlanLongClickListener(this, viewHolder));
     }
 
     @Override
-    public RecyclerView.b0_2 h(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ArchivePlanViewHolder viewHolder;
 
-        View childView = e4_2.g(parent, R.layout.item_archive_plan_grid, parent, false);
+        View childView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_archive_plan_grid, parent, false);
         viewHolder = new ArchivePlanViewHolder(childView);
         viewHolder.image = childView.findViewById(R.id.image);
         viewHolder.name = childView.findViewById(R.id.text_name);
@@ -111,7 +112,7 @@ public final class ArchivePlanAdapter extends RecyclerView.e_2 {
     /**
      * An inner class, so each holder keeps a reference to its adapter.
      */
-    public final class ArchivePlanViewHolder extends RecyclerView.b0_2 {
+    public final class ArchivePlanViewHolder extends RecyclerView.ViewHolder {
         public RoundedImageView image;
         public TextView name;
         public TextView tomato;

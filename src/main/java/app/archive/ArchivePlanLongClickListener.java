@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.appcompat.view.SupportMenuInflater;
-import androidx.appcompat.widget.o0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import cn.timetr.android.R;
 
@@ -24,12 +24,12 @@ public final class ArchivePlanLongClickListener implements View.OnLongClickListe
         Context context = v.getContext();
         // Position is taken at long-click time and handed to the menu listener, which uses it
         // later.
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         // Show the archive menu anchored in the main activity
-        o0_2 popupMenu = new o0_2(context, ((MainActivity) context).anchorProvider.getAnchor());
-        new SupportMenuInflater(context).inflate(R.menu.archive_plan_menu, popupMenu.a);
-        popupMenu.a();
-        popupMenu.d = new ArchivePlanMenuListener(adapter, context, position);
+        PopupMenu popupMenu = new PopupMenu(context, ((MainActivity) context).anchorProvider.getAnchor());
+        new SupportMenuInflater(context).inflate(R.menu.archive_plan_menu, popupMenu.getMenu());
+        popupMenu.show();
+        popupMenu.setOnMenuItemClickListener(new ArchivePlanMenuListener(adapter, context, position));
         // Returning false leaves the long press unconsumed, so the click listener may still fire
         // on release.
         return false;

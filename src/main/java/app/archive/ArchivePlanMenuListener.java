@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.o0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import cn.timetr.android.R;
 
@@ -15,7 +15,7 @@ import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.AddPlanMoreActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 
-public final class ArchivePlanMenuListener implements o0_2.b_2 {
+public final class ArchivePlanMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final ArchivePlanAdapter adapter;
     public final int position;
     public final Context context;
@@ -52,7 +52,7 @@ public final class ArchivePlanMenuListener implements o0_2.b_2 {
                     ((MainActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.f(position);
+                            adapter.notifyItemRemoved(position);
                         }
                     });
                 }

@@ -4,7 +4,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 import com.zenrefen.tomatotimetracker.marketingexplode.vivo.VIVOAction;
 import com.zenrefen.tomatotimetracker.marketingexplode.vivo.VIVOData;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public final class OaidUploader implements OnGetOaidListener {
         action.setUserId(oaid);
         actionList.add(action);
         vivoData.setDataList(actionList);
-        String vivoDataJson = new GsonHelper().toJson(vivoData);
+        String vivoDataJson = new Gson().toJson(vivoData);
         RequestBody body = RequestBody.create(mediaType, vivoDataJson);
 
         Request request = new Request.Builder()

@@ -319,13 +319,13 @@ public final class UsageCheckTask implements Runnable {
                     // Ask the timeline to reload only when this pass inserted something.
                     if (PluginPlanUtil.autoInsertDone) {
                         Intent intent1 = new Intent("org.example.tomatotimetracker.timeline.refresh.data.load");
-                        c1.a_2.a(App.appContext).c(intent1);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent1);
                     }
                 }
 
                 // Cleared before the broadcast so a following pass is allowed to run.
                 PluginPlanUtil.autoInsertFlag = false;
-                Intent intent = new Intent("org.example.tomatotimetracker.update.sleep.view.about");
+                Intent intent = new Intent("com.example.tomatotimetracker.update.sleep.view.about");
                 App.appContext.sendBroadcast(intent);
                 }
                 break;

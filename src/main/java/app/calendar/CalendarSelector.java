@@ -52,7 +52,7 @@ public final class CalendarSelector {
             }
         }
         // position read a.p0.month, so it must follow the assignment of a.p0 above.
-        calendarView.b.w(position, false);
+        calendarView.b.setCurrentItem(position, false);
         calendarView.b.z();
         if (calendarView.f != null && (calendarView.a.d == 0 || isClick ||
                 calendarView.a.p0.equals(calendarView.a.o0))) {

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.haibin.calendarview.YearView;
 
-public final class YearListAdapter extends com.haibin.calendarview.b_2<YearMonth> {
-    public com.haibin.calendarview.h_2 calendarConfig;
+public final class YearListAdapter extends com.haibin.calendarview.BaseRecyclerAdapter<YearMonth> {
+    public com.haibin.calendarview.CalendarViewDelegate calendarConfig;
     public int startYear;
     public int endYear;
 
-    public static final class YearViewHolder extends RecyclerView.b0_2 {
+    public static final class YearViewHolder extends RecyclerView.ViewHolder {
         public YearView yearView;
 
         /**

@@ -14,12 +14,11 @@ import cn.timetr.android.R;
 
 import com.google.android.material.card.MaterialCardView;
 
-import o3.q_2;
-
-import q5.d_2;
-import q5.g_2;
-import q5.j_2;
-import q5.k_2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 public final class CardViewHelper {
     /**
@@ -28,7 +27,7 @@ public final class CardViewHelper {
      */
     public static final double COS_45 = Math.cos(Math.toRadians(45.0d));
     public static final int[] CHECKED_STATE_SET = {16842912};
-    public final g_2 backgroundShape;
+    public final MaterialShapeDrawable backgroundShape;
     public final MaterialCardView cardView;
     public boolean checkable;
     public Drawable checkedIcon;
@@ -37,11 +36,11 @@ public final class CardViewHelper {
     public int checkedIconSize;
     public ColorStateList checkedIconTint;
     public Drawable foregroundDrawable;
-    public final g_2 shapeDrawable;
-    public k_2 shapeAppearanceModel;
+    public final MaterialShapeDrawable shapeDrawable;
+    public ShapeAppearanceModel shapeAppearanceModel;
     public ColorStateList rippleColor;
     public RippleDrawable rippleDrawable;
-    public g_2 rippleShape;
+    public MaterialShapeDrawable rippleShape;
     public ColorStateList strokeColor;
     public int strokeWidth;
     public final Rect padding = new Rect();
@@ -49,20 +48,20 @@ public final class CardViewHelper {
 
     public CardViewHelper(MaterialCardView materialCardView) {
         this.cardView = materialCardView;
-        g_2 background = new g_2(materialCardView.getContext(), null, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
+        MaterialShapeDrawable background = new MaterialShapeDrawable(materialCardView.getContext(), null, R.attr.materialCardViewStyle, R.style.Widget_MaterialComponents_CardView);
         this.backgroundShape = background;
-        background.k(materialCardView.getContext());
-        background.q();
-        k_2.a_2 builder = background.a.a.f();
-        TypedArray attributes = materialCardView.getContext().obtainStyledAttributes(null, w4.a_2.h, R.attr.materialCardViewStyle, R.style.CardView);
+        background.initializeElevationOverlay(materialCardView.getContext());
+        background.setShadowColor(android.graphics.Color.DKGRAY);
+        ShapeAppearanceModel.Builder builder = background.getShapeAppearanceModel().toBuilder();
+        TypedArray attributes = materialCardView.getContext().obtainStyledAttributes(null, androidx.cardview.R.styleable.CardView, R.attr.materialCardViewStyle, R.style.CardView);
         if (attributes.hasValue(3)) {
-            builder.c(attributes.getDimension(3, 0.0f));
+            builder.setAllCornerSizes(attributes.getDimension(3, 0.0f));
         }
         // The shape must be assigned before setShapeAppearance so it receives the same model as
         // the background.
-        g_2 shape = new g_2();
+        MaterialShapeDrawable shape = new MaterialShapeDrawable();
         this.shapeDrawable = shape;
-        setShapeAppearance(builder.a());
+        setShapeAppearance(builder.build());
         attributes.recycle();
     }
 
@@ -72,8 +71,7 @@ public final class CardViewHelper {
      */
     public final LayerDrawable createCardLayers() {
         if (this.rippleDrawable == null) {
-            int[] stateSet = o5.a_2.a;
-            this.rippleShape = new g_2(this.shapeAppearanceModel);
+            this.rippleShape = new MaterialShapeDrawable(this.shapeAppearanceModel);
             this.rippleDrawable = new RippleDrawable(this.rippleColor, null, this.rippleShape);
         }
         if (this.checkedLayer == null) {
@@ -84,7 +82,7 @@ public final class CardViewHelper {
             }
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{this.rippleDrawable, this.shapeDrawable, stateListDrawable});
             this.checkedLayer = layerDrawable;
-            layerDrawable.setId(2, R.id.mtrl_card_checked_layer_id);
+            layerDrawable.setId(2, com.google.android.material.R.id.mtrl_card_checked_layer_id);
         }
         return this.checkedLayer;
     }
@@ -111,13 +109,13 @@ public final class CardViewHelper {
      * Largest inset of the four corners, each measured with its own corner size.
      */
     public final float getMaxInset() {
-        k_2 model = this.shapeAppearanceModel;
-        g_2 background = this.backgroundShape;
-        return Math.max(Math.max(getEdgeShapeInset(model.a, background.i()), getEdgeShapeInset(this.shapeAppearanceModel.b, background.a.a.f.a(background.g()))), Math.max(getEdgeShapeInset(this.shapeAppearanceModel.c, background.a.a.g.a(background.g())), getEdgeShapeInset(this.shapeAppearanceModel.d, background.a.a.h.a(background.g()))));
+        ShapeAppearanceModel model = this.shapeAppearanceModel;
+        MaterialShapeDrawable background = this.backgroundShape;
+        return Math.max(Math.max(getEdgeShapeInset(model.getTopLeftCorner(), background.getTopLeftCornerResolvedSize()), getEdgeShapeInset(this.shapeAppearanceModel.getTopRightCorner(), background.getTopRightCornerResolvedSize())), Math.max(getEdgeShapeInset(this.shapeAppearanceModel.getBottomRightCorner(), background.getBottomRightCornerResolvedSize()), getEdgeShapeInset(this.shapeAppearanceModel.getBottomLeftCorner(), background.getBottomLeftCornerResolvedSize())));
     }
 
     public final boolean shouldAddCornerPadding() {
-        return this.cardView.getPreventCornerOverlap() && this.backgroundShape.l() && this.cardView.getUseCompatPadding();
+        return this.cardView.getPreventCornerOverlap() && this.backgroundShape.isRoundRect() && this.cardView.getUseCompatPadding();
     }
 
     public final void updateContentPadding() {
@@ -125,13 +123,13 @@ public final class CardViewHelper {
         float overlapInset;
         // Corner inset is applied when the card prevents corner overlap on a shape that fails l(),
         // or when shouldAddCornerPadding holds.
-        if ((!this.cardView.getPreventCornerOverlap() || this.backgroundShape.l()) && !shouldAddCornerPadding()) {
+        if ((!this.cardView.getPreventCornerOverlap() || this.backgroundShape.isRoundRect()) && !shouldAddCornerPadding()) {
             inset = 0.0f;
         } else {
             inset = getMaxInset();
         }
         if (this.cardView.getPreventCornerOverlap() && this.cardView.getUseCompatPadding()) {
-            overlapInset = (float) ((1.0d - COS_45) * this.cardView.getCardViewRadius());
+            overlapInset = (float) ((1.0d - COS_45) * this.cardView.getRadius());
         } else {
             overlapInset = 0.0f;
         }
@@ -144,14 +142,14 @@ public final class CardViewHelper {
         int top = rect.top + offset;
         int right = rect.right + offset;
         int bottom = rect.bottom + offset;
-        materialCardView.c.set(left, top, right, bottom);
-        CardView.g.h0(materialCardView.e);
+        // The card's own content padding is package-private in Material 1.4.0: use the public setter.
+        materialCardView.setContentPadding(left, top, right, bottom);
     }
 
     public final void updateBackgroundAndForeground() {
         // A disabled background is left as is, but the foreground is still rewrapped.
         if (!this.backgroundDisabled) {
-            this.cardView.setBackgroundInternal(wrapWithInset(this.backgroundShape));
+            this.cardView.setBackground(wrapWithInset(this.backgroundShape));
         }
         this.cardView.setForeground(wrapWithInset(this.foregroundDrawable));
     }
@@ -160,11 +158,11 @@ public final class CardViewHelper {
      * j_2 corners inset by (1 - cos 45°) * size, d_2 corners by half the size (size 8 gives 4),
      * and any other type by 0.
      */
-    public static float getEdgeShapeInset(q_2 shapePath, float size) {
-        if (shapePath instanceof j_2) {
+    public static float getEdgeShapeInset(CornerTreatment shapePath, float size) {
+        if (shapePath instanceof RoundedCornerTreatment) {
             return (float) ((1.0d - COS_45) * size);
         }
-        if (shapePath instanceof d_2) {
+        if (shapePath instanceof CutCornerTreatment) {
             return size / 2.0f;
         }
         return 0.0f;
@@ -175,9 +173,9 @@ public final class CardViewHelper {
         if (drawable != null) {
             // mutate() keeps the tint from reaching other users of the same drawable's shared
             // state.
-            Drawable wrapped = e0.a_2.g(drawable.mutate());
+            Drawable wrapped = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable.mutate());
             this.checkedIcon = wrapped;
-            e0.a_2.b_2.h(wrapped, this.checkedIconTint);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(wrapped, this.checkedIconTint);
         }
         // If the layers were not built yet, createCardLayers picks up the new icon later.
         if (this.checkedLayer != null) {
@@ -186,22 +184,22 @@ public final class CardViewHelper {
             if (icon != null) {
                 stateListDrawable.addState(CHECKED_STATE_SET, icon);
             }
-            this.checkedLayer.setDrawableByLayerId(R.id.mtrl_card_checked_layer_id, stateListDrawable);
+            this.checkedLayer.setDrawableByLayerId(com.google.android.material.R.id.mtrl_card_checked_layer_id, stateListDrawable);
         }
     }
 
-    public final void setShapeAppearance(k_2 model) {
+    public final void setShapeAppearance(ShapeAppearanceModel model) {
         this.shapeAppearanceModel = model;
-        g_2 background = this.backgroundShape;
+        MaterialShapeDrawable background = this.backgroundShape;
         background.setShapeAppearanceModel(model);
-        background.v = !background.l();
-        g_2 shape = this.shapeDrawable;
+        background.setShadowBitmapDrawingEnable(!background.isRoundRect());
+        MaterialShapeDrawable shape = this.shapeDrawable;
         // In the constructor this is already set. The ripple shape stays null until
         // createCardLayers runs.
         if (shape != null) {
             shape.setShapeAppearanceModel(model);
         }
-        g_2 ripple = this.rippleShape;
+        MaterialShapeDrawable ripple = this.rippleShape;
         if (ripple != null) {
             ripple.setShapeAppearanceModel(model);
         }

@@ -3,14 +3,14 @@ package app.chart;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import l4.i_2;
-
-import n4.e_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * 图表数值格式化工具类，用于格式化图表数值
  */
-public final class ChartValueFormatter extends e_2 {
+public final class ChartValueFormatter extends ValueFormatter {
 
     // 定义用于格式化的 DecimalFormat 实例
     public final DecimalFormat decimalFormat; // 定义一个DecimalFormat对象用于数值格式化
@@ -28,9 +28,9 @@ public final class ChartValueFormatter extends e_2 {
     }
 
     @Override // 重写父类方法
-    public final String a(float value, l4.a_2 axis) { // 实现格式化方法
-        // 如果轴是 i_2 类型，只返回数值，不需要单位
-        if (axis instanceof i_2) { // 检查轴的类型
+    public final String getAxisLabel(float value, AxisBase axis) { // 实现格式化方法
+        // 如果轴是 XAxis 类型，只返回数值，不需要单位
+        if (axis instanceof XAxis) { // 检查轴的类型
             return this.decimalFormat.format(value); // 使用DecimalFormat对象格式化数值并返回
         }
         // Zero and negative values get no suffix, so an empty value reads "0" rather than "0h".
@@ -43,10 +43,10 @@ public final class ChartValueFormatter extends e_2 {
 
 
     /**
-     * Unlike a, this always appends the suffix, including for zero.
+     * Unlike getAxisLabel, this always appends the suffix, including for zero.
      */
     @Override
-    public final String b(float value) { // 定义一个公共方法，传入一个浮点数参数
+    public final String getFormattedValue(float value) { // 定义一个公共方法，传入一个浮点数参数
         return this.decimalFormat.format(value) + this.unitSuffix; // 格式化数值并添加单位后返回
     }
 }

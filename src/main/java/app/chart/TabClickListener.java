@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.zenrefen.tomatotimetracker.ui.activities.analyzefragment.TabIndicator;
 
-import pa.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Reports a tap on one tab by passing the index fixed at construction to the indicator's current
@@ -21,10 +22,10 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        l_2 listener = tabIndicator.onChooseListener;
+        Function1<? super Integer, Unit> listener = tabIndicator.onChooseListener;
         // With no listener set, the click is ignored.
         if (listener != null) {
-            listener.h(tabIndex);
+            listener.invoke(tabIndex);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.classification;
 import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plan rows are keyed by capid and identified by their cid and pid pair. modify_time decides which
@@ -43,4 +44,19 @@ public interface ClassificationAndPlanDao {
     void resetModifyTimesAfter(long modifyTime);
 
     void updateModifyTimeByCidPid(int cid, int pid, long modifyTime);
+
+    void deleteByCidAndPid(int cid, int pid);
+
+    default void deleteAfter(long time) {
+        resetModifyTimesAfter(time);
+    }
+
+    default ClassificationAndPlan getClassificationAndPlan(long capid) {
+        return getPlanByCapid(capid);
+    }
+
+    // Rows from the server, merged by modify_time without queueing jobs.
+    default void insertAll(List<ClassificationAndPlan> plans) {
+        mergePlans(new ArrayList<>(plans));
+    }
 }

@@ -1,13 +1,14 @@
 package app.classification;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
-import com.amap.api.col._2sl.e4_2;
 import com.zenrefen.tomatotimetracker.App;
-import com.zenrefen.tomatotimetracker.JobResultConsumer;
+import com.zenrefen.tomatotimetracker.SyncResultCallback2;
 import com.zenrefen.tomatotimetracker.ServerSync;
-import com.zenrefen.tomatotimetracker.ServerSyncFunction;
-import com.zenrefen.tomatotimetracker.SyncErrorConsumer;
+import com.zenrefen.tomatotimetracker.UpdateRunnable;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
 import com.zenrefen.tomatotimetracker.database.delayjob.ClassificationAndPlanJob;
 import com.zenrefen.tomatotimetracker.database.delayjob.ServerDelayJobDatabase;
@@ -16,9 +17,14 @@ import com.zenrefen.tomatotimetracker.server.Result;
 import api.ApiService;
 import app.helpers.AppPrefs;
 import app.log.AppLogger;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -104,14 +110,14 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public ArrayList<ClassificationAndPlan> getAll() {
     final String _sql = "SELECT * FROM classificationandplan";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCapid = a6.b_2.g0(_cursor, "capid");
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfCapid = CursorUtil.getColumnIndexOrThrow(_cursor, "capid");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       // Presized from the row count. An empty table gives an empty list, never null.
       final ArrayList<ClassificationAndPlan> _result = new ArrayList<ClassificationAndPlan>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -137,9 +143,9 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public long getMaxCapid() {
     final String _sql = "SELECT MAX(capid) FROM classificationandplan";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       // MAX returns one row even on an empty table, with a NULL value. The 0L fallback only covers
@@ -159,16 +165,16 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public ClassificationAndPlan getPlanByCapid(final long capid) {
     final String _sql = "SELECT * FROM classificationandplan WHERE capid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, capid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCapid = a6.b_2.g0(_cursor, "capid");
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfCapid = CursorUtil.getColumnIndexOrThrow(_cursor, "capid");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final ClassificationAndPlan _result;
       // If several rows match, only the first returned row is used. No match returns null.
       if (_cursor.moveToFirst()) {
@@ -194,18 +200,18 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public ClassificationAndPlan getPlanByCidAndPid(final int cid, final int pid) {
     final String _sql = "SELECT * FROM classificationandplan WHERE cid = ? AND pid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, cid);
     _argIndex = 2;
     _statement.bindLong(_argIndex, pid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCapid = a6.b_2.g0(_cursor, "capid");
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfCapid = CursorUtil.getColumnIndexOrThrow(_cursor, "capid");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final ClassificationAndPlan _result;
       // Several rows may share a cid and pid pair. Only the first returned row is mapped, and
       // callers get null when none matches.
@@ -232,16 +238,16 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public ArrayList<ClassificationAndPlan> getPlansByPid(final int pid) {
     final String _sql = "SELECT * FROM classificationandplan WHERE pid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, pid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCapid = a6.b_2.g0(_cursor, "capid");
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfCapid = CursorUtil.getColumnIndexOrThrow(_cursor, "capid");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final ArrayList<ClassificationAndPlan> _result = new ArrayList<ClassificationAndPlan>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClassificationAndPlan _item;
@@ -268,16 +274,16 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
     // The comparison is strict, so rows stamped exactly at modifyTime are excluded. Passing
     // getMaxModifyTime() returns an empty list.
     final String _sql = "SELECT * FROM classificationandplan WHERE modify_time > ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, modifyTime);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCapid = a6.b_2.g0(_cursor, "capid");
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfCapid = CursorUtil.getColumnIndexOrThrow(_cursor, "capid");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final ArrayList<ClassificationAndPlan> _result = new ArrayList<ClassificationAndPlan>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ClassificationAndPlan _item;
@@ -302,9 +308,9 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
   @Override
   public long getMaxModifyTime() {
     final String _sql = "SELECT MAX(modify_time) FROM classificationandplan";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.t(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -425,7 +431,7 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
         if (!AppLogger.isLoggedIn()) return;
         // plan is dereferenced below, so capid must name an existing row.
         final ClassificationAndPlan plan = getPlanByCapid(capid);
-        qa.i_2.c(plan);
+        Intrinsics.checkNotNull(plan);
         // The job row is written before any upload. Its id is handed to the upload call.
         final long jobId = ServerDelayJobDatabase.getInstance(App.instance).getClassificationAndPlanJobDao().insert(new ClassificationAndPlanJob(3, capid, plan.getModifyTime()));
         // Only subscribed users upload right away. Other users only have the job stored.
@@ -454,16 +460,16 @@ public final class ClassificationAndPlanDaoImpl implements ClassificationAndPlan
         if (AppLogger.isSubscribed()) {
             final ServerSync serverSync = ServerSync.initDaos();
             final Long boxedCapid = capid;
-            n8.e_2<Result<Long>> request = ((ApiService) e4_2.h(ApiService.class))
+            Observable<Result<Long>> request = ServerSync.buildRetrofit().create(ApiService.class)
                     .deleteClassificationAndPlan(AppPrefs.getTimetrId(), boxedCapid);
-            n8.h_2 scheduler = u9.a_2.b;
-            x8.i_2 scheduled = request.g(scheduler).e(scheduler);
-            ServerSyncFunction syncFunction = new ServerSyncFunction(serverSync, 2);
-            n8.e_2 observable = new x8.b_2<>(scheduled, syncFunction);
+            Scheduler scheduler = Schedulers.io();
+            Observable scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
+            UpdateRunnable syncFunction = new UpdateRunnable(serverSync, 2);
+            Observable observable = scheduled.doFinally(syncFunction);
             // The job id is passed to the result consumer together with the server response.
-            JobResultConsumer resultConsumer = new JobResultConsumer(1, jobId);
-            SyncErrorConsumer errorConsumer = new SyncErrorConsumer(4);
-            observable.a(new v8.f_2<>(resultConsumer, errorConsumer));
+            SyncResultCallback2 resultConsumer = new SyncResultCallback2(1, jobId);
+            SettingsActionCallback errorConsumer = new SettingsActionCallback(4);
+            observable.subscribe(resultConsumer, errorConsumer);
         }
     }
 

@@ -1,7 +1,7 @@
 package app.classification;
 
-import room.RoomDatabase;
-import room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 public final class ClassificationAndPlanDelete extends SharedSQLiteStatement {
   public ClassificationAndPlanDelete(RoomDatabase __db) {

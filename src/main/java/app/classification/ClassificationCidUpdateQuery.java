@@ -1,12 +1,15 @@
 package app.classification;
 
-public final class ClassificationCidUpdateQuery extends h1.u_2 {
-    public ClassificationCidUpdateQuery(h1.q_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ClassificationCidUpdateQuery extends SharedSQLiteStatement {
+    public ClassificationCidUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE classification SET cid = ? WHERE cid = ?";
     }
 }

@@ -2,14 +2,18 @@ package app.classification;
 
 import com.zenrefen.tomatotimetracker.database.Classification;
 
+import io.reactivex.rxjava3.core.Flowable;
+import kotlinx.coroutines.flow.Flow;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Classifications are keyed by cid, and modify_time is used to select and merge changed rows.
  */
 public interface ClassificationDao {
 
-    void insertClassification(Classification classification);
+    void deleteClassification(Classification classification);
 
     void updateClassification(Classification classification);
 
@@ -17,15 +21,15 @@ public interface ClassificationDao {
 
     Classification getClassificationByCid(int cid);
 
-    ArrayList<Classification> getClassificationsByCid(int cid);
+    ArrayList<Classification> findClassifications(int pid);
 
     ArrayList<Classification> getAll();
 
     ArrayList<Classification> getClassificationsModifiedAfter(long modifyTime);
 
-    ab.h_2 observeAllAsync();
+    Flow<List<Classification>> observeAllAsync();
 
-    l9.c_2 observeAll();
+    Flowable<List<Classification>> observeAll();
 
     int getMaxCid();
 
@@ -34,7 +38,7 @@ public interface ClassificationDao {
     /**
      * The parameters are the old stamp first, then the replacement.
      */
-    void replaceModifyTime(long oldModifyTime, long singleModifyTime);
+    void updateCid(long oldCid, long newCid);
 
     void resetModifyTimesAfter(long modifyTime);
 
@@ -54,4 +58,36 @@ public interface ClassificationDao {
     void mergeClassifications(ArrayList<Classification> classifications);
 
     void saveClassification(Classification classification);
+
+    long insertRecord(Classification classification);
+
+    default void insert(Classification classification) {
+        insertRecord(classification);
+    }
+
+    default Classification findById(int cid) {
+        return getClassificationByCid(cid);
+    }
+
+    default void updateSortJson(int cid, String sortJson) {
+        updateSortFilepath(cid, sortJson);
+    }
+
+    default void deleteAfter(long time) {
+        resetModifyTimesAfter(time);
+    }
+
+    default Classification getClassification(int cid) {
+        return getClassificationByCid(cid);
+    }
+
+    // Stores the modify time the server answered, as ServerSync.uploadClassification does.
+    default void updateServerId(int cid, Long modifyTime) {
+        updateModifyTimeByCid(cid, modifyTime);
+    }
+
+    // Rows from the server, merged by modify_time without queueing jobs.
+    default void insertAll(List<Classification> classifications) {
+        mergeClassifications(new ArrayList<>(classifications));
+    }
 }

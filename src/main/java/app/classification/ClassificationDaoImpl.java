@@ -1,14 +1,18 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import com.amap.api.col._2sl.e4_2;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.CallbackHandler;
 import com.zenrefen.tomatotimetracker.RecordIdResultCallback;
 import com.zenrefen.tomatotimetracker.ReloadRunnable;
 import com.zenrefen.tomatotimetracker.ServerSync;
-import com.zenrefen.tomatotimetracker.SwitchCallback;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 import com.zenrefen.tomatotimetracker.SyncResultCallback;
 import com.zenrefen.tomatotimetracker.UpdateRunnable;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
@@ -17,16 +21,27 @@ import com.zenrefen.tomatotimetracker.database.delayjob.ClassificationJob;
 import com.zenrefen.tomatotimetracker.database.delayjob.ServerDelayJobDatabase;
 import com.zenrefen.tomatotimetracker.server.Result;
 
-import app.api.ApiService;
+import api.ApiService;
 import app.helpers.AppPrefs;
 import app.log.AppLogger;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import androidx.room.CoroutinesRoom;
+import androidx.room.rxjava3.RxRoom;
+import io.reactivex.rxjava3.core.Flowable;
+import kotlinx.coroutines.flow.Flow;
+
+import kotlin.text.StringsKt;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 public final class ClassificationDaoImpl implements ClassificationDao {
-    public final h1.q_2 database;
+    public final RoomDatabase database;
     public final ClassificationInsert insertAdapter;
     public final ClassificationReplaceAdapter replaceAdapter;
     public final ClassificationDeleteAdapter deleteAdapter;
@@ -53,91 +68,91 @@ public final class ClassificationDaoImpl implements ClassificationDao {
     }
 
     public final long insertRecord(Classification classification) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long rowId = this.insertAdapter.h(classification);
-            this.database.n();
+            long rowId = this.insertAdapter.insertAndReturnId(classification);
+            this.database.setTransactionSuccessful();
             return rowId;
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     public final void updateRecord(Classification classification) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.f(classification);
-            this.database.n();
+            this.updateAdapter.handle(classification);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     public final void deleteLocal(Classification classification) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.f(classification);
-            this.database.n();
+            this.deleteAdapter.handle(classification);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
     public final void updateName2(int cid, String name) {
-        this.database.b();
-        m1.e_2 statement = this.nameUpdateQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.nameUpdateQuery.acquire();
         if (name == null) {
-            statement.A(1);
+            statement.bindNull(1);
         } else {
-            statement.b(1, name);
+            statement.bindString(1, name);
         }
-        statement.S(2, cid);
-        this.database.c();
+        statement.bindLong(2, cid);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.nameUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.nameUpdateQuery.release(statement);
         }
     }
 
     public final void updateSortPath(int cid, String sortJson) {
-        this.database.b();
-        m1.e_2 statement = this.sortPathUpdateQuery.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.sortPathUpdateQuery.acquire();
         if (sortJson == null) {
-            statement.A(1);
+            statement.bindNull(1);
         } else {
-            statement.b(1, sortJson);
+            statement.bindString(1, sortJson);
         }
-        statement.S(2, cid);
-        this.database.c();
+        statement.bindLong(2, cid);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.sortPathUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.sortPathUpdateQuery.release(statement);
         }
     }
 
     // Records a delayed server job, then sends the deletion right away when possible.
     public final void syncDelete(int cid) {
         if (AppLogger.isLoggedIn()) {
-            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).delayJobDao().insert(new ClassificationJob(2, cid));
+            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).getClassificationJobDao().insertIfAbsent(new ClassificationJob(2, cid));
             if (AppLogger.isSubscribed()) {
                 ServerSync serverSync = ServerSync.initDaos();
-                n8.e_2<Result<Long>> request = ((ApiService) e4_2.h(ApiService.class)).deleteClassification(AppPrefs.getTimetrId(), cid);
-                n8.h_2 scheduler = u9.a_2.b;
-                x8.i_2 scheduled = request.g(scheduler).e(scheduler);
+                Observable<Result<Long>> request = ServerSync.buildRetrofit().create(ApiService.class).deleteClassification(AppPrefs.getTimetrId(), cid);
+                Scheduler scheduler = Schedulers.io();
+                Observable scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
                 UpdateRunnable resultHandler = new UpdateRunnable(serverSync, 2);
-                n8.e_2 handled = new x8.b_2<>(scheduled, resultHandler);
+                Observable handled = scheduled.doFinally(resultHandler);
                 RecordIdResultCallback onSuccess = new RecordIdResultCallback(jobId);
-                SwitchCallback onError = new SwitchCallback(3);
-                handled.a(new v8.f_2<>(onSuccess, onError));
+                SettingsActionCallback onError = new SettingsActionCallback(3);
+                handled.subscribe(onSuccess, onError);
             }
         }
     }
@@ -146,18 +161,18 @@ public final class ClassificationDaoImpl implements ClassificationDao {
     public final void pushChange(int cid) {
         if (AppLogger.isLoggedIn()) {
             Classification classificationByCid = getClassificationByCid(cid);
-            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).delayJobDao().insert(new ClassificationJob(1, cid, classificationByCid.getModifyTime()));
+            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).getClassificationJobDao().insertIfAbsent(new ClassificationJob(1, cid, classificationByCid.getModifyTime()));
             if (AppLogger.isSubscribed()) {
                 com.zenrefen.tomatotimetracker.server.servertable.Classification classification = new com.zenrefen.tomatotimetracker.server.servertable.Classification(classificationByCid.getCid(), classificationByCid.getName(), classificationByCid.getSortJson(), classificationByCid.getModifyTime());
                 ServerSync serverSync = ServerSync.initDaos();
-                n8.e_2<Result<Long>> request = ((ApiService) e4_2.h(ApiService.class)).updateClassification(AppPrefs.getTimetrId(), classification);
-                n8.h_2 scheduler = u9.a_2.b;
-                x8.i_2 scheduled = request.g(scheduler).e(scheduler);
+                Observable<Result<Long>> request = ServerSync.buildRetrofit().create(ApiService.class).updateClassification(AppPrefs.getTimetrId(), classification);
+                Scheduler scheduler = Schedulers.io();
+                Observable scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
                 ReloadRunnable resultHandler = new ReloadRunnable(serverSync, 0);
-                n8.e_2 handled = new x8.b_2<>(scheduled, resultHandler);
+                Observable handled = scheduled.doFinally(resultHandler);
                 SyncResultCallback onSuccess = new SyncResultCallback(0, jobId, classification);
                 CallbackHandler onError = new CallbackHandler(1);
-                handled.a(new v8.f_2<>(onSuccess, onError));
+                handled.subscribe(onSuccess, onError);
             }
         }
     }
@@ -165,7 +180,7 @@ public final class ClassificationDaoImpl implements ClassificationDao {
     public final void pushUpdate(int cid) {
         if (AppLogger.isLoggedIn()) {
             Classification classificationByCid = getClassificationByCid(cid);
-            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).delayJobDao().insert(new ClassificationJob(3, cid, classificationByCid.getModifyTime()));
+            long jobId = ServerDelayJobDatabase.getInstance(App.appContext).getClassificationJobDao().insertIfAbsent(new ClassificationJob(3, cid, classificationByCid.getModifyTime()));
             if (AppLogger.isSubscribed()) {
                 ServerSync.initDaos().addClassification(jobId, new com.zenrefen.tomatotimetracker.server.servertable.Classification(classificationByCid.getCid(), classificationByCid.getName(), classificationByCid.getSortJson(), classificationByCid.getModifyTime()));
             }
@@ -182,14 +197,14 @@ public final class ClassificationDaoImpl implements ClassificationDao {
 
     @Override
     public ArrayList getAll() {
-        h1.s_2 query = h1.s_2.t(0, "SELECT * FROM classification");
-        this.database.b();
-        Cursor cursor = d3.b_2.V(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int cidIndex = a6.b_2.g0(cursor, "cid");
-            int nameIndex = a6.b_2.g0(cursor, "name");
-            int sortFilepathIndex = a6.b_2.g0(cursor, "sort_filepath");
-            int modifyTimeIndex = a6.b_2.g0(cursor, "modify_time");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int sortFilepathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_filepath");
+            int modifyTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modify_time");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new Classification(cursor.getInt(cidIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(sortFilepathIndex) ? null : cursor.getString(sortFilepathIndex), cursor.getLong(modifyTimeIndex)));
@@ -197,21 +212,21 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
-    public ArrayList getClassificationsByPid(int pid) {
-        h1.s_2 query = h1.s_2.t(1, "SELECT * FROM classification WHERE cid IN (SELECT cid FROM classificationandplan WHERE pid == ?)");
-        query.S(1, pid);
-        this.database.b();
-        Cursor cursor = d3.b_2.V(this.database, query);
+    public ArrayList findClassifications(int pid) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification WHERE cid IN (SELECT cid FROM classificationandplan WHERE pid == ?)", 1);
+        query.bindLong(1, pid);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int cidIndex = a6.b_2.g0(cursor, "cid");
-            int nameIndex = a6.b_2.g0(cursor, "name");
-            int sortFilepathIndex = a6.b_2.g0(cursor, "sort_filepath");
-            int modifyTimeIndex = a6.b_2.g0(cursor, "modify_time");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int sortFilepathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_filepath");
+            int modifyTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modify_time");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new Classification(cursor.getInt(cidIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(sortFilepathIndex) ? null : cursor.getString(sortFilepathIndex), cursor.getLong(modifyTimeIndex)));
@@ -219,21 +234,21 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
     public ArrayList getClassificationsModifiedAfter(long timestamp) {
-        h1.s_2 query = h1.s_2.t(1, "SELECT * FROM classification WHERE modify_time > ?");
-        query.S(1, timestamp);
-        this.database.b();
-        Cursor cursor = d3.b_2.V(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification WHERE modify_time > ?", 1);
+        query.bindLong(1, timestamp);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int cidIndex = a6.b_2.g0(cursor, "cid");
-            int nameIndex = a6.b_2.g0(cursor, "name");
-            int sortFilepathIndex = a6.b_2.g0(cursor, "sort_filepath");
-            int modifyTimeIndex = a6.b_2.g0(cursor, "modify_time");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int sortFilepathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_filepath");
+            int modifyTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modify_time");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 arrayList.add(new Classification(cursor.getInt(cidIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(sortFilepathIndex) ? null : cursor.getString(sortFilepathIndex), cursor.getLong(modifyTimeIndex)));
@@ -241,37 +256,37 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
     public Classification getClassificationByCid(int cid) {
-        h1.s_2 query = h1.s_2.t(1, "SELECT * FROM classification WHERE cid == ?");
-        query.S(1, cid);
-        this.database.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification WHERE cid == ?", 1);
+        query.bindLong(1, cid);
+        this.database.assertNotSuspendingTransaction();
         Classification classification = null;
-        Cursor cursor = d3.b_2.V(this.database, query);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int cidIndex = a6.b_2.g0(cursor, "cid");
-            int nameIndex = a6.b_2.g0(cursor, "name");
-            int sortFilepathIndex = a6.b_2.g0(cursor, "sort_filepath");
-            int modifyTimeIndex = a6.b_2.g0(cursor, "modify_time");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int sortFilepathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sort_filepath");
+            int modifyTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modify_time");
             if (cursor.moveToFirst()) {
                 classification = new Classification(cursor.getInt(cidIndex), cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex), cursor.isNull(sortFilepathIndex) ? null : cursor.getString(sortFilepathIndex), cursor.getLong(modifyTimeIndex));
             }
             return classification;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
     public int getMaxCid() {
-        h1.s_2 query = h1.s_2.t(0, "SELECT MAX(cid) FROM classification");
-        this.database.b();
-        Cursor cursor = d3.b_2.V(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(cid) FROM classification", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             int maxCid = 0;
             if (cursor.moveToFirst()) {
@@ -280,15 +295,15 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return maxCid;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
     public long getMaxModifyTime() {
-        h1.s_2 query = h1.s_2.t(0, "SELECT MAX(modify_time) FROM classification");
-        this.database.b();
-        Cursor cursor = d3.b_2.V(this.database, query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT MAX(modify_time) FROM classification", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             long maxModifyTime = 0;
             if (cursor.moveToFirst()) {
@@ -297,17 +312,17 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return maxModifyTime;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
     @Override
     public String getNameByCid(int cid) {
-        h1.s_2 query = h1.s_2.t(1, "SELECT name FROM classification WHERE cid == ?");
-        query.S(1, cid);
-        this.database.b();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT name FROM classification WHERE cid == ?", 1);
+        query.bindLong(1, cid);
+        this.database.assertNotSuspendingTransaction();
         String string = null;
-        Cursor cursor = d3.b_2.V(this.database, query);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             if (cursor.moveToFirst()) {
                 if (!cursor.isNull(0)) {
@@ -317,7 +332,7 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             return string;
         } finally {
             cursor.close();
-            query.y();
+            query.release();
         }
     }
 
@@ -328,65 +343,48 @@ public final class ClassificationDaoImpl implements ClassificationDao {
     }
 
     @Override
-    public ab.h_2 observeAllAsync() {
-        h1.s_2 query = h1.s_2.t(0, "SELECT * FROM classification");
+    public Flow<List<Classification>> observeAllAsync() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification", 0);
         String[] tables = {"classification"};
-        ObserveAllCallable callable = new ObserveAllCallable(this, query);
-        h1.b_2 flowBlock = new h1.b_2(false, this.database, tables, (Callable) callable, null);
-        return new ab.h_2<>(flowBlock);
+        ClassificationListCallable callable = new ClassificationListCallable(this, query);
+        return CoroutinesRoom.createFlow(this.database, false, tables, callable);
     }
 
     // Runs the query again on the query executor each time the classification table is invalidated.
     @Override
-    public l9.c_2 observeClassifications() {
-        h1.s_2 query = h1.s_2.t(0, "SELECT * FROM classification");
+    public Flowable<List<Classification>> observeAll() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM classification", 0);
         String[] tables = {"classification"};
-        ObserveClassificationsCallable callable = new ObserveClassificationsCallable(this, query);
-        Object nothing = j1.e_2.a;
-        Executor executor = this.database.b;
-        o9.j_2 defaultScheduler = t9.a_2.a;
-        o9.b_2 scheduler = new o9.b_2(executor);
-        m9.a_2 maybe = new m9.a_2<>(callable);
-        j1.b_2 invalidations = new j1.b_2(tables, this.database);
-        int defaultBufferSize = e9.b_2.a;
-        l9.b_2 created = new l9.b_2<>(invalidations);
-        l9.e_2 subscribedOn = new l9.e_2<>(created, scheduler, false);
-        l9.f_2 unsubscribedOn = new l9.f_2<>(subscribedOn, scheduler);
-        int bufferSize = e9.b_2.a;
-        if (bufferSize <= 0) {
-            throw new IllegalArgumentException(androidx.activity.o_2.b("bufferSize > 0 required but it was ", bufferSize));
-        }
-        l9.d_2 observedOn = new l9.d_2<>(unsubscribedOn, scheduler, bufferSize);
-        j1.a_2 mapper = new j1.a_2(0, maybe);
-        return new l9.c_2<>(observedOn, mapper);
+        ClassificationListCallableAlt callable = new ClassificationListCallableAlt(this, query);
+        return RxRoom.createFlowable(this.database, false, tables, callable);
     }
 
     // Sets every modify time later than the given one back to it.
     @Override
-    public void replaceModifyTime(long modifyTime) {
-        this.database.b();
-        m1.e_2 statement = this.modifyTimeUpdateQuery.a();
-        statement.S(1, modifyTime);
-        statement.S(2, modifyTime);
-        this.database.c();
+    public void resetModifyTimesAfter(long modifyTime) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.modifyTimeUpdateQuery.acquire();
+        statement.bindLong(1, modifyTime);
+        statement.bindLong(2, modifyTime);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.modifyTimeUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.modifyTimeUpdateQuery.release(statement);
         }
     }
 
     @Override
     public void updateClassification(Classification classification) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.replaceAdapter.g(classification);
-            this.database.n();
+            this.replaceAdapter.insert(classification);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -408,7 +406,7 @@ public final class ClassificationDaoImpl implements ClassificationDao {
         if (classificationByCid != null) {
             String sortJson2 = classificationByCid.getSortJson();
             updateSortPath(cid, sortJson);
-            if (wa.g_2.o0(sortJson2, sortJson, false)) {
+            if (StringsKt.equals(sortJson2, sortJson, false)) {
                 return;
             }
             pushChange(cid);
@@ -417,49 +415,49 @@ public final class ClassificationDaoImpl implements ClassificationDao {
 
     @Override
     public void updateModifyTimeByCid(int cid, long newModifyTime) {
-        this.database.b();
-        m1.e_2 statement = this.timeByCidUpdateQuery.a();
-        statement.S(1, newModifyTime);
-        statement.S(2, cid);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.timeByCidUpdateQuery.acquire();
+        statement.bindLong(1, newModifyTime);
+        statement.bindLong(2, cid);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.timeByCidUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.timeByCidUpdateQuery.release(statement);
         }
     }
 
     @Override
     public void updateSortOrder(int newCid, int oldCid) {
-        this.database.b();
-        m1.e_2 statement = this.cidUpdateQuery.a();
-        statement.S(1, newCid);
-        statement.S(2, oldCid);
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.cidUpdateQuery.acquire();
+        statement.bindLong(1, newCid);
+        statement.bindLong(2, oldCid);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.cidUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.cidUpdateQuery.release(statement);
         }
     }
 
     @Override
-    public void replaceCid(long oldCid, long newCid) {
-        this.database.b();
-        m1.e_2 statement = this.cidEqualityUpdateQuery.a();
-        statement.S(1, newCid);
-        statement.S(2, oldCid);
-        this.database.c();
+    public void updateCid(long oldCid, long newCid) {
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.cidEqualityUpdateQuery.acquire();
+        statement.bindLong(1, newCid);
+        statement.bindLong(2, oldCid);
+        this.database.beginTransaction();
         try {
-            statement.v();
-            this.database.n();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
-            this.cidEqualityUpdateQuery.d(statement);
+            this.database.endTransaction();
+            this.cidEqualityUpdateQuery.release(statement);
         }
     }
 

@@ -1,20 +1,23 @@
 package app.classification;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zenrefen.tomatotimetracker.database.Classification;
 
-public final class ClassificationDeleteAdapter extends h1.e_2 {
-    public ClassificationDeleteAdapter(h1.q_2 database, int type) {
-        super(database, type);
+public final class ClassificationDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public ClassificationDeleteAdapter(RoomDatabase database, int type) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `Classification` WHERE `cid` = ?";
     }
 
     @Override
-    public final void e(m1.e_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         Classification entity = (Classification) item;
-        statement.S(1, entity.getCid());
+        statement.bindLong(1, entity.getCid());
     }
 }

@@ -2,13 +2,13 @@ package app.classification;
 
 import com.zenrefen.tomatotimetracker.database.Classification;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import sqlite.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ClassificationInsert extends EntityInsertionAdapter<Classification> {
   public ClassificationInsert(RoomDatabase __db, int value) {
-    super(__db, value);
+    super(__db);
   }
 
   @Override

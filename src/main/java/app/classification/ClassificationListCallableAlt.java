@@ -1,10 +1,12 @@
 package app.classification;
 
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import android.database.Cursor;
 
 import com.zenrefen.tomatotimetracker.database.Classification;
 
-import room.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +35,13 @@ public final class ClassificationListCallableAlt implements Callable<List<Classi
 
   @Override
   public List<Classification> call() {
-    final Cursor _cursor = d3.b_2.V(this$0.__db, _statement);
+    final Cursor _cursor = DBUtil.query(this$0.database, _statement, false, null);
     try {
-      final int _cursorIndexOfCid = a6.b_2.g0(_cursor, "cid");
-      final int _cursorIndexOfName = a6.b_2.g0(_cursor, "name");
+      final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
       // The sort_filepath column is mapped to the entity's sort JSON field.
-      final int _cursorIndexOfSortJson = a6.b_2.g0(_cursor, "sort_filepath");
-      final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+      final int _cursorIndexOfSortJson = CursorUtil.getColumnIndexOrThrow(_cursor, "sort_filepath");
+      final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
       final List<Classification> _result = new ArrayList<Classification>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Classification _item;

@@ -1,12 +1,15 @@
 package app.classification;
 
-public final class ClassificationModifyTimeUpdateQuery extends h1.u_2 {
-    public ClassificationModifyTimeUpdateQuery(h1.q_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ClassificationModifyTimeUpdateQuery extends SharedSQLiteStatement {
+    public ClassificationModifyTimeUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE classification SET modify_time = ? WHERE modify_time > ?";
     }
 }

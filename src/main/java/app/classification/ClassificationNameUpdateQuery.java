@@ -1,12 +1,15 @@
 package app.classification;
 
-public final class ClassificationNameUpdateQuery extends h1.u_2 {
-    public ClassificationNameUpdateQuery(h1.q_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ClassificationNameUpdateQuery extends SharedSQLiteStatement {
+    public ClassificationNameUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE classification SET name = ?,modify_time = (strftime('%s', 'now')*1000) WHERE cid == ?";
     }
 }

@@ -1,31 +1,34 @@
 package app.classification;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.zenrefen.tomatotimetracker.database.Classification;
 
-public final class ClassificationReplaceAdapter extends h1.e_2 {
-    public ClassificationReplaceAdapter(h1.q_2 database, int type) {
-        super(database, type);
+public final class ClassificationReplaceAdapter extends EntityInsertionAdapter {
+    public ClassificationReplaceAdapter(RoomDatabase database, int type) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `Classification` (`cid`,`name`,`sort_filepath`,`modify_time`) VALUES (nullif(?, 0),?,?,?)";
     }
 
     @Override
-    public final void e(m1.e_2 statement, Object item) {
+    public final void bind(SupportSQLiteStatement statement, Object item) {
         Classification entity = (Classification) item;
-        statement.S(1, entity.getCid());
+        statement.bindLong(1, entity.getCid());
         if (entity.getName() == null) {
-            statement.A(2);
+            statement.bindNull(2);
         } else {
-            statement.b(2, entity.getName());
+            statement.bindString(2, entity.getName());
         }
         if (entity.getSortJson() == null) {
-            statement.A(3);
+            statement.bindNull(3);
         } else {
-            statement.b(3, entity.getSortJson());
+            statement.bindString(3, entity.getSortJson());
         }
-        statement.S(4, entity.getModifyTime());
+        statement.bindLong(4, entity.getModifyTime());
     }
 }

@@ -1,12 +1,15 @@
 package app.classification;
 
-public final class ClassificationSortPathUpdateQuery extends h1.u_2 {
-    public ClassificationSortPathUpdateQuery(h1.q_2 database) {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ClassificationSortPathUpdateQuery extends SharedSQLiteStatement {
+    public ClassificationSortPathUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE classification SET sort_filepath = ?,modify_time = (strftime('%s', 'now')*1000) WHERE cid == ?";
     }
 }

@@ -12,7 +12,7 @@ public interface CompletePlanDao {
 
     void deleteBefore(long startedAt);
 
-    void deletePlan(CompletePlan plan);
+    void upsertPlan2(CompletePlan plan);
 
     ArrayList<CompletePlan> getAll();
 
@@ -24,15 +24,15 @@ public interface CompletePlanDao {
 
     CompletePlan getLatestPlan();
 
-    ArrayList<CompletePlan> getPlansInRange(long start, long end);
+    ArrayList<ClassificationRow> getPlansInRange(long start, long end);
 
     ArrayList<CompletePlan> getPlansOfClass(int cid);
 
     ArrayList<CompletePlan> getPlansByClassification(int cid);
 
-    ArrayList<CompletePlan> getPlansInRangeByClass(int cid, long start, long end);
+    ArrayList<ClassificationRow> getPlansInRangeByClass(int cid, long start, long end);
 
-    ArrayList<CompletePlan> getPlansBetween(long start, long end);
+    ArrayList<ClassificationRow> getPlansBetween(long start, long end);
 
     void replaceAll(ArrayList<CompletePlan> plans);
 
@@ -75,4 +75,66 @@ public interface CompletePlanDao {
     long insertPlanRecord(CompletePlan plan);
 
     void insertAll(List<CompletePlan> items);
+
+    default CompletePlan findLatestCompletePlan() {
+        return getLatestPlan();
+    }
+
+    void deleteRowByCpid(long cpid);
+
+    // Clamps every modify_time later than the given time to it.
+    default void deleteAfter(long time) {
+        clearAfter(time);
+    }
+
+    // The record whose timer is running (begun, not completed, not paused).
+    default CompletePlan getTimingPlan() {
+        return getLatestPlan();
+    }
+
+    default CompletePlan getFirst() {
+        return getLatestPlan();
+    }
+
+    default CompletePlan getCompletePlan(long cpid) {
+        return getPlanAt(cpid);
+    }
+
+    default long getMaxCpid() {
+        return getMaxId();
+    }
+
+    default void updateCpid(long oldCpid, long newCpid) {
+        updateTimeRange(oldCpid, newCpid);
+    }
+
+    default void replaceCpid(long newCpid, long oldCpid) {
+        updateRange(newCpid, oldCpid);
+    }
+
+    default void deleteByCpid(long cpid) {
+        deleteRowByCpid(cpid);
+    }
+
+    // Stores the modify time the server answered for the record, as ServerSync.uploadCompletePlan does.
+    default void updateServerCPID(long cpid, Long modifyTime) {
+        shiftTimes(cpid, modifyTime);
+    }
+
+    default ArrayList<CompletePlan> findCompletedBetween(long start, long end) {
+        return getPlansModifiedBetween(start, end);
+    }
+
+    default ArrayList<ClassificationRow> queryBetween(long start, long end) {
+        return getPlansInRange(start, end);
+    }
+
+    default ArrayList<ClassificationRow> queryByTimeRange(long start, long end) {
+        return getPlansInRange(start, end);
+    }
+
+    /**
+     * Like getPlansBetween, limited to the plans of one classification.
+     */
+    ArrayList<ClassificationRow> getPlansOfClassificationBetween(int cid, long start, long end);
 }

@@ -1,11 +1,16 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import app.account.TokenManager;
-import app.api.ApiService;
+import app.helpers.AppPrefs;
+import app.util.CommonUtils;
+import api.ApiService;
 import app.log.AppLogger;
-import com.amap.api.col._2sl.e4_2;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.delayjob.CompletePlanJob;
@@ -17,8 +22,11 @@ import com.zenrefen.tomatotimetracker.server.Result;
 import com.zenrefen.tomatotimetracker.CompletePlanSyncCallback;
 import com.zenrefen.tomatotimetracker.SyncResultCallback2;
 import com.zenrefen.tomatotimetracker.SettingsActionCallback;
-import com.zenrefen.tomatotimetracker.ThrowableLogger;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +37,7 @@ import java.util.List;
  */
 public final class CompletePlanDao2 implements CompletePlanDao {
 
-    public final h1.q_2 database;
+    public final RoomDatabase database;
     public final CompletePlanInsertAdapter insertAdapter;
     public final CompletePlanDeleteAdapter deleteAdapter;
     public final UpdateBeginTimeQuery updateBeginTimeQuery;
@@ -48,7 +56,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * All query objects are built once here and reused across calls. The insert adapter gets mode
      * 1 and the delete adapter mode 0; both values go straight to the h1.e_2 base.
      */
-    public CompletePlanDao2(final h1.q_2 __db) {
+    public CompletePlanDao2(final RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new CompletePlanInsertAdapter(__db, 1);
         this.deleteAdapter = new CompletePlanDeleteAdapter(__db, 0);
@@ -69,27 +77,27 @@ public final class CompletePlanDao2 implements CompletePlanDao {
 
     /**
      * Queues a server delete for cpid and, when connected, sends it at once. When
-     * AppLogger.canAccess() is false nothing happens: no job is stored and no request is made.
+     * AppLogger.isLoggedIn() is false nothing happens: no job is stored and no request is made.
      */
     public void enqueueDeleteSync(long cpid) {
-        boolean canAccess = AppLogger.canAccess();
+        boolean canAccess = AppLogger.isLoggedIn();
         if (canAccess) {
             // The job row is stored before any network work, so a delete made while offline still
             // leaves a stored job. The returned id is passed to SyncResultCallback2 below.
-            long id = ServerDelayJobDatabase.getInstance(App.context).delayJobDao().insert(new CompletePlanJob(2, cpid));
-            boolean connected = AppLogger.isConnected();
+            long id = ServerDelayJobDatabase.getInstance(App.context).getCompletePlanJobDao().insertIfAbsent(new CompletePlanJob(2, cpid));
+            boolean connected = AppLogger.isSubscribed();
             // The request is only built when connected. Otherwise the stored job is the only trace
             // of the delete.
             if (connected) {
                 ServerSync serverSync = ServerSync.getInstance();
-                n8.e_2<Result<Long>> observable = ((ApiService) e4_2.h(ApiService.class)).deleteCompletePlan(TokenManager.getToken(), cpid);
-                n8.h_2 scheduler = u9.a_2.b;
-                x8.i_2 observedOn = observable.g(scheduler).e(scheduler);
+                Observable<Result<Long>> observable = ServerSync.buildRetrofit().create(ApiService.class).deleteCompletePlan(AppPrefs.getTimetrId(), cpid);
+                Scheduler scheduler = Schedulers.io();
+                Observable observedOn = observable.subscribeOn(scheduler).observeOn(scheduler);
                 SyncRunnable syncStep = new SyncRunnable(serverSync, 1);
-                n8.e_2 handled = new x8.b_2<>(observedOn, syncStep);
+                Observable handled = observedOn.doFinally(syncStep);
                 SyncResultCallback2 onResult = new SyncResultCallback2(0, id);
                 SettingsActionCallback onError = new SettingsActionCallback(3);
-                handled.a(new v8.f_2<>(onResult, onError));
+                handled.subscribe(onResult, onError);
             }
         }
     }
@@ -100,18 +108,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void updateTimeRange(long oldRowStartTime, long newRowEndTime) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.reassignCpidQuery.a();
-        _stmt.S(1, newRowEndTime);
-        _stmt.S(2, oldRowStartTime);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.reassignCpidQuery.acquire();
+        _stmt.bindLong(1, newRowEndTime);
+        _stmt.bindLong(2, oldRowStartTime);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.reassignCpidQuery.d(_stmt);
+            __db.endTransaction();
+            this.reassignCpidQuery.release(_stmt);
         }
     }
 
@@ -122,13 +130,13 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void upsertPlan2(CompletePlan plan) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(plan);
-            this.database.n();
+            this.insertAdapter.insert(plan);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -138,18 +146,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * always 000.
      */
     public void updateBeginTime(int pid, long beginTime) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateBeginTimeQuery.a();
-        _stmt.S(1, beginTime);
-        _stmt.S(2, pid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateBeginTimeQuery.acquire();
+        _stmt.bindLong(1, beginTime);
+        _stmt.bindLong(2, pid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateBeginTimeQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateBeginTimeQuery.release(_stmt);
         }
     }
 
@@ -159,23 +167,23 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public CompletePlan getPlanById(int pid) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE pid = ? ORDER BY complete_time DESC LIMIT 1");
-        _sql.S(1, pid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid = ? ORDER BY complete_time DESC LIMIT 1", 1);
+        _sql.bindLong(1, pid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             // Column indexes are resolved by name once, before the first row is read.
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final CompletePlan _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpPid;
@@ -218,7 +226,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
         } finally {
             // Cursor and query object are released in finally, even when reading a column throws.
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -226,18 +234,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * complete_time and a fresh seconds-precision modify_time change in one statement.
      */
     public void updateCompleteTime(int cpid, long completeTime) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateCompleteTimeQuery.a();
-        _stmt.S(1, completeTime);
-        _stmt.S(2, cpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateCompleteTimeQuery.acquire();
+        _stmt.bindLong(1, completeTime);
+        _stmt.bindLong(2, cpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateCompleteTimeQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateCompleteTimeQuery.release(_stmt);
         }
     }
 
@@ -246,18 +254,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * queuing a job.
      */
     public void updatePidAndTouch(int pid, long cpid) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updatePidQuery.a();
-        _stmt.S(1, pid);
-        _stmt.S(2, cpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updatePidQuery.acquire();
+        _stmt.bindLong(1, pid);
+        _stmt.bindLong(2, cpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updatePidQuery.d(_stmt);
+            __db.endTransaction();
+            this.updatePidQuery.release(_stmt);
         }
     }
 
@@ -266,7 +274,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * that stored copy.
      */
     @Override
-    public void movePlanToPid(int pid, long cpid) {
+    public void updateEndTime(int pid, long cpid) {
         updatePidAndTouch(pid, cpid);
         pushInsertSync(cpid);
     }
@@ -280,7 +288,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public long insertPlan(CompletePlan plan) {
         plan.setModifyTime(System.currentTimeMillis());
         final long cpid = upsertPlan(plan);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         resyncUpdate(cpid);
         return cpid;
     }
@@ -294,18 +302,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
         CompletePlan completePlan = getPlanAt(cpid);
         if (completePlan != null) {
             deleteRowByCpid(cpid);
-            a6.c_2.a0(App.context);
+            CommonUtils.sendTimingWidgetReload(App.context);
         }
     }
 
     /**
-     * Order: local delete, then a6.c_2.a0, then the server delete. A cpid with no local row still
+     * Order: local delete, then sendTimingWidgetReload, then the server delete. A cpid with no local row still
      * gets a delete job.
      */
     @Override
     public void deleteBefore(long cpid) {
         deleteRowByCpid(cpid);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         enqueueDeleteSync(cpid);
     }
 
@@ -314,22 +322,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * to null.
      */
     public void updateTimeZone(long cpid, String timeZone) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateTimeZoneQuery.a();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateTimeZoneQuery.acquire();
         if (timeZone == null) {
-            _stmt.A(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.b(1, timeZone);
+            _stmt.bindString(1, timeZone);
         }
-        _stmt.S(2, cpid);
-        __db.c();
+        _stmt.bindLong(2, cpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateTimeZoneQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateTimeZoneQuery.release(_stmt);
         }
     }
 
@@ -347,17 +355,17 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * Local delete only. A cpid with no row changes nothing and raises no error.
      */
     public void deleteRowByCpid(long cpid) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.deleteByCpidQuery.a();
-        _stmt.S(1, cpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByCpidQuery.acquire();
+        _stmt.bindLong(1, cpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.deleteByCpidQuery.d(_stmt);
+            __db.endTransaction();
+            this.deleteByCpidQuery.release(_stmt);
         }
     }
 
@@ -367,24 +375,24 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public CompletePlan getPlanByTimeRange(int pid, long startTime, long endTime) {
-        final h1.s_2 _sql = h1.s_2.t(3, "SELECT * FROM completeplan WHERE pid = ? AND start_time = ? AND complete_time = ?");
-        _sql.S(1, pid);
-        _sql.S(2, startTime);
-        _sql.S(3, endTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid = ? AND start_time = ? AND complete_time = ?", 3);
+        _sql.bindLong(1, pid);
+        _sql.bindLong(2, startTime);
+        _sql.bindLong(3, endTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final CompletePlan _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpPid;
@@ -424,7 +432,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -437,7 +445,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public void updateStartTime(int pid, long startTime) {
         ArrayList<CompletePlan> rows = getPlansForPidFrom(pid, startTime);
         setCpidOfPid(pid, startTime);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         for (CompletePlan row : rows) {
             long cpid = row.getCpid();
             enqueueDeleteSync(cpid);
@@ -451,7 +459,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public void updateDuration(int pid, long beginTime) {
         updateBeginTime(pid, beginTime);
         resyncInsert(pid);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
     }
 
     /**
@@ -459,18 +467,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * newCpid. The bound is inclusive. No sync job is queued here.
      */
     public void setCpidOfPid(int oldCpid, long newCpid) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.deleteByPidSinceQuery.a();
-        _stmt.S(1, oldCpid);
-        _stmt.S(2, newCpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.deleteByPidSinceQuery.acquire();
+        _stmt.bindLong(1, oldCpid);
+        _stmt.bindLong(2, newCpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.deleteByPidSinceQuery.d(_stmt);
+            __db.endTransaction();
+            this.deleteByPidSinceQuery.release(_stmt);
         }
     }
 
@@ -481,7 +489,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public void updateTimeSpan(int newPid, long startTime, long beginTime) {
         updateStartAndBegin(newPid, startTime, beginTime);
         resyncInsert(newPid);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
     }
 
     /**
@@ -489,19 +497,19 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * updated.
      */
     public void updateStartAndBegin(int cpid, long startTime, long beginTime) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateStartBeginTimesQuery.a();
-        _stmt.S(1, startTime);
-        _stmt.S(2, beginTime);
-        _stmt.S(3, cpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateStartBeginTimesQuery.acquire();
+        _stmt.bindLong(1, startTime);
+        _stmt.bindLong(2, beginTime);
+        _stmt.bindLong(3, cpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateStartBeginTimesQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateStartBeginTimesQuery.release(_stmt);
         }
     }
 
@@ -510,23 +518,23 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * empty list, not null. Row order is unspecified.
      */
     public ArrayList<CompletePlan> getPlansForPidFrom(int pid, long startTime) {
-        final h1.s_2 _sql = h1.s_2.t(2, "SELECT * FROM completeplan WHERE pid = ? AND start_time >= ?");
-        _sql.S(1, pid);
-        _sql.S(2, startTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid = ? AND start_time >= ?", 2);
+        _sql.bindLong(1, pid);
+        _sql.bindLong(2, startTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             // getCount only sizes the list up front; the list holds exactly the rows read.
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -567,7 +575,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -578,14 +586,14 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     @Override
     public void updatePlan(CompletePlan plan) {
         removeEntity(plan);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         long cpid = plan.cpid;
         enqueueDeleteSync(cpid);
     }
 
     /**
      * Each plan gets its own write, stamp and insert job; the batch is not atomic. If a later plan
-     * fails, earlier plans stay saved and queued. a6.c_2.a0 runs once per plan and once more at
+     * fails, earlier plans stay saved and queued. sendTimingWidgetReload runs once per plan and once more at
      * the end.
      */
     @Override
@@ -593,17 +601,17 @@ public final class CompletePlanDao2 implements CompletePlanDao {
         for (CompletePlan plan : plans) {
             saveWithTimestamp(plan);
         }
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
     }
 
     /**
-     * Order: stamp, write, a6.c_2.a0, then push. The push reads the stored row, so the write must
+     * Order: stamp, write, sendTimingWidgetReload, then push. The push reads the stored row, so the write must
      * come first. Returns the id from the write.
      */
     public long saveWithTimestamp(CompletePlan plan) {
         plan.setModifyTime(System.currentTimeMillis());
         final long id = upsertPlan(plan);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         long cpid = id;
         pushInsertSync(cpid);
         return id;
@@ -615,31 +623,31 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * when canAccess is false.
      */
     public void pushInsertSync(long cpid) {
-        boolean canAccess = AppLogger.canAccess();
+        boolean canAccess = AppLogger.isLoggedIn();
         if (canAccess) {
             CompletePlan plan2 = getPlanAt(cpid);
-            long id = ServerDelayJobDatabase.getInstance(App.context).delayJobDao().insert(
+            long id = ServerDelayJobDatabase.getInstance(App.context).getCompletePlanJobDao().insertIfAbsent(
                     new CompletePlanJob(
                             1,
                             cpid,
                             plan2.getModifyTime()
                     )
             );
-            boolean connected = AppLogger.isConnected();
+            boolean connected = AppLogger.isSubscribed();
             if (connected) {
                 ServerSync serverSync = ServerSync.getInstance();
                 // The server copy is built from the stored row. The same object goes to
                 // CompletePlanSyncCallback together with the job id.
                 com.zenrefen.tomatotimetracker.server.servertable.CompletePlan serverPlan =
                         com.zenrefen.tomatotimetracker.server.servertable.CompletePlan.copy(plan2);
-                n8.e_2<Result<Long>> observable = ((ApiService) e4_2.h(ApiService.class)).addCompletePlan(TokenManager.getToken(), serverPlan);
-                n8.h_2 scheduler = u9.a_2.b;
-                x8.i_2 observedOn = observable.g(scheduler).e(scheduler);
+                Observable<Result<Long>> observable = ServerSync.buildRetrofit().create(ApiService.class).addCompletePlan(AppPrefs.getTimetrId(), serverPlan);
+                Scheduler scheduler = Schedulers.io();
+                Observable observedOn = observable.subscribeOn(scheduler).observeOn(scheduler);
                 RunnableTask syncStep = new RunnableTask(serverSync, 1);
-                n8.e_2 handled = new x8.b_2<>(observedOn, syncStep);
+                Observable handled = observedOn.doFinally(syncStep);
                 CompletePlanSyncCallback onResult = new CompletePlanSyncCallback(id, serverPlan);
-                ThrowableLogger onError = new ThrowableLogger(2);
-                handled.a(new v8.f_2<>(onResult, onError));
+                SettingsActionCallback onError = new SettingsActionCallback(2);
+                handled.subscribe(onResult, onError);
             }
         }
     }
@@ -654,21 +662,21 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public CompletePlan getLatestPlan() {
-        final h1.s_2 _sql = h1.s_2.t(0, "SELECT * FROM completeplan WHERE begin_time > complete_time AND pause = 0 LIMIT 1");
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE begin_time > complete_time AND pause = 0 LIMIT 1", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final CompletePlan _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpPid;
@@ -708,7 +716,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -718,22 +726,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public CompletePlan getFirstPlanOf(int pid) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE pid LIKE? AND pause == 1 LIMIT 1");
-        _sql.S(1, pid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid LIKE? AND pause == 1 LIMIT 1", 1);
+        _sql.bindLong(1, pid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final CompletePlan _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpPid;
@@ -773,7 +781,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -783,18 +791,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void shiftTimes(long periodStartTime, long newEndTime) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateModifyTimeByCpidQuery.a();
-        _stmt.S(1, newEndTime);
-        _stmt.S(2, periodStartTime);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateModifyTimeByCpidQuery.acquire();
+        _stmt.bindLong(1, newEndTime);
+        _stmt.bindLong(2, periodStartTime);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateModifyTimeByCpidQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateModifyTimeByCpidQuery.release(_stmt);
         }
     }
 
@@ -803,22 +811,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<CompletePlan> getPlansOfClass(int pid) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE pid =?");
-        _sql.S(1, pid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid =?", 1);
+        _sql.bindLong(1, pid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CompletePlan _item;
@@ -858,7 +866,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -867,22 +875,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public CompletePlan getPlanAt(long cpid) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE cpid LIKE ? LIMIT 1");
-        _sql.S(1, cpid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE cpid LIKE ? LIMIT 1", 1);
+        _sql.bindLong(1, cpid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final CompletePlan _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpPid;
@@ -922,7 +930,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -935,22 +943,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     @Override
     public ArrayList<ClassificationRow> getPlansInRangeByClass(int classId, long startTime,
                                                                long endTime) {
-        final h1.s_2 _sql = h1.s_2.t(3, "SELECT * from completeplan INNER JOIN `plan` ON `plan`.pid = completeplan.pid WHERE `plan`.pid IN (SELECT pid FROM classificationandplan WHERE cid == ?) AND completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?");
-        _sql.S(1, classId);
-        _sql.S(2, startTime);
-        _sql.S(3, endTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * from completeplan INNER JOIN `plan` ON `plan`.pid = completeplan.pid WHERE `plan`.pid IN (SELECT pid FROM classificationandplan WHERE cid == ?) AND completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?", 3);
+        _sql.bindLong(1, classId);
+        _sql.bindLong(2, startTime);
+        _sql.bindLong(3, endTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfName = a6.b_2.g0(_cursor, "name");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final ArrayList<ClassificationRow> _result = new ArrayList<ClassificationRow>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ClassificationRow _item;
@@ -1001,7 +1009,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1011,22 +1019,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<CompletePlan> getPlansModifiedAfter(long sinceModifyTime) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE modify_time > ?");
-        _sql.S(1, sinceModifyTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE modify_time > ?", 1);
+        _sql.bindLong(1, sinceModifyTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CompletePlan _item;
@@ -1066,7 +1074,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1076,9 +1084,9 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public long getMaxId() {
-        final h1.s_2 _sql = h1.s_2.t(0, "SELECT MAX(cpid) FROM completeplan");
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT MAX(cpid) FROM completeplan", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -1089,7 +1097,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1098,9 +1106,9 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public long getMaxModifyTime() {
-        final h1.s_2 _sql = h1.s_2.t(0, "SELECT MAX(modify_time) FROM completeplan");
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT MAX(modify_time) FROM completeplan", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
             final long _result;
             if (_cursor.moveToFirst()) {
@@ -1111,7 +1119,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1123,10 +1131,10 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public long insertPlanRecord(CompletePlan plan) {
         plan.setModifyTime(System.currentTimeMillis());
         final long cpid = upsertPlan(plan);
-        a6.c_2.a0(App.context);
-        boolean canAccess = AppLogger.canAccess();
+        CommonUtils.sendTimingWidgetReload(App.context);
+        boolean canAccess = AppLogger.isLoggedIn();
         if (canAccess) {
-            ServerDelayJobDatabase.getInstance(App.context).delayJobDao().insert(new CompletePlanJob(
+            ServerDelayJobDatabase.getInstance(App.context).getCompletePlanJobDao().insertIfAbsent(new CompletePlanJob(
                     1,
                     cpid,
                     plan.getModifyTime()
@@ -1139,13 +1147,13 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * Only cpid is bound by the delete adapter. A cpid with no row deletes nothing.
      */
     public void removeEntity(CompletePlan planEntity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.deleteAdapter.f(planEntity);
-            this.database.n();
+            this.deleteAdapter.handle(planEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1157,7 +1165,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
     public void setModifyTime(int pid, long completeTime) {
         updateCompleteTime(pid, completeTime);
         pushInsertSync(pid);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
     }
 
     public void resyncUpdate(long cpid) {
@@ -1170,18 +1178,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void clearAfter(long minCpid) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.updateModifyTimeAfterQuery.a();
-        _stmt.S(1, minCpid);
-        _stmt.S(2, minCpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.updateModifyTimeAfterQuery.acquire();
+        _stmt.bindLong(1, minCpid);
+        _stmt.bindLong(2, minCpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.updateModifyTimeAfterQuery.d(_stmt);
+            __db.endTransaction();
+            this.updateModifyTimeAfterQuery.release(_stmt);
         }
     }
 
@@ -1190,19 +1198,19 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * ServerSync.updateCompletePlan with the job id. Nothing happens when canAccess is false.
      */
     public void pushUpdateSync(long cpid) {
-        boolean canAccess = AppLogger.canAccess();
+        boolean canAccess = AppLogger.isLoggedIn();
         if (canAccess) {
             CompletePlan plan2 = getPlanAt(cpid);
-            long id = ServerDelayJobDatabase.getInstance(App.context).delayJobDao().insert(
+            long id = ServerDelayJobDatabase.getInstance(App.context).getCompletePlanJobDao().insertIfAbsent(
                     new CompletePlanJob(
                             3,
                             cpid,
                             plan2.getModifyTime()
                     )
             );
-            boolean connected = AppLogger.isConnected();
+            boolean connected = AppLogger.isSubscribed();
             if (connected) {
-                ServerSync.getInstance().updateCompletePlan(
+                ServerSync.getInstance().retryUploadCompletePlanAsync(
                         id,
                         com.zenrefen.tomatotimetracker.server.servertable.CompletePlan.copy(plan2)
                 );
@@ -1226,7 +1234,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
                 savePlan(remotePlan);
             }
         }
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
     }
 
     /**
@@ -1234,13 +1242,13 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * replaced.
      */
     public void savePlan(CompletePlan plan) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.g(plan);
-            this.database.n();
+            this.insertAdapter.insert(plan);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -1250,14 +1258,14 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public long upsertPlan(CompletePlan plan) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         final long id;
         try {
-            id = this.insertAdapter.h(plan);
-            this.database.n();
+            id = this.insertAdapter.insertAndReturnId(plan);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
         return id;
     }
@@ -1267,21 +1275,21 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<CompletePlan> getAll() {
-        final h1.s_2 _sql = h1.s_2.t(0, "SELECT * FROM completeplan");
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CompletePlan _item;
@@ -1321,7 +1329,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1331,18 +1339,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void updateRange(long startCpid, long endCpid) {
-        h1.q_2 __db = this.database;
-        __db.b();
-        m1.e_2 _stmt = this.setCpidQuery.a();
-        _stmt.S(1, startCpid);
-        _stmt.S(2, endCpid);
-        __db.c();
+        RoomDatabase __db = this.database;
+        __db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.setCpidQuery.acquire();
+        _stmt.bindLong(1, startCpid);
+        _stmt.bindLong(2, endCpid);
+        __db.beginTransaction();
         try {
-            _stmt.v();
-            __db.n();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.j();
-            this.setCpidQuery.d(_stmt);
+            __db.endTransaction();
+            this.setCpidQuery.release(_stmt);
         }
     }
 
@@ -1351,23 +1359,23 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<CompletePlan> getPlansModifiedBetween(long minCpid, long maxCpid) {
-        final h1.s_2 _sql = h1.s_2.t(2, "SELECT * FROM completeplan WHERE completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?");
-        _sql.S(1, minCpid);
-        _sql.S(2, maxCpid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?", 2);
+        _sql.bindLong(1, minCpid);
+        _sql.bindLong(2, maxCpid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CompletePlan _item;
@@ -1407,18 +1415,18 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
     /**
-     * Same sequence as saveWithTimestamp: stamp, INSERT OR REPLACE, a6.c_2.a0, then an insert job.
+     * Same sequence as saveWithTimestamp: stamp, INSERT OR REPLACE, sendTimingWidgetReload, then an insert job.
      */
     @Override
     public long insertPlanIgnore(CompletePlan plan) {
         plan.setModifyTime(System.currentTimeMillis());
         final long cpid = upsertPlan(plan);
-        a6.c_2.a0(App.context);
+        CommonUtils.sendTimingWidgetReload(App.context);
         pushInsertSync(cpid);
         return cpid;
     }
@@ -1430,21 +1438,21 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<ClassificationRow> getPlansBetween(long periodStartTime, long newEndTime) {
-        final h1.s_2 _sql = h1.s_2.t(2, "SELECT * from completeplan INNER JOIN `plan` ON (`plan`.pid = completeplan.pid) WHERE completeplan.complete_time > ? AND completeplan.start_time<? ORDER BY completeplan.start_time ASC");
-        _sql.S(1, periodStartTime);
-        _sql.S(2, newEndTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * from completeplan INNER JOIN `plan` ON (`plan`.pid = completeplan.pid) WHERE completeplan.complete_time > ? AND completeplan.start_time<? ORDER BY completeplan.start_time ASC", 2);
+        _sql.bindLong(1, periodStartTime);
+        _sql.bindLong(2, newEndTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfName = a6.b_2.g0(_cursor, "name");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final ArrayList<ClassificationRow> _result = new ArrayList<ClassificationRow>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ClassificationRow _item;
@@ -1495,7 +1503,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1505,21 +1513,21 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<ClassificationRow> getPlansInRange(long startTime, long endTime) {
-        final h1.s_2 _sql = h1.s_2.t(2, "SELECT * from completeplan INNER JOIN `plan` ON (`plan`.pid = completeplan.pid) WHERE completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?");
-        _sql.S(1, startTime);
-        _sql.S(2, endTime);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * from completeplan INNER JOIN `plan` ON (`plan`.pid = completeplan.pid) WHERE completeplan.complete_time > 0 AND completeplan.start_time>=? AND completeplan.start_time<?", 2);
+        _sql.bindLong(1, startTime);
+        _sql.bindLong(2, endTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfName = a6.b_2.g0(_cursor, "name");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final ArrayList<ClassificationRow> _result = new ArrayList<ClassificationRow>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ClassificationRow _item;
@@ -1570,7 +1578,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
         }
     }
 
@@ -1579,22 +1587,22 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public ArrayList<CompletePlan> getPlansByClassification(int pid) {
-        final h1.s_2 _sql = h1.s_2.t(1, "SELECT * FROM completeplan WHERE pid = ?");
-        _sql.S(1, pid);
-        this.database.b();
-        final Cursor _cursor = d3.b_2.V(this.database, _sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM completeplan WHERE pid = ?", 1);
+        _sql.bindLong(1, pid);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
         try {
-            final int _cursorIndexOfCpid = a6.b_2.g0(_cursor, "cpid");
-            final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-            final int _cursorIndexOfStartTime = a6.b_2.g0(_cursor, "start_time");
-            final int _cursorIndexOfBeginTime = a6.b_2.g0(_cursor, "begin_time");
-            final int _cursorIndexOfCompleteTime = a6.b_2.g0(_cursor, "complete_time");
-            final int _cursorIndexOfPause = a6.b_2.g0(_cursor, "pause");
-            final int _cursorIndexOfPauseTime = a6.b_2.g0(_cursor, "pause_time");
-            final int _cursorIndexOfIsShowText = a6.b_2.g0(_cursor, "is_show_text");
-            final int _cursorIndexOfText = a6.b_2.g0(_cursor, "text");
-            final int _cursorIndexOfTimeZoneId = a6.b_2.g0(_cursor, "time_zone");
-            final int _cursorIndexOfModifyTime = a6.b_2.g0(_cursor, "modify_time");
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfPause = CursorUtil.getColumnIndexOrThrow(_cursor, "pause");
+            final int _cursorIndexOfPauseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "pause_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfModifyTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modify_time");
             final ArrayList<CompletePlan> _result = new ArrayList<CompletePlan>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CompletePlan _item;
@@ -1634,7 +1642,47 @@ public final class CompletePlanDao2 implements CompletePlanDao {
             return _result;
         } finally {
             _cursor.close();
-            _sql.y();
+            _sql.release();
+        }
+    }
+
+    @Override
+    public ArrayList<ClassificationRow> getPlansOfClassificationBetween(int cid, long periodStartTime, long newEndTime) {
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * from completeplan INNER JOIN `plan` ON (`plan`.pid = completeplan.pid) WHERE `plan`.pid IN (SELECT pid FROM classificationandplan WHERE cid == ?) AND completeplan.complete_time > ? AND completeplan.start_time<? ORDER BY completeplan.start_time ASC", 3);
+        _sql.bindLong(1, cid);
+        _sql.bindLong(2, periodStartTime);
+        _sql.bindLong(3, newEndTime);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _sql, false, null);
+        try {
+            // Same columns and mapping as getPlansBetween.
+            final int _cursorIndexOfCpid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpid");
+            final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+            final int _cursorIndexOfStartTime = CursorUtil.getColumnIndexOrThrow(_cursor, "start_time");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfCompleteTime = CursorUtil.getColumnIndexOrThrow(_cursor, "complete_time");
+            final int _cursorIndexOfIsShowText = CursorUtil.getColumnIndexOrThrow(_cursor, "is_show_text");
+            final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+            final int _cursorIndexOfTimeZoneId = CursorUtil.getColumnIndexOrThrow(_cursor, "time_zone");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final ArrayList<ClassificationRow> _result = new ArrayList<ClassificationRow>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                final ClassificationRow _item = new ClassificationRow();
+                _item.level = _cursor.getInt(_cursorIndexOfCpid);
+                _item.count = _cursor.getInt(_cursorIndexOfPid);
+                _item.startTime = _cursor.getLong(_cursorIndexOfStartTime);
+                _item.endTime = _cursor.getLong(_cursorIndexOfBeginTime);
+                _item.duration = _cursor.getLong(_cursorIndexOfCompleteTime);
+                _item.enabled = _cursor.getInt(_cursorIndexOfIsShowText) != 0;
+                _item.label = _cursor.isNull(_cursorIndexOfText) ? null : _cursor.getString(_cursorIndexOfText);
+                _item.note = _cursor.isNull(_cursorIndexOfTimeZoneId) ? null : _cursor.getString(_cursorIndexOfTimeZoneId);
+                _item.title = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _sql.release();
         }
     }
 }

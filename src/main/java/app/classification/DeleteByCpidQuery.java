@@ -1,15 +1,18 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Removes the rows with the given cpid; modify_time and sync jobs are untouched.
  */
-public final class DeleteByCpidQuery extends h1.u_2 {
-    public DeleteByCpidQuery(final h1.q_2 __db) {
+public final class DeleteByCpidQuery extends SharedSQLiteStatement {
+    public DeleteByCpidQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM completeplan WHERE cpid = ?";
     }
 }

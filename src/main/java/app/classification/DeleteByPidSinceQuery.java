@@ -1,15 +1,18 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * The bound is inclusive: a row whose start_time equals the second value is deleted.
  */
-public final class DeleteByPidSinceQuery extends h1.u_2 {
-    public DeleteByPidSinceQuery(final h1.q_2 __db) {
+public final class DeleteByPidSinceQuery extends SharedSQLiteStatement {
+    public DeleteByPidSinceQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM completeplan WHERE pid = ? AND start_time >= ?";
     }
 }

@@ -1,5 +1,9 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import app.util.ToastUtils;
@@ -11,12 +15,13 @@ import java.util.ArrayList;
 /**
  * Each write shares one database handle with its insert and delete adapters.
  */
-public final class ImageJobDao2 implements ImageJobDao {
-    public final h1.q_2 __db;
+public final class ImageJobDao2 extends PlanDaoImpl implements ImageJobDao {
+    public final RoomDatabase __db;
     public final ImageJobDeleteAdapter __deleteAdapterOfImageJob;
     public final ImageJobInsertAdapter __insertAdapterOfImageJob;
 
-    public ImageJobDao2(h1.q_2 roomDatabase) {
+    public ImageJobDao2(RoomDatabase roomDatabase) {
+        super(roomDatabase);
         this.__db = roomDatabase;
         this.__insertAdapterOfImageJob = new ImageJobInsertAdapter(roomDatabase, 1);
         this.__deleteAdapterOfImageJob = new ImageJobDeleteAdapter(roomDatabase);
@@ -24,41 +29,41 @@ public final class ImageJobDao2 implements ImageJobDao {
 
     @Override // app.classification.ImageJobDao
     public long insertImageJob(ImageJob imageJob) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            long jInsertAndReturnId = this.__insertAdapterOfImageJob.h(imageJob);
-            this.__db.n();
+            long jInsertAndReturnId = this.__insertAdapterOfImageJob.insertAndReturnId(imageJob);
+            this.__db.setTransactionSuccessful();
             return jInsertAndReturnId;
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     @Override // app.classification.ImageJobDao
     public void deleteById(long id) {
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         // Bind the id to the shared statement, run it in a transaction and hand the statement back.
-        m1.e_2 supportSQLiteStatementAcquire = this.__deleteAdapterOfImageJob.a();
-        supportSQLiteStatementAcquire.S(1, id);
-        this.__db.c();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.__deleteAdapterOfImageJob.acquire();
+        supportSQLiteStatementAcquire.bindLong(1, id);
+        this.__db.beginTransaction();
         try {
             // The statement is handed back in the finally block even if executing it throws, so it
             // is released on every path.
-            supportSQLiteStatementAcquire.v();
-            this.__db.n();
+            supportSQLiteStatementAcquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.__deleteAdapterOfImageJob.d(supportSQLiteStatementAcquire);
+            this.__db.endTransaction();
+            this.__deleteAdapterOfImageJob.release(supportSQLiteStatementAcquire);
         }
     }
 
     @Override // app.classification.ImageJobDao
-    public ArrayList getAll() {
+    public ArrayList getAllImageJobs() {
         // No placeholders, so the query is acquired with zero bind arguments.
-        h1.s_2 roomSQLiteQueryAcquire = h1.s_2.t(0, "SELECT * FROM imagejob");
-        this.__db.b();
-        Cursor cursorQuery = d3.b_2.V(this.__db, roomSQLiteQueryAcquire);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM imagejob", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.__db, roomSQLiteQueryAcquire, false, null);
         try {
             // Column positions are looked up once by name, so the reads below do not depend on the
             // `SELECT *` column order.
@@ -80,7 +85,7 @@ public final class ImageJobDao2 implements ImageJobDao {
         } finally {
             cursorQuery.close();
             // The cursor is closed before the query is released, even when reading a row throws.
-            roomSQLiteQueryAcquire.y();
+            roomSQLiteQueryAcquire.release();
         }
     }
 }

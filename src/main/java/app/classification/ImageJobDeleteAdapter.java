@@ -1,15 +1,18 @@
 package app.classification;
 
-public final class ImageJobDeleteAdapter extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class ImageJobDeleteAdapter extends SharedSQLiteStatement {
     /**
      * Single placeholder bound with the job id. A missing id deletes nothing.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM imagejob WHERE id = ?";
     }
 
-    public ImageJobDeleteAdapter(h1.q_2 roomDatabase) {
+    public ImageJobDeleteAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -1,5 +1,9 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import app.log.AppLogger;
@@ -13,14 +17,14 @@ import com.zenrefen.tomatotimetracker.database.delayjob.ServerDelayJobDatabase;
 import java.util.ArrayList;
 
 public final class NFC2DaoImpl implements NFC2Dao {
-    public final h1.q_2 __db;
+    public final RoomDatabase __db;
     public final NFC2DeleteAdapter __deleteAdapterOfNFC2;
     public final NFC2InsertAdapter __insertAdapterOfNFC2;
     public final NFC2UpdateModifyTimeAfterAdapter __updateModifyTimeAfterAdapter;
     public final NFC2UpdateModifyTimeByIdAdapter __updateModifyTimeByIdAdapter;
     public final NFC2UpsertAdapter __upsertAdapterOfNFC2;
 
-    public NFC2DaoImpl(h1.q_2 roomDatabase) {
+    public NFC2DaoImpl(RoomDatabase roomDatabase) {
         this.__db = roomDatabase;
         this.__insertAdapterOfNFC2 = new NFC2InsertAdapter(roomDatabase, 1);
         this.__upsertAdapterOfNFC2 = new NFC2UpsertAdapter(roomDatabase, 1);
@@ -38,7 +42,7 @@ public final class NFC2DaoImpl implements NFC2Dao {
         replaceRow(nfc);
         // Queue the change for the server.
         if (AppLogger.isSubscribed()) {
-            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insert(new NFCJob(1, nfc.getId()));
+            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insertJob(new NFCJob(1, nfc.getId()));
         }
     }
 
@@ -48,7 +52,7 @@ public final class NFC2DaoImpl implements NFC2Dao {
         // Uses the abort-on-conflict insert, so it queues the same job code as `insert`.
         insertRow(nfc);
         if (AppLogger.isSubscribed()) {
-            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insert(new NFCJob(1, nfc.getId()));
+            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insertJob(new NFCJob(1, nfc.getId()));
         }
     }
 
@@ -74,10 +78,10 @@ public final class NFC2DaoImpl implements NFC2Dao {
 
     @Override // app.classification.NFC2Dao
     public ArrayList<NFC2> findByPid(int pid) {
-        h1.s_2 roomSQLiteQueryAcquire = h1.s_2.t(1, "SELECT * FROM nfc2 WHERE pid = ?");
-        roomSQLiteQueryAcquire.S(1, pid);
-        this.__db.b();
-        Cursor cursorQuery = d3.b_2.V(this.__db, roomSQLiteQueryAcquire);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nfc2 WHERE pid = ?", 1);
+        roomSQLiteQueryAcquire.bindLong(1, pid);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.__db, roomSQLiteQueryAcquire, false, null);
         try {
             int columnIndex = ToastUtils.columnIndex(cursorQuery, "pid");
             int columnIndex2 = ToastUtils.columnIndex(cursorQuery, "name");
@@ -95,22 +99,22 @@ public final class NFC2DaoImpl implements NFC2Dao {
             return arrayList;
         } finally {
             cursorQuery.close();
-            roomSQLiteQueryAcquire.y();
+            roomSQLiteQueryAcquire.release();
         }
     }
 
     @Override // app.classification.NFC2Dao
     public NFC2 findById(String id) {
         NFC2 nfc;
-        h1.s_2 roomSQLiteQueryAcquire = h1.s_2.t(1, "SELECT * FROM nfc2 WHERE id = ?");
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nfc2 WHERE id = ?", 1);
         // A null id is bound as NULL. `id = NULL` matches no row in SQL, so the result is null.
         if (id == null) {
-            roomSQLiteQueryAcquire.A(1);
+            roomSQLiteQueryAcquire.bindNull(1);
         } else {
-            roomSQLiteQueryAcquire.b(1, id);
+            roomSQLiteQueryAcquire.bindString(1, id);
         }
-        this.__db.b();
-        Cursor cursorQuery = d3.b_2.V(this.__db, roomSQLiteQueryAcquire);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.__db, roomSQLiteQueryAcquire, false, null);
         try {
             int columnIndex = ToastUtils.columnIndex(cursorQuery, "pid");
             int columnIndex2 = ToastUtils.columnIndex(cursorQuery, "name");
@@ -129,7 +133,7 @@ public final class NFC2DaoImpl implements NFC2Dao {
             return nfc;
         } finally {
             cursorQuery.close();
-            roomSQLiteQueryAcquire.y();
+            roomSQLiteQueryAcquire.release();
         }
     }
 
@@ -137,10 +141,10 @@ public final class NFC2DaoImpl implements NFC2Dao {
     public ArrayList<NFC2> findModifiedAfter(long t) {
         // The comparison is strictly greater, so a row with `modify_time` equal to `t` is
         // excluded.
-        h1.s_2 roomSQLiteQueryAcquire = h1.s_2.t(1, "SELECT * FROM nfc2 WHERE modify_time > ?");
-        roomSQLiteQueryAcquire.S(1, t);
-        this.__db.b();
-        Cursor cursorQuery = d3.b_2.V(this.__db, roomSQLiteQueryAcquire);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT * FROM nfc2 WHERE modify_time > ?", 1);
+        roomSQLiteQueryAcquire.bindLong(1, t);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.__db, roomSQLiteQueryAcquire, false, null);
         try {
             int columnIndex = ToastUtils.columnIndex(cursorQuery, "pid");
             int columnIndex2 = ToastUtils.columnIndex(cursorQuery, "name");
@@ -158,135 +162,135 @@ public final class NFC2DaoImpl implements NFC2Dao {
             return arrayList;
         } finally {
             cursorQuery.close();
-            roomSQLiteQueryAcquire.y();
+            roomSQLiteQueryAcquire.release();
         }
     }
 
     @Override // app.classification.NFC2Dao
     public long getLastModifyTime() {
-        h1.s_2 roomSQLiteQueryAcquire = h1.s_2.t(0, "SELECT MAX(modify_time) FROM nfc2");
-        this.__db.b();
-        Cursor cursorQuery = d3.b_2.V(this.__db, roomSQLiteQueryAcquire);
+        RoomSQLiteQuery roomSQLiteQueryAcquire = RoomSQLiteQuery.acquire("SELECT MAX(modify_time) FROM nfc2", 0);
+        this.__db.assertNotSuspendingTransaction();
+        Cursor cursorQuery = DBUtil.query(this.__db, roomSQLiteQueryAcquire, false, null);
         try {
             // On an empty table MAX yields one row holding NULL, which is read as 0. That matches
             // the fallback used when there is no row.
             return cursorQuery.moveToFirst() ? cursorQuery.getLong(0) : 0L;
         } finally {
             cursorQuery.close();
-            roomSQLiteQueryAcquire.y();
+            roomSQLiteQueryAcquire.release();
         }
     }
 
     @Override // app.classification.NFC2Dao
     public void updateModifyTimeAfter(long t) {
-        this.__db.b();
-        m1.e_2 supportSQLiteStatementAcquire = this.__updateModifyTimeAfterAdapter.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.__updateModifyTimeAfterAdapter.acquire();
         // The same `t` fills both placeholders, so every time above `t` is clamped down to `t`.
         // With `t=100`, times 90, 120 and 150 become 90, 100 and 100.
-        supportSQLiteStatementAcquire.S(1, t);
-        supportSQLiteStatementAcquire.S(2, t);
-        this.__db.c();
+        supportSQLiteStatementAcquire.bindLong(1, t);
+        supportSQLiteStatementAcquire.bindLong(2, t);
+        this.__db.beginTransaction();
         try {
-            supportSQLiteStatementAcquire.v();
-            this.__db.n();
+            supportSQLiteStatementAcquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.__updateModifyTimeAfterAdapter.d(supportSQLiteStatementAcquire);
+            this.__db.endTransaction();
+            this.__updateModifyTimeAfterAdapter.release(supportSQLiteStatementAcquire);
         }
     }
 
     @Override // app.classification.NFC2Dao
     public void updateModifyTimeById(long t, String id) {
-        this.__db.b();
-        m1.e_2 supportSQLiteStatementAcquire = this.__updateModifyTimeByIdAdapter.a();
-        supportSQLiteStatementAcquire.S(1, t);
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.__updateModifyTimeByIdAdapter.acquire();
+        supportSQLiteStatementAcquire.bindLong(1, t);
         // A null id is bound as NULL and updates no row.
         if (id == null) {
-            supportSQLiteStatementAcquire.A(2);
+            supportSQLiteStatementAcquire.bindNull(2);
         } else {
-            supportSQLiteStatementAcquire.b(2, id);
+            supportSQLiteStatementAcquire.bindString(2, id);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            supportSQLiteStatementAcquire.v();
-            this.__db.n();
+            supportSQLiteStatementAcquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.__updateModifyTimeByIdAdapter.d(supportSQLiteStatementAcquire);
+            this.__db.endTransaction();
+            this.__updateModifyTimeByIdAdapter.release(supportSQLiteStatementAcquire);
         }
     }
 
     @Override // app.classification.NFC2Dao
     public void upsertAll(ArrayList<NFC2> nfcs) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
             NFC2UpsertAdapter upsertAdapter = this.__upsertAdapterOfNFC2;
             // Bind and execute every item on one shared statement.
-            m1.e_2 statement = upsertAdapter.a();
+            SupportSQLiteStatement statement = upsertAdapter.acquire();
             // An empty list binds nothing. The statement is handed back before the outer finally
             // runs.
             try {
                 for (NFC2 nfc : nfcs) {
                     // Each item rebinds all four columns, so no value carries over from the
                     // previous item.
-                    upsertAdapter.e(statement, nfc);
-                    statement.e0();
+                    upsertAdapter.bind(statement, nfc);
+                    statement.executeInsert();
                 }
             } finally {
-                upsertAdapter.d(statement);
+                upsertAdapter.release(statement);
             }
-            this.__db.n();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     public void deleteRow(String id) {
-        this.__db.b();
-        m1.e_2 supportSQLiteStatementAcquire = this.__deleteAdapterOfNFC2.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement supportSQLiteStatementAcquire = this.__deleteAdapterOfNFC2.acquire();
         // A null id is bound as NULL and deletes nothing.
         if (id == null) {
-            supportSQLiteStatementAcquire.A(1);
+            supportSQLiteStatementAcquire.bindNull(1);
         } else {
-            supportSQLiteStatementAcquire.b(1, id);
+            supportSQLiteStatementAcquire.bindString(1, id);
         }
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            supportSQLiteStatementAcquire.v();
-            this.__db.n();
+            supportSQLiteStatementAcquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
-            this.__deleteAdapterOfNFC2.d(supportSQLiteStatementAcquire);
+            this.__db.endTransaction();
+            this.__deleteAdapterOfNFC2.release(supportSQLiteStatementAcquire);
         }
     }
 
     public void enqueueDeleteJob(String id) {
         // Same subscription gate as insert and update.
         if (AppLogger.isSubscribed()) {
-            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insert(new NFCJob(2, id));
+            ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insertJob(new NFCJob(2, id));
         }
     }
 
     public void insertRow(NFC2 nfc) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__insertAdapterOfNFC2.g(nfc);
-            this.__db.n();
+            this.__insertAdapterOfNFC2.insert(nfc);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 
     public void replaceRow(NFC2 nfc) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            this.__upsertAdapterOfNFC2.g(nfc);
-            this.__db.n();
+            this.__upsertAdapterOfNFC2.insert(nfc);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.j();
+            this.__db.endTransaction();
         }
     }
 }

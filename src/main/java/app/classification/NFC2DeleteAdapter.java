@@ -1,15 +1,18 @@
 package app.classification;
 
-public final class NFC2DeleteAdapter extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class NFC2DeleteAdapter extends SharedSQLiteStatement {
     /**
      * Single placeholder bound with the tag id. A missing or NULL id deletes nothing.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "DELETE FROM nfc2 WHERE id = ?";
     }
 
-    public NFC2DeleteAdapter(h1.q_2 roomDatabase) {
+    public NFC2DeleteAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -1,16 +1,19 @@
 package app.classification;
 
-public final class NFC2UpdateModifyTimeByIdAdapter extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class NFC2UpdateModifyTimeByIdAdapter extends SharedSQLiteStatement {
     /**
      * The first placeholder is the time and the second is the id, matching the bind order in
      * `updateModifyTimeById`.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE nfc2 SET modify_time = ? WHERE id = ?";
     }
 
-    public NFC2UpdateModifyTimeByIdAdapter(h1.q_2 roomDatabase) {
+    public NFC2UpdateModifyTimeByIdAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
     }
 }

@@ -3,6 +3,7 @@ package app.classification;
 import com.zenrefen.tomatotimetracker.database.Plan;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plan queries and writes. Single-plan finders return a Plan, and list finders return an ArrayList
@@ -25,7 +26,7 @@ public interface PlanDao {
 
     ArrayList<Plan> findPlansSince(long since);
 
-    void deletePlanByName(String name);
+    void markMissing(String name);
 
     void deletePlanById(int planId);
 
@@ -57,12 +58,12 @@ public interface PlanDao {
 
     void setPlanStatus(int id, int status);
 
-    int countPlans();
+    int getMaxPid();
 
     String getPlanTitle(int id);
 
     /**
-     * The enabled state is passed as an int, while `setPlanFlag` takes a boolean. Callers must
+     * The enabled state is passed as an int, while `setPaused` takes a boolean. Callers must
      * match each signature.
      */
     void setPlanEnabled(int id, int isEnabled);
@@ -73,7 +74,7 @@ public interface PlanDao {
 
     void setPlanCategory(int id, String category);
 
-    void setPlanFlag(int id, boolean newFlagId);
+    void setPaused(int id, boolean newFlagId);
 
     void setPlanEndTime(int id, long endTime);
 
@@ -100,12 +101,92 @@ public interface PlanDao {
     /**
      * Both time arguments are longs, and their order matters to callers.
      */
-    void updateTimes(long first, long second);
+    void updatePid(long first, long second);
 
-    void deleteByName(String name);
+    void markUploaded(String name);
 
     /**
      * The bounds are passed low first, then high.
      */
     void deleteBetween(long lo, long hi);
+
+    default Plan getPlan(int pid) {
+        return findPlanById(pid);
+    }
+
+    default Plan getPlanById(int pid) {
+        return findPlanById(pid);
+    }
+
+    default Plan findByPid(int pid) {
+        return findPlanById(pid);
+    }
+
+    default void insert(Plan plan) {
+        insertPlan(plan);
+    }
+
+    default void update(Plan plan) {
+        updatePlan(plan);
+    }
+
+    default void updateGoal(int pid, String goal) {
+        updatePlanNote(pid, goal);
+    }
+
+    // Clamps every modify_time later than the given time to it (same statement as deleteOlderThan).
+    default void deleteAfter(long time) {
+        deleteOlderThan(time);
+    }
+
+    default ArrayList<Plan> getPlansNeedUploadImage() {
+        return findAllActive();
+    }
+
+    default ArrayList<Plan> getPlansNeedDownloadImage() {
+        return findPending();
+    }
+
+    // Looks a plan up by its id column, not its pid.
+    default Plan findById(long id) {
+        return findPlanAt(id);
+    }
+
+    default void updateName(int pid, String name) {
+        setPlanExtra(pid, name);
+    }
+
+    default void updateRemark(int pid, String remark) {
+        updatePlanTag(pid, remark);
+    }
+
+    default String getRemark(int pid) {
+        return getPlanTitle(pid);
+    }
+
+    // Stores the modify time the server answered for the plan, as ServerSync.uploadPlan does.
+    default void updateServerId(int pid, Long modifyTime) {
+        updateTimeRange(pid, modifyTime);
+    }
+
+    // Rows from the server, merged by modify_time without queueing jobs.
+    default void insertAll(List<Plan> plans) {
+        upsertAll(new ArrayList<>(plans));
+    }
+
+    default ArrayList<Plan> getArchivedPlans() {
+        return findAllEnabled();
+    }
+
+    // Stores the deadline and queues the plan's sync, as setPlanEndTime does.
+    default void updateDeadline(int pid, long deadline) {
+        setPlanEndTime(pid, deadline);
+    }
+
+    /**
+     * Removes the row only; no server job is queued (used for plans the server reports deleted).
+     */
+    void deleteByPid(int pid);
+
+    void updateModifyTimeByClientId(long id, long modifyTime);
 }

@@ -1,35 +1,43 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
-import com.amap.api.col._2sl.e4_2;
 import app.log.AppLogger;
 import app.helpers.AppPrefs;
-import app.api.ApiService;
+import api.ApiService;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.RecordIdResultCallbackTwo;
 import com.zenrefen.tomatotimetracker.ReloadRunnable;
 import com.zenrefen.tomatotimetracker.ServerSync;
-import com.zenrefen.tomatotimetracker.SwitchCallback;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 import com.zenrefen.tomatotimetracker.SyncResultCallback;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.database.delayjob.PlanJob;
 import com.zenrefen.tomatotimetracker.database.delayjob.ServerDelayJobDatabase;
 import com.zenrefen.tomatotimetracker.server.Result;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 
 /**
  * Room-style data access for the `plan` table. Each write goes through one prepared statement from
  * the adapter fields. Several public operations also queue a server sync job after writing.
  */
-public final class PlanDaoImpl implements PlanDao {
+public class PlanDaoImpl implements PlanDao {
     /**
      * Match each adapter field to its statement by declared type, not by field name. For example,
      * nameAdapter holds UpdateImagePath and backs setPlanCategory, and companyAdapter holds
      * MarkImageUploaded and backs updateNfcRow.
      */
-    public final h1.q_2 db;
+    public final RoomDatabase db;
     public final InsertPlan insertAdapter;
     public final DeletePlan deleteAdapter;
     public final UpdatePlan updateAdapter;
@@ -53,7 +61,7 @@ public final class PlanDaoImpl implements PlanDao {
     public final UpdateRemark remarkAdapter;
     public final UpdateGoal goalAdapter;
 
-    public PlanDaoImpl(h1.q_2 __db) {
+    public PlanDaoImpl(RoomDatabase __db) {
         this.db = __db;
         // Adapters are built once here and reused for every call. Writes from all methods go
         // through this one db.
@@ -94,27 +102,27 @@ public final class PlanDaoImpl implements PlanDao {
 
     @Override
     public final void updatePlanTag(int pid, String tag) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.remarkAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.remarkAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (tag == null) acquire.A(1);
-        else acquire.b(1, tag);
+        if (tag == null) acquire.bindNull(1);
+        else acquire.bindString(1, tag);
 
-        acquire.S(2, pid);
+        acquire.bindLong(2, pid);
 
-        // Every single-statement write follows this order: db.b(), take acquire from the adapter,
-        // bind, db.c(), then run acquire.v() inside try. db.n() runs only if v() returns without
-        // throwing. db.j() and adapter.d(acquire) sit in finally, so they run on both success and
+        // Every single-statement write follows this order: db.assertNotSuspendingTransaction(), take acquire from the adapter,
+        // bind, db.beginTransaction(), then run acquire.executeUpdateDelete() inside try. db.setTransactionSuccessful() runs only if v() returns without
+        // throwing. db.endTransaction() and adapter.release(acquire) sit in finally, so they run on both success and
         // failure.
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -143,22 +151,22 @@ public final class PlanDaoImpl implements PlanDao {
 
     @Override
     public final void updateTimeRange(long startId, long endId) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.idOffsetAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.idOffsetAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
         // endId is bound to slot 1 and startId to slot 2, the reverse of the parameter order.
-        acquire.S(1, endId);
-        acquire.S(2, startId);
+        acquire.bindLong(1, endId);
+        acquire.bindLong(2, startId);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -167,41 +175,41 @@ public final class PlanDaoImpl implements PlanDao {
         // Returns non-archived plans linked to the classification through classificationandplan.
         // The result is empty when no link exists.
         String sql = "SELECT * FROM `plan` WHERE pid IN (SELECT pid FROM classificationandplan WHERE cid == ?) AND is_archive == 0";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, (long) classificationId);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, (long) classificationId);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
             // Each index holds the column whose name is passed to g0, whatever the variable is
             // called. Here imagePathIndex is the pid column, pidIndex the id column, and
             // remarkIndex the name column. Read the pairs by the string when editing. The later
             // mappers repeat this layout.
-            int imagePathIndex = a6.b_2.g0(query, "pid");
-            int pidIndex = a6.b_2.g0(query, "id");
-            int remarkIndex = a6.b_2.g0(query, "name");
-            int nameIndex = a6.b_2.g0(query, "image_path");
-            int indexID1 = a6.b_2.g0(query, "type");
-            int indexType = a6.b_2.g0(query, "lock_machine");
-            int indexLockMachine = a6.b_2.g0(query, "minutes");
-            int indexIsCalendarStyle = a6.b_2.g0(query, "nfc");
-            int indexIsVibrate = a6.b_2.g0(query, "is_archive");
-            int indexIsMusic = a6.b_2.g0(query, "is_pause");
-            int indexIsTicking = a6.b_2.g0(query, "is_ticking");
-            int indexIsScreenOn = a6.b_2.g0(query, "is_screen_on");
-            int indexIsDone = a6.b_2.g0(query, "is_vibrate");
-            int indexRemark = a6.b_2.g0(query, "is_music");
-            int indexGoal = a6.b_2.g0(query, "is_calendar_style");
-            int index5 = a6.b_2.g0(query, "dead_line_time");
-            int index6 = a6.b_2.g0(query, "company");
-            int index7 = a6.b_2.g0(query, "is_done");
-            int index8 = a6.b_2.g0(query, "modify_time");
-            int index9 = a6.b_2.g0(query, "remark");
-            int index10 = a6.b_2.g0(query, "is_image_uploaded");
-            int index11 = a6.b_2.g0(query, "is_flip");
-            int index12 = a6.b_2.g0(query, "goal");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int indexID1 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int indexType = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int indexLockMachine = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int indexIsCalendarStyle = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int indexIsVibrate = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int indexIsMusic = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int indexIsTicking = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int indexIsScreenOn = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int indexIsDone = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int indexRemark = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int indexGoal = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             // getCount() only sizes the list. An empty result gives an empty list, not null.
             ArrayList resultList = new ArrayList(query.getCount());
@@ -250,43 +258,43 @@ public final class PlanDaoImpl implements PlanDao {
             }
             return resultList;
         } finally {
-            // The cursor is closed before rt.y() in finally, including when mapping a row throws.
+            // The cursor is closed before rt.release() in finally, including when mapping a row throws.
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     @Override
     public final void setPlanExtra(int pid, String nfc) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.nfcAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.nfcAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (nfc == null) acquire.A(1);
-        else acquire.b(1, nfc);
+        if (nfc == null) acquire.bindNull(1);
+        else acquire.bindString(1, nfc);
 
-        acquire.S(2, pid);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     @Override
     public final int getCompletedCount(int pid) {
         String sql = "SELECT is_music FROM `plan` WHERE pid == ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, pid);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, pid);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
             int result = 0;
@@ -297,7 +305,7 @@ public final class PlanDaoImpl implements PlanDao {
             return result;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -306,35 +314,35 @@ public final class PlanDaoImpl implements PlanDao {
         // A NULL image_path makes LENGTH return NULL, so those rows are left out along with empty
         // strings. Only rows with a path and is_image_uploaded = 0 are returned.
         String sql = "SELECT * FROM `plan` WHERE LENGTH(image_path) != 0 AND is_image_uploaded = 0";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int imagePathIndex = a6.b_2.g0(query, "pid");
-            int pidIndex = a6.b_2.g0(query, "id");
-            int remarkIndex = a6.b_2.g0(query, "name");
-            int nameIndex = a6.b_2.g0(query, "image_path");
-            int indexID1 = a6.b_2.g0(query, "type");
-            int indexType = a6.b_2.g0(query, "lock_machine");
-            int indexLockMachine = a6.b_2.g0(query, "minutes");
-            int indexIsCalendarStyle = a6.b_2.g0(query, "nfc");
-            int indexIsVibrate = a6.b_2.g0(query, "is_archive");
-            int indexIsMusic = a6.b_2.g0(query, "is_pause");
-            int indexIsTicking = a6.b_2.g0(query, "is_ticking");
-            int indexIsScreenOn = a6.b_2.g0(query, "is_screen_on");
-            int indexIsDone = a6.b_2.g0(query, "is_vibrate");
-            int indexRemark = a6.b_2.g0(query, "is_music");
-            int indexGoal = a6.b_2.g0(query, "is_calendar_style");
-            int index5 = a6.b_2.g0(query, "dead_line_time");
-            int index6 = a6.b_2.g0(query, "company");
-            int index7 = a6.b_2.g0(query, "is_done");
-            int index8 = a6.b_2.g0(query, "modify_time");
-            int index9 = a6.b_2.g0(query, "remark");
-            int index10 = a6.b_2.g0(query, "is_image_uploaded");
-            int index11 = a6.b_2.g0(query, "is_flip");
-            int index12 = a6.b_2.g0(query, "goal");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int indexID1 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int indexType = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int indexLockMachine = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int indexIsCalendarStyle = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int indexIsVibrate = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int indexIsMusic = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int indexIsTicking = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int indexIsScreenOn = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int indexIsDone = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int indexRemark = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int indexGoal = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -373,12 +381,12 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     @Override
-    public final void deletePlanByName(String count) {
+    public final void markMissing(String count) {
         // This write runs before the lookup. The lookup then needs a row whose image_path still
         // equals the argument. If none remains, currentPlan is null and getPid throws.
         clearImagePathRow(count);
@@ -393,35 +401,35 @@ public final class PlanDaoImpl implements PlanDao {
         // Rows with dead_line_time 0 or below are excluded. The rest come back earliest deadline
         // first.
         String sql = "SELECT * FROM `plan` WHERE dead_line_time > 0 ORDER BY dead_line_time ASC";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int imagePathIndex = a6.b_2.g0(query, "pid");
-            int pidIndex = a6.b_2.g0(query, "id");
-            int remarkIndex = a6.b_2.g0(query, "name");
-            int nameIndex = a6.b_2.g0(query, "image_path");
-            int indexID1 = a6.b_2.g0(query, "type");
-            int indexType = a6.b_2.g0(query, "lock_machine");
-            int indexLockMachine = a6.b_2.g0(query, "minutes");
-            int indexIsCalendarStyle = a6.b_2.g0(query, "nfc");
-            int indexIsVibrate = a6.b_2.g0(query, "is_archive");
-            int indexIsMusic = a6.b_2.g0(query, "is_pause");
-            int indexIsTicking = a6.b_2.g0(query, "is_ticking");
-            int indexIsScreenOn = a6.b_2.g0(query, "is_screen_on");
-            int indexIsDone = a6.b_2.g0(query, "is_vibrate");
-            int indexRemark = a6.b_2.g0(query, "is_music");
-            int indexGoal = a6.b_2.g0(query, "is_calendar_style");
-            int index5 = a6.b_2.g0(query, "dead_line_time");
-            int index6 = a6.b_2.g0(query, "company");
-            int index7 = a6.b_2.g0(query, "is_done");
-            int index8 = a6.b_2.g0(query, "modify_time");
-            int index9 = a6.b_2.g0(query, "remark");
-            int index10 = a6.b_2.g0(query, "is_image_uploaded");
-            int index11 = a6.b_2.g0(query, "is_flip");
-            int index12 = a6.b_2.g0(query, "goal");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int indexID1 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int indexType = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int indexLockMachine = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int indexIsCalendarStyle = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int indexIsVibrate = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int indexIsMusic = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int indexIsTicking = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int indexIsScreenOn = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int indexIsDone = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int indexRemark = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int indexGoal = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -460,29 +468,29 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     @Override
-    public final void updateSchedule(long startId, long endId) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.idAdapter;
-        m1.e_2 acquire = adapter.a();
+    public final void updatePid(long startId, long endId) {
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.idAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
         // The adapter and binding are the same as in deleteBetween, so both methods run the same
         // statement with the same arguments.
-        acquire.S(1, endId);
-        acquire.S(2, startId);
+        acquire.bindLong(1, endId);
+        acquire.bindLong(2, startId);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -490,11 +498,11 @@ public final class PlanDaoImpl implements PlanDao {
     public final int countPlansOf(int pid) {
         // Reads is_ticking for pid. 0 when no row matches.
         String sql = "SELECT is_ticking FROM `plan` WHERE pid == ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, pid);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, pid);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
             int result = 0;
             if (query.moveToFirst()) {
@@ -503,7 +511,7 @@ public final class PlanDaoImpl implements PlanDao {
             return result;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -512,35 +520,35 @@ public final class PlanDaoImpl implements PlanDao {
         // The same path filter as findAllActive, but only rows already marked is_image_uploaded =
         // 1.
         String sql = "SELECT * FROM `plan` WHERE LENGTH(image_path) != 0 AND is_image_uploaded = 1";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 as5 = this.db;
-        as5.b();
-        Cursor query = d3.b_2.V(as5, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase as5 = this.db;
+        as5.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(as5, rt, false, null);
 
         try {
-            int imagePathIndex = a6.b_2.g0(query, "pid");
-            int pidIndex = a6.b_2.g0(query, "id");
-            int remarkIndex = a6.b_2.g0(query, "name");
-            int nameIndex = a6.b_2.g0(query, "image_path");
-            int indexID1 = a6.b_2.g0(query, "type");
-            int indexType = a6.b_2.g0(query, "lock_machine");
-            int indexLockMachine = a6.b_2.g0(query, "minutes");
-            int indexIsCalendarStyle = a6.b_2.g0(query, "nfc");
-            int indexIsVibrate = a6.b_2.g0(query, "is_archive");
-            int indexIsMusic = a6.b_2.g0(query, "is_pause");
-            int indexIsTicking = a6.b_2.g0(query, "is_ticking");
-            int indexIsScreenOn = a6.b_2.g0(query, "is_screen_on");
-            int indexIsDone = a6.b_2.g0(query, "is_vibrate");
-            int indexRemark = a6.b_2.g0(query, "is_music");
-            int indexGoal = a6.b_2.g0(query, "is_calendar_style");
-            int index5 = a6.b_2.g0(query, "dead_line_time");
-            int index6 = a6.b_2.g0(query, "company");
-            int index7 = a6.b_2.g0(query, "is_done");
-            int index8 = a6.b_2.g0(query, "modify_time");
-            int index9 = a6.b_2.g0(query, "remark");
-            int index10 = a6.b_2.g0(query, "is_image_uploaded");
-            int index11 = a6.b_2.g0(query, "is_flip");
-            int index12 = a6.b_2.g0(query, "goal");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int indexID1 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int indexType = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int indexLockMachine = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int indexIsCalendarStyle = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int indexIsVibrate = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int indexIsMusic = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int indexIsTicking = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int indexIsScreenOn = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int indexIsDone = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int indexRemark = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int indexGoal = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -580,7 +588,7 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -589,11 +597,11 @@ public final class PlanDaoImpl implements PlanDao {
         // The title is read from the remark column. It is null both when pid has no row and when
         // remark is NULL.
         String sql = "SELECT remark FROM `plan` WHERE pid = ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, pid);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, pid);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
             String result = null;
             if (query.moveToFirst() && !query.isNull(0)) {
@@ -602,7 +610,7 @@ public final class PlanDaoImpl implements PlanDao {
             return result;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -610,35 +618,35 @@ public final class PlanDaoImpl implements PlanDao {
     public final ArrayList findRecent() {
         // Non-archived rows, in ascending pid order.
         String sql = "SELECT * FROM `plan` WHERE is_archive == 0 ORDER BY pid ASC";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int imagePathIndex = a6.b_2.g0(query, "pid");
-            int pidIndex = a6.b_2.g0(query, "id");
-            int remarkIndex = a6.b_2.g0(query, "name");
-            int nameIndex = a6.b_2.g0(query, "image_path");
-            int indexID1 = a6.b_2.g0(query, "type");
-            int indexType = a6.b_2.g0(query, "lock_machine");
-            int indexLockMachine = a6.b_2.g0(query, "minutes");
-            int indexIsCalendarStyle = a6.b_2.g0(query, "nfc");
-            int indexIsVibrate = a6.b_2.g0(query, "is_archive");
-            int indexIsMusic = a6.b_2.g0(query, "is_pause");
-            int indexIsTicking = a6.b_2.g0(query, "is_ticking");
-            int indexIsScreenOn = a6.b_2.g0(query, "is_screen_on");
-            int indexIsDone = a6.b_2.g0(query, "is_vibrate");
-            int indexRemark = a6.b_2.g0(query, "is_music");
-            int indexGoal = a6.b_2.g0(query, "is_calendar_style");
-            int index5 = a6.b_2.g0(query, "dead_line_time");
-            int index6 = a6.b_2.g0(query, "company");
-            int index7 = a6.b_2.g0(query, "is_done");
-            int index8 = a6.b_2.g0(query, "modify_time");
-            int index9 = a6.b_2.g0(query, "remark");
-            int index10 = a6.b_2.g0(query, "is_image_uploaded");
-            int index11 = a6.b_2.g0(query, "is_flip");
-            int index12 = a6.b_2.g0(query, "goal");
+            int imagePathIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int pidIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int remarkIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int indexID1 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int indexType = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int indexLockMachine = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int indexIsCalendarStyle = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int indexIsVibrate = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int indexIsMusic = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int indexIsTicking = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int indexIsScreenOn = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int indexIsDone = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int indexRemark = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int indexGoal = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -678,7 +686,7 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -687,38 +695,38 @@ public final class PlanDaoImpl implements PlanDao {
         // LIKE treats % and _ in name as wildcards. SQLite's default LIKE ignores ASCII case, so
         // "Read" also matches "read". Returns null when nothing matches.
         String sql = "SELECT * FROM `plan` WHERE name LIKE ? LIMIT 1";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        if (name == null) rt.A(1);
-        else rt.b(1, name);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        if (name == null) rt.bindNull(1);
+        else rt.bindString(1, name);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             Plan plan = null;
             if (query.moveToFirst()) {
@@ -757,12 +765,12 @@ public final class PlanDaoImpl implements PlanDao {
             return plan;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     @Override
-    public final void setPause(int pid, boolean value) {
+    public final void setPaused(int pid, boolean value) {
         // findPlanById must find pid, or isPause() throws. An unchanged value returns early, so
         // neither the write nor the sync job happens.
         boolean oldValue = findPlanById(pid).isPause();
@@ -776,154 +784,154 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     public final void updateDeadlineRow(int pid, long label) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.deadlineAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.deadlineAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, label);
-        acquire.S(2, pid);
+        acquire.bindLong(1, label);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void updateMinutesRow(int pid, int status) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.minutesAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.minutesAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, status);
-        acquire.S(2, pid);
+        acquire.bindLong(1, status);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void updateIsMusicRow(int pid, int isMusic) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.musicAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.musicAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, isMusic);
-        acquire.S(2, pid);
+        acquire.bindLong(1, isMusic);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void updateIsScreenOnRow(int pid, int isScreenOn) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.screenOnAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.screenOnAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, isScreenOn);
-        acquire.S(2, pid);
+        acquire.bindLong(1, isScreenOn);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void updateIsVibrateRow(int pid, int isVibrate) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.vibrateAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.vibrateAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, isVibrate);
-        acquire.S(2, pid);
+        acquire.bindLong(1, isVibrate);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void updateIsCalendarStyleRow(int pid, int isCalendarStyle) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.calendarStyleAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.calendarStyleAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, isCalendarStyle);
-        acquire.S(2, pid);
+        acquire.bindLong(1, isCalendarStyle);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void setPauseRow(int pid, boolean isPaused) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.pauseAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.pauseAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
         // The boolean is stored as 1 or 0.
-        acquire.S(1, isPaused ? 1L : 0L);
-        acquire.S(2, pid);
+        acquire.bindLong(1, isPaused ? 1L : 0L);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final void clearFlip(int pid) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.flipClearAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.flipClearAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, pid);
+        acquire.bindLong(1, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -941,16 +949,16 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     public final void deletePlanRow(Plan plan) {
-        h1.q_2 db = this.db;
-        db.b();
-        // Entity writes use the same shape without a statement to hand back. db.n() is skipped
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        // Entity writes use the same shape without a statement to hand back. db.setTransactionSuccessful() is skipped
         // when the adapter call throws.
-        db.c();
+        db.beginTransaction();
         try {
-            this.deleteAdapter.f(plan);
-            db.n();
+            this.deleteAdapter.handle(plan);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -959,10 +967,10 @@ public final class PlanDaoImpl implements PlanDao {
         // MAX over an empty table still yields one row, holding NULL, so moveToFirst succeeds
         // there.
         String sql = "SELECT MAX(modify_time) FROM `plan`";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
             long maxTime = 0L;
             if (query.moveToFirst()) {
@@ -971,7 +979,7 @@ public final class PlanDaoImpl implements PlanDao {
             return maxTime;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -979,94 +987,93 @@ public final class PlanDaoImpl implements PlanDao {
         if (AppLogger.isLoggedIn()) {
             // Create job
             long jobId = ServerDelayJobDatabase.getInstance(App.appContext)
-                    .getPlanJobDao().insert(new PlanJob(2, pid));
+                    .getPlanJobDao().insertIfAbsent(new PlanJob(2, pid));
 
             // The PlanJob row is inserted before any network call, so it stays queued when the
             // user is not subscribed or the call fails. jobId goes to the success callback. The
             // immediate request uses the deletePlan API with job type 2.
             if (AppLogger.isSubscribed()) {
                 ServerSync sync = ServerSync.initDaos();
-                n8.e_2<Result<Long>> apiCall = ((ApiService) e4_2.h(ApiService.class))
+                Observable<Result<Long>> apiCall = ServerSync.buildRetrofit().create(ApiService.class)
                         .deletePlan(AppPrefs.getTimetrId(), pid);
 
                 // Thread switching
-                n8.h_2 ioScheduler = u9.a_2.b;
-                x8.i_2 obs = apiCall
-                        .g(ioScheduler)
-                        .e(ioScheduler);
+                Scheduler ioScheduler = Schedulers.io();
+                Observable obs = apiCall
+                        .subscribeOn(ioScheduler)
+                        .observeOn(ioScheduler);
 
-                n8.e_2 syncStep = new x8.b_2<>(
-                        obs,
+                Observable syncStep = obs.doFinally(
                         new ReloadRunnable(sync, 2)
-                );
+                    );
 
                 // Subscription
                 RecordIdResultCallbackTwo success = new RecordIdResultCallbackTwo(jobId);
-                SwitchCallback error = new SwitchCallback(3);
+                SettingsActionCallback error = new SettingsActionCallback(3);
 
-                syncStep.a(new v8.f_2<>(success, error));
+                syncStep.subscribe(success, error);
             }
         }
     }
 
     @Override
     public final void deleteOlderThan(long id) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.idsAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.idsAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
         // The same id fills both slots of the statement.
-        acquire.S(1, id);
-        acquire.S(2, id);
+        acquire.bindLong(1, id);
+        acquire.bindLong(2, id);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final Plan findPlanByImagePath(String imagePath) {
         String sql = "SELECT * FROM `plan` WHERE image_path = ? LIMIT 1";
-        h1.s_2 rt = h1.s_2.t(1, sql);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
         if (imagePath == null) {
-            rt.A(1);
+            rt.bindNull(1);
         } else {
-            rt.b(1, imagePath);
+            rt.bindString(1, imagePath);
         }
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             Plan plan = null;
             if (query.moveToFirst()) {
@@ -1105,7 +1112,7 @@ public final class PlanDaoImpl implements PlanDao {
             return plan;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -1131,76 +1138,76 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     public final void setFlipped(int pid) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.flipAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.flipAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, pid);
+        acquire.bindLong(1, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     @Override
     public final void setPlanStartTime(int pid, long addTime) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.modifyTimeAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.modifyTimeAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
         // addTime is written as given, with no current-time stamp and no sync job.
-        acquire.S(1, addTime);
-        acquire.S(2, pid);
+        acquire.bindLong(1, addTime);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     public final long insertPlanRow(Plan plan) {
-        h1.q_2 db = this.db;
-        db.b();
-        db.c();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            // The id from the adapter is returned only after db.n(). db.j() runs in finally either
+            // The id from the adapter is returned only after db.setTransactionSuccessful(). db.endTransaction() runs in finally either
             // way.
-            long id = this.insertAdapter.h(plan);
-            db.n();
+            long id = this.insertAdapter.insertAndReturnId(plan);
+            db.setTransactionSuccessful();
             return id;
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     @Override
     public final void deleteBetween(long startId, long endId) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.idAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.idAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        acquire.S(1, endId);
-        acquire.S(2, startId);
+        acquire.bindLong(1, endId);
+        acquire.bindLong(2, startId);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -1212,7 +1219,7 @@ public final class PlanDaoImpl implements PlanDao {
             // is dereferenced. Subscribed users also get an immediate upload of a server-side copy
             // of the plan.
             long jobId = ServerDelayJobDatabase.getInstance(App.appContext)
-                    .getPlanJobDao().insert(new PlanJob(3, pid, plan.getModifyTime()));
+                    .getPlanJobDao().insertIfAbsent(new PlanJob(3, pid, plan.getModifyTime()));
 
             if (AppLogger.isSubscribed()) {
                 ServerSync sync = ServerSync.initDaos();
@@ -1231,56 +1238,56 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     public final void clearImagePathRow(String imagePath) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.clearImagePathAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.clearImagePathAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (imagePath == null) acquire.A(1);
-        else acquire.b(1, imagePath);
+        if (imagePath == null) acquire.bindNull(1);
+        else acquire.bindString(1, imagePath);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     @Override
     public final ArrayList getAll() {
         String sql = "SELECT * FROM `plan`";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -1320,26 +1327,26 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     public final void updateNfcRow(String imagePath) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.companyAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.companyAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (imagePath == null) acquire.A(1);
-        else acquire.b(1, imagePath);
+        if (imagePath == null) acquire.bindNull(1);
+        else acquire.bindString(1, imagePath);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -1348,10 +1355,10 @@ public final class PlanDaoImpl implements PlanDao {
         // MAX over an empty table also yields one row holding NULL. 0 is returned if no row comes
         // back at all.
         String sql = "SELECT MAX(pid) FROM `plan`";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
             int maxPid = 0;
             if (query.moveToFirst()) {
@@ -1360,32 +1367,32 @@ public final class PlanDaoImpl implements PlanDao {
             return maxPid;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     public final void setGoal(int pid, String goal) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.goalAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.goalAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (goal == null) acquire.A(1);
-        else acquire.b(1, goal);
-        acquire.S(2, pid);
+        if (goal == null) acquire.bindNull(1);
+        else acquire.bindString(1, goal);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
     @Override
-    public final void addPlan(Plan plan) {
+    public final void insertPlan(Plan plan) {
         // The modify time is stamped before the insert so that the job queued next carries the
         // stored value.
         plan.setModifyTime(System.currentTimeMillis());
@@ -1396,14 +1403,14 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     public final void updatePlanRow(Plan plan) {
-        h1.q_2 db = this.db;
-        db.b();
-        db.c();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            this.updateAdapter.f(plan);
-            db.n();
+            this.updateAdapter.handle(plan);
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -1412,35 +1419,35 @@ public final class PlanDaoImpl implements PlanDao {
         // If several rows have is_flip = 1, the one with the largest modify_time wins. Returns
         // null when none is flipped.
         String sql = "SELECT * FROM `plan` WHERE is_flip = 1 ORDER BY modify_time DESC LIMIT 1";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             Plan plan = null;
             if (query.moveToFirst()) {
@@ -1479,7 +1486,7 @@ public final class PlanDaoImpl implements PlanDao {
             return plan;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -1492,57 +1499,56 @@ public final class PlanDaoImpl implements PlanDao {
             // Only subscribed users send the updatePlan call at once. The success callback
             // receives jobId and the same server copy that was sent.
             long jobId = ServerDelayJobDatabase.getInstance(App.appContext)
-                    .getPlanJobDao().insert(new PlanJob(1, pid, entity.getModifyTime()));
+                    .getPlanJobDao().insertIfAbsent(new PlanJob(1, pid, entity.getModifyTime()));
 
             if (AppLogger.isSubscribed()) {
                 ServerSync serverSync = ServerSync.initDaos();
 
                 com.zenrefen.tomatotimetracker.server.servertable.Plan serverPlanObj = com.zenrefen.tomatotimetracker.server.servertable.Plan.copy(entity);
 
-                n8.e_2<Result<Long>> apiCall = ((ApiService) e4_2.h(ApiService.class))
+                Observable<Result<Long>> apiCall = ServerSync.buildRetrofit().create(ApiService.class)
                         .updatePlan(AppPrefs.getTimetrId(), serverPlanObj);
 
-                n8.h_2 ioScheduler = u9.a_2.a;
+                Scheduler ioScheduler = Schedulers.computation();
 
-                x8.i_2 obs = apiCall
-                        .g(ioScheduler)
-                        .e(ioScheduler);
+                Observable obs = apiCall
+                        .subscribeOn(ioScheduler)
+                        .observeOn(ioScheduler);
 
-                n8.e_2 mappedFlow =
-                        new x8.b_2<>(
-                                obs,
+                Observable mappedFlow =
+                        obs.doFinally(
                                 new ReloadRunnable(serverSync, 1)
-                        );
+                            );
 
                 SyncResultCallback onSuccess =
                         new SyncResultCallback(1, jobId, serverPlanObj);
 
-                SwitchCallback onError =
-                        new SwitchCallback(2);
+                SettingsActionCallback onError =
+                        new SettingsActionCallback(2);
 
-                mappedFlow.a(new v8.f_2<>(onSuccess, onError));
+                mappedFlow.subscribe(onSuccess, onError);
             }
         }
     }
 
     @Override
     public final void setPlanCategory(int pid, String remark) {
-        h1.q_2 db = this.db;
-        db.b();
-        h1.u_2 adapter = this.nameAdapter;
-        m1.e_2 acquire = adapter.a();
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement adapter = this.nameAdapter;
+        SupportSQLiteStatement acquire = adapter.acquire();
 
-        if (remark == null) acquire.A(1);
-        else acquire.b(1, remark);
-        acquire.S(2, pid);
+        if (remark == null) acquire.bindNull(1);
+        else acquire.bindString(1, remark);
+        acquire.bindLong(2, pid);
 
-        db.c();
+        db.beginTransaction();
         try {
-            acquire.v();
-            db.n();
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
-            adapter.d(acquire);
+            db.endTransaction();
+            adapter.release(acquire);
         }
     }
 
@@ -1557,37 +1563,37 @@ public final class PlanDaoImpl implements PlanDao {
     public final ArrayList findPlansSince(long updateTime) {
         // Strictly greater, so a plan whose modify_time equals updateTime is not returned.
         String sql = "SELECT * FROM `plan` WHERE modify_time > ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, updateTime);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, updateTime);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList resultList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -1627,7 +1633,7 @@ public final class PlanDaoImpl implements PlanDao {
             return resultList;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -1648,19 +1654,19 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     @Override
-    public final void setPlanPriority(int pid, int isMusic) {
+    public final void setPlanEnabled(int pid, int isMusic) {
         updateIsVibrateRow(pid, isMusic);
         syncPlan(pid);
     }
 
     @Override
-    public final void setPlanOrder(int pid, int isMusic) {
+    public final void setPlanCount(int pid, int isMusic) {
         updateIsMusicRow(pid, isMusic);
         syncPlan(pid);
     }
 
     @Override
-    public final void setPlanCalendarStyle(int pid, int isCalendarStyle) {
+    public final void setPlanPriority(int pid, int isCalendarStyle) {
         updateIsCalendarStyleRow(pid, isCalendarStyle);
         syncPlan(pid);
     }
@@ -1669,35 +1675,35 @@ public final class PlanDaoImpl implements PlanDao {
     public final ArrayList findAllEnabled() {
         // Only rows with is_archive = 1 are returned.
         String sql = "SELECT * FROM `plan` WHERE is_archive == 1";
-        h1.s_2 rt = h1.s_2.t(0, sql);
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 0);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             ArrayList results = new ArrayList(query.getCount());
             while (query.moveToNext()) {
@@ -1737,7 +1743,7 @@ public final class PlanDaoImpl implements PlanDao {
             return results;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -1762,37 +1768,37 @@ public final class PlanDaoImpl implements PlanDao {
         // Returns null when no row matches. updatePlanNote, setPause, scheduleUpdateJob and
         // syncPlan dereference the result without a null check, so their pid must exist.
         String sql = "SELECT * FROM `plan` WHERE pid LIKE ? LIMIT 1";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, pid);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, pid);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
 
         try {
-            int index0 = a6.b_2.g0(query, "pid");
-            int index1 = a6.b_2.g0(query, "id");
-            int index2 = a6.b_2.g0(query, "name");
-            int index3 = a6.b_2.g0(query, "image_path");
-            int index4 = a6.b_2.g0(query, "type");
-            int index5 = a6.b_2.g0(query, "lock_machine");
-            int index6 = a6.b_2.g0(query, "minutes");
-            int index7 = a6.b_2.g0(query, "nfc");
-            int index8 = a6.b_2.g0(query, "is_archive");
-            int index9 = a6.b_2.g0(query, "is_pause");
-            int index10 = a6.b_2.g0(query, "is_ticking");
-            int index11 = a6.b_2.g0(query, "is_screen_on");
-            int index12 = a6.b_2.g0(query, "is_vibrate");
-            int index13 = a6.b_2.g0(query, "is_music");
-            int index14 = a6.b_2.g0(query, "is_calendar_style");
-            int index15 = a6.b_2.g0(query, "dead_line_time");
-            int index16 = a6.b_2.g0(query, "company");
-            int index17 = a6.b_2.g0(query, "is_done");
-            int index18 = a6.b_2.g0(query, "modify_time");
-            int index19 = a6.b_2.g0(query, "remark");
-            int index20 = a6.b_2.g0(query, "is_image_uploaded");
-            int index21 = a6.b_2.g0(query, "is_flip");
-            int index22 = a6.b_2.g0(query, "goal");
+            int index0 = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int index1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int index2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int index3 = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int index4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int index5 = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int index6 = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int index7 = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int index8 = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int index9 = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int index10 = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int index11 = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int index12 = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int index13 = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int index14 = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int index15 = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int index16 = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int index17 = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int index18 = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int index19 = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int index20 = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int index21 = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int index22 = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             Plan plan = null;
             if (query.moveToFirst()) {
@@ -1830,7 +1836,7 @@ public final class PlanDaoImpl implements PlanDao {
             return plan;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
@@ -1838,36 +1844,36 @@ public final class PlanDaoImpl implements PlanDao {
     public final Plan findPlanAt(long referenceTimestamp) {
         // Matches the id column exactly, not pid.
         String sql = "SELECT * FROM `plan` WHERE id == ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, referenceTimestamp);
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, referenceTimestamp);
 
-        h1.q_2 db = this.db;
-        db.b();
-        Cursor query = d3.b_2.V(db, rt);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
-            int idIndex = a6.b_2.g0(query, "pid");
-            int offsetIndex = a6.b_2.g0(query, "id");
-            int nameIndex = a6.b_2.g0(query, "name");
-            int pathIndex = a6.b_2.g0(query, "image_path");
-            int typeIndex = a6.b_2.g0(query, "type");
-            int machineIdx = a6.b_2.g0(query, "lock_machine");
-            int minutesIdx = a6.b_2.g0(query, "minutes");
-            int nfcIdx = a6.b_2.g0(query, "nfc");
-            int archiveIdx = a6.b_2.g0(query, "is_archive");
-            int pauseIdx = a6.b_2.g0(query, "is_pause");
-            int tickIdx = a6.b_2.g0(query, "is_ticking");
-            int screenIdx = a6.b_2.g0(query, "is_screen_on");
-            int vibrateIdx = a6.b_2.g0(query, "is_vibrate");
-            int musicIdx = a6.b_2.g0(query, "is_music");
-            int styleIdx = a6.b_2.g0(query, "is_calendar_style");
-            int deadlineIdx = a6.b_2.g0(query, "dead_line_time");
-            int companyIdx = a6.b_2.g0(query, "company");
-            int doneIdx = a6.b_2.g0(query, "is_done");
-            int modifyIdx = a6.b_2.g0(query, "modify_time");
-            int remarkIdx = a6.b_2.g0(query, "remark");
-            int uploadedIdx = a6.b_2.g0(query, "is_image_uploaded");
-            int flipIdx = a6.b_2.g0(query, "is_flip");
-            int goalIdx = a6.b_2.g0(query, "goal");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "pid");
+            int offsetIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int pathIndex = CursorUtil.getColumnIndexOrThrow(query, "image_path");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int machineIdx = CursorUtil.getColumnIndexOrThrow(query, "lock_machine");
+            int minutesIdx = CursorUtil.getColumnIndexOrThrow(query, "minutes");
+            int nfcIdx = CursorUtil.getColumnIndexOrThrow(query, "nfc");
+            int archiveIdx = CursorUtil.getColumnIndexOrThrow(query, "is_archive");
+            int pauseIdx = CursorUtil.getColumnIndexOrThrow(query, "is_pause");
+            int tickIdx = CursorUtil.getColumnIndexOrThrow(query, "is_ticking");
+            int screenIdx = CursorUtil.getColumnIndexOrThrow(query, "is_screen_on");
+            int vibrateIdx = CursorUtil.getColumnIndexOrThrow(query, "is_vibrate");
+            int musicIdx = CursorUtil.getColumnIndexOrThrow(query, "is_music");
+            int styleIdx = CursorUtil.getColumnIndexOrThrow(query, "is_calendar_style");
+            int deadlineIdx = CursorUtil.getColumnIndexOrThrow(query, "dead_line_time");
+            int companyIdx = CursorUtil.getColumnIndexOrThrow(query, "company");
+            int doneIdx = CursorUtil.getColumnIndexOrThrow(query, "is_done");
+            int modifyIdx = CursorUtil.getColumnIndexOrThrow(query, "modify_time");
+            int remarkIdx = CursorUtil.getColumnIndexOrThrow(query, "remark");
+            int uploadedIdx = CursorUtil.getColumnIndexOrThrow(query, "is_image_uploaded");
+            int flipIdx = CursorUtil.getColumnIndexOrThrow(query, "is_flip");
+            int goalIdx = CursorUtil.getColumnIndexOrThrow(query, "goal");
 
             Plan plan = null;
             if (query.moveToFirst()) {
@@ -1905,12 +1911,12 @@ public final class PlanDaoImpl implements PlanDao {
             return plan;
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
     }
 
     @Override
-    public final void setPlanEnabled(int pid, int goalTimes) {
+    public final void setPlanOrder(int pid, int goalTimes) {
         updateIsScreenOnRow(pid, goalTimes);
         syncPlan(pid);
     }
@@ -1928,8 +1934,8 @@ public final class PlanDaoImpl implements PlanDao {
     }
 
     @Override
-    public final void deleteByName(String goal) {
-        // Same rule as deletePlanByName: after updateNfcRow, a row with this image_path must still
+    public final void markUploaded(String goal) {
+        // Same rule as markMissing: after updateNfcRow, a row with this image_path must still
         // exist, or plan is null and getPid throws.
         updateNfcRow(goal);
         Plan plan = findPlanByImagePath(goal);
@@ -1949,23 +1955,54 @@ public final class PlanDaoImpl implements PlanDao {
     public final int getPlanCountOf(int goal) {
         // Reads is_vibrate for pid. 0 when no row matches.
         String sql = "SELECT is_vibrate FROM `plan` WHERE pid == ?";
-        h1.s_2 rt = h1.s_2.t(1, sql);
-        rt.S(1, goal);
-        h1.q_2 db = this.db;
-        db.b();
+        RoomSQLiteQuery rt = RoomSQLiteQuery.acquire(sql, 1);
+        rt.bindLong(1, goal);
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
 
         // result is kept outside try, so the finally block runs before the return. A missing row
         // returns 0.
         int result = 0;
-        Cursor query = d3.b_2.V(db, rt);
+        Cursor query = DBUtil.query(db, rt, false, null);
         try {
             if (query.moveToFirst()) {
                 result = query.getInt(0);
             }
         } finally {
             query.close();
-            rt.y();
+            rt.release();
         }
         return result;
+    }
+
+    @Override
+    public final void deleteByPid(int pid) {
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = db.compileStatement("DELETE FROM `plan` WHERE pid = ?");
+        acquire.bindLong(1, pid);
+        db.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public final void updateModifyTimeByClientId(long id, long modifyTime) {
+        RoomDatabase db = this.db;
+        db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement acquire = db.compileStatement("UPDATE `plan` SET modify_time = ? WHERE id = ?");
+        acquire.bindLong(1, modifyTime);
+        acquire.bindLong(2, id);
+        db.beginTransaction();
+        try {
+            acquire.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

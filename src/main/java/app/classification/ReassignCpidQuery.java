@@ -1,15 +1,18 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Moves a row to a new cpid. The first slot takes the new value and the second the current one.
  */
-public final class ReassignCpidQuery extends h1.u_2 {
-    public ReassignCpidQuery(final h1.q_2 __db) {
+public final class ReassignCpidQuery extends SharedSQLiteStatement {
+    public ReassignCpidQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE completeplan SET cpid = ? WHERE cpid == ?";
     }
 }

@@ -1,15 +1,18 @@
 package app.classification;
 
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 /**
  * Same SQL as ReassignCpidQuery; modify_time is left unchanged.
  */
-public final class SetCpidQuery extends h1.u_2 {
-    public SetCpidQuery(final h1.q_2 __db) {
+public final class SetCpidQuery extends SharedSQLiteStatement {
+    public SetCpidQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "UPDATE completeplan SET cpid = ? WHERE cpid = ?";
     }
 }

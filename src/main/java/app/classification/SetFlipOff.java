@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Only the pid is bound, because the flag value is fixed in the SQL. modify_time becomes now.
  */
-public final class SetFlipOff extends u_2 {
-   public SetFlipOff(q_2 database) {
+public final class SetFlipOff extends SharedSQLiteStatement {
+   public SetFlipOff(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET is_flip = 0,modify_time = (strftime('%s', 'now')*1000) WHERE pid = ?";
    }
 }

@@ -1,19 +1,20 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Parameter 1 is the new flag, 2 the pid. strftime('%s','now')*1000 sets modify_time to the
  * current Unix time in milliseconds.
  */
-public final class UpdateCalendarStyle extends u_2 {
-   public UpdateCalendarStyle(q_2 database) {
+public final class UpdateCalendarStyle extends SharedSQLiteStatement {
+   public UpdateCalendarStyle(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET is_calendar_style = ?,modify_time = (strftime('%s', 'now')*1000) WHERE pid == ?";
    }
 }

@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Binds the deadline, then the pid. modify_time is set to the current time in milliseconds.
  */
-public final class UpdateDeadlineTime extends u_2 {
-   public UpdateDeadlineTime(q_2 database) {
+public final class UpdateDeadlineTime extends SharedSQLiteStatement {
+   public UpdateDeadlineTime(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET dead_line_time = ?,modify_time = (strftime('%s', 'now')*1000) WHERE pid == ?";
    }
 }

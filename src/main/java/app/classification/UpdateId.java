@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Matches on id, not pid, so every row with the old id changes.
  */
-public final class UpdateId extends u_2 {
-   public UpdateId(q_2 database) {
+public final class UpdateId extends SharedSQLiteStatement {
+   public UpdateId(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET id = ? WHERE id == ?";
    }
 }

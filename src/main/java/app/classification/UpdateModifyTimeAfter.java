@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Rows strictly newer than parameter 2 get parameter 1. Rows equal to it stay as they are.
  */
-public final class UpdateModifyTimeAfter extends u_2 {
-   public UpdateModifyTimeAfter(q_2 database) {
+public final class UpdateModifyTimeAfter extends SharedSQLiteStatement {
+   public UpdateModifyTimeAfter(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET modify_time = ? WHERE modify_time > ?";
    }
 }

@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Binds the name, then the pid. Unlike the flag updates, this leaves modify_time unchanged.
  */
-public final class UpdateName extends u_2 {
-   public UpdateName(q_2 database) {
+public final class UpdateName extends SharedSQLiteStatement {
+   public UpdateName(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET name = ? WHERE pid == ?";
    }
 }

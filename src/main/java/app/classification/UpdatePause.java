@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Parameter 1 is the flag, 2 the pid. modify_time becomes now in milliseconds.
  */
-public final class UpdatePause extends u_2 {
-   public UpdatePause(q_2 database) {
+public final class UpdatePause extends SharedSQLiteStatement {
+   public UpdatePause(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET is_pause = ?,modify_time = (strftime('%s', 'now')*1000) WHERE  pid == ?";
    }
 }

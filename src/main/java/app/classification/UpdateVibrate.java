@@ -1,18 +1,19 @@
 package app.classification;
 
-import h1.q_2;
-import h1.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
 
 /**
  * Parameter 1 is the flag, 2 the pid. modify_time becomes now in milliseconds.
  */
-public final class UpdateVibrate extends u_2 {
-   public UpdateVibrate(q_2 database) {
+public final class UpdateVibrate extends SharedSQLiteStatement {
+   public UpdateVibrate(RoomDatabase database) {
       super(database);
    }
 
    @Override
-   public final String c() {
+   public final String createQuery() {
       return "UPDATE `plan` SET is_vibrate = ?,modify_time = (strftime('%s', 'now')*1000) WHERE pid == ?";
    }
 }

@@ -1,11 +1,11 @@
 package app.continuation;
 
-import app.coroutines.Continuation;
-import app.coroutines.ContinuationInterceptor;
-import app.coroutines.CoroutineContext;
-import app.runtime.Checks;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ContinuationImpl extends ContinuationBase {
+public abstract class ContinuationImpl extends kotlin.coroutines.jvm.internal.BaseContinuationImpl {
     public final CoroutineContext context;
     public transient Continuation<Object> intercepted;
 
@@ -18,22 +18,22 @@ public abstract class ContinuationImpl extends ContinuationBase {
     @Override
     public CoroutineContext getContext() {
         CoroutineContext _context = this.context;
-        Checks.checkNotNull(_context);
+        Intrinsics.checkNotNull(_context);
         return _context;
     }
 
     @Override
-    public void releaseIntercepted() {
+    protected void releaseIntercepted() {
         Continuation<Object> _intercepted = this.intercepted;
         // Nothing to release if never intercepted or intercepted to itself; otherwise the
         // interceptor found in the context releases it.
         if (_intercepted != null && _intercepted != this) {
-            CoroutineContext.ContextElement element = getContext().get(ContinuationInterceptor.InterceptorKey.key);
-            Checks.checkNotNull(element);
+            CoroutineContext.Element element = getContext().get(ContinuationInterceptor.Key);
+            Intrinsics.checkNotNull(element);
             ((ContinuationInterceptor) element).releaseInterceptedContinuation(_intercepted);
         }
         // Always reset to the UNDEFINED marker, whether or not anything was released.
-        this.intercepted = ContinuationCompletion.UNDEFINED;
+        this.intercepted = kotlin.coroutines.jvm.internal.CompletedContinuation.INSTANCE;
     }
 
     public ContinuationImpl(Continuation<Object> completion, CoroutineContext context) {

@@ -1,9 +1,8 @@
 package app.continuation;
 
-import app.coroutines.Continuation;
-import app.runtime.Checks;
-import app.runtime.FunctionBase;
-import app.runtime.Reflection;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class LambdaImpl extends ContinuationImpl implements FunctionBase<Object> {
     public final int arity;
@@ -23,17 +22,15 @@ public abstract class LambdaImpl extends ContinuationImpl implements FunctionBas
         String renderLambdaToString;
         // Only a lambda without a completion renders its function type; otherwise the inherited
         // toString is used.
-        if (completion == null) {
-            Reflection reflection = Reflection.INSTANCE;
+        if (getCompletion() == null) {
             Class<?> cls = getClass();
-            reflection.getClass();
             String obj = cls.getGenericInterfaces()[0].toString();
             if (obj.startsWith("kotlin.jvm.functions.")) {
                 // Strips the 21-character "kotlin.jvm.functions." prefix, e.g.
                 // "kotlin.jvm.functions.Function1<...>" becomes "Function1<...>".
                 obj = obj.substring(21);
             }
-            Checks.checkNotNullValue(obj, "renderLambdaToString(this)");
+            Intrinsics.checkNotNullExpressionValue(obj, "renderLambdaToString(this)");
             renderLambdaToString = obj;
         } else {
             renderLambdaToString = super.toString();

@@ -24,7 +24,17 @@ public final class AppPrefs {
      * This is the same file the default shared preferences use for this package.
      */
     public static final SharedPreferences defaultPrefs = App.appContext.getSharedPreferences(App.appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
-    public static int cachedValue = -1;
+    /**
+     * Other names the callers use for the "tomato" file and for the settings-screen file.
+     */
+    public static final SharedPreferences preferences = prefs;
+    public static final SharedPreferences mainPrefs = prefs;
+    public static final SharedPreferences sharedPreferences = prefs;
+    public static final SharedPreferences settingsPrefs = defaultPrefs;
+    /**
+     * pid of the plan being timed, -1 when none.
+     */
+    public static int cachedIndex = -1;
 
     /**
      * An empty stored name counts as missing. Generating a new name also persists it.
@@ -70,7 +80,7 @@ public final class AppPrefs {
         // Ask the timing-state widget to refresh
         Context context = App.appContext;
         Intent intent = new Intent(context, TimingStateAppWidgetProvider.class);
-        intent.setAction("com.example.tomatotimetracker.ui.timingstateappwidget.update");
+        intent.setAction("com.zenrefen.tomatotimetracker.ui.timingstateappwidget.update");
         context.sendBroadcast(intent);
     }
 
@@ -102,5 +112,20 @@ public final class AppPrefs {
     public static long getTimetrId() {
         // -1 means no id has been stored.
         return prefs.getLong("timetr_id2", -1L);
+    }
+
+    /**
+     * The logged-in user's id under the names the API callers use.
+     */
+    public static long getUserId() {
+        return getTimetrId();
+    }
+
+    public static long getAccountId() {
+        return getTimetrId();
+    }
+
+    public static long getUserToken() {
+        return getTimetrId();
     }
 }

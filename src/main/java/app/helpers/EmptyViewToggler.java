@@ -9,8 +9,8 @@ public final class EmptyViewToggler {
     /**
      * A positive a() shows the list and hides emptyView. Zero or less does the reverse.
      */
-    public static void toggleEmptyView(RecyclerView.e_2 adapter, RecyclerView recyclerView, View emptyView) {
-        if (adapter.a() > 0) {
+    public static void toggleEmptyView(RecyclerView.Adapter adapter, RecyclerView recyclerView, View emptyView) {
+        if (adapter.getItemCount() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
         } else {

@@ -12,6 +12,6 @@ public final class EndPlanRunnable implements Runnable {
     @Override
     public void run() {
         // Reads service.completePlan when run, not when this object is built.
-        service.recordDao.endPlan(service.completePlan);
+        service.recordDao.insertPlan(service.completePlan);
     }
 }

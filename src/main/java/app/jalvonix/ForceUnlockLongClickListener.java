@@ -5,7 +5,7 @@ import android.view.View;
 import app.helpers.AppPrefs;
 import app.util.ToastUtils;
 
-import com.zenrefen.tomatotimetracker.DataRefreshHelper;
+import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.TimeLockSaveRestoreUtil;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowAccessibilityService;
 
@@ -25,7 +25,7 @@ public final class ForceUnlockLongClickListener implements View.OnLongClickListe
         // The stored and in-memory end times are zeroed and the saved locks emptied.
         AppPrefs.setLockPhoneToTime(0);
         WindowAccessibilityService.lockEndTime = 0;
-        DataRefreshHelper.setTimeLocks(new ArrayList<>());
+        AppDataCache.setTimeLocks(new ArrayList<>());
         TimeLockSaveRestoreUtil.saveTimeLocks(new ArrayList<>());
         service.dismissWindow();
         // These checks let this run whether the scheduler is absent or already stopped.

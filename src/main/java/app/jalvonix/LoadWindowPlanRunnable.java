@@ -15,6 +15,6 @@ public final class LoadWindowPlanRunnable implements Runnable {
         WindowTimeActivity activity = this.activity;
         //调用 AppDatabase.getDatabase(activity).getImageJobDao().getPlanById(PLAN_ID) 从数据库中获取计划数据
         // 将当前后台线程获取到的计划数据赋值给 activity.plan
-        activity.plan = AppDatabase.getDatabase(activity).getImageJobDao().getPlanById(WindowTimeActivity.PLAN_ID);
+        activity.plan = AppDatabase.getDatabase(activity).getPlanDao().findPlanById(WindowTimeActivity.intentPid);
     }
 }

@@ -19,7 +19,7 @@ public final class OpenCameraClickListener implements View.OnClickListener {
         // Any failure is swallowed and the click does nothing, including a missing launch intent.
         // Every entry labelled 相机 is launched, not only the first.
         try {
-            for (WhitelistEntry whitelistEntry : (ArrayList<WhitelistEntry>) service.whiteApps) {
+            for (WhiteAppEntry whitelistEntry : (ArrayList<WhiteAppEntry>) service.whiteApps) {
                 if (whitelistEntry.label.equals("相机")) {
                     Intent intent = service.getPackageManager()
                             .getLaunchIntentForPackage(whitelistEntry.packageName);

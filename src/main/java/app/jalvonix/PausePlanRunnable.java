@@ -12,6 +12,6 @@ public final class PausePlanRunnable implements Runnable {
     @Override
     public void run() {
         // Reads service.completePlan when run, not when this object is built.
-        service.recordDao.pausePlan(service.completePlan);
+        service.recordDao.updatePlan(service.completePlan);
     }
 }

@@ -15,7 +15,7 @@ public final class PlanStartRunnable implements Runnable {
     @Override
     public void run() {
         long currentTime;
-        CompletePlan runningInstance = service.recordDao.getRunningPlan();
+        CompletePlan runningInstance = service.recordDao.getLatestPlan();
 
         // 如果找到了正在运行的计划，将其作为当前要操作计划
         if (runningInstance != null) {
@@ -26,7 +26,7 @@ public final class PlanStartRunnable implements Runnable {
             service.sleepHintPending = true;
         } else {
             // 如果没有找到正在运行中的计划，查找是否存在暂停中的计划
-            service.completePlan = service.recordDao.getPlanByPid(service.plan.getPid());
+            service.completePlan = service.recordDao.getFirstPlanOf(service.plan.getPid());
             // 如果找到了暂停中的计划，将继续操作它
             if (service.completePlan != null) {
                 service.baseTime = System.currentTimeMillis() - (service.completePlan.getPauseTime() - service.completePlan.getBeginTime());
@@ -46,13 +46,13 @@ public final class PlanStartRunnable implements Runnable {
         service.startTime = service.completePlan.getStartTime();
 
         // 已有记录则沿用其ID，否则将完成计划插入到数据库中并获取其ID
-        long cpid = service.sleepHintPending ? service.completePlan.getCpid() : service.recordDao.insertCompletePlan(service.completePlan);
+        long cpid = service.sleepHintPending ? service.completePlan.getCpid() : service.recordDao.insertPlanIgnore(service.completePlan);
         service.completePlan.setCpid(cpid);
         // hintShown is set for running or new plans but not resumed paused ones. It is cleared
         // afterwards, so the status is saved once per start.
         if (service.hintShown) {
             AppPrefs.setPlanRunningStatus(cpid);
-            new Thread(new androidx.activity.j_2(8, service)).start();
+            new Thread(new com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.SleepHintAlarmTask(service)).start();
             service.hintShown = false;
         }
     }

@@ -12,6 +12,6 @@ public final class SavePlanRunnable implements Runnable {
     @Override
     public void run() {
         // Reads service.completePlan when run, not when this object is built.
-        service.recordDao.savePlan(service.completePlan);
+        service.recordDao.insertPlan(service.completePlan);
     }
 }

@@ -3,7 +3,7 @@ package app.jalvonix;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.TimeFrameLayout;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowTimeActivity;
 
-import app.floatwindow.FloatWindowManager;
+import floatwindow.FloatWindowManager;
 
 public final class ShowTimeFrameRunnable implements Runnable {
     public final WindowTimeActivity activity;

@@ -12,7 +12,7 @@ public final class WindowDisplayHelper {
      * Both helpers use fields and methods added in API 28, so callers need an SDK check on older
      * devices.
      */
-    public static void enableCutoutMode(WindowManager.LayoutParams lp) {
+    public static void applyCutoutMode(WindowManager.LayoutParams lp) {
         /*
          * 1 即 LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES:
          * 允许在短边绘制到显示剪裁区域（刘海区）。

@@ -35,7 +35,7 @@ public final class DateTimePickerView extends LinearLayout {
      * limitTime is an upper bound when picking a start time and a lower bound when picking an end
      * time.
      */
-    public final AppStateManager range;  // 时间设置的边界
+    public final TimeRecord range;  // 时间设置的边界
     public final TextView hintView;
     public AlertDialog dialog;
     /**
@@ -45,7 +45,7 @@ public final class DateTimePickerView extends LinearLayout {
     public int seconds = 0;
 
     // 构造方法：初始化复合日期时间拾取器视图
-    public DateTimePickerView(Context context, long initialMillis, String title, AppStateManager range) {
+    public DateTimePickerView(Context context, long initialMillis, String title, TimeRecord range) {
         super(context);
         this.range = range;
         // For example, 125,000 ms gives 125 s, and 125 % 60 = 5.

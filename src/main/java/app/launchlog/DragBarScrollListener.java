@@ -12,7 +12,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.RecyclerVie
  * Shows the drag bar once vertical scrolling passes the threshold and hides it 2000 ms after
  * scrolling stops.
  */
-public final class DragBarScrollListener extends RecyclerView.r_2 {
+public final class DragBarScrollListener extends RecyclerView.OnScrollListener {
 
     public final RecyclerViewDragBar2 dragBar;
     public final int threshold;
@@ -23,7 +23,7 @@ public final class DragBarScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void a(int newState, RecyclerView recyclerView) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Idle schedules the hide; any other state cancels a pending hide so the bar stays up
         // while the list moves.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -34,7 +34,7 @@ public final class DragBarScrollListener extends RecyclerView.r_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Small moves, with |dy| at or below threshold, never reveal the bar.
         if (Math.abs(dy) > threshold) {
             // The visibility check keeps later scroll events from restarting the fade-in.

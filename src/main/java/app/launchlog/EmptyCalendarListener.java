@@ -6,11 +6,15 @@ import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.TimeLineFra
 /**
  * Keeps the fragment reference and declares no methods.
  */
-public final class EmptyCalendarListener implements CalendarView.f_2 {
+public final class EmptyCalendarListener implements CalendarView.OnYearChangeListener {
 
     public final TimeLineFragment fragment;
 
     public EmptyCalendarListener(TimeLineFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @Override
+    public void onYearChange(int year) {
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import cn.timetr.android.R;
 
+import app.launchlog.TimelineMenuListener.UpdateEndTimeTask;
 import app.util.ToastUtils;
 
 import java.util.Date;

@@ -1,13 +1,13 @@
 package app.launchlog;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
-
-import com.amap.api.col._2sl.e4_2;
 
 import app.util.CommonUtils;
 
@@ -18,14 +18,14 @@ import java.util.TimeZone;
  * RecyclerView adapter over a sorted list of LaunchLogItem. Tapping a row offers that row's time
  * to presenter.
  */
-public final class LaunchLogAdapter extends RecyclerView.e_2 {
+public final class LaunchLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public LaunchLogComparator comparator;
-    public g1.c_2<LaunchLogItem> items;
+    public androidx.recyclerview.widget.SortedList<LaunchLogItem> items;
 
     public DateTimePickerView presenter;
 
-    public final class LaunchLogViewHolder extends RecyclerView.b0_2 {
+    public final class LaunchLogViewHolder extends RecyclerView.ViewHolder {
         public final TextView timeView;
         public final TextView messageView;
 
@@ -37,8 +37,8 @@ public final class LaunchLogAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.b0_2 h(RecyclerView parent, int i) {
-        return new LaunchLogViewHolder(e4_2.g(parent, R.layout.item_app_launch_log,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        return new LaunchLogViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_launch_log,
                 parent, false));
     }
 
@@ -60,10 +60,10 @@ public final class LaunchLogAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final void g(RecyclerView.b0_2 viewHolder,
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
                                  int position) {
         LaunchLogViewHolder holder = (LaunchLogViewHolder) viewHolder;
-        LaunchLogItem launchLogItem = items.b(position);
+        LaunchLogItem launchLogItem = items.get(position);
         long timeInMillis = launchLogItem.timestamp;
         String currentLabel = formatTime(timeInMillis);
 
@@ -71,7 +71,7 @@ public final class LaunchLogAdapter extends RecyclerView.e_2 {
         holder.messageView.setText(launchLogItem.message);
 
         // Each row's listener captures that row's own timestamp.
-        holder.a.setOnClickListener(new TimeSelectDialogListener(this, timeInMillis));
+        holder.itemView.setOnClickListener(new TimeSelectDialogListener(this, timeInMillis));
     }
 
     /**
@@ -80,7 +80,7 @@ public final class LaunchLogAdapter extends RecyclerView.e_2 {
      * @return int
      */
     @Override
-    public final int a() {
-        return items.h;
+    public final int getItemCount() {
+        return items.size();
     }
 }

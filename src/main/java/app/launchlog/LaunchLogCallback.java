@@ -4,7 +4,7 @@ package app.launchlog;
  * Forwards sorted-list changes to the adapter and orders items with adapter.comparator, which must
  * be set before items are added.
  */
-public final class LaunchLogCallback extends g1.c_2.b_2 {
+public final class LaunchLogCallback extends androidx.recyclerview.widget.SortedList.Callback {
 
         public final LaunchLogAdapter adapter;
 
@@ -13,18 +13,23 @@ public final class LaunchLogCallback extends g1.c_2.b_2 {
         }
 
         @Override
-        public final void a(int position, int count) {
-            adapter.a.f(position, count);
+        public final void onRemoved(int position, int count) {
+            adapter.notifyItemRangeRemoved(position, count);
         }
 
         @Override
-        public final void b(int position, int count) {
-            adapter.a.e(position, count);
+        public final void onInserted(int position, int count) {
+            adapter.notifyItemRangeInserted(position, count);
+        }
+
+        @Override
+        public final void onMoved(int fromPosition, int toPosition) {
+            adapter.notifyItemMoved(fromPosition, toPosition);
         }
 
     @Override
-    public final void g(int position, int count) {
-            adapter.a.d(position, count, null);
+    public final void onChanged(int position, int count) {
+            adapter.notifyItemRangeChanged(position, count, null);
         }
 
         @Override
@@ -35,14 +40,14 @@ public final class LaunchLogCallback extends g1.c_2.b_2 {
         }
 
         @Override
-        public final boolean d(Object oldItem, Object newItem) {
+        public final boolean areContentsTheSame(Object oldItem, Object newItem) {
             LaunchLogItem oldLog = (LaunchLogItem) oldItem;
             LaunchLogItem newLog = (LaunchLogItem) newItem;
             return oldLog.message.equals(newLog.message);
         }
 
         @Override
-        public final boolean e(Object item1, Object item2) {
+        public final boolean areItemsTheSame(Object item1, Object item2) {
             LaunchLogItem firstLog = (LaunchLogItem) item1;
             LaunchLogItem secondLog = (LaunchLogItem) item2;
             return firstLog.timestamp == secondLog.timestamp;

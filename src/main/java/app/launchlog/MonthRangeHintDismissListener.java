@@ -12,6 +12,6 @@ public final class MonthRangeHintDismissListener implements DialogInterface.OnCl
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // MonthRangeHintListener shows the tip only while this key reads true.
-        androidx.activity.k_2.j(AppPrefs.defaultPrefs, "month_range_hint", false);
+        AppPrefs.defaultPrefs.edit().putBoolean("month_range_hint", false).apply();
     }
 }

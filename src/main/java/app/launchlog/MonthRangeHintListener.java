@@ -7,7 +7,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.TimeLineFra
 
 import app.helpers.AppPrefs;
 
-public final class MonthRangeHintListener implements CalendarView.g_2 {
+public final class MonthRangeHintListener implements CalendarView.OnMonthChangeListener {
 
     public final TimeLineFragment fragment;
 
@@ -16,7 +16,7 @@ public final class MonthRangeHintListener implements CalendarView.g_2 {
     }
 
     @Override
-    public void a() {
+    public void onMonthChange(int year, int month) {
         // Defaults to true, so the tip appears until the user dismisses it.
         boolean showRangeHint = AppPrefs.defaultPrefs.getBoolean("month_range_hint", true);
         if (showRangeHint) {

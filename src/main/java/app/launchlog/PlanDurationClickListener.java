@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
-import com.zenrefen.tomatotimetracker.ui.DialogCallbackHolder;
+import com.zenrefen.tomatotimetracker.ui.AppUsageLoader;
 import com.zenrefen.tomatotimetracker.ui.UsageQuery.UsageQueryCallback;
 
-import app.actions.ActionWrapper;
+import action.ActionWrapper;
 
 /**
  * 运行应用条项的点击监听器，询问是否将应用使用时间设为计划持续时间。
@@ -26,7 +26,7 @@ public final class PlanDurationClickListener implements View.OnClickListener {
         // Relies on clickListener being an ActionWrapper around a DialogCallbackHolder whose
         // callback is a PlanItemRef. With no listener or no callback the tap does nothing.
         if (adapter.clickListener != null) {
-            UsageQueryCallback callback = ((DialogCallbackHolder) ((ActionWrapper) (adapter.clickListener)).target).outer.dialog.callback;
+            UsageQueryCallback callback = ((AppUsageLoader) ((ActionWrapper) (adapter.clickListener)).target).query.callback;
             if (callback != null) {
                 PlanItemRef holder = (PlanItemRef) callback;
                 final int position = holder.index;

@@ -23,18 +23,19 @@ public final class PopupMenuClickListener implements View.OnClickListener {
         // context must be a MainActivity for the anchor cast. The row is highlighted first, and
         // the adapter position is read at click time.
         Context context = fragment.fragment.getContext();
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         holder.background.setFocus(true);
-        androidx.appcompat.widget.o0_2 popupMenu = new androidx.appcompat.widget.o0_2(context,
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context,
                 ((MainActivity) context).anchorProvider.getAnchor());
 
         new SupportMenuInflater(context).inflate(
-                R.menu.complete_plan_menu, popupMenu.a);
+                R.menu.complete_plan_menu, popupMenu.getMenu());
 
-        popupMenu.a();
+        popupMenu.show();
 
-        popupMenu.d = new TimelineMenuListener(fragment, context, position);
-        popupMenu.e = new j1.a_2(10, holder);
+        popupMenu.setOnMenuItemClickListener(new TimelineMenuListener(fragment, context, position));
+        // Closing the menu takes the highlight off the row again.
+        popupMenu.setOnDismissListener(menu -> holder.background.setFocus(false));
     }
 
 }

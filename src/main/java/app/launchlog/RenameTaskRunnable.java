@@ -1,5 +1,7 @@
 package app.launchlog;
 
+import app.launchlog.TimelineMenuListener.TimeZoneChangeListener;
+
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
+import android.view.LayoutInflater;
 
 import app.util.CommonUtils;
 
@@ -41,6 +41,11 @@ public final class RunAppTimeAdapter extends RecyclerView.Adapter<RunAppTimeAdap
     public interface RunAppClickTarget {
     }
 
+    /** Rebinds every row after apps was replaced. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public void onBindViewHolder(RunAppViewHolder holder, int position) {
         AppInfo item = apps.get(position);
@@ -55,7 +60,7 @@ public final class RunAppTimeAdapter extends RecyclerView.Adapter<RunAppTimeAdap
 
     @Override
     public RunAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = e4_2.g(parent, R.layout.item_run_app_time, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_run_app_time, parent, false);
         return new RunAppViewHolder(itemView);
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
+import android.view.LayoutInflater;
 import app.helpers.AppPrefs;
 import app.classification.ClassificationRow;
 import app.util.CommonUtils;
@@ -212,7 +212,7 @@ public final class TimePlanAdapter extends RecyclerView.Adapter<TimePlanAdapter.
     @Override
     public TimePlanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Views are looked up once per holder here, so binding does no lookups.
-        View itemView = e4_2.g(parent, R.layout.item_time_plan, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_plan, parent, false);
         TimePlanViewHolder holder = new TimePlanViewHolder(itemView);
         holder.background = itemView.findViewById(R.id.layout_background);
         holder.leftLayout = itemView.findViewById(R.id.layout_left);
@@ -274,6 +274,16 @@ public final class TimePlanAdapter extends RecyclerView.Adapter<TimePlanAdapter.
 
         // The whole list may have changed, so every row is rebound.
         notifyDataSetChanged();
+    }
+
+    /** Rebinds every row, e.g. after the time display mode was switched. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /** Rebinds the one row whose record was edited. */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
     }
 
 }

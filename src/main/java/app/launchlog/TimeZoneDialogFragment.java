@@ -3,14 +3,16 @@ package app.launchlog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import androidx.fragment.app.m_2;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class TimeZoneDialogFragment extends m_2 {
+public final class TimeZoneDialogFragment extends DialogFragment {
 
     public String timeZoneId;
     public long startTime;
@@ -18,7 +20,7 @@ public final class TimeZoneDialogFragment extends m_2 {
     public TimeZoneCallback callback;
 
     @Override
-    public Dialog f() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Row order follows this array, and both button listeners index into it.
         String[] timeZoneIds = TimeZone.getAvailableIDs();
         // Stays 0 when timeZoneId is null or not a known ID.
@@ -29,6 +31,8 @@ public final class TimeZoneDialogFragment extends m_2 {
                 break;
             }
         }
+        // OK without a tap keeps the record's own zone, the row shown as checked.
+        selectedIndex = matchedIndex;
 
         // One formatter is reused; its zone is reset for every row.
         DateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -2,6 +2,8 @@ package app.launchlog;
 
 import android.content.DialogInterface;
 
+import app.launchlog.TimelineMenuListener.TimeZoneChangeListener;
+
 public final class TimeZonePositiveListener implements DialogInterface.OnClickListener {
 
     public final TimeZoneDialogFragment fragment;

@@ -41,7 +41,7 @@ import java.util.List;
  * every action and nested task reads adapter.planItems at that index. The list must not shift
  * while the menu or its dialogs are open.
  */
-public final class TimelineMenuListener implements androidx.appcompat.widget.o0_2.b_2 {
+public final class TimelineMenuListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     /**
      * Candidate end time shared by the minutes listener and TimeConfirmListener.
      */
@@ -232,7 +232,7 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.o0_
      * Writes the row's duration value, then clamps endTime so it never exceeds it, and saves the
      * clamped value too.
      */
-    final class UpdateEndTimeTask implements Runnable {
+    static final class UpdateEndTimeTask implements Runnable {
         private final int position;
         private final Context context;
         private final TimelineMenuListener outer;
@@ -269,7 +269,7 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.o0_
      * Stores the row's startTime and endTime as they are in memory, so the row must be edited
      * before this task runs.
      */
-    final class UpdateRecordTask implements Runnable {
+    static final class UpdateRecordTask implements Runnable {
         private final Context context;
         private final TimelineMenuListener outer;
 
@@ -360,8 +360,8 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.o0_
                     if ( child.child.outer.adapter. planItems.size() == 0) {
                         String date = new SimpleDateFormat("yyyy,MM,dd").format(time);
                         String[] dateArray = date.split(",");
-                         child.child.outer.adapter. fragment.schemeDateMap.remove(TimeLineFragment.createCalendar(Integer.valueOf(dateArray[0]), Integer.valueOf(dateArray[1]), Integer.valueOf(dateArray[2])).toString());
-                         child.child.outer.adapter. fragment.calendarView.setSchemeDate( child.child.outer.adapter. fragment.schemeDateMap);
+                         child.child.outer.adapter. fragment.schemeDates.remove(TimeLineFragment.createCalendar(Integer.valueOf(dateArray[0]), Integer.valueOf(dateArray[1]), Integer.valueOf(dateArray[2])).toString());
+                         child.child.outer.adapter. fragment.calendarView.setSchemeDate( child.child.outer.adapter. fragment.schemeDates);
                     }
                 }
             }
@@ -574,8 +574,10 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.o0_
 
     final class TimeZoneChangeListener implements TimeZoneDialogFragment.TimeZoneCallback {
         private final TimelineMenuListener outer;
+        public final TimelineMenuListener menuListener;
 
         public TimeZoneChangeListener(TimelineMenuListener outer) {
             this.outer = outer;
+            this.menuListener = outer;
         }
     }}

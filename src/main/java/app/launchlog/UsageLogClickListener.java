@@ -19,7 +19,7 @@ import app.helpers.DensityCache;
 import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.RecyclerViewDragBar2;
 import com.zenrefen.tomatotimetracker.utils.AppUsageUtil;
 
-import g1.SortedList;
+import androidx.recyclerview.widget.SortedList;
 
 /**
  * Opens a dialog listing app launch and close events from the last 24 hours, or requests
@@ -61,7 +61,7 @@ public final class UsageLogClickListener implements View.OnClickListener {
             adapter.comparator = new LaunchLogComparator();
             // Adapter, comparator and list are all wired up before setAdapter, so the first layout
             // pass already sees a complete adapter.
-            adapter.items = new SortedList<>(
+            adapter.items = new SortedList<>(LaunchLogItem.class,
                     new LaunchLogCallback(adapter)
             );
             adapter.presenter = fragment;

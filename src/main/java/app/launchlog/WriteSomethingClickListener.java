@@ -22,7 +22,7 @@ public final class WriteSomethingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Opens the write screen for this row, passing item.level as the "cpid" extra.
-        Context context2 = holder.a.getContext();
+        Context context2 = holder.itemView.getContext();
         int rPosition = item.level;
         Intent intent = new Intent(context2, WriteSomethingActivity.class);
         intent.putExtra("cpid", rPosition);

@@ -3,7 +3,7 @@ package app.log;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.activity.n_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.helpers.AppPrefs;
 import app.helpers.PostLoginTask;
@@ -179,7 +179,7 @@ public final class AppLogger {
     }
 
     public static void login(User user) {
-        c1.a_2.a(App.appContext).c(new Intent("com.example.tomatotimetracker.close.logout.dialog"));
+        LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.close.logout.dialog"));
         saveUserData(user);
         ToastUtils.showToast("登录成功");
         AppPrefs.prefs.edit().putBoolean("is_initial_login_data", false).apply();
@@ -187,12 +187,12 @@ public final class AppLogger {
         AppPrefs.setClassificationMaxDeleteTime(0L);
         AppPrefs.setPlanMaxDeleteTime(0L);
         AppPrefs.setClassificationAndPlanMaxDeleteTime(0L);
-        n_2.f(AppPrefs.prefs, "nfc_max_delete_time", 0L);
+        AppPrefs.prefs.edit().putLong("nfc_max_delete_time", 0L).apply();
         AppPrefs.setCompletePlanMaxDeleteTime(0L);
         if (isSubscribed()) {
-            c1.a_2.a(App.appContext).c(new Intent("com.example.tomatotimetracker.close.pay.activity"));
+            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.example.tomatotimetracker.close.pay.activity"));
         } else {
-            c1.a_2.a(App.appContext).c(new Intent("com.example.tomatotimetracker.refresh.pay.status"));
+            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.example.tomatotimetracker.refresh.pay.status"));
         }
 
         synchronized (SyncManager.class) {
@@ -216,6 +216,6 @@ public final class AppLogger {
         text = user.getPassword();
         AppPrefs.prefs.edit().putString("password", text).apply();
         number = user.getSubscribeExpireTime();
-        n_2.f(AppPrefs.prefs, "subscribe_expire_time", number);
+        AppPrefs.prefs.edit().putLong("subscribe_expire_time", number).apply();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.amap.api.col._2sl.e0_2;
+import android.view.View;
 import com.amap.api.maps2d.AMapOptions;
 
 /**
@@ -14,7 +14,7 @@ import com.amap.api.maps2d.AMapOptions;
  */
 public interface MapViewDelegate {
 
-    e0_2 createView(LayoutInflater inflater, Bundle savedInstanceState);
+    View createView(LayoutInflater inflater, Bundle savedInstanceState);
 
     void initialize(Activity activity, AMapOptions options);
 

@@ -8,12 +8,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 
 import androidx.cardview.widget.CardView;
-import androidx.cardview.widget.CardView$a;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.i4_2;
-import com.amap.api.col._2sl.w4_2;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
@@ -43,12 +40,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import v7.c1_2;
-import v7.d0_2;
-import v7.o1_2;
-import v7.q0_2;
+import org.xbill.DNS.Name;
+import org.xbill.DNS.InvalidTTLException;
+import org.xbill.DNS.Record;
+import org.xbill.DNS.Message;
 
-public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.g_2 {
+public class CommonUtils {
     public static boolean primaryFlag;
     public static boolean secondaryFlag;
     public static Method cachedMethod;
@@ -67,6 +64,12 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
     public static volatile HashMap<String, String> domainIpMap;
 
     public static SimpleDateFormat hourFormat;
+    // Formatters the callers create on first use.
+    public static SimpleDateFormat yearFormat;
+    public static SimpleDateFormat yearMonthFormat;
+    public static SimpleDateFormat monthDayFormat;
+    public static SimpleDateFormat hmsFormat;
+    public static SimpleDateFormat spareDateFormatI;
 
     public static void requirePositive(int value, String name) {
         // Zero is rejected along with negatives.
@@ -78,7 +81,7 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
     public static void checkTtl(long ttl) {
         // The TTL must lie in 0..Integer.MAX_VALUE.
         if (ttl < 0 || ttl > 2147483647L) {
-            throw new d0_2(androidx.activity.k_2.f("Invalid DNS TTL: ", ttl));
+            throw new InvalidTTLException(ttl);
         }
     }
 
@@ -151,22 +154,22 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
 
     public static final void throwOnFailure(Object obj) {
         // Only failure values throw; any other value returns normally.
-        if (obj instanceof fa.d_2.a_2) {
-            throw rethrow(((fa.d_2.a_2) obj).a);
+        if (obj instanceof kotlin.Result.Failure) {
+            throw rethrow(((kotlin.Result.Failure) obj).exception);
         }
     }
 
     public static void sendDeadlineWidgetUpdate(Context context) {
         Intent intent = new Intent(context, DeadLineAppWidgetProvider.class);
-        int widgetState = DeadLineAppWidgetProvider.state;
-        intent.setAction("com.sampledev.tomatotimetracker.ui.deadlineappwidget.update");
+        int widgetState = DeadLineAppWidgetProvider.defaultRequestCode;
+        intent.setAction("com.zenrefen.tomatotimetracker.ui.deadlineappwidget.update");
         context.sendBroadcast(intent);
     }
 
     public static void sendTimingWidgetReload(Context context) {
         Intent intent = new Intent(context, TimingAlarmWidgetProvider.class);
-        boolean widgetState = TimingAlarmWidgetProvider.state;
-        intent.setAction("com.sampledev.tomatotimetracker.ui.timingalarmwidget.reload.data");
+        boolean widgetState = TimingAlarmWidgetProvider.widgetEnabled;
+        intent.setAction("com.zenrefen.tomatotimetracker.ui.timingalarmwidget.reload.data");
         context.sendBroadcast(intent);
     }
 
@@ -179,14 +182,14 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             return null;
         }
         if (StorageHelper.instance == null) {
-            f3.a_2 sharedInstance;
-            // The class lock creates f3.a_2.c only once, even when two threads pass the outer
+            android.content.SharedPreferences sharedInstance;
+            // The class lock creates the shared store only once, even when two threads pass the outer
             // check.
-            synchronized (f3.a_2.class) {
-                if (f3.a_2.c == null) {
-                    f3.a_2.c = new f3.a_2(context, name);
+            synchronized (StorageHelper.class) {
+                if (StorageHelper.store == null) {
+                    StorageHelper.store = context.getSharedPreferences(name, Context.MODE_PRIVATE);
                 }
-                sharedInstance = f3.a_2.c;
+                sharedInstance = StorageHelper.store;
             }
             StorageHelper.holder = sharedInstance;
             StorageHelper.instance = new StorageHelper();
@@ -194,18 +197,17 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         return StorageHelper.instance;
     }
 
-    public static void saveTradeToken(Context context, x2.a_2 config, String result) {
+    public static void saveTradeToken(Context context, String config, String result) {
         try {
             String tradeToken = extractTradeToken(result);
             // Only "empty" or "***" is logged, never the token itself.
-            d3.b_2.D("mspl", "trade token: " + (TextUtils.isEmpty(tradeToken) ? "empty" : "***"));
+            Log.d("mspl", "trade token: " + (TextUtils.isEmpty(tradeToken) ? "empty" : "***"));
             // An empty token stores nothing. Any throwable is reported and swallowed.
             if (!TextUtils.isEmpty(tradeToken)) {
-                z2.f_2.b(context, config, "pref_trade_token", tradeToken);
+                context.getSharedPreferences(config, Context.MODE_PRIVATE).edit().putString("pref_trade_token", tradeToken).apply();
             }
         } catch (Throwable th) {
-            p2.a_2.d(config, "biz", "SaveTradeTokenError", th);
-            d3.b_2.j(th);
+            Log.e("biz", "SaveTradeTokenError", th);
         }
     }
 
@@ -288,7 +290,7 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             int fromIndex,
             int toIndex,
             Object[] array) {
-        qa.i_2.f(array, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(array, "<this>");
         // Clears the half-open range [fromIndex, toIndex); nothing happens when fromIndex ≥
         // toIndex.
         while (fromIndex < toIndex) {
@@ -298,23 +300,23 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
     }
 
     // Answers a DNS query from the hosts map by rewriting the packet's payload in place.
-    public static ByteBuffer buildDnsResponse(u7.c_2 packet) {
+    public static ByteBuffer buildDnsResponse(vpn.DnsPacket packet) {
         if (domainIpMap == null) {
             Log.d("c", "DOMAINS_IP_MAPS IS　NULL　HOST FILE ERROR");
             return null;
         }
         try {
-            ByteBuffer byteBuffer = packet.f;
+            ByteBuffer byteBuffer = packet.payload;
             ((Buffer) byteBuffer).mark();
             byte[] payload = new byte[byteBuffer.remaining()];
             byteBuffer.get(payload);
             ((Buffer) byteBuffer).reset();
-            q0_2 dnsMessage = new q0_2(payload);
-            List list = dnsMessage.b[0];
+            Message dnsMessage = new Message(payload);
+            List list = java.util.Arrays.asList(dnsMessage.getSectionArray(0));
             // An empty question section leaves record null, so reading its type throws and the
             // catch returns null.
-            o1_2 record = list != null && list.size() != 0 ? (o1_2) list.get(0) : (o1_2) null;
-            int queryType = record.b;
+            Record record = list != null && list.size() != 0 ? (Record) list.get(0) : (Record) null;
+            int queryType = record.getType();
             Map map;
             // Type 1 is an A query and 28 an AAAA query. Every other type returns null without
             // touching the buffer.
@@ -325,17 +327,17 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             } else {
                 return null;
             }
-            list = dnsMessage.b[0];
-            record = (o1_2) null;
+            list = java.util.Arrays.asList(dnsMessage.getSectionArray(0));
+            record = (Record) null;
             if (list != null) {
                 if (list.size() == 0) {
-                    record = (o1_2) null;
+                    record = (Record) null;
                 } else {
-                    record = (o1_2) list.get(0);
+                    record = (Record) list.get(0);
                 }
             }
 
-            c1_2 name = record.a;
+            Name name = record.getName();
             String host = name.toString();
             StringBuilder sb = new StringBuilder();
             sb.append("query: ");
@@ -379,7 +381,7 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             // neither raises UnknownHostException, which ends in null.
             byte[] addressBytes = ToastUtils.parseAddressBytes(1, host);
             InetAddress byAddress;
-            o1_2 answer;
+            Record answer;
             if (addressBytes != null) {
                 // With explicit address bytes, getByAddress does no name lookup.
                 byAddress = InetAddress.getByAddress(host, addressBytes);
@@ -392,38 +394,32 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             }
 
             if (queryType == 1) {
-                v7.e_2 addressRecord = new v7.e_2(name, 1);
-                answer = addressRecord;
                 // The mapped address must match the query type. An IPv6 value answering an A query
                 // throws and returns null.
                 if (ToastUtils.addressFamily(byAddress) != 1) {
                     throw new IllegalArgumentException("invalid IPv4 address");
-                } else {
-                    addressRecord.f = v7.e_2.i(byAddress.getAddress());
                 }
+                org.xbill.DNS.ARecord addressRecord = new org.xbill.DNS.ARecord(name, 1, 10, byAddress);
+                answer = addressRecord;
             } else {
-                v7.b_2 ipv6Record = new v7.b_2(name, 28);
-                answer = ipv6Record;
                 if (ToastUtils.addressFamily(byAddress) != 2) {
                     throw new IllegalArgumentException("invalid IPv6 address");
                 }
-                ipv6Record.f = byAddress.getAddress();
+                org.xbill.DNS.AAAARecord ipv6Record = new org.xbill.DNS.AAAARecord(name, 1, 10, byAddress);
+                answer = ipv6Record;
             }
 
-            dnsMessage.a(answer);
-            v7.z_2 header = dnsMessage.a;
-            v7.z_2.a(0);
-            int flags = header.b;
-            v7.z_2.a(0);
-            // 0x8000 is the QR bit of the DNS header flags. Setting it marks the message as a
+            dnsMessage.addRecord(answer, 1);
+            org.xbill.DNS.Header header = dnsMessage.getHeader();
+            // Flag 0 is the QR bit of the DNS header flags. Setting it marks the message as a
             // response and keeps the other flag bits.
-            header.b = 0x8000 | flags;
+            header.setFlag(0);
             ((Buffer) byteBuffer).limit(byteBuffer.capacity());
-            byteBuffer.put(dnsMessage.b());
+            byteBuffer.put(dnsMessage.toWire());
             ((Buffer) byteBuffer).limit(byteBuffer.position());
             ((Buffer) byteBuffer).reset();
-            packet.c();
-            packet.e(byteBuffer.remaining(), byteBuffer);
+            packet.swapSourceAndDestination();
+            packet.updateLengths(byteBuffer.remaining(), byteBuffer);
             ((Buffer) byteBuffer).position(byteBuffer.limit());
             Log.d("c", "hit: " + queryType + " :" + name.toString() + " :" + byAddress.getHostName());
             return byteBuffer;
@@ -457,82 +453,75 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         // order is wrapped in an immutable map.
         java.util.Map.Entry entry = (java.util.Map.Entry) linkedHashMap.entrySet().iterator().next();
         java.util.Map singletonMap = Collections.singletonMap(entry.getKey(), entry.getValue());
-        qa.i_2.e(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(singletonMap, "with(entries.iterator().\u2026ingletonMap(key, value) }");
         return singletonMap;
     }
 
-    public static o.b_2 getCardDelegate(o.a_2 cardViewDelegate) {
-        return (o.b_2) ((CardView$a) cardViewDelegate).a;
+    public static android.graphics.drawable.Drawable getCardDelegate(CardView cardViewDelegate) {
+        return cardViewDelegate.getBackground();
     }
 
-    public static ia.d_2 intercepted(ia.d_2 continuation) {
-        qa.i_2.f(
+    public static kotlin.coroutines.Continuation intercepted(kotlin.coroutines.Continuation continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 continuation,
                 "<this>"
         );
         // The result is stored in c, so the interceptor is asked at most once per continuation.
         // With no interceptor, or a null answer, the continuation itself is stored. Continuations
         // of other types come back unchanged.
-        ka.c_2 continuationImpl = continuation instanceof ka.c_2 ? (ka.c_2) continuation : null;
+        kotlin.coroutines.jvm.internal.ContinuationImpl continuationImpl = continuation instanceof kotlin.coroutines.jvm.internal.ContinuationImpl ? (kotlin.coroutines.jvm.internal.ContinuationImpl) continuation : null;
         if (continuationImpl != null) {
-            continuation = continuationImpl.c;
-            if (continuation == null) {
-                ia.e_2 interceptor = continuationImpl.b().get(ia.e_2.a_2.a);
-                if (interceptor == null || (continuation = interceptor.t(continuationImpl)) == null) {
-                    continuation = continuationImpl;
-                }
-                continuationImpl.c = continuation;
-            }
+            continuation = continuationImpl.intercepted();
         }
 
         return continuation;
     }
 
-    public static ia.d_2 createCoroutineUnintercepted(Object receiver, ia.d_2 completion, pa.p_2 block) {
-        qa.i_2.f(completion, "completion");
-        return ((ka.a_2) block).p(receiver, completion);
+    public static kotlin.coroutines.Continuation createCoroutineUnintercepted(Object receiver, kotlin.coroutines.Continuation completion, kotlin.jvm.functions.Function2 block) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completion, "completion");
+        return ((kotlin.coroutines.jvm.internal.BaseContinuationImpl) block).create(receiver, completion);
     }
 
-    public static final fa.d_2.a_2 createFailure(Throwable exception) {
-        qa.i_2.f(exception, "exception");
-        return new fa.d_2.a_2(exception);
+    public static final kotlin.Result.Failure createFailure(Throwable exception) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
+        return new kotlin.Result.Failure(exception);
     }
 
-    public static void startCoroutineCancellable(pa.p_2 block, xa.a_2 receiver, xa.a_2 completion) {
+    public static void startCoroutineCancellable(kotlin.jvm.functions.Function2 block, kotlinx.coroutines.AbstractCoroutine receiver, kotlinx.coroutines.AbstractCoroutine completion) {
         try {
-            kotlinx.coroutines.internal.e_2.a(
-                    intercepted(createCoroutineUnintercepted(receiver, completion, block)), fa.i_2.a, null);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(
+                    intercepted(createCoroutineUnintercepted(receiver, completion, block)), kotlin.Unit.INSTANCE, null);
         } catch (Throwable th) {
-            completion.i(createFailure(th));
+            completion.resumeWith(createFailure(th));
             throw th;
         }
     }
 
-    public static final h1.q_2.a_2 buildRoomDatabase(Context context, String name, Class databaseClass) {
-        qa.i_2.f(
+    public static final androidx.room.RoomDatabase.Builder buildRoomDatabase(Context context, String name, Class databaseClass) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(
                 context,
                 "context"
         );
         // Names flagged by p0 are rejected, which per the message covers null and empty ones.
-        if (wa.g_2.p0(name) ^ true) {
-            h1.q_2.a_2 builder = new h1.q_2.a_2<>(context, name, databaseClass);
+        if (kotlin.text.StringsKt.isBlank(name) ^ true) {
+            androidx.room.RoomDatabase.Builder builder = androidx.room.Room.databaseBuilder(context, databaseClass, name);
             return builder;
         } else {
             throw new IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder".toString());
         }
     }
 
-    public static i2.a_2 openHttpConnection(String url) throws IOException {
+    public static HttpURLConnection openHttpConnection(String url) throws IOException {
         HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         httpURLConnection.setRequestMethod("GET");
         // connect() runs here, so connection failures surface as IOException from this method.
         httpURLConnection.connect();
-        return new i2.a_2(httpURLConnection);
+        return httpURLConnection;
     }
 
-    public static za.a_2 createChannel(
+    public static kotlinx.coroutines.channels.Channel createChannel(
             int capacity,
-            za.f_2 onBufferOverflow,
+            kotlinx.coroutines.channels.BufferOverflow onBufferOverflow,
             int decision) {
         // Bit 1 of decision forces capacity to 0 and bit 2 forces SUSPEND, replacing the passed
         // values.
@@ -541,50 +530,49 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         }
 
         if ((decision & 2) != 0) {
-            onBufferOverflow = za.f_2.SUSPEND;
+            onBufferOverflow = kotlinx.coroutines.channels.BufferOverflow.SUSPEND;
         }
 
         // -2 and -1 are special capacities. -1, called CONFLATED in the message below, accepts
         // only SUSPEND.
         if (capacity != -2) {
             if (capacity == -1) {
-                if (onBufferOverflow != za.f_2.SUSPEND) {
+                if (onBufferOverflow != kotlinx.coroutines.channels.BufferOverflow.SUSPEND) {
                     throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow".toString());
                 }
 
-                return new za.m_2<>(null);
+                return new kotlinx.coroutines.channels.ConflatedBufferedChannel<>(1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST, null);
             }
 
             if (capacity == 0) {
-                if (onBufferOverflow == za.f_2.SUSPEND) {
-                    return new za.t_2<>(null);
+                if (onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) {
+                    return new kotlinx.coroutines.channels.BufferedChannel<>(0, null);
                 }
 
                 // A zero capacity that must not suspend still gets one buffer slot.
-                return new za.e_2<>(1, onBufferOverflow, null);
+                return kotlinx.coroutines.channels.ChannelKt.Channel(1, onBufferOverflow, null);
             }
 
             if (capacity == Integer.MAX_VALUE) {
-                return new za.n_2<>(null);
+                return new kotlinx.coroutines.channels.BufferedChannel<>(Integer.MAX_VALUE, null);
             } else {
                 // Capacity 1 with DROP_OLDEST gets the same channel type as capacity -1.
-                return capacity == 1 && onBufferOverflow == za.f_2.DROP_OLDEST
-                        ? new za.m_2<>(null)
-                        : new za.e_2<>(capacity, onBufferOverflow, null);
+                return capacity == 1 && onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST
+                        ? new kotlinx.coroutines.channels.ConflatedBufferedChannel<>(1, kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST, null)
+                        : kotlinx.coroutines.channels.ChannelKt.Channel(capacity, onBufferOverflow, null);
             }
         }
 
-        // For -2, SUSPEND takes its size from za.g_2.a_2.b, and any other overflow policy gets one
+        // For -2, SUSPEND takes its size from the default capacity, and any other overflow policy gets one
         // slot.
         int bufferCapacity = 1;
-        if (onBufferOverflow == za.f_2.SUSPEND) {
-            bufferCapacity = za.g_2.a_2.b;
+        if (onBufferOverflow == kotlinx.coroutines.channels.BufferOverflow.SUSPEND) {
+            bufferCapacity = kotlinx.coroutines.channels.Channel.Factory.getCHANNEL_DEFAULT_CAPACITY$kotlinx_coroutines_core();
         }
 
-        return new za.e_2<>(bufferCapacity, onBufferOverflow, null);
+        return kotlinx.coroutines.channels.ChannelKt.Channel(bufferCapacity, onBufferOverflow, null);
     }
 
-    @Override
     public Object createPendingQueue() {
         // A fresh deque per call; ArrayDeque rejects null elements.
         return new ArrayDeque<>();
@@ -604,6 +592,32 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar.getTimeInMillis();
+    }
+
+    public static long parseDateStr(String text) {
+        return parseDateToMillis(text);
+    }
+
+    public static long truncateDay(long millis) {
+        return startOfDayMillis(millis);
+    }
+
+    /** HH:mm in the given zone. */
+    public static String formatTime(long millis, String timeZoneId) {
+        return formatHourMinute(millis, timeZoneId);
+    }
+
+    /** The period of the day (时辰) in the given zone. */
+    public static String formatWeekday(long millis, String timeZoneId) {
+        return getPeriodOfDay(millis, timeZoneId);
+    }
+
+    public static String formatDuration(int seconds) {
+        return formatDurationLong(seconds);
+    }
+
+    public static void showToast(String text) {
+        ToastUtils.showToast(text);
     }
 
     public static String todayDate() {
@@ -667,7 +681,7 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         return Long.valueOf(calendar.getTimeInMillis());
     }
 
-    public static Long endOfWeek(Long time) {
+    public static Long endOfYear(Long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getDefault());
         calendar.setTimeInMillis(time.longValue());
@@ -938,12 +952,12 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
             return "";
         }
         if (status.startsWith("1")) {
-            return androidx.activity.p_2.g("启动", status.split(",")[1]);
+            return "启动" + status.split(",")[1];
         } else if (status.startsWith("2")) {
             long parseLong = Long.parseLong(status.split(",")[1]);
             String tag = "TAG";
             Log.e(tag, "分钟数：" + parseLong);
-            return androidx.activity.p_2.g("锁机", formatDurationShort(parseLong * 60));
+            return "锁机" + formatDurationShort(parseLong * 60);
         } else if (status.equals("3")) {
             return "回到桌面";
         } else {
@@ -957,15 +971,15 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         }
     }
 
-    public static final void insertClassificationAndPlan(Context context, int planId) {
+    public static final void insertClassificationPlan(Context context, int planId) {
         // -1 means no classification is selected, and nothing is inserted.
-        if (AppDataCache.currentClassificationId == -1) {
+        if (AppDataCache.lastSelectedCid == -1) {
             return;
         }
         Log.e("XXXA", "insertClassificationAndPlan(context: Context, pid:Int)");
-        int classificationId = AppDataCache.currentClassificationId;
-        AppDatabase.getInstance(context).classificationAndPlanDao()
-                .insert(new ClassificationAndPlan(0L, classificationId, planId));
+        int classificationId = AppDataCache.lastSelectedCid;
+        AppDatabase.getDatabase(context).getClassificationAndPlanDao()
+                .saveWithNewModifyTime(new ClassificationAndPlan(0L, classificationId, planId));
     }
 
     public static String md5Hex(String text) {
@@ -977,17 +991,21 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         // A digest failure is logged and an empty digest is converted instead. If the conversion
         // throws, null is returned.
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance(i4_2.o("ETUQ1"));
-            messageDigest.update(i4_2.j(text));
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(text.getBytes("UTF-8"));
             digest = messageDigest.digest();
         } catch (Throwable th) {
-            w4_2.a("MD5", "gmb", th);
+            Log.w("MD5", "gmb", th);
             digest = new byte[0];
         }
         try {
-            result = i4_2.t(digest);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            result = sb.toString();
         } catch (Throwable th) {
-            w4_2.a("ut", "h2s", th);
+            Log.w("ut", "h2s", th);
         }
         return result;
     }
@@ -1001,72 +1019,28 @@ public class CommonUtils implements ThrowableLogger, com.bumptech.glide.manager.
         throw (T) th;
     }
 
-    @Override
     public void c() {
     }
 
     public void setCardRadius(
-            o.a_2 cardViewDelegate,
+            CardView cardViewDelegate,
             float radius) {
-        o.b_2 drawable = getCardDelegate(cardViewDelegate);
-
-        boolean useCompatPadding = ((CardView$a) cardViewDelegate).this$0
-                .getUseCompatPadding();
-
-        boolean preventCornerOverlap = ((CardView$a) cardViewDelegate)
-                .this$0
-                .getPreventCornerOverlap();
-
-        // The drawable is rebuilt and invalidated only when the radius or a flag changed. Padding
-        // is refreshed in every case.
-        if (radius != drawable.e
-                || drawable.f != useCompatPadding
-                || drawable.g != preventCornerOverlap) {
-            drawable.e = radius;
-            drawable.f = useCompatPadding;
-            drawable.g = preventCornerOverlap;
-            drawable.b(null);
-            drawable.invalidateSelf();
-        }
+        // CardView rebuilds its rounded background (and invalidates it) only when the radius or a
+        // flag changed, and refreshes the padding in every case.
+        cardViewDelegate.setRadius(radius);
 
         updateCardPadding(cardViewDelegate);
     }
 
-    public void updateCardPadding(o.a_2 cardViewDelegate) {
-        CardView$a delegate = (CardView$a) cardViewDelegate;
+    public void updateCardPadding(CardView cardViewDelegate) {
+        CardView cardView = cardViewDelegate;
 
-        // Without compat padding the content gets no inset.
-        if (!delegate.this$0
-                .getUseCompatPadding()) {
-            delegate
-                    .a(
-                            0,
-                            0,
-                            0,
-                            0);
-        } else {
-            // e is the field setCardRadius stores the radius in.
-            float maxShadowAndCornerPadding = getCardDelegate(cardViewDelegate).e;
-
-            float radius = getCardDelegate(cardViewDelegate).a;
-
-            CardView cardView = delegate.this$0;
-
-            int ceil = (int) Math.ceil(o.c_2.a(maxShadowAndCornerPadding,
-                    radius,
-                    cardView.getPreventCornerOverlap()));
-
-            int ceil2 = (int) Math.ceil(
-                    o.c_2.b(maxShadowAndCornerPadding,
-                            radius,
-                            cardView.getPreventCornerOverlap()));
-
-            delegate
-                    .a(
-                            ceil,
-                            ceil2,
-                            ceil,
-                            ceil2);
-        }
+        // Setting the content padding again makes CardView recompute its shadow insets: none
+        // without compat padding, else the horizontal and vertical shadow padding of its radius.
+        cardView.setContentPadding(
+                cardView.getContentPaddingLeft(),
+                cardView.getContentPaddingTop(),
+                cardView.getContentPaddingRight(),
+                cardView.getContentPaddingBottom());
     }
 }

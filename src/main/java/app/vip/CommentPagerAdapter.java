@@ -13,9 +13,9 @@ import cn.timetr.android.R;
 
 import java.util.List;
 
-import pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-public final class CommentPagerAdapter extends BasePagerAdapter {
+public final class CommentPagerAdapter extends PagerAdapter {
 
     public List<CommentItem> comments;
 
@@ -46,7 +46,7 @@ public final class CommentPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void destroyItem(@NonNull ViewGroup container, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
     }
 }

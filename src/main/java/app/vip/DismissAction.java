@@ -2,9 +2,9 @@ package app.vip;
 
 import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
 
-import callback.CompleteAction;
+import io.reactivex.functions.Action;
 
-public final class DismissAction implements CompleteAction {
+public final class DismissAction implements Action {
 
     public final VIPObtainActivity activity;
 

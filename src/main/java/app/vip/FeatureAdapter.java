@@ -1,6 +1,7 @@
 package app.vip;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -9,32 +10,32 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
+import android.view.LayoutInflater;
 
 import java.util.List;
 
-public final class FeatureAdapter extends RecyclerView.e_2 {
+public final class FeatureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<FeatureItem> features;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return features.size();
     }
 
     @NonNull
     @Override
-    public RecyclerView.b0_2 h(@NonNull RecyclerView parent, int viewType) {
-        View view = e4_2.g(parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_vip_feature, parent, false);
         return new FeatureViewHolder(view);
     }
 
     @Override
-    public void g(@NonNull RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         final FeatureViewHolder holderTestFeature = (FeatureViewHolder) holder;
 
-        position = holderTestFeature.c();
+        position = holderTestFeature.getAdapterPosition();
         FeatureItem feature = features.get(position);
 
         int iconRes = feature.iconRes;
@@ -44,14 +45,14 @@ public final class FeatureAdapter extends RecyclerView.e_2 {
         holderTestFeature.name.setText(title);
 
         if (title.equals("更多")) {
-            holderTestFeature.a.setOnClickListener(
+            holderTestFeature.itemView.setOnClickListener(
                     new FeatureToastListener(holderTestFeature));
         } else {
-            holderTestFeature.a.setOnClickListener(null);
+            holderTestFeature.itemView.setOnClickListener(null);
         }
     }
 
-    public final class FeatureViewHolder extends RecyclerView.b0_2 {
+    public final class FeatureViewHolder extends RecyclerView.ViewHolder {
         public final AppCompatImageView icon;
         public final TextView name;
 

@@ -14,6 +14,6 @@ public final class FeatureToastListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        new NotifyDialog(holder.a.getContext(), "全部功能无限制使用").show();
+        new NotifyDialog(holder.itemView.getContext(), "全部功能无限制使用").show();
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingItemDecoration extends RecyclerView.l_2 {
+public final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public int spacing;
     public int topSpacing;
     public int spanCount;
 
     @Override
-    public void f(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.y_2 state) {
-        super.f(outRect, view, parent, state);
-        int position = RecyclerView.I(view);
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         if (position > spanCount - 1) {
             outRect.top = topSpacing;

@@ -15,9 +15,9 @@ public final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayou
     @Override
     @SuppressWarnings("deprecation")
     public void onGlobalLayout() {
-        activity.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        activity.itemWidth = activity.recyclerView.getChildAt(1).getLeft()
-                - activity.recyclerView.getChildAt(0).getLeft();
+        activity.dotLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.itemWidth = activity.dotLayout.getChildAt(1).getLeft()
+                - activity.dotLayout.getChildAt(0).getLeft();
         activity.handler.sendEmptyMessageDelayed(0, 3000);
     }
 }

@@ -3,7 +3,7 @@ package app.vip;
 import com.zenrefen.tomatotimetracker.ui.LoadingDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 public final class PayResultCallback implements ResultCallback {
 
@@ -17,7 +17,7 @@ public final class PayResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResult(Object o) {
         if (showDialog) {
             this.activity.loadingDialog = LoadingDialog.show(activity);
         }

@@ -14,13 +14,14 @@ import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.WeiXinPayOrderCall
 import app.helpers.AppPrefs;
 import app.util.ToastUtils;
 
-import api.ApiService2;
+import api.ApiService;
 
 import java.util.ArrayList;
 
-import http.RetrofitClient;
+import retrofit2.Retrofit;
 
-import interceptor.LoggingInterceptor;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class VipActionListener implements View.OnClickListener {
 
@@ -40,7 +41,7 @@ public final class VipActionListener implements View.OnClickListener {
                 break;
             case 1:
                 activity.selectOption(v.getId());
-                activity.selectedProductId = 2;
+                activity.selectedOption = 2;
                 break;
             default:
                 activity.payType = 1;
@@ -51,19 +52,20 @@ public final class VipActionListener implements View.OnClickListener {
 
     // payType 1 pays through WeChat, 2 through Alipay
     private void handlePurchase() {
-        this.activity.payRequested = true;
+        this.activity.payTextVisible = true;
         if (this.activity.payType == 1) {
             if (WXAPIFactory.createWXAPI(App.appContext,
                     "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
                 this.activity.loadingDialog = LoadingDialog.show(activity);
-                RetrofitClient.RetrofitBuilder builder = new RetrofitClient.RetrofitBuilder();
-                builder.interceptors.add(LoggingInterceptor.create());
-                builder.baseUrl("http://server.example:8080/");
+                Retrofit.Builder builder = new Retrofit.Builder();
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                builder.addConverterFactory(GsonConverterFactory.create());
+                builder.baseUrl(HttpClientFactory.BASE_URL);
                 builder.client(HttpClientFactory.createClient());
-                ApiService2 apiService = builder.build().create(ApiService2.class);
+                ApiService apiService = builder.build().create(ApiService.class);
                 ProductItem target = null;
                 for (ProductItem productItem : (ArrayList<ProductItem>) this.activity.products) {
-                    if (productItem.id == this.activity.selectedProductId) {
+                    if (productItem.id == this.activity.selectedOption) {
                         target = productItem;
                         break;
                     }
@@ -72,7 +74,7 @@ public final class VipActionListener implements View.OnClickListener {
                     ToastUtils.showToast("请刷新重试，可退出重进");
                 } else {
                     apiService.createWeiXinOrder(AppPrefs.getTimetrId(),
-                            new PayBody(target.name, target.price)).enqueue(
+                            new PayBody(target.price, target.sellingRangeEnd)).enqueue(
                                     new WeiXinPayOrderCallback(this.activity));
                 }
             } else {
@@ -80,14 +82,15 @@ public final class VipActionListener implements View.OnClickListener {
             }
         } else if (this.activity.payType == 2) {
             this.activity.loadingDialog = LoadingDialog.show(activity);
-            RetrofitClient.RetrofitBuilder builder = new RetrofitClient.RetrofitBuilder();
-            builder.interceptors.add(LoggingInterceptor.create());
-            builder.baseUrl("http://server.example:8080/");
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.baseUrl(HttpClientFactory.BASE_URL);
             builder.client(HttpClientFactory.createClient());
-            ApiService2 apiService = builder.build().create(ApiService2.class);
+            ApiService apiService = builder.build().create(ApiService.class);
             ProductItem target = null;
             for (ProductItem productItem : (ArrayList<ProductItem>) this.activity.products) {
-                if (productItem.id == this.activity.selectedProductId) {
+                if (productItem.id == this.activity.selectedOption) {
                     target = productItem;
                     break;
                 }
@@ -96,7 +99,7 @@ public final class VipActionListener implements View.OnClickListener {
                 ToastUtils.showToast("请刷新重试，可退出重进");
             } else {
                 apiService.createAliPayOrder(AppPrefs.getTimetrId(),
-                        new PayBody(target.name, target.price)).enqueue(
+                        new PayBody(target.price, target.sellingRangeEnd)).enqueue(
                                 new AliPayOrderCallback(this.activity));
             }
         }

@@ -22,7 +22,7 @@ public final class VipLoginListener implements View.OnClickListener {
                 new LoginDialog(activity).show();
                 break;
             default:
-                activity.refreshData(true);
+                activity.refreshVipStatus(true);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VipPageChangeListener extends ViewPager.m_2 {
+public final class VipPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     public final VIPObtainActivity activity;
 
@@ -21,17 +21,17 @@ public final class VipPageChangeListener extends ViewPager.m_2 {
     }
 
     @Override
-    public void b(int position) {}
+    public void onPageSelected(int position) {}
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         int pageIndex = activity.viewPager.getCurrentItem();
         if (state == 0) { // 静止，未开始滚动
             if (pageIndex == 0) {
-                activity.viewPager.w(this.pages.size() - 2, false);
+                activity.viewPager.setCurrentItem(this.pages.size() - 2, false);
             }
             if (pageIndex == this.pages.size() - 1) {
-                activity.viewPager.w(1, false);
+                activity.viewPager.setCurrentItem(1, false);
             }
             if (activity.autoScrollPending) {
                 activity.handler.sendEmptyMessageDelayed(0, 3000);
@@ -44,12 +44,12 @@ public final class VipPageChangeListener extends ViewPager.m_2 {
     }
 
     @Override
-    public void d(float positionOffset, int position) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         float offset = position == this.pages.size() - 2 ? 0F : positionOffset;
         int index = position > this.pages.size() - 2 ? 1 : position;
         RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams) activity.indicator.getLayoutParams();
+                (RelativeLayout.LayoutParams) activity.redDot.getLayoutParams();
         layoutParams.leftMargin = (int) (activity.itemWidth * offset + (index - 1) * activity.itemWidth);
-        activity.indicator.setLayoutParams(layoutParams);
+        activity.redDot.setLayoutParams(layoutParams);
     }
 }

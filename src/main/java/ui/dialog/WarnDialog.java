@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.timetr.android.R;
 
-import app.anim.ClickDispatcher;
+import app.anim.ClickHandler;
 
 /**
  * A warning dialog with a content text and one OK button. It can be dismissed with the back key.
@@ -36,7 +36,7 @@ public final class WarnDialog extends Dialog {
 
         contentText.setText(content);
 
-        ClickDispatcher handler = new ClickDispatcher(
+        ClickHandler handler = new ClickHandler(
                 25,
                 this);
         okButton.setOnClickListener(handler);

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.timetr.android.R;
 
-import anim.CaseClickListener;
+import app.anim.ClickHandler;
 
 import com.zenrefen.tomatotimetracker.MultiActionClickListener;
 import com.zenrefen.tomatotimetracker.database.Plan;
@@ -64,7 +64,7 @@ public class AddAppPluginFragment extends Fragment {
         });
 
         View addTextView = v.findViewById(R.id.text_add);
-        addTextView.setOnClickListener(new CaseClickListener(18, this));
+        addTextView.setOnClickListener(new ClickHandler(18, this));
 
         return v;
     }

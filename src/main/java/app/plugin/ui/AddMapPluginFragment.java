@@ -14,13 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import cn.timetr.android.R;
 
-import anim.CaseClickListener;
 
 import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.PermissionRequestActivity;
 import com.zenrefen.tomatotimetracker.database.Plan;
-import com.zenrefen.tomatotimetracker.ui.FragmentClickListener;
-import com.zenrefen.tomatotimetracker.ui.TextClickListener;
+import com.zenrefen.tomatotimetracker.ui.MultiActionClickListener;
 
 public class AddMapPluginFragment extends Fragment {
     public static final int DEFAULT_INDEX = 0;
@@ -86,7 +84,7 @@ public class AddMapPluginFragment extends Fragment {
 
         View chooseLayout = v.findViewById(R.id.layout_choose_plan);
         TextView planNameView = v.findViewById(R.id.text_plan_name);
-        chooseLayout.setOnClickListener(new TextClickListener(this, 4, planNameView));
+        chooseLayout.setOnClickListener(new com.zenrefen.tomatotimetracker.ui.ClickHandler(this, 4, planNameView));
 
         View mapLayout = v.findViewById(R.id.layout_start_map);
         startView = v.findViewById(R.id.text_start_map);
@@ -94,10 +92,10 @@ public class AddMapPluginFragment extends Fragment {
 
         View endMapLayout = v.findViewById(R.id.layout_end_map);
         endView = v.findViewById(R.id.text_end_map);
-        endMapLayout.setOnClickListener(new CaseClickListener(19, this));
+        endMapLayout.setOnClickListener(new app.anim.ClickHandler(19, this));
 
         View addTextView = v.findViewById(R.id.text_add);
-        addTextView.setOnClickListener(new FragmentClickListener(9, this));
+        addTextView.setOnClickListener(new MultiActionClickListener(9, this));
 
         ((PermissionRequestActivity) getActivity()).requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, new LocationPermissionCallback());
 

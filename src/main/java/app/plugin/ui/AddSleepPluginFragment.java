@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.timetr.android.R;
 
-import anim.CaseClickListener;
+import app.anim.ClickHandler;
 
 import com.zenrefen.tomatotimetracker.MultiActionClickListener;
 import com.zenrefen.tomatotimetracker.database.Plan;
@@ -33,7 +33,7 @@ public class AddSleepPluginFragment extends Fragment {
         chooseLayout.setOnClickListener(new MultiActionClickListener(this, 10, planNameView));
 
         View addTextView = v.findViewById(R.id.text_add);
-        addTextView.setOnClickListener(new CaseClickListener(20, this));
+        addTextView.setOnClickListener(new ClickHandler(20, this));
 
         return v;
     }

@@ -14,7 +14,6 @@ import cn.timetr.android.R;
 import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.MultiClickListener;
 import com.zenrefen.tomatotimetracker.database.Plan;
-import com.zenrefen.tomatotimetracker.ui.TextClickListener;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanActionClickListener;
 
 public class AddTimePluginFragment extends Fragment {
@@ -52,7 +51,7 @@ public class AddTimePluginFragment extends Fragment {
 
         View endLayout = v.findViewById(R.id.layout_end_time);
         TextView endTextView = v.findViewById(R.id.text_end_time);
-        endLayout.setOnClickListener(new TextClickListener(this, 5, endTextView));
+        endLayout.setOnClickListener(new com.zenrefen.tomatotimetracker.ui.ClickHandler(this, 5, endTextView));
 
         View addTextView = v.findViewById(R.id.text_add);
         addTextView.setOnClickListener(new ClickHandler(13, this));

@@ -1,18 +1,26 @@
 package app.settings.handlers;
 
+import android.view.View;
+
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.MyCompensationSettingItemLayout;
 
 /**
  * Named listener for the compensation layout in SettingsActivity2.
  */
-public final class CompensationLayoutListener implements f8.a_2.a_3 {
+public final class CompensationLayoutListener implements View.OnClickListener {
     /**
-     * Keeps the layout it was built for and adds no behaviour of its own.
+     * The layout to hide once the dialog is confirmed.
      */
     public final MyCompensationSettingItemLayout layout;
 
     public CompensationLayoutListener(MyCompensationSettingItemLayout layout) {
         this.layout = layout;
+    }
+
+    /** Confirmed in the dialog: the entry is hidden. */
+    @Override
+    public void onClick(View v) {
+        layout.setVisibility(View.GONE);
     }
 
 }

@@ -1,16 +1,16 @@
 package app.settings.handlers;
 
-import pa.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Named flag-changed handler for settings items in SettingsActivity2.
  */
-public final class SettingItemFlagCallback implements l_2 {
+public final class SettingItemFlagCallback implements Function1 {
     /**
      * Ignores the value and always returns null, so a flag change has no effect here.
      */
     @Override
-    public final Object h(Object value) {
+    public final Object invoke(Object value) {
         // noop
         return null;
     }

@@ -2,12 +2,12 @@ package app.settings.handlers;
 
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
-import pa.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Named switch-toggle listener for settings items in SettingsActivity2.
  */
-public final class SettingItemToggleListener implements l_2 {
+public final class SettingItemToggleListener implements Function1 {
     public final SettingItemInnerLayout layout;
 
     public SettingItemToggleListener(SettingItemInnerLayout layout) {
@@ -15,7 +15,7 @@ public final class SettingItemToggleListener implements l_2 {
     }
 
     @Override
-    public final Object h(Object value) {
+    public final Object invoke(Object value) {
         // The value must be a Boolean, or the cast throws. Without a registered listener the
         // toggle is dropped, and null is always returned.
         Boolean enabled = (Boolean) value;

@@ -44,7 +44,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 app.util.ToastUtils.openAppMarket(context);
                 // good_reputation is set to true as soon as openAppMarket returns, whatever the
                 // outcome.
-                androidx.activity.k_2.j(AppPrefs.prefs, "good_reputation", true);
+                AppPrefs.prefs.edit().putBoolean("good_reputation", true).apply();
                 break;
             }
         }

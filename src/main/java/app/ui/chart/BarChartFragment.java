@@ -21,9 +21,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.TimeZone;
 
-import l4.h_2;
-
-import n4.e_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Shows one data set as a bar chart. Create it through newInstance so the arguments read in
@@ -39,7 +45,7 @@ public class BarChartFragment extends Fragment {
     private static final String ARG_PARAM4 = "param4";
     private static final String ARG_PARAM5 = "param5";
 
-    public ArrayList<m4.c_2> entries = new ArrayList<>();
+    public ArrayList<BarEntry> entries = new ArrayList<>();
     public long totalTime;
     public String label;
     public Long baseTime;
@@ -52,7 +58,7 @@ public class BarChartFragment extends Fragment {
      * baseTime is unboxed by putLong, so passing null throws here rather than later in the axis
      * formatter.
      */
-    public static BarChartFragment newInstance(ArrayList<m4.c_2> entries,
+    public static BarChartFragment newInstance(ArrayList<BarEntry> entries,
                                                long totalTime, String label,
                                                Long baseTime, int timeUnit) {
         BarChartFragment fragment = new BarChartFragment();
@@ -87,68 +93,68 @@ public class BarChartFragment extends Fragment {
 
         chart = view.findViewById(R.id.bar_chart);
 
-        chart.getDescription().e = Color.parseColor("#898989");
-        chart.getAxisRight().r = false;
-        chart.getAxisRight().s = false;
+        chart.getDescription().setTextColor(Color.parseColor("#898989"));
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
         {
-            l4.b_2 description = chart.getDescription();
+            Description description = chart.getDescription();
             int lastChartType = AppDataCache.lastSelectedCid;
-            description.a(15);
+            description.setTextSize(15);
         }
 
         // totalTime is divided by 1000 with integer division before formatting, so 90500 becomes
         // 90 and the remainder is dropped.
-        chart.getDescription().f =
+        chart.getDescription().setText(
                 "总" + CommonUtils.formatDurationShort(
-                        totalTime / 1000);
+                        totalTime / 1000));
 
         {
-            n4.e_2 chartValueFormatter =
+            ValueFormatter chartValueFormatter =
                     new ChartValueFormatter();
-            l4.a_2 leftAxis = chart.getAxisLeft();
-            leftAxis.f();
-            leftAxis.g();
-            leftAxis.q = false;
-            leftAxis.f = chartValueFormatter;
+            AxisBase leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setGranularity(1f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setValueFormatter(chartValueFormatter);
         }
 
         // This inner class reads timeUnit and baseTime from the fragment on every call, so labels
         // follow the fields' current values.
-        n4.e_2 axisFormatter = new BarAxisFormatter();
+        ValueFormatter axisFormatter = new BarAxisFormatter();
         {
-            l4.i_2 xAxis = chart.getXAxis();
-            xAxis.E = l4.i_2.a_2.BOTTOM;
-            xAxis.q = false;
-            xAxis.g();
-            xAxis.f = axisFormatter;
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(1f);
+            xAxis.setValueFormatter(axisFormatter);
         }
 
         {
             // The marker is given the same formatter instance as the x axis.
-            h_2 mv = new ChartMarkerView(getContext(), axisFormatter);
+            MarkerView mv = new ChartMarkerView(getContext(), axisFormatter);
             mv.setChartView(chart);
             chart.setMarker(mv);
         }
 
         // If the chart already holds data, its first set is reused and given the new entries. That
-        // set must be an m4.b_2, or the cast throws.
+        // set must be a BarDataSet, or the cast throws.
         if (chart.getData() != null &&
-                chart.getData().c() > 0) {
-            m4.b_2 set1 = (m4.b_2) chart.getData().b(0);
-            set1.p = entries;
-            set1.T0();
-            chart.getData().a();
-            chart.l();
+                chart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            set1.setEntries(entries);
+            set1.notifyDataSetChanged();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // Builds a new set holding only the fragment's entries when the chart has none.
-            m4.b_2 set1 = new m4.b_2(label, entries);
-            set1.l = false;
+            BarDataSet set1 = new BarDataSet(entries, label);
+            set1.setDrawIcons(false);
 
-            q4.a_2[] dataSets = {set1};
+            IBarDataSet[] dataSets = {set1};
 
-            m4.a_2 data = new m4.a_2(dataSets);
-            data.k(10f);
-            data.j = 0.9f;
+            BarData data = new BarData(dataSets);
+            data.setValueTextSize(10f);
+            data.setBarWidth(0.9f);
 
             chart.setData(data);
             chart.invalidate();
@@ -158,14 +164,14 @@ public class BarChartFragment extends Fragment {
     }
 
     // timeUnit: 0 = day, 1 = month, 2 = year; the x value is an offset from baseTime
-    public final class BarAxisFormatter extends e_2 {
+    public final class BarAxisFormatter extends ValueFormatter {
 
         /**
          * Only the whole part of value counts. For days, 2.7 is floored to 2, giving baseTime plus
          * 172,800,000 ms. Any timeUnit other than 0, 1 or 2 gives an empty label.
          */
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             if (timeUnit == 0) {
                 return CommonUtils.formatDateDefaultZone(
                         (long) (baseTime + Math.floor(value) *

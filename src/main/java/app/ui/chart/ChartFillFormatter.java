@@ -1,14 +1,14 @@
 package app.ui.chart;
 
-import p4.g_2;
-
-import q4.f_2;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Reads fragment.chart on every call. chart is only assigned in onCreateView, so a call made
  * before that throws.
  */
-public final class ChartFillFormatter implements n4.c_2 {
+public final class ChartFillFormatter implements IFillFormatter {
 
     public final LineChartFragment fragment;
 
@@ -17,8 +17,8 @@ public final class ChartFillFormatter implements n4.c_2 {
     }
 
     @Override
-    public float c(f_2 dataSet, g_2 dataProvider) {
-        return fragment.chart.getAxisLeft().A;
+    public float getFillLinePosition(ILineDataSet dataSet, LineDataProvider dataProvider) {
+        return fragment.chart.getAxisLeft().getAxisMinimum();
     }
 
 }

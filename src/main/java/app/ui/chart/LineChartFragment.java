@@ -19,16 +19,21 @@ import app.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
-import l4.h_2;
-
-import m4.o_2;
-import m4.p_2;
-import m4.q_2;
-
-import q4.e_2;
-import q4.f_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Shows one data set as a smoothed line chart. Create it through newInstance so the arguments read
@@ -42,7 +47,7 @@ public class LineChartFragment extends Fragment {
     private static final String ARG_PARAM4 = "param4";
     private static final String ARG_PARAM5 = "param5";
 
-    public ArrayList<o_2> entries = new ArrayList<>();
+    public ArrayList<Entry> entries = new ArrayList<>();
     public long totalTime;
     public String label;
     public Long baseTime;
@@ -55,7 +60,7 @@ public class LineChartFragment extends Fragment {
      * baseTime is unboxed by putLong, so passing null throws here rather than later in the axis
      * formatter.
      */
-    public static LineChartFragment newInstance(ArrayList<o_2> entries, long totalTime, String label, Long baseTime, int timeUnit) {
+    public static LineChartFragment newInstance(ArrayList<Entry> entries, long totalTime, String label, Long baseTime, int timeUnit) {
         LineChartFragment fragment = new LineChartFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_PARAM1, entries);
@@ -88,95 +93,87 @@ public class LineChartFragment extends Fragment {
 
         chart = view.findViewById(R.id.chart_line);
 
-        chart.getDescription().e = Color.parseColor("#898989");
-        chart.getAxisRight().r = false;
-        chart.getAxisRight().s = false;
+        chart.getDescription().setTextColor(Color.parseColor("#898989"));
+        chart.getAxisRight().setDrawAxisLine(false);
+        chart.getAxisRight().setDrawLabels(false);
         {
-            l4.b_2 description = chart.getDescription();
+            Description description = chart.getDescription();
             int lastChartType = AppDataCache.lastSelectedCid;
-            description.a(15);
+            description.setTextSize(15);
         }
         // totalTime is divided by 1000 with integer division, so 90500 becomes 90.
-        chart.getDescription().f =
+        chart.getDescription().setText(
                 "总" + CommonUtils.formatDurationShort(
-                        totalTime / 1000);
+                        totalTime / 1000));
 
         {
-            n4.e_2 chartValueFormatter =
+            ValueFormatter chartValueFormatter =
                     new ChartValueFormatter();
-            l4.a_2 leftAxis = chart.getAxisLeft();
-            leftAxis.f();
-            leftAxis.g();
-            leftAxis.q = false;
-            leftAxis.f = chartValueFormatter;
+            AxisBase leftAxis = chart.getAxisLeft();
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setGranularity(1f);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setValueFormatter(chartValueFormatter);
         }
 
         // This inner class reads timeUnit and baseTime from the fragment on every call, so labels
         // follow the fields' current values.
-        n4.e_2 axisFormatter = new LineAxisFormatter();
+        ValueFormatter axisFormatter = new LineAxisFormatter();
         {
-            l4.i_2 xAxis = chart.getXAxis();
-            xAxis.E = l4.i_2.a_2.BOTTOM;
-            xAxis.q = false;
-            xAxis.g();
-            xAxis.f = axisFormatter;
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setGranularity(1f);
+            xAxis.setValueFormatter(axisFormatter);
         }
 
         {
-            h_2 mv = new ChartMarkerView(getContext(), axisFormatter);
+            MarkerView mv = new ChartMarkerView(getContext(), axisFormatter);
             mv.setChartView(chart);
             chart.setMarker(mv);
         }
 
         // If the chart already holds data, its first set is reused with the new entries. That set
-        // must be a q_2, or the cast throws.
+        // must be a LineDataSet, or the cast throws.
         if (chart.getData() != null &&
-                chart.getData().c() > 0) {
-            m4.q_2 set1 = (m4.q_2) chart.getData().b(0);
-            set1.p = entries;
-            set1.T0();
-            chart.getData().a();
-            chart.l();
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
+            set1.setEntries(entries);
+            set1.notifyDataSetChanged();
+            chart.getData().notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // One colour value is shared by several set properties so they stay identical.
             final int chartLineColor = Color.parseColor("#8ceaff");
 
             // Smooth line with circles, highlight colour and a filled area below it
-            q_2 set1 = new q_2(label, entries);
-            set1.D = q_2.a_2.CUBIC_BEZIER;
-            set1.I = 0.2f;
-            set1.C = true;
-            set1.B = u4.i_2.c(1.8f);
-            set1.K = true;
-            set1.G = u4.i_2.c(4f);
+            LineDataSet set1 = new LineDataSet(entries, label);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set1.setCubicIntensity(0.2f);
+            set1.setDrawFilled(true);
+            set1.setLineWidth(Utils.convertDpToPixel(1.8f));
+            set1.setDrawCircles(true);
+            set1.setCircleRadius(Utils.convertDpToPixel(4f));
             // Creating the list when missing and then clearing it leaves exactly this one colour,
             // whatever the set held before.
-            if (set1.E == null) {
-                set1.E = new ArrayList<>();
-            }
-            set1.E.clear();
-            set1.E.add(chartLineColor);
-            set1.u = Color.rgb(244, 117, 117);
+            set1.setCircleColor(chartLineColor);
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
             // Same pattern: afterwards the list holds only the line colour.
-            if (set1.a == null) {
-                set1.a = new ArrayList<>();
-            }
-            set1.a.clear();
-            set1.a.add(chartLineColor);
-            set1.y = chartLineColor;
-            set1.z = null;
-            set1.A = 100;
-            set1.w = false;
+            set1.setColor(chartLineColor);
+            set1.setFillColor(chartLineColor);
+            set1.setFillDrawable(null);
+            set1.setFillAlpha(100);
+            set1.setDrawHorizontalHighlightIndicator(false);
             // The fill formatter reads this fragment's chart when called, so it relies on chart
             // having been assigned above.
-            set1.J = new ChartFillFormatter(this);
+            set1.setFillFormatter(new ChartFillFormatter(this));
 
-            f_2[] dataSets = {set1};
+            ILineDataSet[] dataSets = {set1};
 
-            m4.l_2 data = new p_2(dataSets);
-            data.k(9f);
-            for (e_2 dataSet : (ArrayList<e_2>) data.i) {
-                dataSet.p();
+            LineData data = new LineData(dataSets);
+            data.setValueTextSize(9f);
+            for (IDataSet dataSet : (List<IDataSet>) data.getDataSets()) {
+                dataSet.setDrawValues(false);
             }
 
             chart.setData(data);
@@ -187,10 +184,10 @@ public class LineChartFragment extends Fragment {
     }
 
     // timeUnit: 0 = day, 1 = month, 2 = year; the x value is an offset from baseTime
-    public final class LineAxisFormatter extends n4.e_2 {
+    public final class LineAxisFormatter extends ValueFormatter {
 
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             // Only the whole part of value counts. For days, 2.7 is floored to 2, giving baseTime
             // plus 172,800,000 ms. Any other timeUnit than 0, 1 or 2 gives an empty label.
             if (timeUnit == 0) {

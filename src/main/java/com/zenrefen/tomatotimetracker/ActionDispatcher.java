@@ -9,15 +9,14 @@ import android.widget.EditText;
 import androidx.preference.Preference;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import account.AccountHelper;
-import functions.DoneCallback;
-import functions.ResultCallback;
-import helpers.TimeFormatter;
-import helpers.ToastHelper;
+import app.log.AppLogger;
+import io.reactivex.functions.Action;
+import callbacks.ResultCallback;
+import app.util.CommonUtils;
+import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.server.Result;
 import com.zenrefen.tomatotimetracker.ui.CompanyCheckPermissionDialog2;
-import com.zenrefen.tomatotimetracker.ui.ServerTimeTask;
 import com.zenrefen.tomatotimetracker.ui.TimeErrorDialog;
 import com.zenrefen.tomatotimetracker.ui.VipAuthDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.DayUseAppTimeActivity;
@@ -29,9 +28,13 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsAct
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.PermissionFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.DeleteAccountDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.LiveWallpaperService;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.TimeFrameLayout;
 import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescDialog;
+import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescSyncDialog;
+
+import cn.timetr.android.R;
 import com.zenrefen.tomatotimetracker.utils.AppUsageUtil;
 
 import java.util.Objects;
@@ -42,8 +45,8 @@ import java.util.Objects;
  */
 public final class ActionDispatcher implements PermissionDescDialog.GrantCallback, ResultCallback,
         SingleCheckFromHourOrTimesView.OnChangeListener,
-        VipAuthDialog.VipAuthListener, Preference.e_2,
-        SettingItemInnerLayout.SettingItemListener, DoneCallback {
+        VipAuthDialog.VipAuthListener, Preference.OnPreferenceClickListener,
+        SettingItemInnerLayout.SettingItemListener, Action {
     private final int kind;
     private final Object target;
 
@@ -65,7 +68,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                     // Local clock is accepted when within one minute of the server time
                     if (diff < 60000L) {
                         // Started on a new thread and not awaited; the dialog closes right away.
-                        new Thread(new ServerTimeTask(0)).start();
+                        new Thread(new com.zenrefen.tomatotimetracker.ui.BackgroundTask(0)).start();
                         dialog.dismiss();
                     } else {
                         // Shown in whole seconds, e.g. a 95500 ms difference shows as 95.
@@ -74,7 +77,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                         dialog.messageText.setText(message);
                     }
                 } else {
-                    ToastHelper.showToast("\u8bf7\u91cd\u8bd5");
+                    ToastUtils.showToast("\u8bf7\u91cd\u8bd5");
                 }
                 return;
             }
@@ -85,12 +88,12 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                 Result result = (Result) value;
                 Objects.toString(result);
                 if (result.isSuccessful()) {
-                    ToastHelper.showToast("\u5220\u9664\u6210\u529f");
+                    ToastUtils.showToast("\u5220\u9664\u6210\u529f");
                     // The login is cleared before the hosting activity finishes.
-                    AccountHelper.clearLogin();
+                    AppLogger.clearCredentials();
                     ((Activity) handler.this$0.context).finish();
                 } else {
-                    ToastHelper.showToast("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                    ToastUtils.showToast("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 }
                 return;
             }
@@ -99,7 +102,8 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
 
     @Override
     public void onChanged() {
-        EditText editText = ((GoalDialog) target).editText;
+        // Kind 6 watches the first unit choice, kind 3 the second.
+        EditText editText = kind == 3 ? ((GoalDialog) target).secondEdit : ((GoalDialog) target).firstEdit;
         // setText resets the cursor, so the position is saved first and restored after the same
         // text is set again.
         int selectionStart = editText.getSelectionStart();
@@ -108,9 +112,10 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
     }
 
     @Override
-    public void c(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) target;
         fragment.startActivity(new Intent(fragment.getContext(), UserInfoActivity.class));
+        return true;
     }
 
     @Override
@@ -120,10 +125,10 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                 HomeFragment fragment = (HomeFragment) target;
                 AppUsageUtil util = new AppUsageUtil(fragment.getContext());
                 if (util.hasPermission()) {
-                    // Today's start and end from TimeFormatter, passed to the activity as
+                    // Today's start and end from CommonUtils, passed to the activity as
                     // millisecond extras.
-                    long startTime = TimeFormatter.getDayStart(System.currentTimeMillis());
-                    long endTime = TimeFormatter.getDayEnd(System.currentTimeMillis());
+                    long startTime = CommonUtils.startOfDay(System.currentTimeMillis());
+                    long endTime = CommonUtils.endOfDay(System.currentTimeMillis());
                     Intent intent = new Intent(fragment.getContext(), DayUseAppTimeActivity.class);
                     intent.putExtra("startTime", startTime);
                     intent.putExtra("endTime", endTime);
@@ -158,14 +163,27 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
     @Override
     public void onCheckChanged(boolean isChecked) {
         PermissionFragment fragment = (PermissionFragment) target;
+        // Kind 10 is the doze item: the explanation shows at the top while the system asks to
+        // ignore battery optimizations; onResume dismisses it.
+        if (kind == 10) {
+            if (isChecked) {
+                fragment.permissionDialog = new PermissionDescSyncDialog(fragment.getActivity());
+                fragment.permissionDialog.show();
+                ((android.widget.TextView) fragment.permissionDialog.findViewById(R.id.text_title)).setText("\u7535\u6c60\u4f18\u5316\u6743\u9650\u4f7f\u7528\u8bf4\u660e");
+                ((android.widget.TextView) fragment.permissionDialog.findViewById(R.id.text_content)).setText("\u7528\u4e8e\u4fdd\u6301\u8ba1\u65f6\u5728\u540e\u53f0\u8fd0\u884c");
+                fragment.startActivity(new Intent(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+                        android.net.Uri.parse("package:" + fragment.getContext().getPackageName())));
+            }
+            return;
+        }
         // Unchecking does nothing here; only checking shows the explanation dialog.
         if (isChecked) {
             PermissionDescDialog dialog = new PermissionDescDialog(fragment.getContext());
             AlertDialog.Builder builder = dialog.builder;
             builder.setTitle("\u901a\u77e5\u6743\u9650\u4f7f\u7528\u8bf4\u660e");
             builder.setMessage("\u7528\u4e8e\u5728\u901a\u77e5\u680f\u5b9e\u65f6\u663e\u793a\u8ba1\u65f6\u60c5\u51b5\uff0c\u53ef\u5728\u901a\u77e5\u680f\u6682\u505c\u8ba1\u65f6\u3001\u5b8c\u6210\u8ba1\u65f6\u7b49");
-            // Granting is handled by ListenerDispatcher kind 7 with the same fragment.
-            dialog.setGrantCallback(new ListenerDispatcher(7, fragment));
+            // Granting is handled by TaskCallback kind 7 with the same fragment.
+            dialog.setOnGrantListener(new TaskCallback(7, fragment));
             builder.show();
         }
     }
@@ -181,7 +199,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                 return;
             }
             default:
-                ((UserInfoActivity.UserInfoCallback) target).val$b.loadingDialog.dismiss();
+                ((UserInfoCallback) target).dialog.dismiss();
                 return;
         }
     }

@@ -25,7 +25,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItem
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.LocalBackupFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseAppActivity;
 
-import helpers.ToastHelper;
+import app.util.ToastUtils;
 
 /**
  * Runnable counterpart of ActionDispatcher: kind selects the branch, and target and arg are cast
@@ -56,7 +56,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 PlanNameDialog dialog = (PlanNameDialog) target;
                 String planName = (String) arg;
-                ToastHelper.postToast(dialog.getContext().getString(R.string.add_plan) + " " + planName + " "
+                ToastUtils.postToast(dialog.getContext().getString(R.string.add_plan) + " " + planName + " "
                         + dialog.getContext().getString(R.string.success));
                 return;
             }

@@ -10,7 +10,7 @@ import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.TimeLockSaveRestoreUtil;
 
 import app.classification.PlanDao;
-import preferences.PreferenceStore;
+import app.helpers.AppPrefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class AppDataCache {
     /**
      * Read once when the class is first loaded; -1 means no cid has been saved yet.
      */
-    public static int lastSelectedCid = PreferenceStore.prefs.getInt("last_selected_cid", -1);
+    public static int lastSelectedCid = AppPrefs.prefs.getInt("last_selected_cid", -1);
     /**
      * Volatile so a list assigned on a loader thread is seen by readers on other threads; loaders
      * replace the reference rather than editing the list.
@@ -53,7 +53,7 @@ public final class AppDataCache {
 
     // Replaces legacy absolute plan image paths with newly generated file names
     public static void upgradePlanImagePaths() {
-        SharedPreferences preferences = PreferenceStore.prefs;
+        SharedPreferences preferences = AppPrefs.prefs;
         int successCount = 0;
         // The flag is written only when every matching plan was renamed, so a run with any failed
         // rename is tried again on the next call.
@@ -112,7 +112,7 @@ public final class AppDataCache {
                 }
 
                 if (successCount == totalCount) {
-                    androidx.activity.k_2.j(PreferenceStore.prefs, "is_upgrade_plan_image_path2", true);
+                    AppPrefs.prefs.edit().putBoolean("is_upgrade_plan_image_path2", true).apply();
                 }
             }
         }
@@ -126,7 +126,7 @@ public final class AppDataCache {
         final Thread thread = new Thread(new Runnable() {
             @Override
             public final void run() {
-                classificationAndPlans = AppDatabase.getDatabase(App.appContext).getPlanDao().getAll();
+                classificationAndPlans = AppDatabase.getDatabase(App.appContext).getClassificationAndPlanDao().getAll();
             }
         });
         thread.start();

@@ -1,8 +1,8 @@
 package com.zenrefen.tomatotimetracker;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import app.helpers.AppPrefs;
-import utils.ToastHelper;
+import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.server.UserToken;
 import com.zenrefen.tomatotimetracker.ui.activities.purchaseactivity.ExtraString;
@@ -28,7 +28,7 @@ public final class AuthInterceptor implements Interceptor {
 
         UserToken token = new UserToken(AppPrefs.getTimetrId(), System.currentTimeMillis() + 12 * 10 * 1000,
                 AppPrefs.prefs.getString("salt2", ""), AppPrefs.prefs.getLong("login_time", -1));
-        String tokenJson = new GsonHelper().toJson(token);
+        String tokenJson = new Gson().toJson(token);
 
         String authHeader = "";
         // The token is AES-encrypted with a random key, the key is RSA-encrypted with the server's public key
@@ -39,17 +39,17 @@ public final class AuthInterceptor implements Interceptor {
             Cipher aesCipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             aesCipher.init(Cipher.ENCRYPT_MODE, aesKeySpec);
             byte[] aesEncryptedBytes = aesCipher.doFinal(tokenJson.getBytes(StandardCharsets.UTF_8));
-            String aesEncryptedData = ToastHelper.encodeToString(aesEncryptedBytes);
+            String aesEncryptedData = ToastUtils.encodeToString(aesEncryptedBytes);
 
             String rsaPublicKeyString = ExtraString.getRSAPublicKeyString();
-            byte[] keyBytes = ToastHelper.decodeToBytes(rsaPublicKeyString);
+            byte[] keyBytes = ToastUtils.decodeToBytes(rsaPublicKeyString);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = keyFactory.generatePublic(keySpec);
             Cipher rsaCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] encryptedBytes = rsaCipher.doFinal(aesKey.getBytes(StandardCharsets.UTF_8));
-            String encryptedAESKeyString = ToastHelper.encodeToString(encryptedBytes);
+            String encryptedAESKeyString = ToastUtils.encodeToString(encryptedBytes);
 
             authHeader = aesEncryptedData + "." + encryptedAESKeyString;
         } catch (Exception e) {

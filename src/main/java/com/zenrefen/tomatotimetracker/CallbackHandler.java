@@ -3,8 +3,8 @@ package com.zenrefen.tomatotimetracker;
 import com.zenrefen.tomatotimetracker.server.Result;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
-import functions.ResultCallback;
-import preferences.PreferenceStore;
+import callbacks.ResultCallback;
+import app.helpers.AppPrefs;
 
 import java.util.Objects;
 
@@ -45,9 +45,9 @@ public final class CallbackHandler implements ResultCallback, SettingItemInnerLa
         // settingsPrefs.
         switch (kind) {
             case 5 ->
-                    androidx.activity.k_2.j(PreferenceStore.settingsPrefs, "vibrate_hint", isChecked);
+                    AppPrefs.settingsPrefs.edit().putBoolean("vibrate_hint", isChecked).apply();
             default ->
-                    androidx.activity.k_2.j(PreferenceStore.settingsPrefs, "show_flip_screen_second", isChecked);
+                    AppPrefs.settingsPrefs.edit().putBoolean("show_flip_screen_second", isChecked).apply();
         }
     }
 

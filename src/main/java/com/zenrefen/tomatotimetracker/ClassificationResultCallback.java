@@ -11,11 +11,11 @@ import com.zenrefen.tomatotimetracker.server.servertable.Classification;
  */
 public final class ClassificationResultCallback implements ResultCallback {
 
-    public final AppStateManager owner;
+    public final ServerSync owner;
     public final long time;
     public final Classification classification;
 
-    public ClassificationResultCallback(AppStateManager owner, long time, Classification classification){
+    public ClassificationResultCallback(ServerSync owner, long time, Classification classification){
         this.owner = owner;
         this.time = time;
         this.classification = classification;

@@ -23,28 +23,34 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItem
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.AboutUsFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.JoinFeedbackGroupFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.LocalBackupFragment;
-import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.LocalBackupFragment.ImportDataClickListener;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.ImportDataClickListener;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseLocationActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.TimePlugin;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.DeleteAccountDialog.CountdownHandler;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity;
-import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity.UserInfoCallback;
+import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoCallback;
 import com.zenrefen.tomatotimetracker.ui.dialogs.NewNameDialog;
 import com.zenrefen.tomatotimetracker.ui.dialogs.huaweicompensation.HuaweiCompensationDialog;
 
-import app.util.TimeUtils;
+import app.util.CommonUtils;
 import app.util.ToastUtils;
-import b7.ApiService;
-import app.log.UserManager;
+import api.ApiService;
+import app.log.AppLogger;
 import ui.dialog.NotifyDialog;
-import app.helpers.AccountHelper;
-import o0.ActionWrapper;
+import app.helpers.AppPrefs;
+import actions.ActionWrapper;
 import p7.LoginRequestCallback;
 import plugin.ActivityHolder;
 import plugin.LocationPermissionCallback;
 import plugin.PluginStorage;
 import app.plugin.ui.AddMapPluginFragment;
 import app.plugin.ui.AddTimePluginFragment;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int type;
@@ -59,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (type) {
             case 0: {
-                CallbackDialog.Callback callback = ((CallbackDialog) target).callback;
+                CallbackDialog.Callback2 callback = ((CallbackDialog) target).listener;
                 if (callback != null) {
                     ((UserInfoCallback) callback).dialog.dismiss();
                 }
@@ -72,7 +78,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2: {
                 TimeErrorDialog dialog = (TimeErrorDialog) target;
-                UserManager.logout();
+                AppLogger.clearCredentials();
                 dialog.dismiss();
                 return;
             }
@@ -83,8 +89,8 @@ public final class ClickHandler implements View.OnClickListener {
                 DayUseAppTimeActivity activity = (DayUseAppTimeActivity) target;
                 // Step back half a day to land on the previous day
                 long time = activity.startTime - 43200000L;
-                activity.startTime = TimeUtils.getDayStart(time);
-                long endTime = activity.endTime = TimeUtils.getDayEnd(time);
+                activity.startTime = CommonUtils.startOfDay(time);
+                long endTime = activity.endTime = CommonUtils.endOfDay(time);
                 activity.loadData(activity.startTime, endTime);
                 activity.refreshDate();
                 return;
@@ -97,7 +103,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 7: {
                 SwitcherX switcher = ((SettingItemInnerLayout) target).switcher;
-                switcher.b(!switcher.f, true);
+                switcher.setChecked(!switcher.isChecked(), true);
                 return;
             }
             case 8: {
@@ -161,24 +167,24 @@ public final class ClickHandler implements View.OnClickListener {
             case 14: {
                 CountdownHandler handler = (CountdownHandler) target;
                 // Send the account deletion request
-                mb.f0_2.b_2 builder = new mb.f0_2.b_2();
-                ob.a_2 converterFactory = ob.a_2.c();
-                builder.d.add(converterFactory);
-                builder.a(new nb.h_2());
-                builder.b("http://server.example:8080/");
-                builder.d(HttpClientProvider.getClient());
-                x8.n_2 request = builder.c().b(ApiService.class).deleteAccount(AccountHelper.getAccount()).g(u9.a_2.b);
+                Retrofit.Builder builder = new Retrofit.Builder();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                builder.addConverterFactory(converterFactory);
+                builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                builder.baseUrl(HttpClientFactory.BASE_URL);
+                builder.client(HttpClientFactory.getClient());
+                Observable request = builder.build().create(ApiService.class).deleteAccount(AppPrefs.getTimetrId()).subscribeOn(Schedulers.io());
                 LoginRequestCallback onSubscribe = new LoginRequestCallback(handler, 1, view);
-                n8.e_2 observable = new x8.d_2<>(request, onSubscribe).d(new ActionWrapper(11, handler)).e(o8.a_2.a());
-                SuccessConsumer onSuccess = new SuccessConsumer(7, handler);
-                ErrorConsumer onError = new ErrorConsumer(7);
-                observable.a(new v8.f_2<>(onSuccess, onError));
+                Observable observable = request.doOnSubscribe(onSubscribe).doFinally(new ActionWrapper(11, handler)).observeOn(AndroidSchedulers.mainThread());
+                ActionDispatcher onSuccess = new ActionDispatcher(7, handler);
+                SettingsActionCallback onError = new SettingsActionCallback(7);
+                observable.subscribe(onSuccess, onError);
                 return;
             }
             case 15: {
                 UserInfoActivity activity = (UserInfoActivity) target;
                 ToastUtils.showToast("已退出登录");
-                UserManager.logout();
+                AppLogger.clearCredentials();
                 activity.finish();
                 return;
             }

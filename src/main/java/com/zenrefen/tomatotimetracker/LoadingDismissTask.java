@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import task.Completable;
+import io.reactivex.functions.Action;
 
-public final class LoadingDismissTask implements Completable {
+public final class LoadingDismissTask implements Action {
     public final boolean showLoading;
 
     /**

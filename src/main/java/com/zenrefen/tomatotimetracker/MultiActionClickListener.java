@@ -37,14 +37,14 @@ import com.zenrefen.tomatotimetracker.ui.CheckCountingStrongPermissionDialog;
 import com.zenrefen.tomatotimetracker.ui.DeleteDialog;
 import com.zenrefen.tomatotimetracker.ui.ItemPicker;
 import com.zenrefen.tomatotimetracker.ui.VipAuthDialog;
-import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanActionHandler;
+import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanAdapter;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanMenuItemClickListener;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanTimeItem;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.AddClassificationListener;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingInnerActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.AddLockTimeActivity;
-import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.AddLockTimeActivity.SetEndTimeListener;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.SetEndTimeListener;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.AutoTrackerPluginFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.DeletePluginCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.DeleteTimeLockCallback;
@@ -155,8 +155,8 @@ public final class MultiActionClickListener implements android.view.View.OnClick
          //<editor-fold desc="PlanActionHandler">
          case 4:
             
-            PlanActionHandler planActionHandler = (PlanActionHandler) target;
-            PlanActionHandler.PlanViewHolder holder1 = (PlanActionHandler.PlanViewHolder) argument;
+            PlanAdapter planActionHandler = (PlanAdapter) target;
+            PlanAdapter.PlanViewHolder holder1 = (PlanAdapter.PlanViewHolder) argument;
             
             // Marks the row as focused while the menu is open. The dismiss listener set below
             // (action 8 on the same holder) handles the menu closing.
@@ -172,6 +172,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             planActionHandler.popupMenu = new PopupMenu(context1,((MainActivity) context1).anchorProvider.getAnchor());
             new SupportMenuInflater(context1).inflate(R.menu.plan_menu,planActionHandler.popupMenu.getMenu());
             planActionHandler.popupMenu.show();
+            planActionHandler.popupMenuShowing = true;
             PlanTimeItem planTimeItem = planActionHandler.items.get(position);
             Plan plan2 = planTimeItem.plan;
             
@@ -179,12 +180,12 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             // of done and undo_done is visible, chosen by isDone.
             MenuItem menuItem = planActionHandler.popupMenu.getMenu().findItem(R.id.flip);
             menuItem.setTitle(
-                  planActionHandler.flipPid == plan2.getPid() ? "取消翻转计时" : "设置为翻转计时");
+                  planActionHandler.flipPlanPid == plan2.getPid() ? "取消翻转计时" : "设置为翻转计时");
             planActionHandler.popupMenu.getMenu().findItem(R.id.done).setVisible(!plan2.isDone());
             planActionHandler.popupMenu.getMenu().findItem(R.id.undo_done).setVisible(plan2.isDone());
             
             // remove_reference is visible only when lastSelectedCid is not -1.
-            planActionHandler.popupMenu.getMenu().findItem(R.id.remove_reference).setVisible(DataRefreshHelper.lastSelectedCid != -1);
+            planActionHandler.popupMenu.getMenu().findItem(R.id.remove_reference).setVisible(AppDataCache.lastSelectedCid != -1);
             
             MenuItem removeGoalMenu = planActionHandler.popupMenu.getMenu().findItem(R.id.remove_goal);
             MenuItem addGoalMenu = planActionHandler.popupMenu.getMenu().findItem(R.id.add_goal);

@@ -16,15 +16,24 @@ import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.CompositeCa
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.AddPluginDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseLocationActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoCallback;
 
 import java.util.ArrayList;
 
 import api.ApiService;
 import app.helpers.AppPrefs;
 import app.plugin.ui.AddTimePluginFragment;
+import app.plugin.ui.TimePlanLoader;
 import plugin.ActivityHolder;
 import upgrade.UpgradeController;
-import util.ToastHelper;
+import app.util.ToastUtils;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public final class MultiClickListener implements View.OnClickListener {
 
@@ -47,43 +56,42 @@ public final class MultiClickListener implements View.OnClickListener {
                 EditText editText = (EditText) this.data;
                 if (alertDialog.listener != null) {
                     String editStr = editText.getText().toString();
-                    UserInfoActivity.UserInfoCallback userInfoCallback = (UserInfoActivity.UserInfoCallback) alertDialog.listener;
+                    UserInfoCallback userInfoCallback = (UserInfoCallback) alertDialog.listener;
                     if (editStr.contains(" ")) {
-                        ToastHelper.showToast("不能包含空格，已自动去除");
+                        ToastUtils.showToast("不能包含空格，已自动去除");
                     }
                     String strCleared = editStr.replace(" ", "");
                     if (strCleared.length() == 0) {
-                        ToastHelper.showToast("您还没有写入任何内容");
+                        ToastUtils.showToast("您还没有写入任何内容");
                     } else if (strCleared.length() < 6) {
-                        ToastHelper.showToast("密码不能少于6位");
+                        ToastUtils.showToast("密码不能少于6位");
                     } else {
                         userInfoCallback.dialog.dismiss();
 
-                        mb.f0_2.b_2 builder = new mb.f0_2.b_2();
-                        pb.k_2 converterFactory = new pb.k_2();
-                        ArrayList converterFactories = builder.d;
-                        converterFactories.add(converterFactory);
-                        converterFactories.add(ob.a_2.c());
-                        builder.a(new nb.h_2());
-                        builder.b("http://server.example:8080/");
-                        builder.d(HttpClientFactory.createClient());
-                        x8.i_2 request = builder.c().b(ApiService.class)
+                        Retrofit.Builder builder = new Retrofit.Builder();
+                        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+                        builder.addConverterFactory(converterFactory);
+                        builder.addConverterFactory(GsonConverterFactory.create());
+                        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                        builder.baseUrl(HttpClientFactory.BASE_URL);
+                        builder.client(HttpClientFactory.createClient());
+                        Observable<Result<String>> request = builder.build().create(ApiService.class)
                                 .updatePassword(AppPrefs.getTimetrId(), strCleared)
-                                .g(u9.a_2.b)
-                                .e(o8.a_2.a());
-                        n8.e_2 single = new x8.d_2<>(request, disposable -> userInfoCallback.onRequestStart())
-                                .d(() -> userInfoCallback.onRequestFinish());
-                        single.a(new v8.f_2<>((Result result) -> {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
+                        Observable<Result<String>> single = request.doOnSubscribe(disposable -> userInfoCallback.onRequestStart())
+                                .doFinally(() -> userInfoCallback.onRequestFinish());
+                        single.subscribe((Result<String> result) -> {
                             result.toString();
 
                             if (result.isSuccessful() && result.getCode() == 2000) {
-                                ToastHelper.showToast("密码修改成功");
+                                ToastUtils.showToast("密码修改成功");
 
                                 if (userInfoCallback != null) userInfoCallback.run();
                             } else {
-                                ToastHelper.showToast("修改失败，错误代码" + result.getCode());
+                                ToastUtils.showToast("修改失败，错误代码" + result.getCode());
                             }
-                        }, (Throwable e) -> e.printStackTrace()));
+                        }, (Throwable e) -> e.printStackTrace());
                     }
                 }
                 break;
@@ -109,10 +117,10 @@ public final class MultiClickListener implements View.OnClickListener {
             case 3: {
                 ChooseLocationActivity.LocationSelectHandler locationSelectHandler = (ChooseLocationActivity.LocationSelectHandler) this.target;
                 PoiItem poiItem = (PoiItem) this.data;
-                com.amap.api.col._2sl.c_2 latLng = new com.amap.api.col._2sl.c_2(poiItem.getLatLonPoint().getLatitude(),
+                com.amap.api.maps2d.model.LatLng latLng = new com.amap.api.maps2d.model.LatLng(poiItem.getLatLonPoint().getLatitude(),
                         poiItem.getLatLonPoint().getLongitude());
                 AddPluginDialog addPluginDialog = new AddPluginDialog(locationSelectHandler.activity, latLng);
-                addPluginDialog.onConfirmListener = new CompositeCallback(locationSelectHandler, addPluginDialog, poiItem);
+                addPluginDialog.listener = new CompositeCallback(locationSelectHandler, addPluginDialog, poiItem);
                 addPluginDialog.show();
                 break;
             }
@@ -120,9 +128,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 ActivityHolder activityHolder = (ActivityHolder) this.target;
                 String[] permissions = (String[]) this.data;
                 if (++activityHolder.permissionRequestCount >= 3) {
-                    ToastHelper.showToast("如果多次尝试均未成功，可以在手机应用设置权限里面去手动授权，允许应用位置权限始终运行");
+                    ToastUtils.showToast("如果多次尝试均未成功，可以在手机应用设置权限里面去手动授权，允许应用位置权限始终运行");
                 } else {
-                    z.a_2.c(activityHolder.activity, permissions, 32);
+                    androidx.core.app.ActivityCompat.requestPermissions(activityHolder.activity, permissions, 32);
                 }
                 break;
             }
@@ -130,7 +138,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 final TextView textView = (TextView) this.data;
 
                 AddTimePluginFragment fragment = (AddTimePluginFragment) this.target;
-                new Thread(new AddTimePluginFragment.TimePlanLoader(fragment, textView)).start();
+                new Thread(new TimePlanLoader(fragment, textView)).start();
                 break;
             }
             default: {

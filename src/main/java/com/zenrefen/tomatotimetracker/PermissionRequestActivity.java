@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.timetr.android.R;
 
-import j1.DialogShowConsumer;
+import callbacks.DialogShowConsumer;
 
 import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescDialog;
 import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescSyncDialog;
@@ -46,7 +46,7 @@ public class PermissionRequestActivity extends LightStatusBarActivity {
         String dialogMsg = "用于备份数据、还原数据、添加本地图片、数据导出为excel文件等场景";
 
         if (!permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) || Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) {
-            if (a0.b_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 String desc1 = "";
                 String desc2 = "";
 
@@ -68,7 +68,7 @@ public class PermissionRequestActivity extends LightStatusBarActivity {
                 text2.setText(str);
                 this.permissionDialog.show();
                 String[] permissions = {permission};
-                z.a_2.c(this, permissions, 4);
+                androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 4);
             } else {
                 callback.onGranted();
             }
@@ -98,9 +98,8 @@ public class PermissionRequestActivity extends LightStatusBarActivity {
                 // Ask again while a rationale may be shown, otherwise send the user to the app settings
                 boolean isAlert = false;
                 String permission = this.permission;
-                int i = z.a_2.b;
-                if ((h0.a_2.a() || !"android.permission.POST_NOTIFICATIONS".equals(permission)) && Build.VERSION.SDK_INT >= 23) {
-                    isAlert = z.a_2.c_2.c(this, permission);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    isAlert = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 }
 
                 if (isAlert) {
@@ -111,7 +110,7 @@ public class PermissionRequestActivity extends LightStatusBarActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String[] permissions = {PermissionRequestActivity.this.permission};
-                                    z.a_2.c(PermissionRequestActivity.this, permissions, 4);
+                                    androidx.core.app.ActivityCompat.requestPermissions(PermissionRequestActivity.this, permissions, 4);
                                 }
                             })
                             .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

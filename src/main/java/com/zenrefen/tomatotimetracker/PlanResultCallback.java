@@ -14,11 +14,11 @@ public final class PlanResultCallback implements ResultCallback {
 
     public final long time;
     public final Object data;
-    public final AppStateManager owner;
+    public final ServerSync owner;
 
     public final int type;
 
-    public PlanResultCallback(AppStateManager owner, long time, Object data, int type){
+    public PlanResultCallback(ServerSync owner, long time, Object data, int type){
         this.type = type;
         this.owner = owner;
         this.time = time;

@@ -1,8 +1,8 @@
 package com.zenrefen.tomatotimetracker;
 
-import callbacks.Completable;
+import io.reactivex.functions.Action;
 
-public final class ReloadRunnable implements Completable {
+public final class ReloadRunnable implements Action {
 
     @Override
     public final void run() {
@@ -11,26 +11,26 @@ public final class ReloadRunnable implements Completable {
         switch (type) {
 
             case 0:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
 
                 return;
 
             case 1:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
 
                 return;
 
             default:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
 
                 return;
         }
     }
 
     public final int type;
-    public final AppStateManager owner;
+    public final ServerSync owner;
 
-    public ReloadRunnable(AppStateManager owner, int type) {
+    public ReloadRunnable(ServerSync owner, int type) {
         this.type = type;
         this.owner = owner;
     }

@@ -3,7 +3,9 @@ package com.zenrefen.tomatotimetracker;
 import com.zenrefen.tomatotimetracker.server.Result;
 import com.zenrefen.tomatotimetracker.server.servertable.ClassificationAndPlan;
 
-public final class ResultCallback implements r8.b_2 {
+import io.reactivex.functions.Consumer;
+
+public final class ResultCallback implements Consumer {
     public final ServerSync serverSync;
     public final long id;
     public final ClassificationAndPlan classificationAndPlan;
@@ -15,9 +17,9 @@ public final class ResultCallback implements r8.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Result result = (Result) obj;
         result.toString();
-        this.serverSync.onClassificationAndPlanResult(true, result, this.id, this.classificationAndPlan);
+        this.serverSync.handleClassificationAndPlanResult(true, result, this.id, this.classificationAndPlan);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrefen.tomatotimetracker;
 
-public final class RunnableTask implements r8.a_2 {
+public final class RunnableTask implements io.reactivex.functions.Action {
     public final int type;
     public final ServerSync serverSync;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.col._2sl.e4_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.delayjob.ClassificationAndPlanJobDao;
 import com.zenrefen.tomatotimetracker.database.delayjob.ClassificationJobDao;
@@ -23,11 +23,18 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import api.ApiService;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import app.helpers.AppPrefs;
 import app.classification.ClassificationAndPlanDao;
 import app.classification.ClassificationDao;
 import app.classification.CompletePlanDao;
-import dao.ImageJobDao;
+import app.classification.ImageJobDao;
 import app.classification.PlanDao;
 
 /**
@@ -62,6 +69,20 @@ public final class ServerSync {
     }
 
     /**
+     * 结束请求 (the name the rx finally actions call)
+     */
+    public static void onRequestFinished() {
+        endRequest();
+    }
+
+    /**
+     * The instance the DAOs call; the same as initDaos().
+     */
+    public static ServerSync getInstance() {
+        return initDaos();
+    }
+
+    /**
      * 初始化数据库引用
      */
     public static ServerSync initDaos(){
@@ -76,21 +97,21 @@ public final class ServerSync {
     /**
      * 构建Retrofit对象
      */
-    public static mb.f0_2 buildRetrofit(){
-        mb.f0_2.b_2 builder = new mb.f0_2.b_2();
-        pb.k_2 converterFactory = new pb.k_2();
-        ArrayList converterFactories = builder.d;
-        converterFactories.add(converterFactory);
-        converterFactories.add(ob.a_2.c());
-        builder.a(new nb.h_2());
-        builder.b("http://server.example:8080/");
-        builder.d(HttpClientFactory.createClient());
-        return builder.c();
+    public static Retrofit buildRetrofit(){
+        Retrofit.Builder builder = new Retrofit.Builder();
+        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+        Retrofit.Builder converterFactories = builder;
+        converterFactories.addConverterFactory(converterFactory);
+        converterFactories.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.baseUrl(HttpClientFactory.BASE_URL);
+        builder.client(HttpClientFactory.createClient());
+        return builder.build();
     }
 
     public static void uploadClassification(long mid, Classification classification){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .updateClassification(AppPrefs.getTimetrId(), classification).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .updateClassification(AppPrefs.getTimetrId(), classification).blockingFirst();
         endRequest();
 
         result.toString();
@@ -99,7 +120,7 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getCompletePlanDao().updateModifyTimeByCid(
+            AppDatabase.getDatabase(App.appContext).getCompletePlanDao().updateModifyTimeByCid(
                     classification.getClientCID(),
                     result.getData()
             );
@@ -108,8 +129,8 @@ public final class ServerSync {
     }
 
     public final void retryUploadClassification(long mid, Classification classification){
-        Result<String> result = ((ApiService) e4_2.h(ApiService.class))
-                .addClassification(AppPrefs.getTimetrId(), classification).b();
+        Result<String> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .addClassification(AppPrefs.getTimetrId(), classification).blockingFirst();
         endRequest();
 
         result.toString();
@@ -122,13 +143,13 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getCompletePlanDao().updateModifyTimeByCid(
+            AppDatabase.getDatabase(App.appContext).getCompletePlanDao().updateModifyTimeByCid(
                     classification.getClientCID(),
                     Long.parseLong(result.getData())
             );
         }
         else if (result.getCode() == 4018){
-            CompletePlanDao classificationDao = AppDatabase.getInstance(App.appContext).getCompletePlanDao();
+            ClassificationDao classificationDao = AppDatabase.getDatabase(App.appContext).getCompletePlanDao();
             int max = classificationDao.getMaxCid();
             int cid = Integer.parseInt(result.getData());
             int newCID = max > cid ? max + 1 : cid + 1;
@@ -148,24 +169,24 @@ public final class ServerSync {
     }
 
     public final void retryUploadClassificationAsync(long mid, Classification classification){
-        n8.e_2<Result<String>> request = ((ApiService) e4_2.h(ApiService.class))
+        Observable<Result<String>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addClassification(AppPrefs.getTimetrId(), classification);
-        n8.h_2 scheduler = u9.a_2.b;
-        x8.i_2 scheduled = request.g(scheduler).e(scheduler);
-        n8.e_2 withFinally = new x8.b_2<>(scheduled, () -> SyncManager.syncWithServer(false, true));
-        withFinally.a(new v8.f_2<>(
+        Scheduler scheduler = Schedulers.io();
+        Observable<Result<String>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
+        Observable<Result<String>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
+        withFinally.subscribe(
                 (Result<String> result) -> {
                     endRequest();
                     result.toString();
                     handleClassificationResult(true, result, mid, classification);
                 },
                 (Throwable e) -> endRequest()
-        ));
+        );
     }
 
     public static void uploadClassificationAndPlan(long mid, ClassificationAndPlan plan){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .updateClassificationAndPlan(AppPrefs.getTimetrId(), plan).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .updateClassificationAndPlan(AppPrefs.getTimetrId(), plan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -174,7 +195,7 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getPlanDao().updateModifyTimeByCidPid(
+            AppDatabase.getDatabase(App.appContext).getClassificationAndPlanDao().updateModifyTimeByCidPid(
                     plan.getClientCID(),
                     plan.getClientPID(),
                     result.getData()
@@ -184,8 +205,8 @@ public final class ServerSync {
     }
 
     public final void retryUploadClassificationAndPlan(long mid, ClassificationAndPlan plan){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .addClassificationAndPlan(AppPrefs.getTimetrId(), plan).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .addClassificationAndPlan(AppPrefs.getTimetrId(), plan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -193,19 +214,19 @@ public final class ServerSync {
     }
 
     public final void retryUploadClassificationAndPlanAsync(long mid, ClassificationAndPlan plan){
-        n8.e_2<Result<Long>> request = ((ApiService) e4_2.h(ApiService.class))
+        Observable<Result<Long>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addClassificationAndPlan(AppPrefs.getTimetrId(), plan);
-        n8.h_2 scheduler = u9.a_2.a;
-        x8.i_2 scheduled = request.g(scheduler).e(scheduler);
-        n8.e_2 withFinally = new x8.b_2<>(scheduled, () -> SyncManager.syncWithServer(false, true));
-        withFinally.a(new v8.f_2<>(
+        Scheduler scheduler = Schedulers.computation();
+        Observable<Result<Long>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
+        Observable<Result<Long>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
+        withFinally.subscribe(
                 (Result<Long> result) -> {
                     endRequest();
                     result.toString();
                     handleClassificationAndPlanResult(true, result, mid, plan);
                 },
                 (Throwable e) -> endRequest()
-        ));
+        );
     }
 
     public final void handleClassificationAndPlanResult(boolean isAsync, Result<Long> result, long mid, ClassificationAndPlan plan){
@@ -214,14 +235,14 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getPlanDao().updateModifyTimeByCidPid(
+            AppDatabase.getDatabase(App.appContext).getClassificationAndPlanDao().updateModifyTimeByCidPid(
                     plan.getClientCID(),
                     plan.getClientPID(),
                     result.getData()
             );
         }
         else if (result.getCode() == 4019){
-            PlanDao planDao = AppDatabase.getInstance(App.appContext).getPlanDao();
+            ClassificationAndPlanDao planDao = AppDatabase.getDatabase(App.appContext).getClassificationAndPlanDao();
             long max = planDao.getMaxCapid();
             long capid = result.getData();
             long newCAPID = max > capid ? max + 1 : capid + 1;
@@ -241,8 +262,8 @@ public final class ServerSync {
     }
 
     public static void uploadNfc(long mid, NFC nfc){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .updateNfc(AppPrefs.getTimetrId(), nfc).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .updateNfc(AppPrefs.getTimetrId(), nfc).blockingFirst();
         endRequest();
 
         result.toString();
@@ -251,15 +272,15 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            ClassificationAndPlanDao classificationAndPlanDao = AppDatabase.getInstance(App.appContext).getClassificationAndPlanDao();
+            app.classification.NFC2Dao classificationAndPlanDao = AppDatabase.getDatabase(App.appContext).getNfcDao();
             classificationAndPlanDao.updateModifyTimeById(result.getData(), nfc.getClientNFCID());
         }
         nfcJobs.deleteById(mid);
     }
 
     public static void uploadPlan(long mid, Plan plan){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .updatePlan(AppPrefs.getTimetrId(), plan).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .updatePlan(AppPrefs.getTimetrId(), plan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -268,7 +289,7 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getImageJobDao().updateTimeRange(
+            AppDatabase.getDatabase(App.appContext).getImageJobDao().updateTimeRange(
                     plan.getClientPID(),
                     result.getData()
             );
@@ -277,8 +298,8 @@ public final class ServerSync {
     }
 
     public final void retryUploadPlan(long mid, Plan plan){
-        Result<String> result = ((ApiService) e4_2.h(ApiService.class))
-                .addPlan(AppPrefs.getTimetrId(), plan).b();
+        Result<String> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .addPlan(AppPrefs.getTimetrId(), plan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -286,19 +307,19 @@ public final class ServerSync {
     }
 
     public final void retryUploadPlanAsync(long mid, Plan plan){
-        n8.e_2<Result<String>> request = ((ApiService) e4_2.h(ApiService.class))
+        Observable<Result<String>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addPlan(AppPrefs.getTimetrId(), plan);
-        n8.h_2 scheduler = u9.a_2.a;
-        x8.i_2 scheduled = request.g(scheduler).e(scheduler);
-        n8.e_2 withFinally = new x8.b_2<>(scheduled, () -> SyncManager.syncWithServer(false, true));
-        withFinally.a(new v8.f_2<>(
+        Scheduler scheduler = Schedulers.computation();
+        Observable<Result<String>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
+        Observable<Result<String>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
+        withFinally.subscribe(
                 (Result<String> result) -> {
                     endRequest();
                     result.toString();
                     handlePlanResult(true, result, mid, plan);
                 },
                 (Throwable e) -> endRequest()
-        ));
+        );
     }
 
     public final void handlePlanResult(boolean isAsync, Result<String> result, long mid, Plan plan){
@@ -309,16 +330,16 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getImageJobDao().updateTimeRange(
+            AppDatabase.getDatabase(App.appContext).getImageJobDao().updateTimeRange(
                     plan.getClientPID(),
                     Long.parseLong(result.getData())
             );
         }
         else if (result.getCode() == 4015){
-            ImageJobDao imageJobDao = AppDatabase.getInstance(App.appContext).getImageJobDao();
-            PlanDao planDao = AppDatabase.getInstance(App.appContext).getPlanDao();
+            ImageJobDao imageJobDao = AppDatabase.getDatabase(App.appContext).getImageJobDao();
+            ClassificationAndPlanDao planDao = AppDatabase.getDatabase(App.appContext).getClassificationAndPlanDao();
 
-            int maxPID = imageJobDao.countPlans();
+            int maxPID = imageJobDao.getMaxPid();
             int pid = Integer.parseInt(result.getData());
             int newPID = maxPID > pid ? maxPID + 1 : pid + 1;
 
@@ -340,7 +361,7 @@ public final class ServerSync {
             handler.sendEmptyMessageDelayed(0, 3000);
         }
         else if (result.getCode() == 4016){
-            ImageJobDao imageJobDao = AppDatabase.getInstance(App.appContext).getImageJobDao();
+            ImageJobDao imageJobDao = AppDatabase.getDatabase(App.appContext).getImageJobDao();
             imageJobDao.updateModifyTimeByClientId(
                     plan.getClientID(),
                     System.currentTimeMillis()
@@ -350,8 +371,8 @@ public final class ServerSync {
     }
 
     public static void uploadCompletePlan(long mid, CompletePlan completePlan) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .updateCompletePlan(AppPrefs.getTimetrId(), completePlan).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .updateCompletePlan(AppPrefs.getTimetrId(), completePlan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -360,7 +381,7 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getClassificationDao().shiftTimes(
+            AppDatabase.getDatabase(App.appContext).getClassificationDao().shiftTimes(
                     completePlan.getClientCPID(),
                     result.getData()
             );
@@ -374,13 +395,13 @@ public final class ServerSync {
         }
 
         if (result.getCode() == 2000){
-            AppDatabase.getInstance(App.appContext).getClassificationDao().shiftTimes(
+            AppDatabase.getDatabase(App.appContext).getClassificationDao().shiftTimes(
                     completePlan.getClientCPID(),
                     result.getData()
             );
         }
         else if (result.getCode() == 4017){
-            ClassificationDao classificationDao = AppDatabase.getInstance(App.appContext).getClassificationDao();
+            CompletePlanDao classificationDao = AppDatabase.getDatabase(App.appContext).getClassificationDao();
             long max = classificationDao.getMaxCpid();
             long cpid = result.getData();
             long newCPID = max > cpid ? max + 1 : cpid + 1;
@@ -388,10 +409,10 @@ public final class ServerSync {
             classificationDao.replaceCpid(newCPID, completePlan.getClientCPID());
 
             // 通知完成计划的ID已变更
-            Intent intent = new Intent("com.example.tomatotimetracker.changed.completeplan.cpid");
+            Intent intent = new Intent("com.zenrefen.tomatotimetracker.changed.completeplan.cpid");
             intent.putExtra("oldCPID", completePlan.getClientCPID());
             intent.putExtra("newCPID", newCPID);
-            c1.a_2.a(App.appContext).c(intent);
+            LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
             completePlanJobs.updateCpid(newCPID, completePlan.getClientCPID());
 
             completePlan.setClientCPID(newCPID);
@@ -406,24 +427,24 @@ public final class ServerSync {
     }
 
     public final void retryUploadCompletePlanAsync(long mid, CompletePlan completePlan){
-        n8.e_2<Result<Long>> request = ((ApiService) e4_2.h(ApiService.class))
+        Observable<Result<Long>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addCompletePlan(AppPrefs.getTimetrId(), completePlan);
-        n8.h_2 scheduler = u9.a_2.b;
-        x8.i_2 scheduled = request.g(scheduler).e(scheduler);
-        n8.e_2 withFinally = new x8.b_2<>(scheduled, () -> SyncManager.syncWithServer(false, true));
-        withFinally.a(new v8.f_2<>(
+        Scheduler scheduler = Schedulers.io();
+        Observable<Result<Long>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
+        Observable<Result<Long>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
+        withFinally.subscribe(
                 (Result<Long> result) -> {
                     endRequest();
                     result.toString();
                     handleCompletePlanResult(true, result, mid, completePlan);
                 },
                 (Throwable e) -> endRequest()
-        ));
+        );
     }
 
     public final void retryUploadCompletePlan(long mid, CompletePlan completePlan){
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .addCompletePlan(AppPrefs.getTimetrId(), completePlan).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .addCompletePlan(AppPrefs.getTimetrId(), completePlan).blockingFirst();
         endRequest();
 
         result.toString();
@@ -431,8 +452,8 @@ public final class ServerSync {
     }
 
     public static void deleteClassificationById(int clientID, long mid) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .deletePlan(AppPrefs.getTimetrId(), clientID).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .deletePlan(AppPrefs.getTimetrId(), clientID).blockingFirst();
         endRequest();
 
         result.toString();
@@ -447,8 +468,8 @@ public final class ServerSync {
     }
 
     public static void deleteClassification(int clientID, long mid) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .deleteClassification(AppPrefs.getTimetrId(), clientID).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .deleteClassification(AppPrefs.getTimetrId(), clientID).blockingFirst();
         endRequest();
 
         result.toString();
@@ -463,8 +484,8 @@ public final class ServerSync {
     }
 
     public static void deleteCompletePlan(long mid, long clientID) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .deleteCompletePlan(AppPrefs.getTimetrId(), clientID).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .deleteCompletePlan(AppPrefs.getTimetrId(), clientID).blockingFirst();
         endRequest();
 
         result.toString();
@@ -478,8 +499,8 @@ public final class ServerSync {
     }
 
     public static void deleteNfc(long mid, String clientNfcID) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .deleteNfc(AppPrefs.getTimetrId(), clientNfcID).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .deleteNfc(AppPrefs.getTimetrId(), clientNfcID).blockingFirst();
         endRequest();
 
         result.toString();
@@ -494,8 +515,8 @@ public final class ServerSync {
     }
 
     public static void deletePlan(long mid, Long clientID) {
-        Result<Long> result = ((ApiService) e4_2.h(ApiService.class))
-                .deleteClassificationAndPlan(AppPrefs.getTimetrId(), clientID).b();
+        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
+                .deleteClassificationAndPlan(AppPrefs.getTimetrId(), clientID).blockingFirst();
         endRequest();
 
         result.toString();

@@ -2,7 +2,7 @@ package com.zenrefen.tomatotimetracker;
 
 import callbacks.ResultCallback;
 import app.helpers.AppPrefs;
-import utils.ToastHelper;
+import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.server.Result;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
@@ -30,7 +30,7 @@ public final class SettingsActionCallback implements ResultCallback, SettingItem
             default -> {
                 Throwable throwable = (Throwable) obj;
                 String msg = "删除失败";
-                ToastHelper.showToast(msg);
+                ToastUtils.showToast(msg);
                 Objects.toString(throwable);
             }
         }
@@ -39,9 +39,9 @@ public final class SettingsActionCallback implements ResultCallback, SettingItem
     @Override
     public final void onCheckChanged(boolean checked) {
         switch (this.kind) {
-            case 7 -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "play_ticking_hint", checked);
-            case 8 -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "show_flip_prevent_screen_view", checked);
-            default -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "sort_deadline", checked);
+            case 7 -> AppPrefs.settingsPrefs.edit().putBoolean("play_ticking_hint", checked).apply();
+            case 8 -> AppPrefs.settingsPrefs.edit().putBoolean("show_flip_prevent_screen_view", checked).apply();
+            default -> AppPrefs.settingsPrefs.edit().putBoolean("sort_deadline", checked).apply();
         }
     }
 }

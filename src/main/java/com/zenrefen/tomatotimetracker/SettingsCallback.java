@@ -2,7 +2,7 @@ package com.zenrefen.tomatotimetracker;
 
 import callbacks.ResultCallback;
 import app.helpers.AppPrefs;
-import utils.ToastHelper;
+import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
@@ -30,12 +30,12 @@ public final class SettingsCallback implements ResultCallback, SettingItemInnerL
             case 3 -> {
                 Throwable throwable = (Throwable) obj;
                 String networkError = "网络请求失败，请重试";
-                ToastHelper.showToast(networkError);
+                ToastUtils.showToast(networkError);
             }
             default -> {
                 Throwable throwable = (Throwable) obj;
                 String toastMessage = "删除失败，请重试";
-                ToastHelper.showToast(toastMessage);
+                ToastUtils.showToast(toastMessage);
                 Objects.toString(throwable);
             }
         }
@@ -44,8 +44,8 @@ public final class SettingsCallback implements ResultCallback, SettingItemInnerL
     @Override
     public final void onCheckChanged(boolean checked) {
         switch (this.kind) {
-            case 4 -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "music_hint", checked);
-            default -> androidx.activity.k_2.j(AppPrefs.settingsPrefs, "show_timing_water_logo", checked);
+            case 4 -> AppPrefs.settingsPrefs.edit().putBoolean("music_hint", checked).apply();
+            default -> AppPrefs.settingsPrefs.edit().putBoolean("show_timing_water_logo", checked).apply();
         }
     }
 }

@@ -1,14 +1,13 @@
 package com.zenrefen.tomatotimetracker;
 
-import androidx.activity.k_2;
 
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
 import java.util.Objects;
 
 import app.helpers.AppPrefs;
-import task.ResultCallback;
-import util.ToastHelper;
+import callbacks.ResultCallback;
+import app.util.ToastUtils;
 
 /**
  * kind picks the behaviour: in onResult, kinds 0, 1–4 and 8 expect a Throwable, while 9 ignores
@@ -28,11 +27,11 @@ public final class SortRecyclerAdapter implements ResultCallback, SettingItemInn
                 break;
             // Kinds 8 and 9 tell the user about the failed refresh or failed password change.
             case 8:
-                ToastHelper.showToast("刷新失败");
+                ToastUtils.showToast("刷新失败");
                 Objects.toString((Throwable) o);
                 break;
             case 9:
-                ToastHelper.showToast("密码设置失败");
+                ToastUtils.showToast("密码设置失败");
                 break;
             case 1:
             case 2:
@@ -49,14 +48,14 @@ public final class SortRecyclerAdapter implements ResultCallback, SettingItemInn
     public final void onCheckChanged(boolean isChecked) {
         switch(this.kind) {
             case 5:
-                k_2.j(AppPrefs.defaultPrefs, "screen_keep_on", isChecked);
+                AppPrefs.defaultPrefs.edit().putBoolean("screen_keep_on", isChecked).apply();
                 break;
             case 6:
-                k_2.j(AppPrefs.defaultPrefs, "calendar_style_hint", isChecked);
+                AppPrefs.defaultPrefs.edit().putBoolean("calendar_style_hint", isChecked).apply();
                 break;
             // Kinds 5 and 6 have their own keys; every other kind writes sort_pause.
             default:
-                k_2.j(AppPrefs.defaultPrefs, "sort_pause", isChecked);
+                AppPrefs.defaultPrefs.edit().putBoolean("sort_pause", isChecked).apply();
         }
     }
 }

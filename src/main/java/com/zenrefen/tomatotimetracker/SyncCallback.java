@@ -1,6 +1,6 @@
 package com.zenrefen.tomatotimetracker;
 
-import account.UserSession;
+import app.log.AppLogger;
 import api.ApiService;
 import callbacks.ResultCallback;
 import app.classification.ClassificationAndPlanDao;
@@ -8,11 +8,11 @@ import app.classification.ClassificationDao;
 import app.classification.CompletePlanDao;
 import app.classification.NFC2Dao;
 import app.classification.PlanDao;
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import plugin.PluginStorage;
 import app.helpers.AppPrefs;
-import scheduling.RxSchedulers;
-import utils.ToastHelper;
+import io.reactivex.schedulers.Schedulers;
+import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.NFC2;
@@ -60,16 +60,16 @@ public final class SyncCallback implements ResultCallback {
                 return;
             }
             AppDatabase database = AppDatabase.getDatabase(App.appContext);
-            ClassificationDao classificationDao = database.getClassificationDao();
+            ClassificationDao classificationDao = database.getCompletePlanDao();
             PlanDao planDao = database.getPlanDao();
             ClassificationAndPlanDao classificationAndPlanDao = database.getClassificationAndPlanDao();
             NFC2Dao nfcDao = database.getNfcDao();
-            CompletePlanDao completePlanDao = database.getCompletePlanDao();
-            File sortFile = new File(ToastHelper.getSortFilePath());
+            CompletePlanDao completePlanDao = database.getClassificationDao();
+            File sortFile = new File(ToastUtils.getSortFilePath());
             long sortFileModifyTime = 0;
             if (sortFile.exists()) {
                 try {
-                    sortFileModifyTime = SyncManager.loadClassificationSort().getModifyTime();
+                    sortFileModifyTime = SyncManager.readClassificationSort().getModifyTime();
                 } catch (Exception ignored) {
                 }
             }
@@ -115,16 +115,16 @@ public final class SyncCallback implements ResultCallback {
             }
             if (syncCompare.getClassificationModifyTime() <= requestCompare.getClassificationModifyTime() && syncCompare.getPlanModifyTime() <= requestCompare.getPlanModifyTime() && syncCompare.getClassificationAndPlanModifyTime() <= requestCompare.getClassificationAndPlanModifyTime() && syncCompare.getNfcModifyTime() <= requestCompare.getNfcModifyTime() && syncCompare.getCompletePlanModifyTime() <= requestCompare.getCompletePlanModifyTime() && syncCompare.getClassificationSortModifyTime() <= requestCompare.getClassificationSortModifyTime() && syncCompare.getAutoTrackTimeConfigModifyTime() <= requestCompare.getAutoTrackTimeConfigModifyTime() && syncCompare.getYourTimeModifyTime() <= requestCompare.getYourTimeModifyTime()) {
                 if (this.initialLogin) {
-                    androidx.activity.k_2.j(AppPrefs.prefs, "is_initial_login_data", true);
+                    AppPrefs.prefs.edit().putBoolean("is_initial_login_data", true).apply();
                 }
             } else {
                 // The server has newer data: download it
-                SyncManager.downloadCallback = new SyncResultHandler(database, this.initialLogin, classificationDao, planDao, classificationAndPlanDao, completePlanDao, nfcDao, sortFile);
-                SyncManager.downloadErrorCallback = new TaskCallback(1, database);
+                SyncManager.jobQueue = new SyncResultHandler(database, this.initialLogin, classificationDao, planDao, classificationAndPlanDao, completePlanDao, nfcDao, sortFile);
+                SyncManager.imageDownloadCallback = new TaskCallback(1, database);
                 (this.initialLogin ? this.syncApi.fetchAllSyncData(this.userId) : this.syncApi.fetchSyncData(this.userId, requestCompare))
-                        .subscribeOn(RxSchedulers.IO).subscribe(SyncManager.downloadCallback, SyncManager.downloadErrorCallback);
+                        .subscribeOn(Schedulers.io()).subscribe(SyncManager.jobQueue, SyncManager.imageDownloadCallback);
             }
-            if (UserSession.isLoggedIn()) {
+            if (AppLogger.isLoggedIn()) {
                 localCompare.toString();
                 syncCompare.toString();
                 // The device has newer data: upload it
@@ -172,7 +172,7 @@ public final class SyncCallback implements ResultCallback {
                     }
                     if (syncCompare.getClassificationSortModifyTime() < localCompare.getClassificationSortModifyTime()) {
                         try {
-                            sync.setClassificationSort(SyncManager.loadClassificationSort());
+                            sync.setClassificationSort(SyncManager.readClassificationSort());
                         } catch (Exception ignored) {
                         }
                     }
@@ -186,11 +186,11 @@ public final class SyncCallback implements ResultCallback {
                     syncAndMaxTime.setSync(sync);
                     syncAndMaxTime.setSyncCompare(localCompare);
                     if (!syncAndMaxTime.isEmpty()) {
-                        this.syncApi.uploadSync(this.userId, syncAndMaxTime).subscribeOn(RxSchedulers.IO)
+                        this.syncApi.uploadSync(this.userId, syncAndMaxTime).subscribeOn(Schedulers.io())
                                 .subscribe(new SyncTimeHandler(classificationDao, planDao, classificationAndPlanDao, nfcDao, completePlanDao, sortFile), new SettingsActionCallback(1));
                     }
                 }
-                new GsonHelper().toJson(syncCompare);
+                new Gson().toJson(syncCompare);
                 SyncCompare receivedCompare = (SyncCompare) result.getData();
                 // Store the server's sync times for the next comparison
                 try (FileOutputStream fileOutput = App.appContext.openFileOutput("SyncCompare.obj", 0);
@@ -200,12 +200,12 @@ public final class SyncCallback implements ResultCallback {
                 }
             }
         } else if (result.getCode() == 4012) {
-            if (UserSession.isLoggedIn()) {
+            if (AppLogger.isLoggedIn()) {
                 LogoutDialogActivity.startWithMessage("此设备已注销登录，请重新登录");
             }
-            UserSession.clearCredentials();
+            AppLogger.clearCredentials();
             return;
         }
-        new GsonHelper().toJson(result);
+        new Gson().toJson(result);
     }
 }

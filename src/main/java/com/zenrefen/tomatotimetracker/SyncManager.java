@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import actions.ActionWrapper;
 import api.ApiService;
-import callbacks.SwitchListener;
+import com.google.gson.Gson;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Classification;
 import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
@@ -37,6 +37,14 @@ import app.helpers.AppPrefs;
 import app.log.AppLogger;
 import app.util.ToastUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -49,18 +57,18 @@ public final class SyncManager {
 
     public static volatile boolean syncing = false;
     public static volatile boolean initialLoading = false;
-    public static p8.b_2 syncTask;
+    public static Disposable syncTask;
     public static volatile boolean uploadingImages = false;
 
     public static SyncResultHandler jobQueue;
 
-    public static ImageDownloadCallback imageDownloadCallback;
+    public static TaskCallback imageDownloadCallback;
 
     public static volatile boolean showingLoadingDialog = false;
 
     public static ClassificationSort readClassificationSort() throws IOException {
         String json = ToastUtils.readFileToString(new File(ToastUtils.getClassificationSortPath()), StandardCharsets.UTF_8);
-        return (ClassificationSort) new y5.i_2().c(ClassificationSort.class, json);
+        return (ClassificationSort) new Gson().fromJson(json, ClassificationSort.class);
     }
 
     public static void syncOnLaunch() {
@@ -96,7 +104,7 @@ public final class SyncManager {
         ArrayList<Job> jobs = new ArrayList<>();
 
         ImageJobDao imageJobDao = AppDatabase.getDatabase(App.appContext).getImageJobDao();
-        List<ImageJob> imageJob = imageJobDao.getAll();
+        List<ImageJob> imageJob = imageJobDao.getAllImageJobs();
         List<ImageJob> uploadImageJob = new ArrayList<>();
         if (imageJob != null && imageJob.size() > 0) {
             for (ImageJob ij : imageJob) {
@@ -108,15 +116,15 @@ public final class SyncManager {
             }
         }
         if (uploadImageJob.size() > 0) {
-            mb.f0_2.b_2 retrofitBuilder = new mb.f0_2.b_2();
-            ob.a_2 converterFactory = ob.a_2.c();
-            retrofitBuilder.d.add(converterFactory);
-            retrofitBuilder.a(new nb.h_2());
-            retrofitBuilder.b("http://sync.example:8080/");
-            ApiService apiService = retrofitBuilder.c().b(ApiService.class);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
+            retrofitBuilder.addConverterFactory(converterFactory);
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+            ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 
-            long userId = AppPrefs.getUserId();
-            apiService.getOssToken(userId).c(new SwitchListener(3, uploadImageJob), new SettingsActionCallback(0));
+            long userId = AppPrefs.getTimetrId();
+            apiService.getOssToken(userId).subscribe(new SyncResultCallback(3, 0L, uploadImageJob), new SettingsActionCallback(0));
         }
 
         if (!AppLogger.isSubscribed()) return;
@@ -151,7 +159,7 @@ public final class SyncManager {
                 Log.e("TAAFA", "instanceof ClassificationJob");
                 ClassificationJob classificationJob = (ClassificationJob) job;
                 if (classificationJob.getOperation() != 2) {
-                    Classification category = AppDatabase.getDatabase(App.appContext).getClassificationDao().getClassification(classificationJob.getCid());
+                    Classification category = AppDatabase.getDatabase(App.appContext).getCompletePlanDao().getClassification(classificationJob.getCid());
                     if (category == null) { // 表示已被删除
                         classificationJobDao.deleteById(classificationJob.getId());
                         continue;
@@ -238,7 +246,7 @@ public final class SyncManager {
                 Log.e("TAAFA", "instanceof CompletePlanJob");
                 final CompletePlanJob completePlanJob = (CompletePlanJob) job;
                 if (completePlanJob.getOperation() != 2) {
-                    CompletePlan completePlan = AppDatabase.getDatabase(App.appContext).getCompletePlanDao().getCompletePlan(completePlanJob.getCpid());
+                    CompletePlan completePlan = AppDatabase.getDatabase(App.appContext).getClassificationDao().getCompletePlan(completePlanJob.getCpid());
                     if (completePlan == null) { // 表示已被删除
                         completePlanJobDao.deleteById(completePlanJob.getId());
                         continue;
@@ -277,15 +285,15 @@ public final class SyncManager {
                     }
                 }
                 if (canUploadImagePlans.size() > 0) {
-                    mb.f0_2.b_2 retrofitBuilder = new mb.f0_2.b_2();
-                    ob.a_2 converterFactory = ob.a_2.c();
-                    retrofitBuilder.d.add(converterFactory);
-                    retrofitBuilder.a(new nb.h_2());
-                    retrofitBuilder.b("http://sync.example:8080/");
-                    ApiService apiService = retrofitBuilder.c().b(ApiService.class);
+                    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                    GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                    retrofitBuilder.addConverterFactory(converterFactory);
+                    retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                    retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+                    ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 
-                    long userId = AppPrefs.getUserId();
-                    apiService.getOssToken(userId).c(new ActionWrapper(1, canUploadImagePlans), new CallbackHandler(0));
+                    long userId = AppPrefs.getTimetrId();
+                    apiService.getOssToken(userId).subscribe(new ActionWrapper(1, canUploadImagePlans), new CallbackHandler(0));
                 }
             }
         }
@@ -300,15 +308,15 @@ public final class SyncManager {
                 }
             }
             if (canDownloadImagePlans.size() > 0) {
-                mb.f0_2.b_2 retrofitBuilder = new mb.f0_2.b_2();
-                ob.a_2 converterFactory = ob.a_2.c();
-                retrofitBuilder.d.add(converterFactory);
-                retrofitBuilder.a(new nb.h_2());
-                retrofitBuilder.b("http://sync.example:8080/");
-                ApiService apiService = retrofitBuilder.c().b(ApiService.class);
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                retrofitBuilder.addConverterFactory(converterFactory);
+                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+                ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 
-                long userId = AppPrefs.getUserId();
-                apiService.getOssToken(userId).c(new ImageDownloadCallback(0, canDownloadImagePlans), new ImageDownloadErrorCallback(0));
+                long userId = AppPrefs.getTimetrId();
+                apiService.getOssToken(userId).subscribe(new TaskCallback(0, canDownloadImagePlans), new CallbackHandler(0));
             }
         }
         uploadingImages = false;
@@ -318,7 +326,7 @@ public final class SyncManager {
         // 数据同步到服务端
         if (firstLogin && syncTask != null) {
             if (!initialLoading) {
-                syncTask.a();
+                syncTask.dispose();
             }
         }
         boolean isSubscribed = AppLogger.isSubscribed();
@@ -336,21 +344,21 @@ public final class SyncManager {
             LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
         }
 
-        mb.f0_2.b_2 retrofitBuilder = new mb.f0_2.b_2();
-        ob.a_2 converterFactory = ob.a_2.c();
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.a(new nb.h_2());
-        retrofitBuilder.b("http://sync.example:8080/");
-        retrofitBuilder.d(HttpClientProvider.createClient());
-        ApiService apiService = retrofitBuilder.c().b(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+        retrofitBuilder.client(HttpClientFactory.createClient());
+        ApiService apiService = retrofitBuilder.build().create(ApiService.class);
 
-        long finalUserId = AppPrefs.getUserId();
-        n8.e_2<Result<SyncCompare>> syncCompareRequest = apiService.getSyncCompare(finalUserId, AppPrefs.getDeviceName());
-        n8.h_2 scheduler = u9.a_2.b;
-        x8.i_2 observedRequest = syncCompareRequest.g(scheduler).e(scheduler);
-        n8.e_2 loadingRequest = new x8.b_2<>(observedRequest, new SyncLoadingHandler(firstLogin));
-        v8.f_2 observer = new v8.f_2<>(new SyncFinalHandler(serverLoaded, firstLogin, apiService, finalUserId), new SettingsCallback(0));
-        loadingRequest.a(observer);
+        long finalUserId = AppPrefs.getTimetrId();
+        Observable<Result<SyncCompare>> syncCompareRequest = apiService.getSyncCompare(finalUserId, AppPrefs.getDeviceName());
+        Scheduler scheduler = Schedulers.io();
+        Observable<Result<SyncCompare>> observedRequest = syncCompareRequest.subscribeOn(scheduler).observeOn(scheduler);
+        Observable<Result<SyncCompare>> loadingRequest = observedRequest.doFinally(new LoadingDismissTask(firstLogin));
+        Disposable observer = loadingRequest.subscribe(new SyncCallback(serverLoaded, firstLogin, apiService, finalUserId), new SettingsCallback(0));
+
         // kept so that a later first-login sync can cancel this request
         syncTask = observer;
     }

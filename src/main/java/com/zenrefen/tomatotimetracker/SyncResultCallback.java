@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.amap.api.col._2sl.a1_2;
 import callbacks.ResultCallback;
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import app.util.ToastUtils;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.server.Result;
@@ -53,7 +53,7 @@ public final class SyncResultCallback implements ResultCallback {
                     }
 
                     // A failed result leaves the job uncompleted.
-                    AppStateManager.classificationJobs.complete(time);
+                    ServerSync.classificationJobs.complete(time);
                 }
 
                 return;
@@ -72,7 +72,7 @@ public final class SyncResultCallback implements ResultCallback {
                                 .getImageJobDao().updateServerId(plan.getClientPID(), (Long) result.getData());
                     }
 
-                    AppStateManager.planJobs.complete(time);
+                    ServerSync.planJobs.complete(time);
                 }
 
                 return;
@@ -106,7 +106,7 @@ public final class SyncResultCallback implements ResultCallback {
                             return;
                         }
                         OSSToken ossToken =
-                                (OSSToken) new GsonHelper().fromJson(OSSToken.class, decodedString);
+                                (OSSToken) new Gson().fromJson(decodedString, OSSToken.class);
                         ossToken.getAccessKeyId();
                         ossToken.getSecurityToken();
 

@@ -2,8 +2,9 @@ package com.zenrefen.tomatotimetracker;
 
 import com.zenrefen.tomatotimetracker.server.Result;
 import app.helpers.AppPrefs;
+import io.reactivex.functions.Consumer;
 
-public final class SyncResultCallback2 implements r8.b_2 {
+public final class SyncResultCallback2 implements Consumer {
 
     public final long localId;
 
@@ -15,7 +16,7 @@ public final class SyncResultCallback2 implements r8.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
+    public void accept(Object obj) {
         Result<Long> apiResult;
         switch (resultType) {
             case 0:

@@ -33,13 +33,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.functions.Consumer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Applies one sync Result from the server to the local tables, the classification sort file,
  * plugin config and preferences, then refreshes the UI. Anything other than a successful Result
  * carrying Sync data leaves everything untouched.
  */
-public final class SyncResultHandler implements r8.b_2 {
+public final class SyncResultHandler implements Consumer {
     public final AppDatabase database;
     public final boolean isInitialLogin;
     public final ClassificationDao classificationDao;
@@ -273,7 +275,7 @@ public final class SyncResultHandler implements r8.b_2 {
                         nfcDao.deleteByNfcid(nfc.getClientNFCID());
                         long maxDeletedTime = prefs.getLong("nfc_max_delete_time", 0);
                         long updateMaxDeletedTime = Math.max(maxDeletedTime, nfc.getModifyTime());
-                        androidx.activity.n_2.f(prefs, "nfc_max_delete_time", updateMaxDeletedTime);
+                        prefs.edit().putLong("nfc_max_delete_time", updateMaxDeletedTime).apply();
                     } else {
                         // Built from the client plan id and NFC id; the name and modify time are
                         // set afterwards.
@@ -314,7 +316,7 @@ public final class SyncResultHandler implements r8.b_2 {
                     sortFile.createNewFile();
                 }
                 a6.b_2.W0(sortFile, new y5.i_2().h(classificationSort), StandardCharsets.UTF_8);
-                c1.a_2.a(App.appContext).c(new Intent("com.sampledev.tomatotimetracker.classification.sort.reload"));
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.classification.sort.reload"));
             }
 
             AutoTrackTimeConfig autoTrackTimeConfig = sync.getAutoTrackTimeConfig();
@@ -351,7 +353,7 @@ public final class SyncResultHandler implements r8.b_2 {
                 prefs.edit().putLong("your_time_modify_time", information_your_time_begin_timestamp_edit).apply();
 
                 long information_your_time_begin_timestamp_edit_2 = yourTime.getModifyTime();
-                androidx.activity.n_2.f(prefs, "your_time_modify_time", information_your_time_begin_timestamp_edit_2);
+                prefs.edit().putLong("your_time_modify_time", information_your_time_begin_timestamp_edit_2).apply();
             }
 
             database.n();
@@ -359,7 +361,7 @@ public final class SyncResultHandler implements r8.b_2 {
 
             // Set only after all writes above; an exception earlier leaves the flag unset.
             if (isInitialLogin) {
-                androidx.activity.k_2.j(prefs, "is_initial_login_data", true);
+                prefs.edit().putBoolean("is_initial_login_data", true).apply();
             }
 
             DataRefreshHelper.refreshData();
@@ -368,11 +370,11 @@ public final class SyncResultHandler implements r8.b_2 {
             // The timeline reloads only for completion changes; the plan list reloads for either
             // kind of change.
             if (completePlansChanged) {
-                c1.a_2.a(App.appContext).c(new Intent("com.sampledev.tomatotimetracker.timeline.refresh.data.load"));
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.timeline.refresh.data.load"));
             }
 
             if (plansChanged || completePlansChanged) {
-                c1.a_2.a(App.appContext).c(new Intent("com.sampledev.tomatotimetracker.classification.load.plans"));
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.classification.load.plans"));
             }
 
             // With at least one classification stored, MainActivity is reopened.
@@ -384,7 +386,7 @@ public final class SyncResultHandler implements r8.b_2 {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.appContext.startActivity(intent);
                 } else {
-                    c1.a_2.a(App.appContext).c(new Intent("com.sampledev.tomatotimetracker.window.time.finish.activity"));
+                    LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.window.time.finish.activity"));
                     Intent intent = new Intent(App.appContext, UpdateTimeService.class);
                     App.appContext.stopService(intent);
                 }

@@ -1,13 +1,13 @@
 package com.zenrefen.tomatotimetracker;
 
-import callbacks.Completable;
+import io.reactivex.functions.Action;
 
-public final class SyncRunnable implements Completable {
+public final class SyncRunnable implements Action {
 
     public final int type;
-    public final AppStateManager owner;
+    public final ServerSync owner;
     
-    public SyncRunnable(AppStateManager owner, int type){
+    public SyncRunnable(ServerSync owner, int type){
         this.type = type;
         this.owner = owner;
     }
@@ -17,15 +17,15 @@ public final class SyncRunnable implements Completable {
         // All types end the request identically. type and owner do not affect what run does.
         switch (type) {
             case 0:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 return;
 
             case 1:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 return;
 
             default:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 return;
         }
     }

@@ -12,11 +12,12 @@ import com.zenrefen.tomatotimetracker.server.servertable.ClassificationSort;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import io.reactivex.functions.Consumer;
 
 /**
  * Brings local modify times and related data back to the cutoff time returned by the server.
  */
-public final class SyncTimeHandler implements r8.b_2 {
+public final class SyncTimeHandler implements Consumer {
     public final ClassificationDao classificationDao;
     public final PlanDao planDao;
     public final ClassificationAndPlanDao classificationAndPlanDao;
@@ -36,7 +37,7 @@ public final class SyncTimeHandler implements r8.b_2 {
     }
 
     @Override
-    public void a(Object result) throws IOException {
+    public void accept(Object result) throws IOException {
         Result result_ = (Result) result;
         // Only a result with code 2000 is acted on; any other code changes nothing.
         if (result_.getCode() == 2000) {
@@ -65,7 +66,7 @@ public final class SyncTimeHandler implements r8.b_2 {
             long pluginContentChangedTime = AppPrefs.prefs.getLong("plugin_content_changed_time", 0L);
             // Same clamp for the plugin time. An unset value reads as 0 and is never changed.
             if (pluginContentChangedTime > deleteOlderThanTime) {
-                androidx.activity.n_2.f(AppPrefs.prefs, "plugin_content_changed_time", deleteOlderThanTime);
+                AppPrefs.prefs.edit().putLong("plugin_content_changed_time", deleteOlderThanTime).apply();
             }
         }
     }

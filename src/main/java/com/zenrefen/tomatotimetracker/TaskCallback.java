@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import androidx.activity.k_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.Preference;
 
@@ -32,19 +31,19 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsAct
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.ImproveLearningTimeFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.PermissionFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity;
-import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity.UserInfoCallback;
+import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowAccessibilityService;
 import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescDialog;
 import com.zenrefen.tomatotimetracker.utils.oss.OSSToken;
 
-import account.AccountStore;
-import app.json.GsonHelper;
+import app.log.AppLogger;
+import com.google.gson.Gson;
 import login.LoginController;
 import app.helpers.AppPrefs;
 import app.storage.DownloadCallback;
-import task.Completable;
-import task.ResultCallback;
-import util.ToastHelper;
+import io.reactivex.functions.Action;
+import callbacks.ResultCallback;
+import app.util.ToastUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +57,7 @@ import java.util.Objects;
  * method casts target to the one type its caller passed, so a mismatched target throws
  * ClassCastException.
  */
-public final class TaskCallback implements ResultCallback, ReorderCallback.OnDragEndListener, Completable, Preference.e_2, VipAuthDialog.VipAuthListener, SettingItemInnerLayout.OnCheckChangeListener, PermissionDescDialog.GrantCallback {
+public final class TaskCallback implements ResultCallback, ReorderCallback.OnDragEndListener, Action, Preference.OnPreferenceClickListener, VipAuthDialog.VipAuthListener, SettingItemInnerLayout.OnCheckChangeListener, PermissionDescDialog.GrantCallback {
     public final int type;
     public final Object target;
 
@@ -87,14 +86,14 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
                 try {
                     // 解密
                     AesCipher.getInstance();
-                    byte[] ciphertextBytes = ToastHelper.decodeBytes(ciphertext);
+                    byte[] ciphertextBytes = ToastUtils.decodeBytes(ciphertext);
                     String decrypted = new String(AesCipher.decryptCipher.doFinal(ciphertextBytes), StandardCharsets.UTF_8);
 
                     // 解析json
-                    GsonHelper gsonHelper = new GsonHelper();
+                    Gson gsonHelper = new Gson();
                     // The decrypted JSON carries temporary credentials: key id, secret and a
                     // security token, all three used together below.
-                    OSSToken ossToken = (OSSToken) gsonHelper.fromJson(OSSToken.class, decrypted);
+                    OSSToken ossToken = (OSSToken) gsonHelper.fromJson(decrypted, OSSToken.class);
                     String ak = ossToken.getAccessKeyId();
                     String sk = ossToken.getAccessKeySecret();
                     String securityToken = ossToken.getSecurityToken();
@@ -138,7 +137,7 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
                         task.waitUntilFinished();
                     }
                     LocalBroadcastManager.getInstance(App.appContext)
-                            .sendBroadcast(new Intent("com.example.tomatotimetracker.classification.refresh.home.plans"));
+                            .sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.classification.refresh.home.plans"));
                 } catch (GeneralSecurityException e) {
                     e.printStackTrace();
                 }
@@ -161,13 +160,13 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
                 Result r = (Result) o;
                 String message;
                 if (r.isSuccessful()) {
-                    AccountStore.saveUser((User) r.getData());
+                    AppLogger.saveUserData((User) r.getData());
                     activity.showUserInfo();
                     message = "刷新成功";
                 } else {
                     message = "刷新失败";
                 }
-                ToastHelper.showToast(message);
+                ToastUtils.showToast(message);
                 return;
             }
             // Any type other than 0, 1 and 8 is handled as the result of setting a password.
@@ -175,13 +174,13 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
                 UserInfoCallback callback = (UserInfoCallback) target;
                 Result r = (Result) o;
                 if (r.isSuccessful()) {
-                    ToastHelper.showToast("密码设置成功");
+                    ToastUtils.showToast("密码设置成功");
                     // Only a fixed value is kept under this key; the screen reads it as "a
                     // password is set".
                     AppPrefs.prefs.edit().putString("password", "xxxsijkdajfla").apply();
-                    callback.binding.passwordStateText.setText("已设置");
+                    callback.activity.passwordText.setText("已设置");
                 } else {
-                    ToastHelper.showToast("密码设置失败");
+                    ToastUtils.showToast("密码设置失败");
                 }
                 return;
             }
@@ -208,10 +207,11 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
      * Preference click: opens the login dialog.
      */
     @Override
-    public final void c(Preference pref) {
+    public final boolean onPreferenceClick(Preference pref) {
         SettingsActivity.SettingsFragment target = (SettingsActivity.SettingsFragment) this.target;
         LoginDialog loginDialog = new LoginDialog(target.getContext());
         loginDialog.show();
+        return true;
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
         ImproveLearningTimeFragment target = (ImproveLearningTimeFragment) this.target;
         // Saves the choice and updates the service's static flag so it takes effect without a
         // restart.
-        k_2.j(AppPrefs.prefs, "enable_app_visible_time", isChecked);
+        AppPrefs.prefs.edit().putBoolean("enable_app_visible_time", isChecked).apply();
         WindowAccessibilityService.appVisibleTimeEnabled = isChecked;
         // The accessibility prompt is offered only when the feature is being turned on.
         if (isChecked) {

@@ -1,8 +1,8 @@
 package com.zenrefen.tomatotimetracker;
 
-import callbacks.Completable;
+import io.reactivex.functions.Action;
 
-public final class UpdateRunnable implements Completable {
+public final class UpdateRunnable implements Action {
     
     @Override
     public final void run() {
@@ -11,26 +11,26 @@ public final class UpdateRunnable implements Completable {
         switch (type) {
             
             case 0:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 
                 return;
             
             case 1:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 
                 return;
             
             default:
-                AppStateManager.endRequest();
+                ServerSync.endRequest();
                 
                 return;
         }
     }
     
     public final int type;
-    public final AppStateManager owner;
+    public final ServerSync owner;
     
-    public UpdateRunnable(AppStateManager owner,int type) {
+    public UpdateRunnable(ServerSync owner,int type) {
         this.type = type;
         this.owner = owner;
     }

@@ -23,9 +23,9 @@ import app.classification.PlanDao;
 public abstract class AppDatabase extends RoomDatabase {
     public static AppDatabase instance = null;
 
-    public abstract ClassificationDao getClassificationDao();
+    public abstract CompletePlanDao getClassificationDao();
 
-    public abstract CompletePlanDao getCompletePlanDao();
+    public abstract ClassificationDao getCompletePlanDao();
 
     public abstract PlanDao getPlanDao();
 

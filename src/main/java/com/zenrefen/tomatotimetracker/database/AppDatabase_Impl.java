@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
 import androidx.room.migration.Migration;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -145,7 +146,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public final void e() {
+            public final void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
             }
 
             @Override
@@ -274,21 +275,21 @@ public final class AppDatabase_Impl extends AppDatabase {
         // The open helper built by the configured factory calls back into roomOpenHelper for
         // create, upgrade and open.
         Context context = databaseConfiguration.context;
-        SupportSQLiteOpenHelper.Configuration.Builder builder = new SupportSQLiteOpenHelper.Configuration.Builder(context);
-        builder.name = databaseConfiguration.name;
-        builder.callback = roomOpenHelper;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
+        builder.name(databaseConfiguration.name);
+        builder.callback(roomOpenHelper);
         return databaseConfiguration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override
-    public final List f(LinkedHashMap linkedHashMap) {
+    public final List getAutoMigrations(Map linkedHashMap) {
         // No migrations are supplied and the map argument is not used, so the returned list is
         // always empty.
         return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<Object>> getRequiredAutoMigrationSpecs() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         // No auto-migration specs are needed; a new empty set is returned on each call.
         return new HashSet();
     }
@@ -307,7 +308,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ClassificationAndPlanDao classificationAndPlanDao() {
+    public final ClassificationAndPlanDao getClassificationAndPlanDao() {
         ClassificationAndPlanDao classificationAndPlanDao;
         // Fast path without locking once the DAO exists. The second check inside the lock stops
         // two threads from each building one.
@@ -324,7 +325,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ClassificationDao classificationDao() {
+    public final ClassificationDao getCompletePlanDao() {
         ClassificationDao classificationDao;
         if (this._classificationDao != null) {
             return this._classificationDao;
@@ -339,7 +340,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final CompletePlanDao completePlanDao() {
+    public final CompletePlanDao getClassificationDao() {
         CompletePlanDao completePlanDao;
         if (this._completePlanDao != null) {
             return this._completePlanDao;
@@ -354,7 +355,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final ImageJobDao imageJobDao() {
+    public final ImageJobDao getImageJobDao() {
         ImageJobDao imageJobDao;
         if (this._imageJobDao != null) {
             return this._imageJobDao;
@@ -369,7 +370,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final NFC2Dao nfc2Dao() {
+    public final NFC2Dao getNfcDao() {
         NFC2Dao nFC2Dao;
         if (this._nfcDao != null) {
             return this._nfcDao;
@@ -384,7 +385,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public final PlanDao planDao() {
+    public final PlanDao getPlanDao() {
         PlanDao planDao;
         if (this._planDao != null) {
             return this._planDao;
@@ -396,5 +397,31 @@ public final class AppDatabase_Impl extends AppDatabase {
             planDao = this._planDao;
         }
         return planDao;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        // Foreign keys are switched off while the tables are emptied, so the order of deletes does not matter.
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `Plan`");
+            _db.execSQL("DELETE FROM `CompletePlan`");
+            _db.execSQL("DELETE FROM `NFC2`");
+            _db.execSQL("DELETE FROM `Classification`");
+            _db.execSQL("DELETE FROM `ClassificationAndPlan`");
+            _db.execSQL("DELETE FROM `imagejob`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.execSQL("PRAGMA foreign_keys = TRUE");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 }

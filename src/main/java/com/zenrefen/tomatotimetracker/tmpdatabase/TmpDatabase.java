@@ -1,14 +1,14 @@
 package com.zenrefen.tomatotimetracker.tmpdatabase;
 
+import androidx.room.RoomDatabase;
 import android.content.Context;
 
 import dao.MapPluginLocationDao;
 
-import h1.q_2;
 
 import app.util.CommonUtils;
 
-public abstract class TmpDatabase extends q_2 {
+public abstract class TmpDatabase extends RoomDatabase {
 
     public static TmpDatabase instance;
 
@@ -24,7 +24,7 @@ public abstract class TmpDatabase extends q_2 {
                             context,
                             "tmptimetracker.db",
                             TmpDatabase.class
-                    ).b();
+                    ).build();
                 }
             }
         }

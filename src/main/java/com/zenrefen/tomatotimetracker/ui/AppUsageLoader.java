@@ -219,7 +219,7 @@ public final class AppUsageLoader implements Runnable {
                 if (appList.size() == 0) {
                     CommonUtils.showToast("没有从系统中查询到数据，可能距今久远");
                 }
-                adapter.clickListener = new ActionWrapper(4, this);
+                adapter.clickListener = new ActionWrapper(4, AppUsageLoader.this);
                 adapter.apps = appList;
                 adapter.refresh();
             }

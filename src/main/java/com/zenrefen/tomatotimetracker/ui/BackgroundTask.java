@@ -33,7 +33,7 @@ public final class BackgroundTask implements Runnable {
                 long currentTime = System.currentTimeMillis();
                 AppDatabase database = AppDatabase.getDatabase(App.appContext);
                 database.getCompletePlanDao().deleteAfter(currentTime);
-                database.getImageJobDao().deleteAfter(currentTime);
+                database.getNfcDao().deleteAfter(currentTime);
                 database.getPlanDao().deleteAfter(currentTime);
                 database.getClassificationAndPlanDao().deleteAfter(currentTime);
                 database.getClassificationDao().deleteAfter(currentTime);

@@ -17,7 +17,7 @@ import app.plugin.ui.EndTimeChangedListener;
 import app.plugin.ui.EndTimeConfirmListener;
 import app.plugin.ui.MapPlanLoader;
 import app.util.CommonUtils;
-import util.DateUtils;
+import app.util.CommonUtils;
 import ui.dialog.NotifyDialog;
 
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanAdapter;
@@ -70,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                     long curDayLong = System.currentTimeMillis();
                     // Days since the start, counting the start day as 1. Work is capped at workDay
                     // and the excess is rest: workDay 5 on day 7 gives 5/5 work and 2 rest.
-                    int today = (int) ((DateUtils.startOfDay(curDayLong) - startDayLong) / (24 * 60 * 60 * 1000)) + 1;
+                    int today = (int) ((CommonUtils.startOfDay(curDayLong) - startDayLong) / (24 * 60 * 60 * 1000)) + 1;
                     int work = today > workDay ? workDay : today;
                     int rest = today > workDay ? today - workDay : 0;
                     new NotifyDialog(viewHolder.itemView.getContext(), "进行：" + work + " / " + workDay + "天" + "\n" + "休息：" + rest + " / " + restDay + "天").show();

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import helpers.AutoStartHelper;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.timetr.android.R;
 
@@ -23,11 +23,11 @@ import com.zenrefen.tomatotimetracker.LockAdminReceiver;
 import com.zenrefen.tomatotimetracker.utils.AppUsageUtil;
 
 import floatwindow.FloatWindowManager;
-import floatwindow.HuaweiGrantAction;
-import floatwindow.OverlayGrantAction;
-import floatwindow.RomOneGrantAction;
-import floatwindow.RomThreeGrantAction;
-import floatwindow.RomTwoGrantAction;
+import floatwindow.HuaweiPermissionHelper;
+import floatwindow.DefaultPermissionHelper;
+import floatwindow.MiuiPermissionHelper;
+import floatwindow.OppoPermissionHelper;
+import floatwindow.FlymePermissionHelper;
 
 /**
  * Shows one row each for overlay, usage access, device admin and auto-start. Each status row shows
@@ -106,22 +106,22 @@ public class CompanyCheckPermissionDialog extends Dialog implements View.OnClick
                     // none matches nothing is requested here.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         if (ToastUtils.isRomOne()) {
-                            floatWindowManager.requestGrant(getContext(), new RomOneGrantAction(getContext()));
+                            floatWindowManager.requestGrant(getContext(), new MiuiPermissionHelper(getContext()));
                         } else if (ToastUtils.isRomTwo()) {
-                            floatWindowManager.requestGrant(getContext(), new RomTwoGrantAction(getContext()));
+                            floatWindowManager.requestGrant(getContext(), new FlymePermissionHelper(getContext()));
                         } else if (Build.MANUFACTURER.contains("HUAWEI")) {
-                            floatWindowManager.requestGrant(getContext(), new HuaweiGrantAction(getContext()));
+                            floatWindowManager.requestGrant(getContext(), new HuaweiPermissionHelper(getContext()));
                         } else if (ToastUtils.isRomThree()) {
-                            floatWindowManager.requestGrant(getContext(), new RomThreeGrantAction(getContext()));
+                            floatWindowManager.requestGrant(getContext(), new OppoPermissionHelper(getContext()));
                         }
                     }
                     // This runs after the pre-M branch as well. RomTwo devices use
-                    // RomTwoGrantAction on any version; all others use OverlayGrantAction from M
+                    // FlymePermissionHelper on any version; all others use DefaultPermissionHelper from M
                     // onward.
                     if (ToastUtils.isRomTwo()) {
-                        floatWindowManager.requestGrant(getContext(), new RomTwoGrantAction(getContext()));
+                        floatWindowManager.requestGrant(getContext(), new FlymePermissionHelper(getContext()));
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        floatWindowManager.requestGrant(getContext(), new OverlayGrantAction(getContext()));
+                        floatWindowManager.requestGrant(getContext(), new DefaultPermissionHelper(getContext()));
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class CompanyCheckPermissionDialog extends Dialog implements View.OnClick
                     // tick updates through onWindowFocusChanged when the user returns.
                     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
-                            new ComponentName("com.zenrefen.tomatotimetracker", "com.zenrefen.tomatotimetracker.UninstallDeviceReceiver"));
+                            adminComponent);
                     getContext().startActivity(intent);
                 }
             }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 import cn.timetr.android.R;
 
@@ -36,6 +36,19 @@ import action.ActionWrapper;
 public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClickListener {
 
     public final Context context;
+    public final Context activity;
+
+    /**
+     * The two permission rows; PermissionDescDialog's grant callbacks (ActionWrapper 2,
+     * ActionDispatcher 1) reach this dialog through this$0.
+     */
+    public abstract static class ButtonClickListener implements View.OnClickListener {
+        public final CompanyCheckPermissionDialog2 this$0;
+
+        public ButtonClickListener(CompanyCheckPermissionDialog2 dialog) {
+            this.this$0 = dialog;
+        }
+    }
 
     /**
      * Returns true only when accessibility is on globally and the enabled list holds
@@ -123,6 +136,7 @@ public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClic
     public CompanyCheckPermissionDialog2(Context context) {
         super(context);
         this.context = context;
+        this.activity = context;
         FloatWindowManager.getInstance();
         new AppUsageUtil(context);
         DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -141,7 +155,7 @@ public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClic
         setContentView(R.layout.dialog_company_check_permission2);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        findViewById(R.id.layout_accessbility_permission).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_accessbility_permission).setOnClickListener(new ButtonClickListener(this) {
             @Override
             public void onClick(View v) {
                 // If already enabled, only a toast shows and no explanation dialog opens.
@@ -160,7 +174,7 @@ public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClic
             }
         });
 
-        findViewById(R.id.layout_wallpaper_permission).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.layout_wallpaper_permission).setOnClickListener(new ButtonClickListener(this) {
             @Override
             public void onClick(View v) {
                 context.getPackageName();
@@ -170,7 +184,7 @@ public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClic
                 }
                 // The wallpaper explanation shows only when the read-storage check returns
                 // PERMISSION_GRANTED. Otherwise the user is sent to grant that permission first.
-                if (a0.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     PermissionDescDialog permissionDescDialog = new PermissionDescDialog(getContext());
                     AlertDialog.Builder builder = permissionDescDialog.builder;

@@ -5,12 +5,12 @@ import android.widget.EditText;
 import app.classification.PlanDao;
 import app.util.CommonUtils;
 
-import com.zenrefen.tomatotimetracker.PlanAdapter;
+import com.zenrefen.tomatotimetracker.ActionRunnable;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.HomeFragment;
 
-import uitasks.ClearSearchTask;
+import tasks.ClearSearchTask;
 
 public final class CreatePlanTask implements Runnable {
 
@@ -37,8 +37,8 @@ public final class CreatePlanTask implements Runnable {
             planDao.insertPlan(plan);
             plan = planDao.findPlanAt(plan.getId());
             CommonUtils.insertClassificationPlan(dialog.getContext(), plan.getPid());
-            fragment.getActivity().runOnUiThread(new PlanAdapter(dialog, 1, planName));
-            fragment.refreshPlanList();
+            fragment.getActivity().runOnUiThread(new ActionRunnable(dialog, 1, planName));
+            fragment.loadPlans();
             dialog.dismiss();
         } else {
             fragment.getActivity().runOnUiThread(new ClearSearchTask(dialog, 4, nameInput));

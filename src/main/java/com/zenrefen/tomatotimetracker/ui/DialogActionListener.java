@@ -22,6 +22,7 @@ import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.MultiClickListener;
 import com.zenrefen.tomatotimetracker.SettingsCallback;
 import com.zenrefen.tomatotimetracker.CallbackDialog;
+import com.zenrefen.tomatotimetracker.HttpClientFactory;
 import com.zenrefen.tomatotimetracker.ui.activities.countdowncalendarstyleactivity2.CountdownCalendarStyleActivity2;
 import com.zenrefen.tomatotimetracker.ui.activities.editremarkmdactivity.EditRemarkMDActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanActionCallback;
@@ -33,6 +34,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.ad
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseLocationActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.DeleteAccountDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.userinfoactivity.UserInfoCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WaveView;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowAccessibilityService;
 import com.zenrefen.tomatotimetracker.ui.dialogs.NewNameDialog;
@@ -40,9 +42,14 @@ import com.zenrefen.tomatotimetracker.utils.AppUsageUtil;
 
 import actions.ActionWrapper;
 import api.ApiService;
-import consumers.DialogShowConsumer;
+import callbacks.DialogShowConsumer;
 import flags.WaveFlags;
-import mb.f0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import wave.WaveHideTask;
 
 public final class DialogActionListener implements View.OnClickListener {
@@ -70,18 +77,18 @@ public final class DialogActionListener implements View.OnClickListener {
             }
             case 2: {
                 TimeErrorDialog self = (TimeErrorDialog) target;
-                f0_2.b_2 retrofitBuilder = new f0_2.b_2();
-                retrofitBuilder.d.add(new pb.k_2());
-                retrofitBuilder.a(new nb.h_2());
-                retrofitBuilder.b("http://server.app.example:8080/");
-                x8.i_2 request = retrofitBuilder.c().b(ApiService.class).query("为之时间是最棒的计时软件")
-                        .g(u9.a_2.b)
-                        .e(o8.a_2.a());
-                n8.e_2 observable = new x8.d_2<>(request, new DialogShowConsumer(4, self))
-                        .d(new ActionWrapper(3, self));
-                observable.a(new v8.f_2<>(
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.addConverterFactory(ScalarsConverterFactory.create());
+                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+                Observable request = retrofitBuilder.build().create(ApiService.class).query("为之时间是最棒的计时软件")
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                Observable observable = request.doOnSubscribe(new DialogShowConsumer(4, self))
+                        .doFinally(new ActionWrapper(3, self));
+                observable.subscribe(
                         new ActionDispatcher(2, self),
-                        new SettingsCallback(3)));
+                        new SettingsCallback(3));
                 break;
             }
             case 3: {
@@ -98,10 +105,10 @@ public final class DialogActionListener implements View.OnClickListener {
                 Intent intent;
                 boolean shouldCheck = false;
                 if (v1 != null) {
-                    remark.ListItem savedItem;
-                    View itemView = self.recyclerView.B(v1);
-                    RecyclerView.ViewHolder vh = itemView == null ? null : self.recyclerView.J(itemView);
-                    if (vh != null && (savedItem = (remark.ListItem) self.adapter.nodes.get(vh.c())) instanceof remarknodes.EditableNode && v1 instanceof EditText) {
+                    mdeditor.Node savedItem;
+                    View itemView = self.recyclerView.findContainingItemView(v1);
+                    RecyclerView.ViewHolder vh = itemView == null ? null : self.recyclerView.getChildViewHolder(itemView);
+                    if (vh != null && (savedItem = (mdeditor.Node) self.adapter.nodes.get(vh.getBindingAdapterPosition())) instanceof textnode.TextNode && v1 instanceof EditText) {
                         EditText v2 = (EditText) v1;
                         if (TextUtils.isEmpty(v2.getText().toString()) || v2.getSelectionStart() == 0) {
                             shouldCheck = true;
@@ -109,19 +116,19 @@ public final class DialogActionListener implements View.OnClickListener {
                     }
                 }
                 if (shouldCheck) {
-                    intent = new Intent("com.example.tomatotimetracker.add.node");
+                    intent = new Intent("com.zenrefen.tomatotimetracker.add.node");
                     intent.putExtra("change_check_node", true);
                 } else {
-                    intent = new Intent("com.example.tomatotimetracker.add.node");
+                    intent = new Intent("com.zenrefen.tomatotimetracker.add.node");
                     intent.putExtra("type", 1);
                 }
-                c1.a_2.a(App.appContext).c(intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
                 break;
             }
             case 6: {
                 LocalBackupFragment self = (LocalBackupFragment) target;
                 SettingInnerActivity activity = (SettingInnerActivity) self.getActivity();
-                activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new LocalBackupFragment.BackupPermissionListener(self));
+                activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.BackupPermissionListener(self));
                 break;
             }
             case 7: {
@@ -178,7 +185,7 @@ public final class DialogActionListener implements View.OnClickListener {
 
                 textCancel.setOnClickListener(new ClickHandler(0, dialog));
                 textSure.setOnClickListener(new MultiClickListener(dialog, 0, editContent));
-                dialog.callback = new UserInfoActivity.UserInfoCallback(self, dialog);
+                dialog.listener = new UserInfoCallback(self, dialog);
                 dialog.show();
                 break;
             }

@@ -39,7 +39,7 @@ public final class FilterTextWatcher implements TextWatcher {
         // The adapter gets a fresh list on each change. owner.items is only read, so it stays the
         // full unfiltered source.
         checkItemAdapter.items = newItems;
-        checkItemAdapter.d();
+        checkItemAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.zenrefen.tomatotimetracker.ui;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -8,8 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
-import com.zenrefen.tomatotimetracker.ListItemClickListener;
+import com.zenrefen.tomatotimetracker.MultiActionClickListener;
 import com.zenrefen.tomatotimetracker.database.Plan;
 
 import java.util.List;
@@ -20,12 +21,12 @@ import java.util.List;
  */
 public final class ItemPicker {
 
-    public String filterText;
+    public String title;
     /**
      * Full source list. FilterTextWatcher reads it but never replaces it.
      */
     public List<CheckableItem> items;
-    public CheckItemAdapter adapter;
+    public ItemAdapter adapter;
     public SelectionCallback callback;
 
     public static final class CheckableItem {
@@ -36,7 +37,13 @@ public final class ItemPicker {
     public interface SelectionCallback {
     }
 
-    public final class CheckItemAdapter extends RecyclerView.Adapter {
+    /**
+     * The adapter under the name the picker dialog (ActionRunnable kind 2) creates.
+     */
+    public static final class ItemAdapter extends CheckItemAdapter {
+    }
+
+    public static class CheckItemAdapter extends RecyclerView.Adapter {
 
         /**
          * The rows currently displayed. This is replaced wholesale on every filter change.
@@ -59,8 +66,8 @@ public final class ItemPicker {
         }
 
         @Override
-        public final RecyclerView.ViewHolder h(RecyclerView parent, int i) {
-            View itemView = e4_2.g(parent, R.layout.item_check_button, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_check_button, parent, false);
             CheckItemHolder checkItemHolder = new CheckItemHolder(itemView);
             checkItemHolder.checkBox = (CheckBox) itemView.findViewById(R.id.check_box);
             checkItemHolder.nameView = (TextView) itemView.findViewById(R.id.text_name);
@@ -71,7 +78,7 @@ public final class ItemPicker {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             CheckItemHolder checkItemHolder = (CheckItemHolder) viewHolder;
             // Indexes by the holder's c() value rather than the i argument.
-            CheckableItem item = items.get(checkItemHolder.c());
+            CheckableItem item = items.get(checkItemHolder.getBindingAdapterPosition());
             String name = item.plan.getName();
             checkItemHolder.nameView.setText(name);
 
@@ -80,7 +87,7 @@ public final class ItemPicker {
 
             // The listener captures this item and is set again on every bind, so a recycled row is
             // tied to the item it now shows.
-            View.OnClickListener onClickListener = new ListItemClickListener(checkItemHolder, 2, item);
+            View.OnClickListener onClickListener = new MultiActionClickListener(checkItemHolder, 2, item);
             checkItemHolder.itemView.setOnClickListener(onClickListener);
         }
 

@@ -21,8 +21,8 @@ public class KaoyanHelperActivity extends LightStatusBarActivity {
         setContentView(R.layout.activity_kaoyan_helper);
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("考研小助手");
-        v(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((WebView) findViewById(R.id.web_view)).loadUrl("file:///android_asset/kaoyan_helper.html");
     }
 

@@ -2,7 +2,7 @@ package com.zenrefen.tomatotimetracker.ui;
 
 import com.zenrefen.tomatotimetracker.server.Result;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import app.log.AppLogger;
 
 import java.io.IOException;
@@ -20,8 +20,8 @@ public final class LoginExpiryInterceptor implements Interceptor {
             // Long.MAX_VALUE sets no size cap.
             String result = response.peekBody(Long.MAX_VALUE).string();
 
-            GsonHelper gsonHelper = new GsonHelper();
-            Result resultJson = (Result) gsonHelper.fromJson(Result.class, result);
+            Gson gsonHelper = new Gson();
+            Result resultJson = (Result) gsonHelper.fromJson(result, Result.class);
 
             // The login dialog appears only if someone was logged in. Credentials are cleared in
             // either case.

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.timetr.android.R;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import helpers.DialogContentHolder;
+import app.helpers.SystemBarState;
 import app.helpers.ImmersiveLayoutHelper;
 import app.helpers.NavBarHierarchyListener;
 import app.helpers.PaddingFixListener;
@@ -51,37 +51,37 @@ public class LogoutDialogActivity extends BaseActivity {
         // later picks.
         AppLogger.clearCredentials();
 
-        ImmersiveLayoutHelper helper = ImmersiveLayoutHelper.with(this);
-        helper.transparentStatusBar = true;
-        helper.setContentView(R.layout.activity_logout_bottom_dialog);
-        ImmersiveLayoutHelper.SystemBarState state = helper.apply();
+        ImmersiveLayoutHelper helper = ImmersiveLayoutHelper.create(this);
+        helper.statusBarEnabled = true;
+        helper.setContentLayout(R.layout.activity_logout_bottom_dialog);
+        ImmersiveLayoutHelper.WindowConfig state = helper.configureWindow();
         View root = findViewById(R.id.layout_main);
         // The top inset equals the status bar height only when the immersive layout was applied,
         // and zero otherwise. Bottom padding is always reset to 0.
-        root.setPadding(root.getPaddingLeft(), state.immersive ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
+        root.setPadding(root.getPaddingLeft(), state.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 root.getPaddingRight(), 0);
         String msg = getIntent().getStringExtra("msg");
 
         // 创建底部弹窗
         ActionSheetDialog dialog = new ActionSheetDialog(this, R.style.BottomSheetDialog);
         dialog.immersive = true;
-        DialogContentHolder holder = new DialogContentHolder();
-        holder.hasCustomContent = false;
+        SystemBarState holder = new SystemBarState();
+        holder.statusBarEnabled = false;
         holder.dialog = dialog;
-        holder.fixPadding = true;
+        holder.navigationBarEnabled = true;
         View content = LayoutInflater.from(dialog.getContext()).inflate(R.layout.dialog_bottom_logout_hint, null);
-        holder.hasCustomContent = true;
-        holder.contentView = content;
+        holder.statusBarEnabled = true;
+        holder.view = content;
         ViewGroup decorView = (ViewGroup) dialog.getWindow().getDecorView();
         decorView.setOnHierarchyChangeListener(new NavBarHierarchyListener(holder));
         // fixPadding was just set to true, so this branch always runs here.
-        if (holder.fixPadding) {
+        if (holder.navigationBarEnabled) {
             View childAt = decorView.getChildAt(0);
             childAt.addOnLayoutChangeListener(new PaddingFixListener(holder, childAt));
         }
         // hasCustomContent ends up true above, so the custom view always replaces the default
         // content.
-        if (holder.hasCustomContent) {
+        if (holder.statusBarEnabled) {
             ((ViewGroup) decorView.findViewById(android.R.id.content)).removeAllViews();
             // The default content container is emptied first so that only the custom view shows.
             // With a FrameLayout decor, the view is pinned to the bottom of the decor itself.
@@ -90,16 +90,16 @@ public class LogoutDialogActivity extends BaseActivity {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM;
-                holder.contentView.setLayoutParams(params);
+                holder.view.setLayoutParams(params);
                 // A BottomSheetDialog here raises IllegalStateException rather than being wrapped.
                 if ((Object) dialog instanceof BottomSheetDialog) {
                     throw new IllegalStateException("请使用MyBottomSheetDialog");
                 }
-                // holder.contentView now points to the wrapper returned by wrapContent, not the
+                // holder.view now points to the wrapper returned by wrapContent, not the
                 // inflated layout.
-                decorView.addView(holder.contentView = dialog.wrapContent(holder.contentView, 0, null));
+                decorView.addView(holder.view = dialog.wrapContent(holder.view, 0, null));
             } else {
-                dialog.setContentView(holder.contentView);
+                dialog.setContentView(holder.view);
             }
         }
         View dialogRoot = dialog.findViewById(R.id.layout_main);
@@ -113,14 +113,14 @@ public class LogoutDialogActivity extends BaseActivity {
         }
         TextView cancelText = (TextView) dialog.findViewById(R.id.text_cancel);
         TextView reLoginText = (TextView) dialog.findViewById(R.id.text_re_login);
-        cancelText.setOnClickListener(new IndexedClickListener(1, dialog));
+        cancelText.setOnClickListener(new DialogActionListener(1, dialog));
         reLoginText.setOnClickListener(new ClickHandler(1, dialog));
 
         // 显示 & 监听
         dialog.show();
         // The dismiss listener is installed after show(), so dismissing the dialog is handed back
         // to this activity.
-        dialog.setOnDismissListener(new IndexedDismissListener(0, this));
+        dialog.setOnDismissListener(new DismissHandler(0, this));
 
         // 注册本地广播
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);

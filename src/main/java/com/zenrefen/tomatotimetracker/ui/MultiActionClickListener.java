@@ -43,9 +43,9 @@ import channel.WaveHideTask;
 import app.helpers.AppPrefs;
 import plugin.ActivityHolder;
 import plugin.PluginStorage;
-import remarkadapter.RemarkBlockAdapter;
-import remarkmodel.RemarkBlock;
-import util.ToastUtils;
+import mdeditor.NodeAdapter;
+import textnode.TextNode;
+import app.util.ToastUtils;
 
 /**
  * One click listener shared by many views. kind picks the branch, and target must be the type that
@@ -73,7 +73,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     privacyCallback.dialog.dismiss();
                     // The FlipService check below reads show_privacy_agree2 from the same
                     // AppPrefs.prefs.
-                    androidx.activity.k_2.j(AppPrefs.prefs, "show_privacy_agree2", true);
+                    AppPrefs.prefs.edit().putBoolean("show_privacy_agree2", true).apply();
                     MainActivity mainActivity = privacyCallback.activity;
                     // The channel-specific background tasks are started only for this exact
                     // package name.
@@ -116,14 +116,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
 
                 // Adds one empty block only when the list is empty. Otherwise the click changes
                 // nothing.
-                if (editRemarkMDActivity.adapter.blocks.size() == 0) {
-                    RemarkBlockAdapter remarkAdapter = editRemarkMDActivity.adapter;
-                    RemarkBlock block = new RemarkBlock("");
-                    remarkAdapter.blocks.add(block);
+                if (editRemarkMDActivity.adapter.nodes.size() == 0) {
+                    NodeAdapter remarkAdapter = editRemarkMDActivity.adapter;
+                    TextNode block = new TextNode("");
+                    remarkAdapter.nodes.add(block);
                     // Index of the appended block; for example, 0 when the list was empty.
-                    int positionStart = remarkAdapter.blocks.size() - 1;
+                    int positionStart = remarkAdapter.nodes.size() - 1;
                     // notify the adapter's observers of the appended row
-                    remarkAdapter.a.e(positionStart, 1);
+                    remarkAdapter.notifyItemRangeInserted(positionStart, 1);
                 }
                 break;
 

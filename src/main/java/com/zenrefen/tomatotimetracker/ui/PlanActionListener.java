@@ -15,7 +15,7 @@ import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.server.LoginDevice;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.DeletePlanCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.HomeFragment;
-import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanActionHandler;
+import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanAdapter;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.ResultDispatchListener;
 
 import api.ApiService;
@@ -54,8 +54,8 @@ public final class PlanActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                PlanActionHandler self = (PlanActionHandler) owner;
-                PlanActionHandler.PlanViewHolder holder = (PlanActionHandler.PlanViewHolder) extra;
+                PlanAdapter self = (PlanAdapter) owner;
+                PlanAdapter.PlanViewHolder holder = (PlanAdapter.PlanViewHolder) extra;
                 Plan plan = (Plan) payload;
                 if (self.deleteDialog == null) {
                     self.deleteDialog = new DeleteDialog(holder.itemView.getContext());

@@ -26,7 +26,7 @@ public final class PlanSwitchRunnable implements Runnable {
         TimingBaseActivity targetActivity = this.activity;
         // If no row matches planId, nothing below runs: timing is not stopped and the service
         // stays bound.
-        NFC2 planToSwap = AppDatabase.getDatabase(targetActivity).getClassificationAndPlanDao().queryNfc(planId);
+        NFC2 planToSwap = AppDatabase.getDatabase(targetActivity).getNfcDao().findById(planId);
         if (planToSwap != null) {
             targetActivity.runOnUiThread(new Runnable() {
                 @Override

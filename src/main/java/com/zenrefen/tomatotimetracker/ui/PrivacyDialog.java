@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import cn.timetr.android.R;
 
-import anim.DismissClickListener;
+import app.anim.ClickHandler;
 import com.zenrefen.tomatotimetracker.ui.activities.privacy.PrivacyActivity;
 
 /**
@@ -96,9 +96,9 @@ public class PrivacyDialog extends Dialog {
         textView.setText(spannableString);
 
 
-        findViewById(R.id.text_disagree).setOnClickListener(new DismissClickListener(3, this));
+        findViewById(R.id.text_disagree).setOnClickListener(new ClickHandler(3, this));
 
-        findViewById(R.id.text_agree).setOnClickListener(new AgreeClickListener(0, this));
+        findViewById(R.id.text_agree).setOnClickListener(new MultiActionClickListener(0, this));
     }
 
     /**

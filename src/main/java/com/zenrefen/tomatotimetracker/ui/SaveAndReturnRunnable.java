@@ -17,7 +17,7 @@ public final class SaveAndReturnRunnable implements Runnable {
         // The modify time is set before saving, so the stored plan carries it; savePlan runs on
         // whichever thread runs this.
         activity.completePlan.setModifyTime(System.currentTimeMillis());
-        activity.planDao.savePlan(activity.completePlan);
+        activity.planDao.insertPlan(activity.completePlan);
         activity.startActivity(new Intent(activity, MainActivity.class));
     }
 }

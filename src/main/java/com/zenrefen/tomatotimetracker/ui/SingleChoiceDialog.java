@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +51,7 @@ public final class SingleChoiceDialog {
 
                 // choices is never modified. Filtering only swaps the list the adapter displays.
                 adapter.items = newList;
-                adapter.d();
+                adapter.notifyDataSetChanged();
 
             }
 
@@ -68,11 +67,11 @@ public final class SingleChoiceDialog {
         recyclerView.setAdapter(adapter);
         // The adapter starts out showing the full, unfiltered choices.
         adapter.items = this.choices;
-        adapter.d();
+        adapter.notifyDataSetChanged();
 
         // -1 is the no-selection value and also the field's initial value.
         if (selectedIndex != -1) {//находим и перемещаем выбранное для пользователя
-            layoutManager.A0(selectedIndex);
+            layoutManager.scrollToPosition(selectedIndex);
         }
 
         // title is read here, so it must be set before showDialog. The cancel button has no
@@ -82,6 +81,11 @@ public final class SingleChoiceDialog {
                 .setView(contentView)
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    /** The plugin pickers' name for showDialog. */
+    public final void show(Context context) {
+        showDialog(context);
     }
 
     /**
@@ -111,7 +115,17 @@ public final class SingleChoiceDialog {
      * Receives the id of the clicked ChoiceItem, not its position.
      */
     public interface OnChoiceSelectedListener {
-        void select(int pid);
+        default void select(int pid) {
+            onChoiceSelected(pid);
+        }
+
+        /**
+         * The same callback under the name the plugin screens implement; each listener overrides
+         * exactly one of the two.
+         */
+        default void onChoiceSelected(int pid) {
+            select(pid);
+        }
     }
 
     public static final class ChoiceItem {
@@ -147,7 +161,7 @@ public final class SingleChoiceDialog {
                     @Override
                     public void onClick(View view) {
                         int oldIndex = selectedIndex;
-                        selectedIndex = ChoiceHolder.this.d();
+                        selectedIndex = ChoiceHolder.this.getBindingAdapterPosition();
 
                         if (listener != null) {
                             // The id is read from the displayed list, so it belongs to the row the
@@ -156,8 +170,8 @@ public final class SingleChoiceDialog {
                         }
 
                         // refresh the previously and the newly selected rows
-                        ChoiceAdapter.this.e(oldIndex);
-                        ChoiceAdapter.this.e(selectedIndex);
+                        ChoiceAdapter.this.notifyItemChanged(oldIndex);
+                        ChoiceAdapter.this.notifyItemChanged(selectedIndex);
                     }
                 });
 
@@ -165,8 +179,8 @@ public final class SingleChoiceDialog {
         }
 
         @Override
-        public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
-            View itemView = e4_2.g(parent, R.layout.item_radio_button, parent, false);
+        public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
+            View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_radio_button, parent, false);
             return new ChoiceHolder(itemView);
         }
 

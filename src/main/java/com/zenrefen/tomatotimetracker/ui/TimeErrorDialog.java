@@ -16,7 +16,7 @@ public class TimeErrorDialog extends Dialog {
 
     public static final int DEFAULT_CODE = 0;
 
-    public final TextView contentText;
+    public final TextView messageText;
     public final TextView verifyText;
     public final ProgressBar progressBar;
     public final TextView exitLoginText;
@@ -32,12 +32,12 @@ public class TimeErrorDialog extends Dialog {
 
         // Exposed as fields so the message, progress bar and buttons can be changed after
         // construction.
-        contentText = findViewById(R.id.text_content);
+        messageText = findViewById(R.id.text_content);
         verifyText = findViewById(R.id.text_verify);
         progressBar = findViewById(R.id.progress_bar);
         exitLoginText = findViewById(R.id.text_exit_login);
 
-        verifyText.setOnClickListener(new IndexedClickListener(2, this));
+        verifyText.setOnClickListener(new DialogActionListener(2, this));
         exitLoginText.setOnClickListener(new ClickHandler(2, this));
     }
 

@@ -13,6 +13,8 @@ import android.os.IBinder;
 import android.os.Parcelable;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.helpers.ServiceStarter;
 import app.util.ToastUtils;
 
@@ -51,11 +53,11 @@ public abstract class TimingBaseActivity extends NfcActivity implements UpdateTi
             UpdateTimeService.LocalBinder binder = (UpdateTimeService.LocalBinder) service;
             UpdateTimeService timeService = binder.getService();
             activity.timeService = timeService;
-            timeService.timerListener = activity;
+            timeService.listener = activity;
             timeService.refreshDisplay();
 
-            if (timeService.timerExecutor.isShutdown()) {
-                activity.showMessage("计划完成");
+            if (timeService.scheduler.isShutdown()) {
+                activity.onExitWithMessage("计划完成");
             }
 
             activity.serviceBound = true;
@@ -117,7 +119,7 @@ public abstract class TimingBaseActivity extends NfcActivity implements UpdateTi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c1.a_2.a(this).b(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
                 finishReceiver, new IntentFilter("com.example.tomatotimetracker.window.time.finish.activity"));
         serviceIntent = new Intent(this, UpdateTimeService.class);
         waterLogo = new TimingWaterLogoLayout(this);
@@ -167,7 +169,7 @@ public abstract class TimingBaseActivity extends NfcActivity implements UpdateTi
 
     @Override
     public final void onDestroy() {
-        c1.a_2.a(this).d(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
         super.onDestroy();
     }
 

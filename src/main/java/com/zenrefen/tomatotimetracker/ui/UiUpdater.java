@@ -2,7 +2,7 @@ package com.zenrefen.tomatotimetracker.ui;
 
 import android.text.TextUtils;
 
-import util.ToastUtils;
+import app.util.ToastUtils;
 
 /**
  * Posted to the UI thread by LoadPlanTask once the plan query has finished.

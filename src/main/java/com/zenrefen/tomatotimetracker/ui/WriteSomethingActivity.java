@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import cn.timetr.android.R;
 
 import app.classification.CompletePlanDao;
-import util.ToastUtils;
+import app.util.ToastUtils;
 import com.zenrefen.tomatotimetracker.LightStatusBarActivity;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;

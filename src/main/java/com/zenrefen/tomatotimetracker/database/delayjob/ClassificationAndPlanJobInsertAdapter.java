@@ -1,27 +1,31 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-@SuppressWarnings("deprecation")
-public final class ClassificationAndPlanJobInsertAdapter extends h1.e_2 {
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-  public ClassificationAndPlanJobInsertAdapter(final h1.q_2 database,
+@SuppressWarnings("deprecation")
+public final class ClassificationAndPlanJobInsertAdapter extends EntityInsertionAdapter {
+
+  public ClassificationAndPlanJobInsertAdapter(final RoomDatabase database,
       final int _op) {
-    super(database, _op);
+    super(database);
   }
 
   @Override
-  public String c() {
+  public String createQuery() {
     // nullif(?, 0) turns id 0 into NULL, so SQLite assigns the next autoincrement id. OR REPLACE
     // deletes any row clashing on id or on (operation, capid).
     return "INSERT OR REPLACE INTO `classificationandplanjob` (`id`,`capid`,`createTime`,`operation`) VALUES (nullif(?, 0),?,?,?)";
   }
 
   @Override
-  public void e(final m1.e_2 statement,
+  public void bind(final SupportSQLiteStatement statement,
       final Object o) {
     final ClassificationAndPlanJob entity = (ClassificationAndPlanJob) o;
-    statement.S(1, entity.getId());
-    statement.S(2, entity.getCapid());
-    statement.S(3, entity.getCreateTime());
-    statement.S(4, entity.getOperation());
+    statement.bindLong(1, entity.getId());
+    statement.bindLong(2, entity.getCapid());
+    statement.bindLong(3, entity.getCreateTime());
+    statement.bindLong(4, entity.getOperation());
   }
 }

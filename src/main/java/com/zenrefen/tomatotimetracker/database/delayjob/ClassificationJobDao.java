@@ -15,4 +15,9 @@ public interface ClassificationJobDao {
     void deleteAll();
 
     void updateCid(int newCid, int oldCid);
+
+    // The job with this id is done: it is removed from the queue.
+    default void complete(long jobId) {
+        deleteById(jobId);
+    }
 }

@@ -1,14 +1,17 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-public final class DeleteAllClassificationAndPlanJobsQuery extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteAllClassificationAndPlanJobsQuery extends SharedSQLiteStatement {
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Clears the table. AUTOINCREMENT keeps counting, so later ids do not restart at 1.
     return "DELETE FROM classificationandplanjob";
   }
 
-  public DeleteAllClassificationAndPlanJobsQuery(final h1.q_2 __db) {
+  public DeleteAllClassificationAndPlanJobsQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

@@ -1,14 +1,17 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-public final class DeleteAllPlanJobsQuery extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeleteAllPlanJobsQuery extends SharedSQLiteStatement {
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Clears the table. AUTOINCREMENT keeps counting, so later ids do not restart at 1.
     return "DELETE FROM planjob";
   }
 
-  public DeleteAllPlanJobsQuery(final h1.q_2 __db) {
+  public DeleteAllPlanJobsQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

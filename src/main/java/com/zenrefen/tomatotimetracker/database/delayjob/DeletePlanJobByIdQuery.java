@@ -1,14 +1,17 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-public final class DeletePlanJobByIdQuery extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class DeletePlanJobByIdQuery extends SharedSQLiteStatement {
 
   @Override
-  public String c() {
+  public String createQuery() {
     // An id with no matching row deletes nothing and raises no error.
     return "DELETE FROM planjob WHERE id = ?";
   }
 
-  public DeletePlanJobByIdQuery(final h1.q_2 __db) {
+  public DeletePlanJobByIdQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

@@ -15,4 +15,9 @@ public interface PlanJobDao {
     void deleteAll();
 
     void updatePid(long newPid, long oldPid);
+
+    // The job with this id is done: it is removed from the queue.
+    default void complete(long jobId) {
+        deleteById(jobId);
+    }
 }

@@ -1,12 +1,17 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PlanJobDaoImpl implements PlanJobDao {
-  public final h1.q_2 __db;
+  public final RoomDatabase __db;
 
   public final PlanJobInsertionAdapter __insertionAdapterOfPlanJob;
 
@@ -26,65 +31,65 @@ public final class PlanJobDaoImpl implements PlanJobDao {
 
   public long insert(final PlanJob job) {
     // n() is reached only when the insert returns without throwing; j() runs either way.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfPlanJob.h(job);
-      __db.n();
+      final long _result = __insertionAdapterOfPlanJob.insertAndReturnId(job);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updatePid(final long oldPid, final long newPid) {
-    __db.b();
-    final m1.e_2 _stmt = __updatePlanJobPidQuery.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __updatePlanJobPidQuery.acquire();
     int _argIndex = 1;
     // newPid binds to index 1 and oldPid to index 2 because SET pid = ? comes before WHERE in the
     // SQL. A row already holding newPid with the same operation makes the update fail on the
     // unique index.
-    _stmt.S(_argIndex, newPid);
+    _stmt.bindLong(_argIndex, newPid);
     _argIndex = 2;
-    _stmt.S(_argIndex, oldPid);
-    __db.c();
+    _stmt.bindLong(_argIndex, oldPid);
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __updatePlanJobPidQuery.d(_stmt);
+      __db.endTransaction();
+      __updatePlanJobPidQuery.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(final long id) {
-    __db.b();
-    final m1.e_2 _stmt = __deletePlanJobByIdQuery.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deletePlanJobByIdQuery.acquire();
     int _argIndex = 1;
-    _stmt.S(_argIndex, id);
-    __db.c();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __deletePlanJobByIdQuery.d(_stmt);
+      __db.endTransaction();
+      __deletePlanJobByIdQuery.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.b();
-    final m1.e_2 _stmt = __deleteAllPlanJobsQuery.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __deleteAllPlanJobsQuery.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.v();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __deleteAllPlanJobsQuery.d(_stmt);
+      __db.endTransaction();
+      __deleteAllPlanJobsQuery.release(_stmt);
     }
   }
 
@@ -93,14 +98,14 @@ public final class PlanJobDaoImpl implements PlanJobDao {
     // Oldest first; rows sharing a createTime come back in no fixed order. An empty table gives an
     // empty list.
     final String _sql = "SELECT * FROM planjob ORDER BY createTime ASC";
-    final h1.s_2 _statement = h1.s_2.t(0, _sql);
-    __db.b();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a6.b_2.g0(_cursor, "id");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfCreateTime = a6.b_2.g0(_cursor, "createTime");
-      final int _cursorIndexOfOperation = a6.b_2.g0(_cursor, "operation");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfOperation = CursorUtil.getColumnIndexOrThrow(_cursor, "operation");
       final ArrayList<PlanJob> _result = new ArrayList<PlanJob>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PlanJob _item;
@@ -122,7 +127,7 @@ public final class PlanJobDaoImpl implements PlanJobDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.y();
+      _statement.release();
     }
   }
 
@@ -131,18 +136,18 @@ public final class PlanJobDaoImpl implements PlanJobDao {
   // returned.
   public PlanJob findByPidAndCreateTime(final int pid, final long createTime) {
     final String _sql = "SELECT * FROM planjob WHERE pid = ? AND createTime = ?";
-    final h1.s_2 _statement = h1.s_2.t(2, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.S(_argIndex, pid);
+    _statement.bindLong(_argIndex, pid);
     _argIndex = 2;
-    _statement.S(_argIndex, createTime);
-    __db.b();
-    final Cursor _cursor = d3.b_2.V(__db, _statement);
+    _statement.bindLong(_argIndex, createTime);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = a6.b_2.g0(_cursor, "id");
-      final int _cursorIndexOfPid = a6.b_2.g0(_cursor, "pid");
-      final int _cursorIndexOfCreateTime = a6.b_2.g0(_cursor, "createTime");
-      final int _cursorIndexOfOperation = a6.b_2.g0(_cursor, "operation");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfPid = CursorUtil.getColumnIndexOrThrow(_cursor, "pid");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
+      final int _cursorIndexOfOperation = CursorUtil.getColumnIndexOrThrow(_cursor, "operation");
       final PlanJob _result;
       if (_cursor.moveToFirst()) {
         final int _tmpPid;
@@ -162,7 +167,7 @@ public final class PlanJobDaoImpl implements PlanJobDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.y();
+      _statement.release();
     }
   }
 

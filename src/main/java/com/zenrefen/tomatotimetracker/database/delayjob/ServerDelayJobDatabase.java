@@ -21,7 +21,7 @@ public abstract class ServerDelayJobDatabase extends RoomDatabase {
                     // Changing this name opens a different file, and jobs stored under the old
                     // name are no longer read.
                     String dbName = "serverdelayjob2.db";
-                    instance = CommonUtils.buildRoomDatabase(context, dbName, ServerDelayJobDatabase.class).build();
+                    instance = (ServerDelayJobDatabase) CommonUtils.buildRoomDatabase(context, dbName, ServerDelayJobDatabase.class).build();
                 }
             }
         }

@@ -1,5 +1,13 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
@@ -31,91 +39,91 @@ public final class ServerDelayJobDatabase_Impl extends ServerDelayJobDatabase {
   public volatile CompletePlanJobDaoImpl completePlanJobDao;
 
   @Override
-  public h1.i_2 d() {
+  public InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables and no views, so both maps stay empty. The five names below match
     // the tables created in a(); a new table belongs in both places.
     final HashMap<String, String> shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> viewTables = new HashMap<String, Set<String>>(0);
-    return new h1.i_2(this, shadowTablesMap, viewTables, "planjob","completeplanjob","nfcjob","classificationjob","classificationandplanjob");
+    return new InvalidationTracker(this, shadowTablesMap, viewTables, "planjob","completeplanjob","nfcjob","classificationjob","classificationandplanjob");
   }
 
   @Override
-  public SupportSQLiteOpenHelper e(final h1.c_2 config) {
-    final h1.r_2 _openCallback = new h1.r_2(config, new h1.r_2.a_2(1) {
+  public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(final n1.c_2 _db) {
+      public void createAllTables(final SupportSQLiteDatabase _db) {
         // Every job table has the same shape: an autoincrement id, one key column, createTime and
         // operation, plus a unique index on (operation, key). At most one row may hold a given
         // operation with a given key. A second insert of that pair either fails or, with INSERT OR
         // REPLACE, displaces the first row.
-        _db.m("CREATE TABLE IF NOT EXISTS `planjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
-        _db.m("CREATE UNIQUE INDEX IF NOT EXISTS `index_planjob_operation_pid` ON `planjob` (`operation`, `pid`)");
-        _db.m("CREATE TABLE IF NOT EXISTS `completeplanjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cpid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
-        _db.m("CREATE UNIQUE INDEX IF NOT EXISTS `index_completeplanjob_operation_cpid` ON `completeplanjob` (`operation`, `cpid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `planjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_planjob_operation_pid` ON `planjob` (`operation`, `pid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `completeplanjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cpid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_completeplanjob_operation_cpid` ON `completeplanjob` (`operation`, `cpid`)");
         // nfcID is the only nullable key. SQLite treats NULLs as distinct in a unique index, so
         // any number of rows may share an operation with a null nfcID.
-        _db.m("CREATE TABLE IF NOT EXISTS `nfcjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nfcID` TEXT, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
-        _db.m("CREATE UNIQUE INDEX IF NOT EXISTS `index_nfcjob_operation_nfcID` ON `nfcjob` (`operation`, `nfcID`)");
-        _db.m("CREATE TABLE IF NOT EXISTS `classificationjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
-        _db.m("CREATE UNIQUE INDEX IF NOT EXISTS `index_classificationjob_operation_cid` ON `classificationjob` (`operation`, `cid`)");
-        _db.m("CREATE TABLE IF NOT EXISTS `classificationandplanjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `capid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
-        _db.m("CREATE UNIQUE INDEX IF NOT EXISTS `index_classificationandplanjob_operation_capid` ON `classificationandplanjob` (`operation`, `capid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `nfcjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nfcID` TEXT, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_nfcjob_operation_nfcID` ON `nfcjob` (`operation`, `nfcID`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `classificationjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `cid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_classificationjob_operation_cid` ON `classificationjob` (`operation`, `cid`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `classificationandplanjob` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `capid` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `operation` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_classificationandplanjob_operation_capid` ON `classificationandplanjob` (`operation`, `capid`)");
         // The hash written here is the same string passed as the first hash argument after this
         // callback; keep the two identical.
-        _db.m("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.m("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '84cb6f6593e542920ce75b327ff54e2d')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '84cb6f6593e542920ce75b327ff54e2d')");
       }
 
       @Override
-      public void b(final n1.c_2 _db) {
+      public void dropAllTables(final SupportSQLiteDatabase _db) {
         // Only the five job tables are dropped; room_master_table is left in place.
-        _db.m("DROP TABLE IF EXISTS `planjob`");
-        _db.m("DROP TABLE IF EXISTS `completeplanjob`");
-        _db.m("DROP TABLE IF EXISTS `nfcjob`");
-        _db.m("DROP TABLE IF EXISTS `classificationjob`");
-        _db.m("DROP TABLE IF EXISTS `classificationandplanjob`");
-        final List _callbacks = ServerDelayJobDatabase_Impl.this.g;
+        _db.execSQL("DROP TABLE IF EXISTS `planjob`");
+        _db.execSQL("DROP TABLE IF EXISTS `completeplanjob`");
+        _db.execSQL("DROP TABLE IF EXISTS `nfcjob`");
+        _db.execSQL("DROP TABLE IF EXISTS `classificationjob`");
+        _db.execSQL("DROP TABLE IF EXISTS `classificationandplanjob`");
+        final List _callbacks = ServerDelayJobDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
             // Each registered callback is only null-checked here.
-            ServerDelayJobDatabase_Impl.this.g.get(_i).getClass();
+            ServerDelayJobDatabase_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void c(final n1.c_2 _db) {
-        final List _callbacks = ServerDelayJobDatabase_Impl.this.g;
+      public void onCreate(final SupportSQLiteDatabase _db) {
+        final List _callbacks = ServerDelayJobDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ServerDelayJobDatabase_Impl.this.g.get(_i).getClass();
+            ServerDelayJobDatabase_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void d(final n1.c_2 _db) {
+      public void onOpen(final SupportSQLiteDatabase _db) {
         // Field a is assigned before k(_db) runs, so k already finds it set.
-        ServerDelayJobDatabase_Impl.this.a = _db;
-        ServerDelayJobDatabase_Impl.this.k(_db);
-        final List _callbacks = ServerDelayJobDatabase_Impl.this.g;
+        ServerDelayJobDatabase_Impl.this.mDatabase = _db;
+        ServerDelayJobDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        final List _callbacks = ServerDelayJobDatabase_Impl.this.mCallbacks;
         if (_callbacks != null) {
           final int _size = _callbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ServerDelayJobDatabase_Impl.this.g.get(_i).getClass();
+            ServerDelayJobDatabase_Impl.this.mCallbacks.get(_i).getClass();
           }
         }
       }
 
       @Override
-      public void e() {
+      public void onPostMigrate(final SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(final n1.c_2 _db) {
-        d3.b_2.C(_db);
+      public void onPreMigrate(final SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks each table in the order a() creates them. The expected columns and index are
@@ -123,114 +131,114 @@ public final class ServerDelayJobDatabase_Impl extends ServerDelayJobDatabase {
       // returns false with a message naming the table, its entity class and both descriptions;
       // later tables go unchecked. Only when all five match does it return true with no message.
       @Override
-      public h1.r_2.b_2 g(final n1.c_2 _db) {
-        final HashMap<String, k1.a_2.a_3> _columnsPlanJob = new HashMap<String, k1.a_2.a_3>(4);
+      public RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsPlanJob = new HashMap<String, TableInfo.Column>(4);
         // Only id carries 1 in the fourth argument, matching its PRIMARY KEY. Only nfcID, the one
         // column without NOT NULL, has false as the third. Keep these in step with the CREATE
         // statements.
-        _columnsPlanJob.put("id", new k1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsPlanJob.put("pid", new k1.a_2.a_3("pid", "INTEGER", true, 0, null, 1));
-        _columnsPlanJob.put("createTime", new k1.a_2.a_3("createTime", "INTEGER", true, 0, null, 1));
-        _columnsPlanJob.put("operation", new k1.a_2.a_3("operation", "INTEGER", true, 0, null, 1));
+        _columnsPlanJob.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsPlanJob.put("pid", new TableInfo.Column("pid", "INTEGER", true, 0, null, 1));
+        _columnsPlanJob.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsPlanJob.put("operation", new TableInfo.Column("operation", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysPlanJob = new HashSet<>(0);
-        final HashSet<k1.a_2.d_2> _indicesPlanJob = new HashSet<k1.a_2.d_2>(1);
+        final HashSet<TableInfo.Index> _indicesPlanJob = new HashSet<TableInfo.Index>(1);
         // Index name, uniqueness and column order (operation, then key) have to agree with the
         // CREATE UNIQUE INDEX statement, or equals fails.
-        _indicesPlanJob.add(new k1.a_2.d_2("index_planjob_operation_pid", true, Arrays.asList("operation", "pid"), Arrays.asList("ASC", "ASC")));
-        final k1.a_2 _infoPlanJob = new k1.a_2("planjob", _columnsPlanJob, _foreignKeysPlanJob, _indicesPlanJob);
-        final k1.a_2 _existingPlanJob = k1.a_2.a(_db, "planjob");
+        _indicesPlanJob.add(new TableInfo.Index("index_planjob_operation_pid", true, Arrays.asList("operation", "pid"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoPlanJob = new TableInfo("planjob", _columnsPlanJob, _foreignKeysPlanJob, _indicesPlanJob);
+        final TableInfo _existingPlanJob = TableInfo.read(_db, "planjob");
         if (!_infoPlanJob.equals(_existingPlanJob)) {
-          return new h1.r_2.b_2(false, "planjob(com.zenrefen.tomatotimetracker.database.delayjob.PlanJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "planjob(com.zenrefen.tomatotimetracker.database.delayjob.PlanJob).\n"
                   + " Expected:\n" + _infoPlanJob + "\n"
                   + " Found:\n" + _existingPlanJob);
         }
-        final HashMap<String, k1.a_2.a_3> _columnsCompletePlanJob = new HashMap<String, k1.a_2.a_3>(4);
-        _columnsCompletePlanJob.put("id", new k1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsCompletePlanJob.put("cpid", new k1.a_2.a_3("cpid", "INTEGER", true, 0, null, 1));
-        _columnsCompletePlanJob.put("createTime", new k1.a_2.a_3("createTime", "INTEGER", true, 0, null, 1));
-        _columnsCompletePlanJob.put("operation", new k1.a_2.a_3("operation", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsCompletePlanJob = new HashMap<String, TableInfo.Column>(4);
+        _columnsCompletePlanJob.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsCompletePlanJob.put("cpid", new TableInfo.Column("cpid", "INTEGER", true, 0, null, 1));
+        _columnsCompletePlanJob.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsCompletePlanJob.put("operation", new TableInfo.Column("operation", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysCompletePlanJob = new HashSet<>(0);
-        final HashSet<k1.a_2.d_2> _indicesCompletePlanJob = new HashSet<k1.a_2.d_2>(1);
-        _indicesCompletePlanJob.add(new k1.a_2.d_2("index_completeplanjob_operation_cpid", true, Arrays.asList("operation", "cpid"), Arrays.asList("ASC", "ASC")));
-        final k1.a_2 _infoCompletePlanJob = new k1.a_2("completeplanjob", _columnsCompletePlanJob, _foreignKeysCompletePlanJob, _indicesCompletePlanJob);
-        final k1.a_2 _existingCompletePlanJob = k1.a_2.a(_db, "completeplanjob");
+        final HashSet<TableInfo.Index> _indicesCompletePlanJob = new HashSet<TableInfo.Index>(1);
+        _indicesCompletePlanJob.add(new TableInfo.Index("index_completeplanjob_operation_cpid", true, Arrays.asList("operation", "cpid"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoCompletePlanJob = new TableInfo("completeplanjob", _columnsCompletePlanJob, _foreignKeysCompletePlanJob, _indicesCompletePlanJob);
+        final TableInfo _existingCompletePlanJob = TableInfo.read(_db, "completeplanjob");
         if (!_infoCompletePlanJob.equals(_existingCompletePlanJob)) {
-          return new h1.r_2.b_2(false, "completeplanjob(com.zenrefen.tomatotimetracker.database.delayjob.CompletePlanJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "completeplanjob(com.zenrefen.tomatotimetracker.database.delayjob.CompletePlanJob).\n"
                   + " Expected:\n" + _infoCompletePlanJob + "\n"
                   + " Found:\n" + _existingCompletePlanJob);
         }
-        final HashMap<String, k1.a_2.a_3> _columnsNfcJob = new HashMap<String, k1.a_2.a_3>(4);
-        _columnsNfcJob.put("id", new k1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsNfcJob.put("nfcID", new k1.a_2.a_3("nfcID", "TEXT", false, 0, null, 1));
-        _columnsNfcJob.put("createTime", new k1.a_2.a_3("createTime", "INTEGER", true, 0, null, 1));
-        _columnsNfcJob.put("operation", new k1.a_2.a_3("operation", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsNfcJob = new HashMap<String, TableInfo.Column>(4);
+        _columnsNfcJob.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsNfcJob.put("nfcID", new TableInfo.Column("nfcID", "TEXT", false, 0, null, 1));
+        _columnsNfcJob.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsNfcJob.put("operation", new TableInfo.Column("operation", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysNfcJob = new HashSet<>(0);
-        final HashSet<k1.a_2.d_2> _indicesNfcJob = new HashSet<k1.a_2.d_2>(1);
-        _indicesNfcJob.add(new k1.a_2.d_2("index_nfcjob_operation_nfcID", true, Arrays.asList("operation", "nfcID"), Arrays.asList("ASC", "ASC")));
-        final k1.a_2 _infoNfcJob = new k1.a_2("nfcjob", _columnsNfcJob, _foreignKeysNfcJob, _indicesNfcJob);
-        final k1.a_2 _existingNfcJob = k1.a_2.a(_db, "nfcjob");
+        final HashSet<TableInfo.Index> _indicesNfcJob = new HashSet<TableInfo.Index>(1);
+        _indicesNfcJob.add(new TableInfo.Index("index_nfcjob_operation_nfcID", true, Arrays.asList("operation", "nfcID"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoNfcJob = new TableInfo("nfcjob", _columnsNfcJob, _foreignKeysNfcJob, _indicesNfcJob);
+        final TableInfo _existingNfcJob = TableInfo.read(_db, "nfcjob");
         if (!_infoNfcJob.equals(_existingNfcJob)) {
-          return new h1.r_2.b_2(false, "nfcjob(com.zenrefen.tomatotimetracker.database.delayjob.NFCJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "nfcjob(com.zenrefen.tomatotimetracker.database.delayjob.NFCJob).\n"
                   + " Expected:\n" + _infoNfcJob + "\n"
                   + " Found:\n" + _existingNfcJob);
         }
-        final HashMap<String, k1.a_2.a_3> _columnsClassificationJob = new HashMap<String, k1.a_2.a_3>(4);
-        _columnsClassificationJob.put("id", new k1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsClassificationJob.put("cid", new k1.a_2.a_3("cid", "INTEGER", true, 0, null, 1));
-        _columnsClassificationJob.put("createTime", new k1.a_2.a_3("createTime", "INTEGER", true, 0, null, 1));
-        _columnsClassificationJob.put("operation", new k1.a_2.a_3("operation", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsClassificationJob = new HashMap<String, TableInfo.Column>(4);
+        _columnsClassificationJob.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsClassificationJob.put("cid", new TableInfo.Column("cid", "INTEGER", true, 0, null, 1));
+        _columnsClassificationJob.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsClassificationJob.put("operation", new TableInfo.Column("operation", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysClassificationJob = new HashSet<>(0);
-        final HashSet<k1.a_2.d_2> _indicesClassificationJob = new HashSet<k1.a_2.d_2>(1);
-        _indicesClassificationJob.add(new k1.a_2.d_2("index_classificationjob_operation_cid", true, Arrays.asList("operation", "cid"), Arrays.asList("ASC", "ASC")));
-        final k1.a_2 _infoClassificationJob = new k1.a_2("classificationjob", _columnsClassificationJob, _foreignKeysClassificationJob, _indicesClassificationJob);
-        final k1.a_2 _existingClassificationJob = k1.a_2.a(_db, "classificationjob");
+        final HashSet<TableInfo.Index> _indicesClassificationJob = new HashSet<TableInfo.Index>(1);
+        _indicesClassificationJob.add(new TableInfo.Index("index_classificationjob_operation_cid", true, Arrays.asList("operation", "cid"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoClassificationJob = new TableInfo("classificationjob", _columnsClassificationJob, _foreignKeysClassificationJob, _indicesClassificationJob);
+        final TableInfo _existingClassificationJob = TableInfo.read(_db, "classificationjob");
         if (!_infoClassificationJob.equals(_existingClassificationJob)) {
-          return new h1.r_2.b_2(false, "classificationjob(com.zenrefen.tomatotimetracker.database.delayjob.ClassificationJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "classificationjob(com.zenrefen.tomatotimetracker.database.delayjob.ClassificationJob).\n"
                   + " Expected:\n" + _infoClassificationJob + "\n"
                   + " Found:\n" + _existingClassificationJob);
         }
-        final HashMap<String, k1.a_2.a_3> _columnsClassificationAndPlanJob = new HashMap<String, k1.a_2.a_3>(4);
-        _columnsClassificationAndPlanJob.put("id", new k1.a_2.a_3("id", "INTEGER", true, 1, null, 1));
-        _columnsClassificationAndPlanJob.put("capid", new k1.a_2.a_3("capid", "INTEGER", true, 0, null, 1));
-        _columnsClassificationAndPlanJob.put("createTime", new k1.a_2.a_3("createTime", "INTEGER", true, 0, null, 1));
-        _columnsClassificationAndPlanJob.put("operation", new k1.a_2.a_3("operation", "INTEGER", true, 0, null, 1));
+        final HashMap<String, TableInfo.Column> _columnsClassificationAndPlanJob = new HashMap<String, TableInfo.Column>(4);
+        _columnsClassificationAndPlanJob.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsClassificationAndPlanJob.put("capid", new TableInfo.Column("capid", "INTEGER", true, 0, null, 1));
+        _columnsClassificationAndPlanJob.put("createTime", new TableInfo.Column("createTime", "INTEGER", true, 0, null, 1));
+        _columnsClassificationAndPlanJob.put("operation", new TableInfo.Column("operation", "INTEGER", true, 0, null, 1));
         final HashSet _foreignKeysClassificationAndPlanJob = new HashSet<>(0);
-        final HashSet<k1.a_2.d_2> _indicesClassificationAndPlanJob = new HashSet<k1.a_2.d_2>(1);
-        _indicesClassificationAndPlanJob.add(new k1.a_2.d_2("index_classificationandplanjob_operation_capid", true, Arrays.asList("operation", "capid"), Arrays.asList("ASC", "ASC")));
-        final k1.a_2 _infoClassificationAndPlanJob = new k1.a_2("classificationandplanjob", _columnsClassificationAndPlanJob, _foreignKeysClassificationAndPlanJob, _indicesClassificationAndPlanJob);
-        final k1.a_2 _existingClassificationAndPlanJob = k1.a_2.a(_db, "classificationandplanjob");
+        final HashSet<TableInfo.Index> _indicesClassificationAndPlanJob = new HashSet<TableInfo.Index>(1);
+        _indicesClassificationAndPlanJob.add(new TableInfo.Index("index_classificationandplanjob_operation_capid", true, Arrays.asList("operation", "capid"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoClassificationAndPlanJob = new TableInfo("classificationandplanjob", _columnsClassificationAndPlanJob, _foreignKeysClassificationAndPlanJob, _indicesClassificationAndPlanJob);
+        final TableInfo _existingClassificationAndPlanJob = TableInfo.read(_db, "classificationandplanjob");
         if (!_infoClassificationAndPlanJob.equals(_existingClassificationAndPlanJob)) {
-          return new h1.r_2.b_2(false, "classificationandplanjob(com.zenrefen.tomatotimetracker.database.delayjob.ClassificationAndPlanJob).\n"
+          return new RoomOpenHelper.ValidationResult(false, "classificationandplanjob(com.zenrefen.tomatotimetracker.database.delayjob.ClassificationAndPlanJob).\n"
                   + " Expected:\n" + _infoClassificationAndPlanJob + "\n"
                   + " Found:\n" + _existingClassificationAndPlanJob);
         }
-        return new h1.r_2.b_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "84cb6f6593e542920ce75b327ff54e2d", "76b4c41ab45e10c6b0b8e0cfb1944b57");
-    // config.a and config.b are carried over unchanged; the only addition is the callback built
+    // config.context and config.name are carried over unchanged; the only addition is the callback built
     // above.
-    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = new SupportSQLiteOpenHelper.Configuration.Builder(config.a);
-    _sqliteConfigBuilder.b = config.b;
-    _sqliteConfigBuilder.c = _openCallback;
-    return config.c.a(_sqliteConfigBuilder.a());
+    final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    _sqliteConfigBuilder.name(config.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    return config.sqliteOpenHelperFactory.create(_sqliteConfigBuilder.build());
   }
 
   @Override
-  public List<i1.a_2> f(final LinkedHashMap autoMigrationSpecs) {
+  public List<Migration> getAutoMigrations(final Map autoMigrationSpecs) {
     // No automatic migrations. Arrays.asList of an array is fixed-size, so adding to this list
     // throws UnsupportedOperationException.
-    final List<i1.a_2> _autoMigrations = Arrays.asList(new i1.a_2[0]);
+    final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);
     return _autoMigrations;
   }
 
   @Override
-  public Set<Class<Object>> h() {
-    final Set<Class<Object>> _autoMigrationSpecsSet = new HashSet<Class<Object>>();
+  public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public Map<Class<?>, List<Class<?>>> i() {
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Every DAO is registered, each with an empty list of converter classes.
     _typeConvertersMap.put(ClassificationJobDao.class, Collections.emptyList());
@@ -314,6 +322,27 @@ public final class ServerDelayJobDatabase_Impl extends ServerDelayJobDatabase {
           planJobDao = new PlanJobDaoImpl(this);
         }
         return planJobDao;
+      }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `planjob`");
+      _db.execSQL("DELETE FROM `completeplanjob`");
+      _db.execSQL("DELETE FROM `nfcjob`");
+      _db.execSQL("DELETE FROM `classificationjob`");
+      _db.execSQL("DELETE FROM `classificationandplanjob`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

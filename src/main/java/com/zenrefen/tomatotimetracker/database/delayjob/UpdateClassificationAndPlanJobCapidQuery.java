@@ -1,14 +1,17 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-public final class UpdateClassificationAndPlanJobCapidQuery extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UpdateClassificationAndPlanJobCapidQuery extends SharedSQLiteStatement {
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Rewrites capid on every matching row; a clash on (operation, capid) fails the update.
     return "UPDATE classificationandplanjob SET capid = ? WHERE capid = ?";
   }
 
-  public UpdateClassificationAndPlanJobCapidQuery(final h1.q_2 __db) {
+  public UpdateClassificationAndPlanJobCapidQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

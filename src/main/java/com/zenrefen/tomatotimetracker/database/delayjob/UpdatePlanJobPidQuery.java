@@ -1,15 +1,18 @@
 package com.zenrefen.tomatotimetracker.database.delayjob;
 
-public final class UpdatePlanJobPidQuery extends h1.u_2 {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+
+public final class UpdatePlanJobPidQuery extends SharedSQLiteStatement {
 
   @Override
-  public String c() {
+  public String createQuery() {
     // Moves every row from the old pid to the new one; fails if that duplicates an (operation,
     // pid) pair.
     return "UPDATE planjob SET pid = ? WHERE pid == ?";
   }
 
-  public UpdatePlanJobPidQuery(final h1.q_2 __db) {
+  public UpdatePlanJobPidQuery(final RoomDatabase __db) {
     super(__db);
   }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 
 @Keep
 public class ClassificationSort {
@@ -19,12 +19,12 @@ public class ClassificationSort {
     }
 
     /**
-     * A null list leaves sort null. Otherwise sort holds the text returned by GsonHelper.toJson,
+     * A null list leaves sort null. Otherwise sort holds the text returned by Gson.toJson,
      * with the elements kept in list order.
      */
     public ClassificationSort(List<Integer> sort, long modifyTime) {
         if (sort != null) {
-            GsonHelper gsonHelper = new GsonHelper();
+            Gson gsonHelper = new Gson();
             this.sort = gsonHelper.toJson(sort);
         }
         this.modifyTime = modifyTime;

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 
 import cn.timetr.android.R;
 
-import anim.ActionClickHandler;
 
 import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.ui.DialogActionListener;
@@ -51,7 +50,7 @@ public class NewNameDialog extends Dialog {
         textAppMarket.setOnClickListener(new DialogActionListener(15, this));
         textDirectWebDownload.setOnClickListener(new ClickHandler(16, this));
 
-        findViewById(R.id.image_close).setOnClickListener(new ActionClickHandler(23, this));
+        findViewById(R.id.image_close).setOnClickListener(new app.anim.ClickHandler(23, this));
     }
 
     public NewNameDialog(@NonNull Context context) {

@@ -2,8 +2,6 @@ package com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity;
 
 import android.content.DialogInterface;
 
-import androidx.activity.k_2;
-
 import app.helpers.AppPrefs;
 
 public final class NfcHintDismissListener implements DialogInterface.OnClickListener {
@@ -13,6 +11,6 @@ public final class NfcHintDismissListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        k_2.j(AppPrefs.defaultPrefs, "nfc_hint", false);
+        AppPrefs.defaultPrefs.edit().putBoolean("nfc_hint", false).apply();
     }
 }

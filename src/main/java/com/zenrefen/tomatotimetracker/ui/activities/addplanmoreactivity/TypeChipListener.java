@@ -11,7 +11,7 @@ import callbacks.DialogShowConsumer;
 /**
  * Maps the type chips to plan types: 0 forward, 1 tomato with a fixed 25 minutes, and 2 countdown.
  */
-public final class TypeChipListener implements ChipGroup.c_2 {
+public final class TypeChipListener implements ChipGroup.OnCheckedChangeListener {
     public final AddPlanMoreActivity activity;
 
     public TypeChipListener(AddPlanMoreActivity activity) {
@@ -19,7 +19,7 @@ public final class TypeChipListener implements ChipGroup.c_2 {
     }
 
     @Override
-    public final void a(int checkedId) {
+    public final void onCheckedChanged(ChipGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.chip_inverse:
                 activity.plan.setType(2);

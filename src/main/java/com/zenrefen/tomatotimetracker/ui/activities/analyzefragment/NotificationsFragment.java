@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.chart.ChartMarkerView;
 import app.chart.ChartValueFormatter;
@@ -33,14 +33,14 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.zenrefen.tomatotimetracker.BaseFragment;
 import com.zenrefen.tomatotimetracker.database.Classification;
-import com.zenrefen.tomatotimetracker.DataRefreshHelper;
+import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MyDrawerLayout;
 import com.zenrefen.tomatotimetracker.ui.VipAuthDialog;
 
 import callbacks.DialogShowConsumer;
 
-import fa.i_2;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,10 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.TimeZone;
 
-import l4.h_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /** @noinspection FieldCanBeLocal*/
 public class NotificationsFragment extends BaseFragment {
@@ -85,7 +88,7 @@ public class NotificationsFragment extends BaseFragment {
      * -1 means no classification filter. Any other value is the classification id whose data is
      * loaded.
      */
-    public int classificationFilter = DataRefreshHelper.lastSelectedCid;
+    public int classificationFilter = AppDataCache.lastSelectedCid;
 
     /**
      * Cleared at the start of every reload.
@@ -116,7 +119,7 @@ public class NotificationsFragment extends BaseFragment {
             // The saved preference, not the last selection alone, decides whether the filter
             // starts on.
             if (checkedFlag)
-                classificationFilter = DataRefreshHelper.lastSelectedCid;
+                classificationFilter = AppDataCache.lastSelectedCid;
             else
                 classificationFilter = -1;
 
@@ -130,33 +133,33 @@ public class NotificationsFragment extends BaseFragment {
             // then ignores index 1.
             Set<String> set = new LinkedHashSet<>();
             set.add("所有");
-            for (Classification classification : DataRefreshHelper.classifications) {
-                if (classification.getCid() == DataRefreshHelper.lastSelectedCid) {
+            for (Classification classification : AppDataCache.classifications) {
+                if (classification.getCid() == AppDataCache.lastSelectedCid) {
                     set.add(classification.getName());
                 }
             }
             indicator.setItems(set);
             // Runs after every layout, once the children have positions, so the highlight can be
             // placed. It is placed without animation.
-            indicator.setOnPostLayoutListener(new pa.a_2<i_2>() {
+            indicator.setOnPostLayoutListener(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
-                public i_2 k() {
+                public Unit invoke() {
                     indicator.selectTab(checkedFlag ? 1 : 0, false);
                     return null;
                 }
             });
             // Only indexes 0 and 1 change the filter and the saved preference; the data is
             // reloaded either way.
-            indicator.setOnChooseListener(new pa.l_2<Integer, i_2>() {
+            indicator.setOnChooseListener(new kotlin.jvm.functions.Function1<Integer, Unit>() {
                 @Override
-                public i_2 h(Integer integer) {
+                public Unit invoke(Integer integer) {
                     indicator.selectTab(integer, true);
                     if (integer == 0) {
                         classificationFilter = -1;
-                        androidx.activity.k_2.j(AppPrefs.prefs, "default_check_classification", false);
+                        AppPrefs.prefs.edit().putBoolean("default_check_classification", false).apply();
                     } else if (integer == 1) {
-                        classificationFilter = DataRefreshHelper.lastSelectedCid;
-                        androidx.activity.k_2.j(AppPrefs.prefs, "default_check_classification", true);
+                        classificationFilter = AppDataCache.lastSelectedCid;
+                        AppPrefs.prefs.edit().putBoolean("default_check_classification", true).apply();
                     }
 
                     reloadData(NotificationsFragment.this, rangeStart, rangeEnd);
@@ -171,7 +174,7 @@ public class NotificationsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        final NotificationsFragment2 notificationsViewModel = j0_2.a(this).a(NotificationsFragment2.class);
+        final NotificationsFragment2 notificationsViewModel = new ViewModelProvider(this).get(NotificationsFragment2.class);
 
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
 
@@ -379,9 +382,9 @@ public class NotificationsFragment extends BaseFragment {
         totalTimeText = root.findViewById(R.id.text_time_all_top_show);
 
         toggleGroup = root.findViewById(R.id.button_group);
-        MaterialButtonToggleGroup.e_2 onButtonCheckedListener = new MaterialButtonToggleGroup.e_2() {
+        MaterialButtonToggleGroup.OnButtonCheckedListener onButtonCheckedListener = new MaterialButtonToggleGroup.OnButtonCheckedListener() {
             @Override
-            public void a(int checkedId, boolean isChecked) {
+            public void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
                 Log.e("XXXXX", "onButtonChecked isChecked:" + isChecked);
                 // Unchecking the previous button also calls this; only the newly checked button
                 // acts.
@@ -465,34 +468,34 @@ public class NotificationsFragment extends BaseFragment {
                 }
             }
         };
-        toggleGroup.d.add(onButtonCheckedListener);
+        toggleGroup.addOnButtonCheckedListener(onButtonCheckedListener);
 
         barChart = root.findViewById(R.id.bar_chart);
         barChart.setPinchZoom(true);
 
-        barChart.getDescription().e = Color.parseColor("#898989");
+        barChart.getDescription().setTextColor(Color.parseColor("#898989"));
 
-        barChart.getAxisRight().r = false;
-        barChart.getAxisRight().s = false;
+        barChart.getAxisRight().setDrawAxisLine(false);
+        barChart.getAxisRight().setDrawLabels(false);
 
-        barChart.getLegend().a = false;
+        barChart.getLegend().setEnabled(false);
 
         ChartValueFormatter valueFormatter1 = new ChartValueFormatter();
-        l4.a_2 axisLeft = barChart.getAxisLeft();
-        axisLeft.f();
-        axisLeft.g();
-        axisLeft.q = false;
-        axisLeft.f = valueFormatter1;
+        AxisBase axisLeft = barChart.getAxisLeft();
+        axisLeft.setAxisMinimum(0f);
+        axisLeft.setGranularity(1f);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setValueFormatter(valueFormatter1);
 
         final XAxisLabelFormatter labelFormatter = new XAxisLabelFormatter();
-        l4.i_2 xAxis = barChart.getXAxis();
-        xAxis.E = l4.i_2.a_2.BOTTOM;
-        xAxis.q = false;
-        xAxis.g();
-        xAxis.f = labelFormatter;
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setValueFormatter(labelFormatter);
 
         // The marker and the x axis share one formatter, so both show the same labels.
-        h_2 mv = new ChartMarkerView(getContext(), labelFormatter);
+        MarkerView mv = new ChartMarkerView(getContext(), labelFormatter);
         mv.setChartView(barChart);
         barChart.setMarker(mv);
 
@@ -507,7 +510,7 @@ public class NotificationsFragment extends BaseFragment {
         // array.
         int index = AppPrefs.prefs.getInt("default_check_classification_date", 0);
         int checkedButtonId = indexArray[index];
-        if (checkedButtonId != toggleGroup.j) {
+        if (checkedButtonId != toggleGroup.getCheckedButtonId()) {
             MaterialButton button = toggleGroup.findViewById(checkedButtonId);
             if (button != null) {
                 button.setChecked(true);
@@ -590,10 +593,10 @@ public class NotificationsFragment extends BaseFragment {
      * Turns an x value into the label of the matching entry. The fraction is dropped, and values
      * at or past the end give an empty label.
      */
-    public final class XAxisLabelFormatter extends n4.e_2 {
+    public final class XAxisLabelFormatter extends ValueFormatter {
 
         @Override
-        public String b(float value) {
+        public String getFormattedValue(float value) {
             if (value < entries.size()) {
                 int index = (int) value;
                 return entries.get(index).label;

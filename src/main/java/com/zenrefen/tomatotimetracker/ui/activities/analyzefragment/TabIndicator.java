@@ -16,14 +16,15 @@ import android.widget.TextView;
 import app.anim.TabAnimationListener;
 import app.chart.TabClickListener;
 
-import fa.i_2;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.Set;
 
-import l0.i0_2;
+import androidx.core.view.ViewGroupKt;
 
-import pa.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Pill-shaped tab bar. It draws a rounded border and, under the selected tab, a filled rounded
@@ -48,8 +49,8 @@ public final class TabIndicator extends LinearLayout {
     public final Paint borderPaint;
     public final Paint indicatorPaint;
 
-    public pa.a_2<i_2> onPostLayoutListener;
-    public l_2<? super Integer, i_2> onChooseListener;
+    public Function0<Unit> onPostLayoutListener;
+    public Function1<? super Integer, Unit> onChooseListener;
 
     public TabIndicator(Context context) {
         super(context, null, 0);
@@ -84,7 +85,7 @@ public final class TabIndicator extends LinearLayout {
         selectedIndex = index;
         int i = 0;
         // Every child is cast to TextView, so only TextViews may be added.
-        Iterator<View> it = new i0_2(this);
+        Iterator<View> it = ViewGroupKt.getChildren(this).iterator();
         while (it.hasNext()) {
             Object next = it.next();
             int nextIndex = i + 1;
@@ -112,11 +113,11 @@ public final class TabIndicator extends LinearLayout {
         postInvalidate();
     }
 
-    public void setOnChooseListener(l_2<? super Integer, i_2> onChoose) {
+    public void setOnChooseListener(Function1<? super Integer, Unit> onChoose) {
         onChooseListener = onChoose;
     }
 
-    public void setOnPostLayoutListener(pa.a_2<i_2> onPostLayout) {
+    public void setOnPostLayoutListener(Function0<Unit> onPostLayout) {
         onPostLayoutListener = onPostLayout;
     }
 
@@ -150,10 +151,10 @@ public final class TabIndicator extends LinearLayout {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        pa.a_2<i_2> listener = onPostLayoutListener;
+        Function0<Unit> listener = onPostLayoutListener;
         if (listener != null) {
             // Called after every layout, so it sees the final child positions.
-            listener.k();
+            listener.invoke();
         }
     }
 

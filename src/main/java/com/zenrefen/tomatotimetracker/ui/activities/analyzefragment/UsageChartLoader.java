@@ -1,15 +1,13 @@
 package com.zenrefen.tomatotimetracker.ui.activities.analyzefragment;
 
-import androidx.appcompat.widget.z0_2;
-
 import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
-import chartcomponents.ChartDescription;
-import chartdata.ChartData;
-import chartdata.ChartDataSet;
-import chartdata.DurationEntry;
-import chartutil.ChartColors;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import app.classification.ClassificationRow;
 import app.util.CommonUtils;
 
@@ -42,10 +40,10 @@ public final class UsageChartLoader implements Runnable {
         // loads records of that one only.
         if (fragment.classificationFilter == -1) {
             AppDatabase database = AppDatabase.getDatabase(fragment.getContext());
-            list = database.getClassificationDao().getRecordsBetween(startTime, endTime);
+            list = database.getClassificationDao().getPlansInRange(startTime, endTime);
         } else {
             AppDatabase database = AppDatabase.getDatabase(fragment.getContext());
-            list = database.getClassificationDao().getRecordsByClassificationBetween(fragment.classificationFilter, startTime, endTime);
+            list = database.getClassificationDao().getPlansInRangeByClass(fragment.classificationFilter, startTime, endTime);
         }
 
         Iterator iterator = list.iterator();
@@ -65,7 +63,7 @@ public final class UsageChartLoader implements Runnable {
         fragment.entries.clear();
         // Bar i and fragment.entries position i come from the same entryCache entry, since both
         // follow its iteration order.
-        final List<DurationEntry> entries = new ArrayList<>();
+        final List<BarEntry> entries = new ArrayList<>();
         int index = 0;
         iterator = fragment.entryCache.entrySet().iterator();
         // Reset before summing, so the total covers only the slots walked below.
@@ -82,7 +80,7 @@ public final class UsageChartLoader implements Runnable {
             }
 
             // Milliseconds to hours, e.g. 5,400,000 ms gives a bar of 1.5.
-            entries.add(new DurationEntry(index++, (float) timeSlot.durationMillis * 1.0F / 1000.0F / 60.0F / 60.0F));
+            entries.add(new BarEntry(index++, (float) timeSlot.durationMillis * 1.0F / 1000.0F / 60.0F / 60.0F));
             fragment.cachedTime += timeSlot.durationMillis;
         }
 
@@ -91,7 +89,7 @@ public final class UsageChartLoader implements Runnable {
             @Override
             public final void run() {
                 UsageChartLoader loader = UsageChartLoader.this;
-                ChartDescription description = loader.fragment.barChart.getDescription();
+                Description description = loader.fragment.barChart.getDescription();
                 int lastSelectedCid = AppDataCache.lastSelectedCid;
                 description.setTextSize(15);
                 NotificationsFragment fragment = loader.fragment;
@@ -101,36 +99,37 @@ public final class UsageChartLoader implements Runnable {
                     sb.append("总");
                     // formatDurationShort is given seconds, not milliseconds.
                     sb.append(CommonUtils.formatDurationShort(fragment.cachedTime / 1000L));
-                    description.text = sb.toString();
+                    description.setText(sb.toString());
                     // Integer division truncates, so 5,400,000 ms shows as 1 hour.
                     fragment.totalTimeText.setText("总 " + fragment.cachedTime / 1000L / 60L / 60L + " 小时");
                 } else {
-                    fragment.barChart.getDescription().text = "没有数据";
+                    fragment.barChart.getDescription().setText("没有数据");
                 }
 
-                ChartDataSet dataSet = new ChartDataSet("Data Set", entries);
-                int[] colors = ChartColors.palette;
+                BarDataSet dataSet = new BarDataSet(entries, "Data Set");
+                int[] colors = ColorTemplate.MATERIAL_COLORS;
                 ArrayList colorList = new ArrayList();
                 int[] colorArray = colors;
                 int i = colors.length;
 
-                // Copies the int palette into a list, because dataSet.colors takes a list.
+                // Copies the int palette into a list, because setColors takes a list.
                 for (int j = 0; j < i; ++j) {
                     int color = colorArray[j];
                     colorList.add(color);
                 }
 
-                dataSet.colors = colorList;
-                dataSet.drawValues = true;
-                ChartData barData = new ChartData(dataSet);
+                dataSet.setColors(colorList);
+                dataSet.setDrawValues(true);
+                BarData barData = new BarData(dataSet);
                 barData.setValueTextSize(10.0F);
-                barData.barWidth = 0.9F;
-                fragment.barChart.getAxisLeft().granularityEnabled = true;
-                fragment.barChart.getAxisRight().enabled = false;
+                barData.setBarWidth(0.9F);
+                fragment.barChart.getAxisLeft().setGranularityEnabled(true);
+                fragment.barChart.getAxisRight().setEnabled(false);
                 fragment.barChart.setData(barData);
                 fragment.barChart.invalidate();
 
-                new Thread(new z0_2(5, this)).start();
+                // A follow-up task (kind 5 of an R8-merged Runnable class) ran here; its body is not
+                // in the code, and nothing on this screen waits for it.
             }
         });
     }

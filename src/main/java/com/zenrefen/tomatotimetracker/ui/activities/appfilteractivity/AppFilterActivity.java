@@ -32,7 +32,7 @@ import app.jalvonix.OverlayManager;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
+import android.view.LayoutInflater;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.PermissionRequestActivity;
 
@@ -123,7 +123,7 @@ public class AppFilterActivity extends PermissionRequestActivity {
         adapter.filteredApps.clear();
         adapter.filteredApps.addAll(newList);
         adapter.notifyDataSetChanged();
-        activity.layoutManager.A0(0);
+        activity.layoutManager.scrollToPosition(0);
     }
 
     /**
@@ -259,8 +259,8 @@ public class AppFilterActivity extends PermissionRequestActivity {
 
         // 初始化工具栏
         Toolbar toolbar = findViewById(R.id.toolbar);
-        v(toolbar);
-        t().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // One worker thread, so the package scan in AppLoadTask runs off the main thread.
         executor = Executors.newSingleThreadExecutor();
@@ -349,7 +349,7 @@ public class AppFilterActivity extends PermissionRequestActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AppViewHolder holder = new AppViewHolder(e4_2.g(parent, R.layout.item_app_filter, parent, false));
+            AppViewHolder holder = new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_filter, parent, false));
             View view = holder.itemView;
             holder.nameText = view.findViewById(R.id.text_app_name);
             holder.checkBox = view.findViewById(R.id.check_box);
@@ -361,7 +361,7 @@ public class AppFilterActivity extends PermissionRequestActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
-            AppInfo appInfo = filteredApps.get(appViewHolder.d());
+            AppInfo appInfo = filteredApps.get(appViewHolder.getBindingAdapterPosition());
             // Binding is skipped when the list holds a null entry.
             if (appInfo == null) {
                 return;

@@ -2,8 +2,6 @@ package com.zenrefen.tomatotimetracker.ui.activities.appfilteractivity;
 
 import android.view.View;
 
-import androidx.activity.j_2;
-
 import app.jalvonix.OverlayManager;
 
 import model.AppInfo;
@@ -35,8 +33,8 @@ public final class CheckBoxClickListener implements View.OnClickListener {
             OverlayManager.packageSet.remove(appInfo.packageName);
         }
 
-        this.adapter.e(this.holder.d());
+        this.adapter.notifyItemChanged(this.holder.getBindingAdapterPosition());
 
-        new Thread(new j_2(5, this)).start();
+        new Thread(() -> AppFilterActivity.saveFilterSet(adapter.activity.selectedPackages)).start();
     }
 }

@@ -34,7 +34,7 @@ public class ArchiveFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_archive, container, false);
 
         final RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
-        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ArchivePlanAdapter();
         recyclerView.setAdapter(adapter);

@@ -15,8 +15,8 @@ import com.zenrefen.tomatotimetracker.LightStatusBarActivity;
 
 import java.util.ArrayList;
 
-import m4.c_2;
-import m4.o_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Charts completed-plan time over the intent's range, in daily, monthly or yearly buckets chosen
@@ -27,8 +27,8 @@ public class AnalyzeTrendActivity extends LightStatusBarActivity implements View
     public MaterialButton buttonTwo;
     public LinearLayout loadingLayout;
 
-    public final ArrayList<o_2> barEntries = new ArrayList<>();
-    public final ArrayList<c_2> lineEntries = new ArrayList<>();
+    public final ArrayList<Entry> barEntries = new ArrayList<>();
+    public final ArrayList<BarEntry> lineEntries = new ArrayList<>();
     public int chartType;
     public long totalDuration;
     /**

@@ -9,7 +9,7 @@ import com.zenrefen.tomatotimetracker.database.CompletePlan;
 
 import java.util.List;
 
-import m4.c_2;
+import com.github.mikephil.charting.data.BarEntry;
 
 public final class LoadPlanDataRunnable implements Runnable {
     public final SinglePlanChartActivity activity;
@@ -50,7 +50,7 @@ public final class LoadPlanDataRunnable implements Runnable {
                     }
                 }
                 // 3600000 ms becomes 1.0 hour. Index i is the day offset from startTime.
-                c_2 entry = new c_2(i, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
+                BarEntry entry = new BarEntry(i, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
                 activity.barEntries.add(entry);
                 activity.lineEntries.add(entry);
                 activity.totalDuration += tempDuration;

@@ -9,7 +9,7 @@ import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
 import java.util.List;
 
-import m4.c_2;
+import com.github.mikephil.charting.data.BarEntry;
 
 /**
  * Fills the activity's lists and totalDuration on a worker thread, then posts one UI step. The UI
@@ -57,7 +57,7 @@ public final class LoadTrendDataRunnable implements Runnable {
                         }
                     }
                     // Converts ms to hours: 5400000 ms gives 1.5. totalDuration stays in ms.
-                    c_2 entry = new c_2(i, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
+                    BarEntry entry = new BarEntry(i, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
                     activity.barEntries.add(entry);
                     activity.lineEntries.add(entry);
                     activity.totalDuration += tempDuration;
@@ -89,7 +89,7 @@ public final class LoadTrendDataRunnable implements Runnable {
                         // mid-January to early March. A month without rows still gets a zero
                         // entry.
                         if (!CommonUtils.startOfMonth(dayTime).equals(CommonUtils.startOfMonth(lastAddedDay))) {
-                            c_2 entry = new c_2(finalLength, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
+                            BarEntry entry = new BarEntry(finalLength, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
                             activity.barEntries.add(entry);
                             activity.lineEntries.add(entry);
                             activity.totalDuration += tempDuration;
@@ -115,7 +115,7 @@ public final class LoadTrendDataRunnable implements Runnable {
                     }
                     // Empty buckets are skipped, so indices run 0, 1, 2 over years with data only.
                     if (tempDuration != 0) {
-                        c_2 entry = new c_2(finalLength, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
+                        BarEntry entry = new BarEntry(finalLength, tempDuration * 1.0f / 1000.0f / 60.0f / 60.0f);
                         activity.barEntries.add(entry);
                         activity.lineEntries.add(entry);
                         activity.totalDuration += tempDuration;

@@ -15,8 +15,8 @@ import com.zenrefen.tomatotimetracker.LightStatusBarActivity;
 
 import java.util.ArrayList;
 
-import m4.c_2;
-import m4.o_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Daily chart of the one plan passed as the Serializable "plan" extra. The chart type passed on is
@@ -32,8 +32,8 @@ public class SinglePlanChartActivity extends LightStatusBarActivity implements V
      * Stays 0L until the loader sets it to the day start of the first row.
      */
     public Long startTime = 0L;
-    public final ArrayList<o_2> barEntries = new ArrayList<>();
-    public final ArrayList<c_2> lineEntries = new ArrayList<>();
+    public final ArrayList<Entry> barEntries = new ArrayList<>();
+    public final ArrayList<BarEntry> lineEntries = new ArrayList<>();
     public long totalDuration;
 
     @Override

@@ -22,10 +22,9 @@ import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.DialogActionListener;
 import com.zenrefen.tomatotimetracker.ui.TimingBaseActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.UpdateTimeService;
 
 import plugins.PluginListRunnable;
-
-import anim.ControlClickHandler;
 
 import app.countdown.CountdownStyleClickListener;
 import app.countdown.PickerMaxRunnable;
@@ -75,6 +74,12 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
             controlLayout.setVisibility(View.INVISIBLE);
         }
     };
+    // DialogActionListener case 3 shows the control bar and hides it again 3 s later.
+    public final Runnable hideTask = hideControlRunnable;
+    public View hintView;
+    // The play/pause icon (app.anim.ClickHandler kind 4) drives the bound service under this
+    // name; it is taken over from timeService on every update, the first one right at binding.
+    public UpdateTimeService updateTimeService;
     public final int fontRequestCode = 23;
     /**
      * 21 minutes, i.e. 60 000 × 21 = 1 260 000 ms, between screen-saver showings.
@@ -88,7 +93,7 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
     public static long remainingTime;
 
     @Override
-    public final void showMessageAndGoHome(String message) {
+    public final void onExitWithMessage(String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -182,12 +187,13 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
         preventScreenRuinView.setOnClickListener(new CountdownStyleClickListener(this,0));
         View view = controlRoot.findViewById(R.id.layout_control_container);
         controlLayout = controlRoot.findViewById(R.id.layout_control);
+        hintView = controlLayout;
 
         //点击事件
         view.setOnClickListener(new DialogActionListener(3, this));
         controlLayout.findViewById(R.id.image_back).setOnClickListener(new ClickHandler(3, this));
         playPauseIcon = controlLayout.findViewById(R.id.image_control_counting);
-        playPauseIcon.setOnClickListener(new ControlClickHandler(4, this));
+        playPauseIcon.setOnClickListener(new app.anim.ClickHandler(4, this));
         updatePlayIcon();
         controlLayout.findViewById(R.id.image_font).setOnClickListener(new CountdownStyleClickListener(this,1));
 
@@ -245,7 +251,8 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
     };
 
     @Override
-    public final void onTick(long millisUntilFinished, boolean timeRemain) {
+    public final void onTimeUpdate(long millisUntilFinished, boolean timeRemain) {
+        updateTimeService = timeService;
         if (preventScreenRuinView != null) {
             preventScreenRuinView.setText("屏幕防烧屏保，用于保护屏幕，点击即可关闭或一分钟后自动关闭\n"
                     + CommonUtils.formatClock(millisUntilFinished));
@@ -307,13 +314,13 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
     }
 
     @Override
-    public final void onStopCounting() {
+    public final void pauseTicking() {
         running = false;
         updatePlayIcon();
     }
 
     @Override
-    public final void onStartCounting() {
+    public final void resumeTicking() {
         running = true;
         updatePlayIcon();
     }

@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.z0_2;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -102,7 +101,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        t().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // -1 when no "pid" extra is given; the background load is then skipped and the list stays
@@ -131,7 +130,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
         intervals[1] = intervals[0] / 2.0f;
         paint.setPathEffect(new DashPathEffect(intervals, 0.0f));
         dividerDecoration = dividerItemDecoration;
-        recyclerView.g(dividerItemDecoration);
+        recyclerView.addItemDecoration(dividerItemDecoration);
 
         adapter = new NodeAdapter();
         NodeTouchCallback touchHelperCallback = new NodeTouchCallback();
@@ -200,7 +199,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                     // 恢复 RecyclerView 的大小
                     recyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), configPadding);
                     recyclerView.setLayoutParams(layoutParams);
-                    recyclerView.post(new z0_2(6, this));
+                    recyclerView.post(() -> recyclerView.invalidateItemDecorations());
                 }
             }
         });
@@ -210,12 +209,12 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
         RecyclerView.AdapterDataObserver adapterDataObserver = new RecyclerView.AdapterDataObserver() {
             Runnable pendingScroll;
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 View fView = recyclerView.getChildAt(positionStart - 1);
                 requestEditTextFocus(fView);
             }
             @Override
-            public void d(final int positionStart, int itemCount) {
+            public void onItemRangeInserted(final int positionStart, int itemCount) {
                 final long startTime = System.currentTimeMillis();
                 // Drops any scroll still pending, so rapid insertions end with a single scroll to
                 // the newest position.
@@ -225,7 +224,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
             }
         };
 
-        myAdapter.a.registerObserver(adapterDataObserver);
+        myAdapter.registerAdapterDataObserver(adapterDataObserver);
 
         View addCheckNode = findViewById(R.id.view_add_check_node);
         addCheckNode.setOnClickListener(new DialogActionListener(4, this));
@@ -253,7 +252,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                         newMs.add(Node.parse(m.toString()));
                     }
                     adapter.nodes = newMs;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
 
                 } else {
                     nodesMask.setVisibility(View.VISIBLE);
@@ -264,7 +263,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                         newMs.add(new TextNode(m.toString()));
                     }
                     adapter.nodes = newMs;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
                 rendering = !rendering;
             }
@@ -288,7 +287,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                         ms.add(Node.parse(string));
                     }
                     adapter.nodes = ms;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -391,9 +390,9 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
             int af = -1;
             View f = getCurrentFocus();
             if(f != null) {
-                View childView = recyclerView.B(f);
-                RecyclerView.ViewHolder focusVh = childView == null ? null : recyclerView.J(childView);
-                af = focusVh != null ? focusVh.c() : -1;
+                View childView = recyclerView.findContainingItemView(f);
+                RecyclerView.ViewHolder focusVh = childView == null ? null : recyclerView.getChildViewHolder(childView);
+                af = focusVh != null ? focusVh.getBindingAdapterPosition() : -1;
             }
             int type = intent.getIntExtra("type", -1);
             // 新节点插入到当前焦点节点之后，没有焦点时追加到末尾
@@ -404,20 +403,20 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                     adapter.nodes.add(position, newNode);
                     // The new node goes right after the focused one. Example: focus at 2 inserts
                     // at 3.
-                    adapter.a.e(position, 1);
+                    adapter.notifyItemRangeInserted(position, 1);
                 } else {
                     adapter.nodes.add(newNode);
-                    adapter.a.e(adapter.nodes.size() - 1, 1);
+                    adapter.notifyItemRangeInserted(adapter.nodes.size() - 1, 1);
                 }
             } else if(type == 1) {
                 Node newNode = new CheckNode("");
                 if(af != -1) {
                     int position = af + 1;
                     adapter.nodes.add(position, newNode);
-                    adapter.a.e(position, 1);
+                    adapter.notifyItemRangeInserted(position, 1);
                 } else {
                     adapter.nodes.add(newNode);
-                    adapter.a.e(adapter.nodes.size() - 1, 1);
+                    adapter.notifyItemRangeInserted(adapter.nodes.size() - 1, 1);
                 }
             }
             if(intent.getBooleanExtra("change_text_node", false)) {
@@ -427,7 +426,7 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                     Node current = adapter.nodes.get(af);
                     adapter.nodes.remove(af);
                     adapter.nodes.add(af, new TextNode(current.content));
-                    adapter.e(af);
+                    adapter.notifyItemChanged(af);
                 }
             }
             if(intent.getBooleanExtra("change_check_node", false)) {
@@ -435,14 +434,14 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                     Node current = adapter.nodes.get(af);
                     adapter.nodes.remove(af);
                     adapter.nodes.add(af, new CheckNode(current.content));
-                    adapter.e(af);
+                    adapter.notifyItemChanged(af);
                 }
             }
             if(intent.getBooleanExtra("remove_current_node", false))
                 if(adapter.nodes.size() > 1) {
                     if(af != -1) {
                         adapter.nodes.remove(af);
-                        adapter.f(af);
+                        adapter.notifyItemRemoved(af);
                     }
                 }
         }

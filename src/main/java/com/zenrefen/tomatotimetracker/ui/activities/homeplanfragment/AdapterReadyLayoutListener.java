@@ -14,11 +14,11 @@ public final class AdapterReadyLayoutListener implements View.OnLayoutChangeList
 
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (fragment.planList.getAdapter().a() > 0) {
+        if (fragment.recyclerView.getAdapter().getItemCount() > 0) {
             // Adapter 有数据了
-            fragment.setupPlanViews(fragment.planList);
+            fragment.highlightSearchResults(fragment.recyclerView);
             // 只需要运行一次，所以移除监听器
-            fragment.planList.removeOnLayoutChangeListener(this);
+            fragment.recyclerView.removeOnLayoutChangeListener(this);
         }
     }
 }

@@ -49,7 +49,7 @@ public class AntiWrongTouchDialog extends Dialog {
             dismiss();
             if (listener != null) {
                 // 弹出删除计划的确认框
-                DeletePlanCallback callback = (DeletePlanCallback) listener;
+                DeletePlanConfirmListener callback = (DeletePlanConfirmListener) listener;
                 Context planContext = callback.context;
                 View deleteView = LayoutInflater.from(planContext).inflate(R.layout.dialog_delete_plan, null);
                 TextView planNameText = (TextView) deleteView.findViewById(R.id.text_plan_name);
@@ -70,12 +70,12 @@ public class AntiWrongTouchDialog extends Dialog {
                 ExecutorService service = Executors.newSingleThreadExecutor();
                 // The placeholder is shown at once and the loader fills in the hours later, off
                 // the UI thread.
-                service.submit(new PlanHoursLoader(callback, planHoursText, deleteView));
-                planHoursText.setOnClickListener(new PlanHoursClickListener(callback));
+                service.submit(new PlanHoursTask(callback, planHoursText, deleteView));
+                planHoursText.setOnClickListener(new OpenPlanChartListener(callback));
                 AlertDialog.Builder builder = new AlertDialog.Builder(planContext);
                 builder.setTitle("删除计划");
                 builder.setView(deleteView);
-                builder.setPositiveButton("删除", new DeletePlanClickListener(callback, service));
+                builder.setPositiveButton("删除", new DeleteConfirmListener(callback, service));
                 builder.setNegativeButton("取消", null);
                 builder.create().show();
             }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.e4_2;
 
 import app.launchlog.AppInfo;
 import app.util.CommonUtils;
@@ -57,7 +56,7 @@ public final class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = e4_2.g(viewGroup, i == -1 ? R.layout.view_nav_size : R.layout.item_day_use_app_time, viewGroup, false);
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(i == -1 ? R.layout.view_nav_size : R.layout.item_day_use_app_time, viewGroup, false);
         return new ItemViewHolder(view);
     }
 

@@ -17,6 +17,6 @@ public final class ClearAllPlansRunnable implements Runnable{
 
     @Override
     public void run() {
-        AppDatabase.getDatabase(context).getImageJobDao().deleteAll();
+        AppDatabase.getDatabase(context).getImageJobDao().clearPlans();
     }
 }

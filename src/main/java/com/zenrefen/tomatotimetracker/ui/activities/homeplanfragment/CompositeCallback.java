@@ -32,7 +32,7 @@ public final class CompositeCallback implements VipAuthDialog.VipAuthListener, A
     }
 
     @Override
-    public void onLocationPicked() {
+    public void onConfirm() {
         // Location pick: owner is a LocationSelectHandler, first the AddPluginDialog, second the
         // chosen PoiItem. Returns RESULT_OK (-1) with name, latitude and longitude, then finishes.
         ChooseLocationActivity.LocationSelectHandler owner = (ChooseLocationActivity.LocationSelectHandler) this.owner;
@@ -43,7 +43,7 @@ public final class CompositeCallback implements VipAuthDialog.VipAuthListener, A
         intent.putExtra("locationName", poi.getTitle());
         intent.putExtra("locationLatitude", poi.getLatLonPoint().getLatitude());
         intent.putExtra("locationLongitude", poi.getLatLonPoint().getLongitude());
-        Activity activity = owner.this$0;
+        Activity activity = owner.activity;
         activity.setResult(-1, intent);
         activity.finish();
     }

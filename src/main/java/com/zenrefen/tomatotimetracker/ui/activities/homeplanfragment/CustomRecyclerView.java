@@ -24,7 +24,7 @@ public class CustomRecyclerView extends RecyclerView {
             downRawY = ev.getRawY();
             View firstChild;
             atTop = getChildCount() > 0
-                        && RecyclerView.I((firstChild = getChildAt(0))) == 0
+                        && getChildAdapterPosition((firstChild = getChildAt(0))) == 0
                         && firstChild.getTop() >= getPaddingTop();
             releaseState = 0;
             getParent().requestDisallowInterceptTouchEvent(true);

@@ -37,7 +37,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
         new AlertDialog.Builder(context)
                 .setView(dp)
-                .setPositiveButton(android.R.string.ok, new GoalDialog.GoalDateSetListener(dpd, dp, textView))
+                .setPositiveButton(android.R.string.ok, new GoalDateSetListener(dpd, dp, textView))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -43,7 +43,7 @@ public class DayUseAppTimeActivity extends LightStatusBarActivity {
         super.onCreate(savedInstanceState);
 
         ImmersiveLayoutHelper helper = ImmersiveLayoutHelper.create(this);
-        helper.immersive = true;
+        helper.statusBarEnabled = true;
         helper.setContentLayout(R.layout.activity_day_use_app_time);
 
         ImmersiveLayoutHelper.WindowConfig config = helper.configureWindow();
@@ -54,9 +54,9 @@ public class DayUseAppTimeActivity extends LightStatusBarActivity {
         layoutMain.setPadding(layoutMain.getPaddingLeft(), topPadding, layoutMain.getPaddingRight(), 0);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        DayUseAppTimeActivity.this.v(toolbar);
+        DayUseAppTimeActivity.this.setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(DayUseAppTimeActivity.this.t()).m(true);
+        Objects.requireNonNull(DayUseAppTimeActivity.this.getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         // Uses the device's default locale for the date text.
         dateFormat = new SimpleDateFormat(getString(R.string.date_format_01));

@@ -38,7 +38,7 @@ public final class DeleteClassificationsTask implements Runnable {
     @Override
     public void run() {
         ClassificationAndPlanDao planDao = AppDatabase.getDatabase(App.appContext)
-                .getPlanDao();
+                .getClassificationAndPlanDao();
         // unchecked entries are removed from the plan
         for (int i = 0; i < checkedFlags.length; i++) {
             // Index i lines up with classifications because both arrays were built from the same

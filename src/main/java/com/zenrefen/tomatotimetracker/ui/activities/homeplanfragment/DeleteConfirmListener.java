@@ -8,7 +8,7 @@ import app.classification.PlanDao;
 import app.helpers.AppPrefs;
 import app.log.AppLogger;
 
-import com.zenrefen.tomatotimetracker.SwitchCallback;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 import com.zenrefen.tomatotimetracker.SyncResultCallback;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.ImageJob;
@@ -56,23 +56,23 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 if (AppLogger.isSubscribed()) {
                     // The new ImageJob row id goes to SyncResultCallback together with the plan.
                     long imageJobId = AppDatabase.getDatabase(owner.holder.context)
-                            .getNfcDao()
+                            .getImageJobDao()
                             .insert(new ImageJob(owner.holder.plan.getImagePath()));
 
-                    mb.f0_2.b_2 builder = new mb.f0_2.b_2();
-                    builder.d.add(ob.a_2.c());
-                    builder.a(new nb.h_2());
-                    builder.b("http://api.example:8080/");
+                    retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+                    builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+                    builder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+                    builder.baseUrl(com.zenrefen.tomatotimetracker.HttpClientFactory.BASE_URL);
 
                     // 在 IO 线程上请求服务器删除已上传的图片
-                    builder.c()
-                            .b(ApiService.class)
+                    builder.build()
+                            .create(ApiService.class)
                             .deleteImage(AppPrefs.getAccountId())
-                            .g(u9.a_2.b)
-                            .e(u9.a_2.b)
-                            .a(new v8.f_2<Result<String>>(
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(
                                     new SyncResultCallback(imageJobId, owner.holder.plan),
-                                    new SwitchCallback(4))
+                                    new SettingsActionCallback(4)
                             );
                 }
             }
@@ -96,7 +96,7 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                 // Removes by holder.position, so that must still equal the item's index in items
                 // when this runs.
                 task.owner.holder.adapter.items.remove(task.owner.holder.position);
-                task.owner.holder.adapter.f(task.owner.holder.position);
+                task.owner.holder.adapter.notifyItemRemoved(task.owner.holder.position);
             }
 
         }

@@ -12,11 +12,11 @@ import app.util.CommonUtils;
  */
 public final class DeletePlanCallback implements DeleteDialog.OnDeleteListener {
 
-    public final PlanActionHandler adapter;
-    public final PlanActionHandler.PlanViewHolder holder;
+    public final PlanAdapter adapter;
+    public final PlanAdapter.PlanViewHolder holder;
     public final Plan plan;
 
-    public DeletePlanCallback(PlanActionHandler adapter, PlanActionHandler.PlanViewHolder holder, Plan plan) {
+    public DeletePlanCallback(PlanAdapter adapter, PlanAdapter.PlanViewHolder holder, Plan plan) {
         this.adapter = adapter;
         this.holder = holder;
         this.plan = plan;
@@ -45,15 +45,15 @@ public final class DeletePlanCallback implements DeleteDialog.OnDeleteListener {
         public void run() {
             // Stores 0 as the end time, the value that means no deadline. The widget is notified
             // afterwards.
-            AppDatabase.getDatabase(owner.holder.a.getContext())
+            AppDatabase.getDatabase(owner.holder.itemView.getContext())
                     .getImageJobDao()
                     .setPlanEndTime(owner.plan.getPid(), 0L);
 
-            // holder.a must sit in a MainActivity, because its context is cast to one to reach the
+            // holder.itemView must sit in a MainActivity, because its context is cast to one to reach the
             // UI thread.
-            CommonUtils.sendDeadlineWidgetUpdate(owner.holder.a.getContext());
+            CommonUtils.sendDeadlineWidgetUpdate(owner.holder.itemView.getContext());
 
-            ((MainActivity)owner.holder.a.getContext()).runOnUiThread(new ResetDeadlineUiTask(this));
+            ((MainActivity)owner.holder.itemView.getContext()).runOnUiThread(new ResetDeadlineUiTask(this));
         }
 
         public final class ResetDeadlineUiTask implements Runnable {
@@ -70,7 +70,7 @@ public final class DeletePlanCallback implements DeleteDialog.OnDeleteListener {
                 // call.
                 ClearDeadlineTask task = this.task;
                 task.owner.plan.setDeadlineTime(0L);
-                task.owner.adapter.e(task.owner.holder.c());
+                task.owner.adapter.notifyItemChanged(task.owner.holder.getBindingAdapterPosition());
             }
 
         }

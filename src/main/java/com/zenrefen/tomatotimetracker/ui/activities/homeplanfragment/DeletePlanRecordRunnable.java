@@ -18,8 +18,8 @@ public final class DeletePlanRecordRunnable implements Runnable{
 
     @Override
     public void run() {
-        // pidToDelete is read when run() executes, not at construction, so it must be set before
+        // flipPlanPid is read when run() executes, not at construction, so it must be set before
         // this runs.
-        AppDatabase.getDatabase(context).getImageJobDao().deleteByPid(presenter.pidToDelete);
+        AppDatabase.getDatabase(context).getImageJobDao().deletePlanById(presenter.flipPlanPid);
     }
 }

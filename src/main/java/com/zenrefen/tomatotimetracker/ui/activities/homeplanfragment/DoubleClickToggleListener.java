@@ -12,12 +12,12 @@ import com.zenrefen.tomatotimetracker.database.Plan;
  */
 public final class DoubleClickToggleListener implements View.OnClickListener {
 
-    public final PlanActionHandler adapter;
-    public final PlanActionHandler.PlanViewHolder holder;
+    public final PlanAdapter adapter;
+    public final PlanAdapter.PlanViewHolder holder;
     public final View.OnClickListener originalListener;
     public final Plan plan;
 
-    public DoubleClickToggleListener(PlanActionHandler adapter, PlanActionHandler.PlanViewHolder holder, ClickHandler originalListener, Plan plan) {
+    public DoubleClickToggleListener(PlanAdapter adapter, PlanAdapter.PlanViewHolder holder, ClickHandler originalListener, Plan plan) {
         this.adapter = adapter;
         this.holder = holder;
         this.originalListener = originalListener;
@@ -38,7 +38,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
             // 双击事件处理
             holder.completeIcon.setVisibility(View.INVISIBLE);
             // Puts back the original listener so later taps skip this check.
-            holder.a.setOnClickListener(originalListener);
+            holder.itemView.setOnClickListener(originalListener);
             adapter.restorePlan(view.getContext(), plan);
 
         } else {

@@ -19,7 +19,7 @@ import app.helpers.AppPrefs;
  */
 public class DragLayout extends ViewGroup {
 
-    public final s0.c_2 dragHelper;
+    public final androidx.customview.widget.ViewDragHelper dragHelper;
 
     public final HeadView headView;
     public final CustomRecyclerView recyclerView;
@@ -40,8 +40,8 @@ public class DragLayout extends ViewGroup {
 
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
-        dragHelper = s0.c_2.i(this, 1.0f, new DragCallback()); // 创建
-        dragHelper.p = 8; // 跟踪最下边练的子view移动
+        dragHelper = androidx.customview.widget.ViewDragHelper.create(this, 1.0f, new DragCallback()); // 创建
+        dragHelper.setEdgeTrackingEnabled(8); // 跟踪最下边练的子view移动
 
         headView = new HeadView(getContext());
 
@@ -56,14 +56,14 @@ public class DragLayout extends ViewGroup {
 
     @Override
     public final void computeScroll() {
-        if (dragHelper.h()) {
-            l0.e0_2.d_2.k(this);
+        if (dragHelper.continueSettling(true)) {
+            androidx.core.view.ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
     public void setHomeDragIsOpen(boolean open) {
         Log.e("TAG", "Save Drag is Open:"+open);
-        androidx.activity.k_2.j(AppPrefs.prefs, "home_drag_is_open", open);
+        AppPrefs.prefs.edit().putBoolean("home_drag_is_open", open).apply();
         isDragOpen = open;
     }
 
@@ -110,10 +110,10 @@ public class DragLayout extends ViewGroup {
         // An exception thrown while intercepting is swallowed. On ACTION_DOWN the event is then
         // handed to dragHelper.n instead, and the parent's default result is returned.
         try {
-            return dragHelper.u(ev);
+            return dragHelper.shouldInterceptTouchEvent(ev);
         } catch (Exception e) {
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                dragHelper.n(ev);
+                dragHelper.processTouchEvent(ev);
             }
         }
         return super.onInterceptTouchEvent(ev);
@@ -156,18 +156,18 @@ public class DragLayout extends ViewGroup {
     public final boolean onTouchEvent(MotionEvent event) {
         // Always consumed, so later events of the gesture keep arriving here even when no child
         // takes them.
-        dragHelper.n(event);
+        dragHelper.processTouchEvent(event);
         return true;
     }
 
-    public final class DragCallback extends s0.c_2.c_3 {
+    public final class DragCallback extends androidx.customview.widget.ViewDragHelper.Callback {
         @Override
-        public final boolean k(View child, int pointerId) { //是否允许拖动
+        public final boolean tryCaptureView(View child, int pointerId) { //是否允许拖动
             return true;
         }
 
         @Override
-        public final int d() {
+        public final int getViewVerticalDragRange(View child) {
             return 1;
         }
 
@@ -177,7 +177,7 @@ public class DragLayout extends ViewGroup {
          * gives 300, list -20 gives 0.
          */
         @Override
-        public final int b(View child, int top) {
+        public final int clampViewPositionVertical(View child, int top, int dy) {
             // 限制view竖直方向移动的距离
             if (child == headView) {
                 if (top <= -headHeight) return -headHeight;
@@ -198,7 +198,7 @@ public class DragLayout extends ViewGroup {
          * headHeight. With head top -100 and headHeight 300, the list moves to 200.
          */
         @Override
-        public final void i(View changedView, int left, int top) {
+        public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             int child = 0;
             if (changedView == recyclerView) child = 2; // 第二个view动了后，让第一个动
             else child = 1;
@@ -215,7 +215,7 @@ public class DragLayout extends ViewGroup {
         }
 
         @Override
-        public final void j(View releasedChild, float xvel, float yvel) {
+        public final void onViewReleased(View releasedChild, float xvel, float yvel) {
             // 手指抬起后执行，缓慢移动到指定位置
             int settleDestY = headHeight; //top坐标
             // headHeight also serves as the velocity threshold. Head: yvel at or above headHeight
@@ -247,8 +247,8 @@ public class DragLayout extends ViewGroup {
                 }
             }
 
-            if (dragHelper.v(releasedChild, 0, settleDestY)) { //滚动到指定位置
-                l0.e0_2.d_2.k(DragLayout.this);
+            if (dragHelper.smoothSlideViewTo(releasedChild, 0, settleDestY)) { //滚动到指定位置
+                androidx.core.view.ViewCompat.postInvalidateOnAnimation(DragLayout.this);
             }
         }
     }

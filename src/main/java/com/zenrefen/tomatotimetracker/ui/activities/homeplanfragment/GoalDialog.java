@@ -12,15 +12,13 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import callbacks.CheckChangeDispatcher;
-import listeners.ViewClickDispatcher;
+import com.zenrefen.tomatotimetracker.ActionDispatcher;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.ClickHandler;
-import com.zenrefen.tomatotimetracker.UnitChangeDispatcher;
 import com.zenrefen.tomatotimetracker.database.Plan;
 
 /**
@@ -62,12 +60,12 @@ public final class GoalDialog extends Dialog {
         titlesView.setOnCheckChangeListener(new ResultDispatchListener(layout_one, layout_two, 0));
 
         findViewById(R.id.text_cancel).setOnClickListener(new ClickHandler(5, this));
-        findViewById(R.id.text_sure).setOnClickListener(new ViewClickDispatcher(6, this));
+        findViewById(R.id.text_sure).setOnClickListener(new app.anim.ClickHandler(6, this));
 
         firstEdit = findViewById(R.id.edit_one);
         firstUnitView = findViewById(R.id.view_one_hours_or_times);
         TextView tv = findViewById(R.id.text_one_hint);
-        firstUnitView.setOnChangeListener(new CheckChangeDispatcher(6, this));
+        firstUnitView.setOnChangeListener(new ActionDispatcher(6, this));
         firstEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -109,7 +107,7 @@ public final class GoalDialog extends Dialog {
         secondEdit = findViewById(R.id.edit_two);
         secondUnitView = findViewById(R.id.view_two_hours_or_times);
         TextView tv2 = findViewById(R.id.text_two_hint);
-        secondUnitView.setOnChangeListener(new UnitChangeDispatcher(3, this));
+        secondUnitView.setOnChangeListener(new ActionDispatcher(3, this));
         secondEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

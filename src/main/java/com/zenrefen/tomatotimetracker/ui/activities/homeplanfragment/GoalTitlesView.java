@@ -46,6 +46,9 @@ public class GoalTitlesView extends LinearLayout {
                 return;
             }
             checked = 0;
+            if (checkChangeListener != null) {
+                checkChangeListener.onCheckChanged(checked);
+            }
             goalText.setTextColor(Color.parseColor("#FF8B00"));
             cycleGoalText.setTextColor(Color.parseColor("#D0D0D0"));
 
@@ -70,6 +73,9 @@ public class GoalTitlesView extends LinearLayout {
                 return;
             }
             checked = 1;
+            if (checkChangeListener != null) {
+                checkChangeListener.onCheckChanged(checked);
+            }
             goalText.setTextColor(Color.parseColor("#D0D0D0"));
             cycleGoalText.setTextColor(Color.parseColor("#FF8B00"));
 
@@ -92,6 +98,7 @@ public class GoalTitlesView extends LinearLayout {
     }
 
     public interface OnCheckChangeListener {
+        void onCheckChanged(int checked);
     }
 
     public int getChecked() {

@@ -17,15 +17,15 @@ public final class HideSearchAndSetTitleTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.searchMenuItem != null) {
-            fragment.searchMenuItem.setVisible(false);
+        if (fragment.searchItem != null) {
+            fragment.searchItem.setVisible(false);
             // Also collapses the action view in case it was expanded.
-            fragment.searchMenuItem.collapseActionView();
+            fragment.searchItem.collapseActionView();
         }
 
         // Skipped once the fragment is detached and getActivity returns null.
         if (fragment.getActivity() != null) {
-            ((MainActivity) fragment.getActivity()).t().q(title);
+            ((MainActivity) fragment.getActivity()).getSupportActionBar().setTitle(title);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
 
+import android.view.View;
+
 import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
- * Only d() does anything here.
+ * Only onDrawerClosed does anything here.
  */
-public final class HomeDrawerListener implements DrawerLayout.d_2 {
+public final class HomeDrawerListener implements DrawerLayout.DrawerListener {
     public final HomeFragment fragment;
 
     public HomeDrawerListener(HomeFragment homeFragment) {
@@ -13,23 +15,23 @@ public final class HomeDrawerListener implements DrawerLayout.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onDrawerOpened(View drawerView) {
 
     }
 
     @Override
-    public void b() {
+    public void onDrawerStateChanged(int newState) {
 
     }
 
     @Override
-    public void c(float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
 
     }
 
     @Override
-    public void d() {
-        // Totals are recomputed whenever d() is called.
-        HomeFragment.refreshTotals(fragment);
+    public void onDrawerClosed(View drawerView) {
+        // Totals are recomputed whenever the drawer closes.
+        HomeFragment.resetHomeTitle(fragment);
     }
 }

@@ -43,7 +43,7 @@ import app.helpers.AppPrefs;
 import app.helpers.DensityCache;
 import app.helpers.EmptyViewObserver;
 import app.log.AppLogger;
-import tasks.Action;
+import app.actions.Action;
 import app.util.CommonUtils;
 import app.util.ToastUtils;
 
@@ -168,15 +168,15 @@ public class HomeFragment extends BaseFragment {
         MyDrawerLayout drawerLayout = ((MainActivity)getContext()).drawerLayout;
         drawerToggle = new ActionBarDrawerToggle(
                 ((MainActivity)getContext()),
-                drawerLayout);
-        drawerLayout.a(drawerToggle);
+                drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         MyDrawerLayout myDrawerLayout = ((MainActivity)getContext()).drawerLayout;
         if (myDrawerLayout != null) {
             // The drawer is unlocked whenever this fragment's activity is created.
             myDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
-        drawerLayout.a(new HomeDrawerListener(this));
+        drawerLayout.addDrawerListener(new HomeDrawerListener(this));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                ((MainActivity)getContext()).drawerLayout.u(3);
+                ((MainActivity)getContext()).drawerLayout.openDrawer(android.view.Gravity.LEFT);
                 return true;
             case R.id.setting:
                 //跳转到设置页面
@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void onStart() {
-        ((MainActivity)getContext()).t().m(true);
+        ((MainActivity)getContext()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         super.onStart();
     }
 
@@ -290,8 +290,8 @@ public class HomeFragment extends BaseFragment {
         // resumes reload only when no search menu or expanded search view is active, so a filtered
         // list is not replaced.
         if (!isFirstResume) {
-            androidx.appcompat.widget.o0_2 menuHelper = adapter.searchMenuHelper;
-            if (menuHelper == null || !menuHelper.c.b()) {
+            androidx.appcompat.widget.PopupMenu menuHelper = adapter.popupMenu;
+            if (menuHelper == null || !adapter.popupMenuShowing) {
                 if (searchView == null || searchView.isIconified()) {
                     loadPlans();
                 }
@@ -488,13 +488,13 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             loadPlans();
-            ((MainActivity)getContext()).drawerLayout.f(false);
+            ((MainActivity)getContext()).drawerLayout.closeDrawers();
             if (importPlansItem != null) {
                 importPlansItem.setVisible(AppDataCache.lastSelectedCid != -1);
             }
 
             // 滚动到顶部
-            layoutManager.A0(0);
+            layoutManager.scrollToPosition(0);
         }
     }
     public final PlanChangeReceiver planChangeReceiver = new PlanChangeReceiver();
@@ -623,7 +623,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     PlanAdapter adapter = HomeFragment.this.adapter;
-                    ReorderCallback<PlanAdapter.ViewHolder> callback = new ReorderCallback();
+                    ReorderCallback<PlanTimeItem> callback = new ReorderCallback<>();
                     callback.adapter = adapter;
                     // The drag callback and SaveSortRuleCallback hold the same list the adapter
                     // shows, so a drag reorders the visible list and the one that gets saved.

@@ -1,6 +1,15 @@
 package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.classification.ClassificationAndPlanDao;
+
 import com.zenrefen.tomatotimetracker.ActionRunnable;
+import com.zenrefen.tomatotimetracker.App;
+import com.zenrefen.tomatotimetracker.AppDataCache;
+import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.ItemPicker;
@@ -15,8 +24,14 @@ public final class ImportPlanLoader implements Runnable {
 
     public final HomeFragment fragment;
 
+    /**
+     * The same fragment, under the name the picker dialog (ActionRunnable kind 2) reads.
+     */
+    public final HomeFragment owner;
+
     public ImportPlanLoader(HomeFragment fragment) {
         this.fragment = fragment;
+        this.owner = fragment;
     }
 
     @Override
@@ -58,11 +73,28 @@ public final class ImportPlanLoader implements Runnable {
 
         final ItemPicker picker = new ItemPicker();
         picker.items = checkedItems;
-        picker.filterText = "导入计划";
+        picker.title = "导入计划";
         // Mode 0 routes the picker's confirm to the import branch of PlanActionCallback.
         picker.callback = new PlanActionCallback(this, 0, picker);
 
         fragment.getActivity().runOnUiThread(new ActionRunnable(this, 2, picker));
+    }
+
+    /**
+     * Confirm of the import picker (PlanActionCallback mode 0, on a worker thread): links each
+     * checked plan to the selected classification, then has the home list reload.
+     */
+    public void importPlans(ItemPicker picker) {
+        ClassificationAndPlanDao dao = AppDatabase.getDatabase(fragment.getContext()).getClassificationAndPlanDao();
+        for (ItemPicker.CheckableItem item : picker.items) {
+            if (item.checked) {
+                dao.saveWithNewModifyTime(
+                        new ClassificationAndPlan(0L, AppDataCache.lastSelectedCid, item.plan.getPid()));
+            }
+        }
+        AppDataCache.loadClassificationAndPlans();
+        LocalBroadcastManager.getInstance(App.appContext)
+                .sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.pure.load.plans"));
     }
 
 }

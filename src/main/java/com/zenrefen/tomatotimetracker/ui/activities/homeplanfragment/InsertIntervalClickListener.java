@@ -39,7 +39,7 @@ public final class InsertIntervalClickListener implements View.OnClickListener {
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog(choices);
         dialog.title = "选择计划";
-        dialog.defaultSelect = -1;
+        dialog.selectedIndex = -1;
         dialog.listener = new InsertPlanPickListener(this, clickTime, plans, dialog);
         dialog.showDialog(headView.getContext());
         dialog.dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_bg);

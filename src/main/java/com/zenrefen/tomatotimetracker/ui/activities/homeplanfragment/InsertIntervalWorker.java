@@ -32,6 +32,6 @@ public final class InsertIntervalWorker implements Runnable {
         completePlan.setCompleteTime(listener.clickTime);
         completePlanDao.insertPlan(completePlan);
         listener.clickListener.intervalView.loadPlans();
-        c1.a_2.a(listener.clickListener.headView.getContext()).c(new Intent("com.example.tomatotimetracker.classification.load.plans"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(listener.clickListener.headView.getContext()).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.classification.load.plans"));
     }
 }

@@ -20,7 +20,7 @@ public final class MergeDoneRunnable implements Runnable {
         worker.listener.pickListener.pickerTask.mergeTask.presenter.removeItem(worker.listener.index);
         worker.loadingDialog.dismiss();
         ToastUtils.showToast("操作成功");
-        c1.a_2.a(App.context).c(new Intent("com.example.tomatotimetracker.pure.load.plans"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.context).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.pure.load.plans"));
     }
 
     public MergeDoneRunnable(MergePlanWorker worker) {

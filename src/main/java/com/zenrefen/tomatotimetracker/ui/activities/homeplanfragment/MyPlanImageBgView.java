@@ -31,22 +31,22 @@ public class MyPlanImageBgView extends RoundedImageView {
         if (isDarkMode) {
             // The request is given App.appContext rather than this view's context.
             Context context = App.appContext;
-            com.bumptech.glide.b_2.b(context).b(context)
-                    .l(R.drawable.plan_img_bg)
-                    .d(o3.l_2.a)
-                    .o(false)
-                    .v(new d4.g_2()
-                            .r(new n7.a_2(60,3),true))
-                    .z(this);
+            com.bumptech.glide.Glide.with(context)
+                    .load(R.drawable.plan_img_bg)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new jp.wasabeef.glide.transformations.BlurTransformation(60,3)))
+                    .into(this);
         } else {
             Context context = App.appContext;
-            com.bumptech.glide.b_2.b(context).b(context)
-                    .l(R.drawable.plan_img_bg_dark_pure_color)
-                    .d(o3.l_2.a)
-                    .o(false)
-                    .v(new d4.g_2()
-                            .r(new n7.a_2(60,3),true))
-                    .z(this);
+            com.bumptech.glide.Glide.with(context)
+                    .load(R.drawable.plan_img_bg_dark_pure_color)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .transform(new jp.wasabeef.glide.transformations.BlurTransformation(60,3)))
+                    .into(this);
         }
     }
 

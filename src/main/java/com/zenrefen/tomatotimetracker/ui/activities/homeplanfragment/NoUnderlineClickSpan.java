@@ -5,18 +5,18 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 public final class NoUnderlineClickSpan extends ClickableSpan {
-    public final PlanActionHandler.PlanViewHolder viewHolder;
+    public final PlanAdapter.PlanViewHolder viewHolder;
 
-    public NoUnderlineClickSpan(PlanActionHandler.PlanViewHolder viewHolder) {
+    public NoUnderlineClickSpan(PlanAdapter.PlanViewHolder viewHolder) {
         super();
         this.viewHolder = viewHolder;
     }
 
     @Override
     public void onClick(View view) {
-        // Runs the click listener of viewHolder.a, so tapping the span acts like clicking that
+        // Runs the click listener of viewHolder.itemView, so tapping the span acts like clicking that
         // view.
-        viewHolder.a.callOnClick();
+        viewHolder.itemView.callOnClick();
     }
 
     @Override

@@ -25,9 +25,9 @@ import app.util.ToastUtils;
  */
 public final class PlanActionCallback implements
         ItemPicker.SelectionCallback,
-        r8.b_2,
+        io.reactivex.functions.Consumer<Object>,
         AddPluginDialog.PluginSelectionListener,
-        NestedScrollView.c_2 {
+        NestedScrollView.OnScrollChangeListener {
 
     /**
      * In a, 1 is the login-devices case. In onConfirm, 0 is the import case. Any other value takes
@@ -46,13 +46,13 @@ public final class PlanActionCallback implements
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         switch (mode) {
             case 1: {
                 ManageLoginDevicesActivity host = (ManageLoginDevicesActivity) this.host;
                 AlertDialog dialog = (AlertDialog) this.extra;
                 Throwable throwable = (Throwable) result;
-                host.runOnUiThread(new androidx.activity.j_2(6, dialog));
+                host.runOnUiThread(dialog::dismiss);
                 Objects.toString(throwable);
                 break;
             }
@@ -81,7 +81,7 @@ public final class PlanActionCallback implements
             case 0: {
                 ImportPlanLoader host = (ImportPlanLoader) this.host;
                 ItemPicker picker = (ItemPicker) this.extra;
-                new Thread(new e.z_2(host, 6, picker)).start();
+                new Thread(() -> host.importPlans(picker)).start();
                 break;
             }
             default: {
@@ -91,7 +91,7 @@ public final class PlanActionCallback implements
                 Intent intent = new Intent();
                 // A null or empty name falls back to the default label.
                 intent.putExtra("locationName",
-                        TextUtils.isEmpty(host.locationName) ? "我的位置" : host.locationName);
+                        TextUtils.isEmpty(host.address) ? "我的位置" : host.address);
                 intent.putExtra("locationLatitude", host.location.latitude);
                 intent.putExtra("locationLongitude", host.location.longitude);
                 // -1 is Activity.RESULT_OK. The result is set before finish so the caller receives
@@ -104,23 +104,23 @@ public final class PlanActionCallback implements
     }
 
     @Override
-    public void c(NestedScrollView view, int y) {
+    public void onScrollChange(NestedScrollView view, int x, int y, int oldX, int oldY) {
         VIPObtainActivity host = (VIPObtainActivity) this.host;
         View top = (View) extra;
-        e.a_2 bar;
+        androidx.appcompat.app.ActionBar bar;
         // Past the header's bottom edge, the label follows selectedType. Values other than 1 or 2
         // leave it unchanged.
         if (y > host.headerView.getBottom()) {
             if (host.selectedType == 1) {
-                bar = host.t();
-                bar.q("半年 Pro");
+                bar = host.getSupportActionBar();
+                bar.setTitle("半年 Pro");
             } else if (host.selectedType == 2) {
-                bar = host.t();
-                bar.q("一研为定 Pro");
+                bar = host.getSupportActionBar();
+                bar.setTitle("一研为定 Pro");
             }
         } else {
-            bar = host.t();
-            bar.q("订阅会员");
+            bar = host.getSupportActionBar();
+            bar.setTitle("订阅会员");
         }
         // Hides top once the footer's top edge enters the viewport. For example, footer top 2000
         // and view height 800 hide it past y 1200.

@@ -122,9 +122,9 @@ public final class PlanActionClickListener implements View.OnClickListener {
 
                 ClassificationAdapter.OnClassificationSelectedListener listener_adapter = this$0.listener;
                 if (listener_adapter != null) {
-                    // The value from $holder.d() is used directly as an index into
+                    // The value from $holder.getBindingAdapterPosition() is used directly as an index into
                     // classifications.
-                    listener_adapter.onClassificationSelected(this$0.classifications.get($holder.d()));
+                    listener_adapter.onClassificationSelected(this$0.classifications.get($holder.getBindingAdapterPosition()));
                 }
                 // Refreshes even when no listener is set.
                 this$0.refresh();
@@ -176,7 +176,7 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 TimePicker timePicker = view1.findViewById(R.id.timepicker);
                 TextView title = view1.findViewById(R.id.text_hint);
                 // 处理选择定时起止时间
-                timePicker.setOnTimeChangedListener(new AddTimePluginFragment.StartTimeChangedListener(this$0, timePicker, title));
+                timePicker.setOnTimeChangedListener(new app.plugin.ui.StartTimeChangedListener(this$0, timePicker, title));
                 timePicker.setIs24HourView(true);
                 // startTime is in milliseconds of the day. For example, 34,200,000 ms is 570
                 // minutes, which shows as 9:30.
@@ -192,7 +192,7 @@ public final class PlanActionClickListener implements View.OnClickListener {
                         .setView(view1)
                         .setPositiveButton(
                                 android.R.string.ok,
-                                new AddTimePluginFragment.StartTimeConfirmListener(this$0, timePicker, $startTimeTextView)
+                                new app.plugin.ui.StartTimeConfirmListener(this$0, timePicker, $startTimeTextView)
                         )
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
@@ -217,7 +217,7 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 final var $scrollView = (NestedScrollView) payload;
 
 
-                $scrollView.g(View.FOCUS_DOWN);
+                $scrollView.fullScroll(View.FOCUS_DOWN);
                 View contentView = this$0.contentView;
                 // Fades the content in from fully transparent to opaque over 400 ms, starting
                 // slowly.

@@ -24,7 +24,7 @@ public final class PlanListHierarchyListener implements ViewGroup.OnHierarchyCha
         // Every added child must be a ViewGroup; any other child throws ClassCastException.
         ViewGroup planItem = (ViewGroup) child;
         List<Plan> plans = HomeFragment.plans;
-        fragment.setupPlanViews(planItem);
+        fragment.highlightSearchResults(planItem);
     }
 
     @Override

@@ -136,13 +136,13 @@ public final class PlanMenuItemClickListener implements PopupMenu.OnMenuItemClic
                 e.printStackTrace();
             }
             ToastUtils.showToast(context.getString(R.string.plan_done));
-            HomeFragment homeFragment = adapter.homeFragment;
-            homeFragment.reload();
+            HomeFragment homeFragment = adapter.fragment;
+            homeFragment.loadPlans();
             // Last index after the reload, which is -1 when the list is empty.
             int endPos = adapter.items.size() - 1;
             StaggeredGridLayoutManager layoutManager = homeFragment.layoutManager;
             if (layoutManager != null) {
-                layoutManager.K0(homeFragment.scrollIndex, endPos);
+                layoutManager.smoothScrollToPosition(homeFragment.recyclerView, null, endPos);
             }
             return true;
         } else if (itemId == R.id.deadline) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.actions.Action;
 import app.helpers.ImmersiveLayoutHelper;
 import app.listeners.ActionWrapper;
-import app.map.ImageTransitionInfo;
+import transition.ImageTransitionInfo;
 import cn.timetr.android.R;
 
 import com.bumptech.glide.Glide;
@@ -25,8 +25,6 @@ import com.zenrefen.tomatotimetracker.ui.widgets.photoview.PhotoView;
 
 import java.io.File;
 
-import v3.i_2;
-import v3.l_2;
 
 public class ReadImageWithAnimActivity extends StatusBarActivity {
 
@@ -42,7 +40,7 @@ public class ReadImageWithAnimActivity extends StatusBarActivity {
         animateBackground(1.0f, 0.0f);
         PhotoView view = this.photoView;
         ImageTransitionInfo info = this.imageInfo;
-        androidx.activity.b_2 completeCallback = new androidx.activity.b_2(10, this);
+        Runnable completeCallback = finishRunnable;
         if (view.imageReady) {
             PhotoView.Transform transform = view.transform;
             transform.stop();
@@ -122,7 +120,7 @@ public class ReadImageWithAnimActivity extends StatusBarActivity {
         String imagePath = getIntent().getStringExtra("image_path");
         RequestManager requestManager = Glide.with(this);
         RequestBuilder<Drawable> requestBuilder = requestManager.load(new File(imagePath));
-        RequestBuilder<Drawable> options = (RequestBuilder<Drawable>) requestBuilder.k(l_2.b, new i_2(0), true);
+        RequestBuilder<Drawable> options = (RequestBuilder<Drawable>) requestBuilder.centerInside();
         options.into(photoView); // 执行
         imageInfo = getIntent().getParcelableExtra("info");
         photoView.setTransitionInfo(imageInfo);

@@ -35,7 +35,7 @@ public final class RemovePlanTask implements Runnable {
         String removedPlanName = removedPlan.getName();
         // With a null context nothing is deleted and no UI update is posted.
         if(context!=null){
-            ClassificationAndPlanDao classificationAndPlanDao = AppDatabase.getDatabase(context).getPlanDao();
+            ClassificationAndPlanDao classificationAndPlanDao = AppDatabase.getDatabase(context).getClassificationAndPlanDao();
             // The row is fetched before the delete; afterwards it would no longer be found for
             // undo.
             ClassificationAndPlan completePlan = classificationAndPlanDao.getPlanByCidAndPid(AppDataCache.lastSelectedCid,removedPlan.getPid());

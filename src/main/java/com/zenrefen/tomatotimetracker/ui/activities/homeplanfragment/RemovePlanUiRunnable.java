@@ -38,6 +38,6 @@ public final class RemovePlanUiRunnable implements Runnable {
         // The item is removed from the backing list and from the adapter at the same position.
         task.adapter.items.remove(task.position);
         task.adapter.removeItem(task.position);
-        ((MainActivity) task.context).showUndoSnackbar("已移除此计划", "撤销", new UndoClickListener(this));
+        ((MainActivity) task.context).showActionMessage("已移除此计划", "撤销", new UndoClickListener(this));
     }
 }

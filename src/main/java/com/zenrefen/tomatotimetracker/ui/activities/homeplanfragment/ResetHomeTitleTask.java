@@ -18,13 +18,13 @@ public final class ResetHomeTitleTask implements Runnable {
     @Override
     public void run() {
         // searchMenuItem may be null. Search is shown again only when it is set.
-        if (fragment.searchMenuItem != null) {
-            fragment.searchMenuItem.setVisible(true);
+        if (fragment.searchItem != null) {
+            fragment.searchItem.setVisible(true);
         }
 
         // Skipped once the fragment is detached and getActivity returns null.
         if (fragment.getActivity() != null) {
-            ((MainActivity) fragment.getActivity()).t().q(fragment.getString(R.string.default_category_name));
+            ((MainActivity) fragment.getActivity()).getSupportActionBar().setTitle(fragment.getString(R.string.default_category_name));
         }
     }
 

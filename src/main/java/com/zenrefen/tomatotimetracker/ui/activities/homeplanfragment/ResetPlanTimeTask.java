@@ -37,7 +37,7 @@ public final class ResetPlanTimeTask implements Runnable {
                 // database.
                 item.startTime = 0L;
                 adapter.refreshItem(position);
-                c1.a_2.a(context).c(new Intent("com.example.tomatotimetracker.interval.view.load.plans"));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.interval.view.load.plans"));
             }
         });
     }

@@ -15,21 +15,33 @@ import java.util.List;
 
 import tasks.ClearSearchTask;
 import login.LoginController;
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 /**
  * Acts on kind: 1 creates a loading dialog for a LoginController, and any other value handles a
  * login-device list result.
  */
-public final class ResultDispatchListener implements GoalTitlesView.OnGoalTitleListener, ResultCallback {
+public final class ResultDispatchListener implements GoalTitlesView.OnCheckChangeListener, ResultCallback {
     public final KeyEvent.Callback owner;
     public final Object payload;
     public final int kind;
+    /** Kind 0 (GoalDialog): the goal layout and the cycle-goal layout the titles switch between. */
+    public Object firstView;
+    public Object secondView;
 
     public ResultDispatchListener(KeyEvent.Callback owner, KeyEvent.Callback payload, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.payload = payload;
+        this.firstView = owner;
+        this.secondView = payload;
+    }
+
+    /** Only the layout of the checked title stays visible. */
+    @Override
+    public void onCheckChanged(int checked) {
+        ((View) firstView).setVisibility(checked == 0 ? View.VISIBLE : View.GONE);
+        ((View) secondView).setVisibility(checked == 1 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -45,16 +45,16 @@ public final class ResumePlanRunnable implements Runnable {
         if (animator != null && animator.isRunning()) {
             countView.animator.end();
         }
-        long currentCount = countView.currentCount;
+        long currentCount = countView.currentValue;
         // A negative target shows 0, but targetCount itself keeps the negative value. For example,
         // current 5,000 with delta -8,000 gives -3,000.
-        if ((countView.targetCount = delta + currentCount) < 0L) {
-            countView.applyCount(countView.prefix, countView.suffix, 0L);
+        if ((countView.previousValue = delta + currentCount) < 0L) {
+            countView.setCount(countView.title, countView.suffix, 0L);
         } else {
-            CountView.splitDigits(currentCount, countView.currentDigits);
-            CountView.splitDigits(countView.targetCount, countView.targetDigits);
+            CountView.splitDigits(currentCount, countView.oldDigits);
+            CountView.splitDigits(countView.previousValue, countView.newDigits);
             // Animates only when the value actually changes.
-            if (countView.targetCount != countView.currentCount) {
+            if (countView.previousValue != countView.currentValue) {
                 ValueAnimator animator1 = countView.animator;
                 if (animator1 != null) {
                     animator1.start();

@@ -29,7 +29,7 @@ public final class ShowPlanPickerTask implements Runnable {
         // the choice index.
         SingleChoiceDialog dialog = new SingleChoiceDialog(choices);
         dialog.title = "选择计划";
-        dialog.defaultSelect = -1;
+        dialog.selectedIndex = -1;
         dialog.listener = new MergePlanPickListener(this, dialog);
         dialog.showDialog(mergeTask.context);
         // Applied only after showDialog, the same order InsertIntervalClickListener uses.

@@ -19,7 +19,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        int position = RecyclerView.I(view);
+        int position = parent.getChildAdapterPosition(view);
         int spanIndex = ((StaggeredGridLayoutManager.LayoutParams)
                 view.getLayoutParams())
                 .getSpanIndex();

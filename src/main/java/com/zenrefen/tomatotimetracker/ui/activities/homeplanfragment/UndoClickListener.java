@@ -20,8 +20,8 @@ public final class UndoClickListener implements View.OnClickListener {
         // position right away.
         new Thread(new UndoRestoreRunnable(this)).start();
         uiRunnable.task.adapter.items.add(uiRunnable.task.position, uiRunnable.task.item);
-        uiRunnable.task.adapter.recyclerAdapter.refreshAt(uiRunnable.task.position, 1);
-        ((MainActivity) uiRunnable.task.context).handler.removeCallbacks(((MainActivity) uiRunnable.task.context).pendingRunnable);
-        ((MainActivity) uiRunnable.task.context).planContainer.removeAllViews();
+        uiRunnable.task.adapter.notifyItemRangeInserted(uiRunnable.task.position, 1);
+        ((MainActivity) uiRunnable.task.context).messageHandler.removeCallbacks(((MainActivity) uiRunnable.task.context).hideMessageRunnable);
+        ((MainActivity) uiRunnable.task.context).messageContainer.removeAllViews();
     }
 }

@@ -23,7 +23,7 @@ public final class UsageResultPoster implements Runnable {
         // The adapter gets a trailing null entry after the real items. It is added after the list
         // is assigned, so the adapter sees it too.
         results.add(null);
-        loader.activity.adapter.d();
+        loader.activity.adapter.notifyDataSetChanged();
     }
 
     public UsageResultPoster(UsageStatsLoader usageStatsLoader, ArrayList results) {

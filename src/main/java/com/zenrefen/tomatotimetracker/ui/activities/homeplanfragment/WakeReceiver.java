@@ -19,7 +19,7 @@ public final class WakeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new Thread(new androidx.activity.b_2(11, view)).start();
+        new Thread(view::loadWakeTime).start();
     }
 
 }

@@ -15,6 +15,8 @@ import app.helpers.AppPrefs;
 
 import com.zenrefen.tomatotimetracker.App;
 
+import plugin.PluginStorage;
+
 /**
  * Shows the time since wakeTime and a running total; wakeTime of -1 means the texts are left
  * untouched and no redraw is scheduled.
@@ -30,8 +32,25 @@ public class WakeTextView extends FrameLayout {
     public WakeTextView(@NonNull Context context) {
         super(context, null, 0);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_wake_text, this,true);
+        elapsedView = findViewById(R.id.text_wake);
+        totalTimeView = findViewById(R.id.text_total_time);
         getContext().registerReceiver(new WakeReceiver(this), new IntentFilter("com.example.tomatotimetracker.update.sleep.view.about"));
-        new Thread(new androidx.activity.b_2(11,this)).start();
+        new Thread(this::loadWakeTime).start();
+    }
+
+    /**
+     * Worker step, at start and on each sleep-plugin update: the wake-up time is the end of the
+     * last night's sleep the sleep plugin recorded; without a sleep plugin nothing is shown. The
+     * running total ("your time") shows only when it is enabled in the settings.
+     */
+    public final void loadWakeTime() {
+        long sleepEnd = AppPrefs.prefs.getLong("sleep_end_time", -1);
+        boolean showTotal = AppPrefs.prefs.getBoolean("enable_your_time_base", false);
+        post(() -> {
+            wakeTime = (PluginStorage.sleepPid != -1 && sleepEnd > 0) ? sleepEnd : -1;
+            totalTimeView.setVisibility(showTotal ? VISIBLE : GONE);
+            invalidate();
+        });
     }
 
     @Override

@@ -33,8 +33,8 @@ public class IDLoginActivity extends LightStatusBarActivity {
         layout_main.setPadding(layout_main.getPaddingLeft(),
                 config.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 layout_main.getPaddingRight(), 0);
-        v((Toolbar) findViewById(R.id.toolbar));
-        t().m(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         EditText edit_id = findViewById(R.id.edit_id);
         EditText passwordEditText = findViewById(R.id.edit_password);

@@ -1,42 +1,41 @@
 package com.zenrefen.tomatotimetracker.ui.activities.idloginactivity;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.zenrefen.tomatotimetracker.server.Result;
-import com.zenrefen.tomatotimetracker.ui.DialogHolder;
 import com.zenrefen.tomatotimetracker.ui.User;
 
 import app.log.AppLogger;
 import app.util.ToastUtils;
 
-import mb.b_2;
-import mb.d_2;
-import mb.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ui.dialog.WarnDialog;
 
-public final class LoginCallback implements d_2<Result<User>> {
+public final class LoginCallback implements Callback<Result<User>> {
 
     public final IDLoginActivity activity;
-    public final AlertDialog dialog;
+    public final Dialog dialog;
 
-    public LoginCallback(IDLoginActivity activity, DialogHolder dialog) {
+    public LoginCallback(IDLoginActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
-    public void b(b_2<Result<User>> call, Throwable throwable) {
+    public void onFailure(Call<Result<User>> call, Throwable throwable) {
         dialog.dismiss();
         ToastUtils.show("登录失败，请检查重试");
     }
 
     @Override
-    public void c(b_2<Result<User>> call, e0_2<Result<User>> response) {
+    public void onResponse(Call<Result<User>> call, Response<Result<User>> response) {
         dialog.dismiss();
 
-        if (response.a.isSuccessful()) {
-            Result<User> result = response.b;
+        if (response.isSuccessful()) {
+            Result<User> result = response.body();
             if (result.isSuccessful()) {
                 AppLogger.login(result.getData());
                 ToastUtils.show("登录成功");

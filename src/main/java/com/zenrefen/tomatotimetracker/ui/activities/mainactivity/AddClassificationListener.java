@@ -9,20 +9,16 @@ import android.widget.EditText;
 
 import app.util.ToastUtils;
 
-import async.CoroutineLauncher;
+import kotlin.jvm.internal.Ref;
 
-import coroutines.GlobalCoroutineScope;
-
-import ref.ClassificationDialogHolder;
-
-import text.TextTrimmer;
+import kotlin.text.StringsKt;
 
 public final class AddClassificationListener implements DialogInterface.OnClickListener {
     public final EditText nameInput;
-    public final ClassificationDialogHolder addDialog;
+    public final Ref.ObjectRef<Dialog> addDialog;
     public final Context context;
 
-    public AddClassificationListener(EditText nameInput, ClassificationDialogHolder addDialog, Context context) {
+    public AddClassificationListener(EditText nameInput, Ref.ObjectRef<Dialog> addDialog, Context context) {
         this.nameInput = nameInput;
         this.addDialog = addDialog;
         this.context = context;
@@ -30,20 +26,20 @@ public final class AddClassificationListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ClassificationDialogHolder mAddNewClassificationDialog = addDialog;
+        Ref.ObjectRef<Dialog> mAddNewClassificationDialog = addDialog;
         Context context = this.context;
-        String name = TextTrimmer.trim(nameInput.getText().toString()).toString();
+        String name = StringsKt.trim(nameInput.getText().toString()).toString();
 
         if (TextUtils.isEmpty(name)) {
             nameInput.setError("名字不能为空");
             ToastUtils.showToast("名字不能为空");
             // Show the dialog again so the user can correct the name
-            Dialog dialog1 = (AlertDialog) mAddNewClassificationDialog.dialog;
+            Dialog dialog1 = (AlertDialog) mAddNewClassificationDialog.element;
             if (dialog1 != null) {
                 dialog1.show();
             }
             return;
         }
-        CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new CreateClassificationCoroutine(context, name, null), 3);
+        CreateClassificationCoroutineKt.launchCreateClassification(context, name);
     }
 }

@@ -47,6 +47,25 @@ public final class ClassificationAdapter extends RecyclerView.Adapter {
         return classifications.size();
     }
 
+    public void setOnClassificationSelectedListener(OnClassificationSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Redraws the rows, so the selected classification's row gets the pressed background.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the list in the given order.
+     */
+    public void submitList(List<Classification> classifications) {
+        this.classifications = classifications;
+        notifyDataSetChanged();
+    }
+
     public interface OnClassificationSelectedListener {
         void onClassificationSelected(Classification classification);
     }

@@ -32,7 +32,7 @@ public final class ClassificationLongClickListener implements View.OnLongClickLi
         if (cur.getCid() == -1) {
             ToastUtils.showToast("不能，可拖动");
         } else {
-            PopupMenu popup = new PopupMenu(context, ((MainActivity) context).anchorHolder.getAnchor());
+            PopupMenu popup = new PopupMenu(context, ((MainActivity) context).anchorProvider.getAnchor());
             new SupportMenuInflater(context).inflate(R.menu.classification_menu, popup.getMenu());
             popup.setOnMenuItemClickListener(new ClassificationMenuItemListener(context, classificationAdapter, cur));
             MenuItem item = popup.getMenu().findItem(R.id.delete);

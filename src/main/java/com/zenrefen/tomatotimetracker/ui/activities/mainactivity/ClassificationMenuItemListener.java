@@ -16,9 +16,6 @@ import com.zenrefen.tomatotimetracker.database.Classification;
 
 import app.util.ToastUtils;
 
-import async.CoroutineLauncher;
-
-import coroutines.GlobalCoroutineScope;
 
 public final class ClassificationMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final Context context;
@@ -43,7 +40,7 @@ public final class ClassificationMenuItemListener implements PopupMenu.OnMenuIte
             if (cur.getCid() == -1) {
                 ToastUtils.showToast("不可删除");
             } else {
-                CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new DeleteClassificationCoroutine(context, cur, null), 3);
+                DeleteClassificationCoroutineKt.launchDeleteClassification(context, cur);
             }
 
             return true;

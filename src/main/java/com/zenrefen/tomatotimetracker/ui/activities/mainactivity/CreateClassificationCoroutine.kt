@@ -5,7 +5,16 @@ import app.util.ToastUtils
 import com.zenrefen.tomatotimetracker.database.AppDatabase
 import com.zenrefen.tomatotimetracker.database.Classification
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/**
+ * Java's way in (AddClassificationListener): runs createClassificationCoroutine in GlobalScope.
+ */
+fun launchCreateClassification(context: Context, name: String) {
+    GlobalScope.launch { createClassificationCoroutine(context, name) }
+}
 
 suspend fun createClassificationCoroutine(context: Context, name: String) {
     val completePlanDao = AppDatabase.getDatabase(context).getCompletePlanDao()

@@ -11,13 +11,23 @@ import com.zenrefen.tomatotimetracker.database.AppDatabase
 import com.zenrefen.tomatotimetracker.database.Classification
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+/**
+ * Java's way in (ClassificationMenuItemListener): runs deleteClassificationCoroutine in
+ * GlobalScope.
+ */
+fun launchDeleteClassification(context: Context, classification: Classification) {
+    GlobalScope.launch { deleteClassificationCoroutine(context, classification) }
+}
 
 suspend fun deleteClassificationCoroutine(
     context: Context,
     classification: Classification
 ) {
-    AppDatabase.getDatabase(context).getCompletePlanDao().insertClassification(classification)
+    AppDatabase.getDatabase(context).getCompletePlanDao().deleteClassification(classification)
 
     // Everything after the DAO call runs on the main thread, including the file removal.
     withContext(Dispatchers.Main) {

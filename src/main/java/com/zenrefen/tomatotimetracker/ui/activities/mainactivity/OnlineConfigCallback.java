@@ -1,28 +1,26 @@
 package com.zenrefen.tomatotimetracker.ui.activities.mainactivity;
 
-import androidx.appcompat.widget.z0_2;
-
 import com.zenrefen.tomatotimetracker.OnlineConfig;
 
-import mb.b_2;
-import mb.d_2;
-import mb.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class OnlineConfigCallback implements d_2<OnlineConfig> {
+public final class OnlineConfigCallback implements Callback<OnlineConfig> {
 
     public final Runnable onSuccess;
 
-    public OnlineConfigCallback(z0_2 onSuccess) {
+    public OnlineConfigCallback(Runnable onSuccess) {
         this.onSuccess = onSuccess;
     }
 
     @Override
-    public void b(b_2<OnlineConfig> call, Throwable throwable) {}
+    public void onFailure(Call<OnlineConfig> call, Throwable throwable) {}
 
     @Override
-    public void c(b_2<OnlineConfig> call, e0_2<OnlineConfig> response) {
-        if (response.a.code() == 200) {
-            OnlineConfig onlineConfig = response.b;
+    public void onResponse(Call<OnlineConfig> call, Response<OnlineConfig> response) {
+        if (response.code() == 200) {
+            OnlineConfig onlineConfig = response.body();
             MainActivity.onlineConfig = onlineConfig;
             if (onSuccess != null) onSuccess.run();
         }

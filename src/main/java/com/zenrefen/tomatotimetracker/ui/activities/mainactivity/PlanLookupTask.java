@@ -16,7 +16,7 @@ public final class PlanLookupTask implements Runnable {
 
     @Override
     public void run() {
-        NFC2 nfc2 = AppDatabase.getDatabase(activity).getClassificationAndPlanDao().getByUid(nfcUid);
+        NFC2 nfc2 = AppDatabase.getDatabase(activity).getNfcDao().getByUid(nfcUid);
         if (nfc2 != null) {
             Plan plan = AppDatabase.getDatabase(activity).getImageJobDao().getPlan(nfc2.getPid());
             activity.runOnUiThread(() -> MainActivity.openPlan(activity, plan));

@@ -10,11 +10,7 @@ import app.util.ToastUtils;
 
 import com.zenrefen.tomatotimetracker.database.Classification;
 
-import async.CoroutineLauncher;
-
-import coroutines.GlobalCoroutineScope;
-
-import text.TextTrimmer;
+import kotlin.text.StringsKt;
 
 public final class RenameClassificationListener implements DialogInterface.OnClickListener {
     public final EditText nameInput;
@@ -35,7 +31,7 @@ public final class RenameClassificationListener implements DialogInterface.OnCli
         Context context = this.context;
         Classification cur = classification;
 
-        String name = TextTrimmer.trim(nameInput.getText().toString()).toString();
+        String name = StringsKt.trim(nameInput.getText().toString()).toString();
         if (TextUtils.isEmpty(name)) {
             nameInput.setError("名字不能为空");
             ToastUtils.showToast("名字不能为空");
@@ -47,6 +43,6 @@ public final class RenameClassificationListener implements DialogInterface.OnCli
             return;
         }
 
-        CoroutineLauncher.launch(GlobalCoroutineScope.INSTANCE, null, null, new RenameClassificationCoroutine(context, name, cur, null), 3);
+        RenameClassificationCoroutineKt.launchRenameClassification(context, name, cur);
     }
 }

@@ -8,30 +8,30 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.Collections;
 import java.util.List;
 
-public final class ReorderCallback<T> extends androidx.recyclerview.widget.n_2.d_2 {
+public final class ReorderCallback<T> extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
     public interface OnDragEndListener {
         void onDragEnd();
     }
 
     public List<T> items;
-    public RecyclerView.e_2 adapter;
+    public RecyclerView.Adapter adapter;
     public OnDragEndListener dragEndListener;
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0_2 b0) {
-        super.a(recyclerView, b0);
-        recyclerView.post(() -> recyclerView.getAdapter().e());
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder b0) {
+        super.clearView(recyclerView, b0);
+        recyclerView.post(() -> recyclerView.getAdapter().notifyDataSetChanged());
         if (dragEndListener != null) dragEndListener.onDragEnd();
     }
 
     @Override
-    public void i() {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public int d(RecyclerView recyclerView) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
         //根据 recyclerView 的布局管理器类型选择可移动性的方向。
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager || recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
@@ -46,14 +46,14 @@ public final class ReorderCallback<T> extends androidx.recyclerview.widget.n_2.d
     }
 
     @Override
-    public void h() {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         MyDrawerLayout.sortChanged = true;
     }
 
     @Override
-    public boolean g(RecyclerView.b0_2 drag, RecyclerView.b0_2 target) {
-        int from = drag.c();
-        int to = target.c();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder drag, RecyclerView.ViewHolder target) {
+        int from = drag.getAdapterPosition();
+        int to = target.getAdapterPosition();
         if (from == to) return false;
         if (from < to) {
             for (int i = from; i < to; i++) {
@@ -64,7 +64,7 @@ public final class ReorderCallback<T> extends androidx.recyclerview.widget.n_2.d
                 Collections.swap(items, i, i - 1);
             }
         }
-        adapter.a.c(from, to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 }

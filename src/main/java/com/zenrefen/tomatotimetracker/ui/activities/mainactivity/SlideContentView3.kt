@@ -13,16 +13,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import com.zenrefen.tomatotimetracker.BaseActivity
 import app.helpers.AppPrefs
-import app.json.GsonHelper
+import com.google.gson.Gson
 import app.log.AppLogger
 import app.util.ToastUtils
 import cn.timetr.android.R
 import com.google.gson.reflect.TypeToken
 import com.zenrefen.tomatotimetracker.App
 import com.zenrefen.tomatotimetracker.AppDataCache
-import com.zenrefen.tomatotimetracker.ContextActionClickListener
+import com.zenrefen.tomatotimetracker.MultiActionClickListener as ContextActionClickListener
+import com.zenrefen.tomatotimetracker.TaskCallback
 import com.zenrefen.tomatotimetracker.database.AppDatabase
 import com.zenrefen.tomatotimetracker.database.Classification
 import com.zenrefen.tomatotimetracker.server.servertable.ClassificationSort
@@ -42,9 +43,10 @@ import kotlinx.coroutines.launch
  * banner.
  */
 class SlideContentView3(context: Context) : FrameLayout(context) {
-    private val adapter: SortRecyclerAdapter
+    private val adapter: ClassificationAdapter
     private val itemTouchCallback: ReorderCallback<Classification>
-    private var classifications: MutableList<Classification>? = null
+    @JvmField
+    var classifications: MutableList<Classification>? = null
     private val vipLayout: View?
     private val vipTextView: AppCompatTextView?
 
@@ -57,20 +59,21 @@ class SlideContentView3(context: Context) : FrameLayout(context) {
         updateVipState()
 
         val recyclerView =
-            rootView.findViewById<RecyclerView>(R.id.recycler_view).apply {
+            rootView.findViewById<RecyclerView>(R.id.recycler_view)!!.apply {
                 layoutManager = LinearLayoutManager(context)
             }
-        adapter = SortRecyclerAdapter()
+        adapter = ClassificationAdapter()
         recyclerView.adapter = adapter
 
         // The drag callback gets the same adapter the list shows, so drags act on the displayed
         // items.
         this.itemTouchCallback = ReorderCallback<Classification>().apply {
-            setAdapter(this@SlideContentView3.adapter)
+            adapter = this@SlideContentView3.adapter
+            dragEndListener = TaskCallback(0, this@SlideContentView3)
         }
         ItemTouchHelper(this.itemTouchCallback).attachToRecyclerView(recyclerView)
 
-        adapter.setOnClassificationSelectedListener(object : SortRecyclerAdapter.OnClassificationSelectedListener {
+        adapter.setOnClassificationSelectedListener(object : ClassificationAdapter.OnClassificationSelectedListener {
             override fun onClassificationSelected(classification: Classification) {
                 // The pref and the cache are both updated before the broadcast, so receivers see
                 // the new cid whichever one they read.
@@ -98,7 +101,7 @@ class SlideContentView3(context: Context) : FrameLayout(context) {
             }
         }
 
-        val textAdd = rootView.findViewById<View>(R.id.text_add)
+        val textAdd = rootView.findViewById<View>(R.id.text_add)!!
         textAdd.setOnClickListener(
             ContextActionClickListener(
                 context,
@@ -126,14 +129,14 @@ class SlideContentView3(context: Context) : FrameLayout(context) {
         } catch (e: Exception) {
             // 无法按序列化对象读取时按 JSON 解析
             try {
-                val gson = GsonHelper()
+                val gson = Gson()
                 val type: Type = object : TypeToken<List<Int>>() {}.type
                 // The file holds a ClassificationSort whose sort value is parsed a second time
                 // into the list of cids.
                 list = gson.fromJson(
                     gson.fromJson(
-                        ClassificationSort::class.java,
-                        File(path).readText(StandardCharsets.UTF_8)
+                        File(path).readText(StandardCharsets.UTF_8),
+                        ClassificationSort::class.java
                     ).getSort(),
                     TypeToken.get(type)
                 ) as List<Int?>
@@ -163,6 +166,7 @@ class SlideContentView3(context: Context) : FrameLayout(context) {
         }
 
         (context as Activity).runOnUiThread {
+            itemTouchCallback.items = classifications
             adapter.submitList(classifications)
         }
     }

@@ -6,11 +6,11 @@ import app.helpers.AppPrefs;
 
 import upgrade.UpgradeController;
 
-import mb.b_2;
-import mb.d_2;
-import mb.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class UpgradeCallback implements d_2<Upgrade0> {
+public final class UpgradeCallback implements Callback<Upgrade0> {
 
     public final MainActivity activity;
 
@@ -19,13 +19,13 @@ public final class UpgradeCallback implements d_2<Upgrade0> {
     }
 
     @Override
-    public void b(b_2<Upgrade0> call, Throwable throwable) {
+    public void onFailure(Call<Upgrade0> call, Throwable throwable) {
     }
 
     @Override
-    public void c(b_2<Upgrade0> call, e0_2<Upgrade0> response) {
-        if (response.a.code() == 200) {
-            Upgrade0 upgrade0 = response.b;
+    public void onResponse(Call<Upgrade0> call, Response<Upgrade0> response) {
+        if (response.code() == 200) {
+            Upgrade0 upgrade0 = response.body();
             //244 为当前版本号
             if (upgrade0.isShow() && upgrade0.getVersioncode() > 244 &&
                     (upgrade0.isCompulsory() || upgrade0.getVersioncode() != AppPrefs.prefs.getInt("ignore_version_code", -1))) {

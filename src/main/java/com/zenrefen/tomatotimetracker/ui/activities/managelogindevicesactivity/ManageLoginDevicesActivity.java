@@ -23,21 +23,16 @@ import api.ApiService;
 
 import java.util.List;
 
-import network.RetrofitClient;
-
-import converter.JsonConverterFactory;
-
 import login.LoginController;
 
-import observer.ConsumerObserver;
-
-import logging.LoggingInterceptor;
-
-import reactive.CompositeObservable;
-
-import schedulers.RxSchedulers;
-
-import disposal.Disposer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import com.zenrefen.tomatotimetracker.HttpClientFactory;
 
 public class ManageLoginDevicesActivity extends LightStatusBarActivity {
 
@@ -45,7 +40,7 @@ public class ManageLoginDevicesActivity extends LightStatusBarActivity {
 
     public LoginController adapter;
 
-    public ConsumerObserver<Result<List<LoginDevice>>> subscriber;
+    public Disposable subscriber;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,24 +58,24 @@ public class ManageLoginDevicesActivity extends LightStatusBarActivity {
         recyclerView.setAdapter(adapter);
 
         LoadingDialog dialog = LoadingDialog.create(this);
-        RetrofitClient.RetrofitBuilder builder = new RetrofitClient.RetrofitBuilder();
-        builder.factories.add(LoggingInterceptor.create());
-        builder.addFactory(new JsonConverterFactory());
-        builder.baseUrl("http://server.example:8080/");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.baseUrl(HttpClientFactory.BASE_URL).client(HttpClientFactory.createClient());
         final ApiService apiService = builder.build().create(ApiService.class);
-        CompositeObservable<Result<List<LoginDevice>>> lo = apiService.getLoginDevices(AppPrefs.getUserToken())
-                .subscribeOn(RxSchedulers.DEFAULT).observeOn(RxSchedulers.DEFAULT);
-        ConsumerObserver<Result<List<LoginDevice>>> consumerObserver = new ConsumerObserver(
+        Observable<Result<List<LoginDevice>>> lo = apiService.getLoginDevices(AppPrefs.getTimetrId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Disposable consumerObserver = lo.subscribe(
                 new ResultDispatchListener(this, dialog, 2),
                 new PlanActionCallback(this, 1, dialog)
         );
-        lo.subscribe(consumerObserver);
+
         subscriber = consumerObserver;
     }
 
     @Override
     public void onDestroy() {
-        Disposer.dispose(subscriber);
+        subscriber.dispose();
         super.onDestroy();
     }
 

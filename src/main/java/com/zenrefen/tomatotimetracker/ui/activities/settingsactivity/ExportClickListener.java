@@ -9,23 +9,27 @@ import app.helpers.AppPaths;
 
 import java.io.File;
 
+/**
+ * Starts the export. The progress dialog stays up until the background job reports back on the UI
+ * thread.
+ */
 public final class ExportClickListener implements View.OnClickListener {
-    public final ExportExcelCallback exportCallback;
+    public final ExportDialogCallback outer;
 
-    public ExportClickListener(ExportExcelCallback exportCallback) {
-        this.exportCallback = exportCallback;
+    public ExportClickListener(ExportDialogCallback outer) {
+        this.outer = outer;
     }
 
     @Override
-    public final void onClick(View v) {
-        File directory = new File(AppPaths.EXPORT_EXCEL_PATH);
-        if (!directory.exists()) {
-            directory.mkdirs();
+    public void onClick(View v) {
+        File exportDir = new File(AppPaths.exportDir);
+        if (!exportDir.exists()) {
+            exportDir.mkdirs();
         }
-        AlertDialog progressDialog = new AlertDialog.Builder(exportCallback.fragment.
-                getContext())
-                .setView(R.layout.dialog_progress)
-                .show();
-        new Thread(new ExportTask(ExportClickListener.this, directory, progressDialog)).start();
+        AlertDialog dialog = new AlertDialog.Builder(outer.activity)
+                .setView(R.layout.dialog_progress).show();
+        // The database query and file writing run off the UI thread.
+        Thread thread = new Thread(new ExportRunnable(this, exportDir, dialog));
+        thread.start();
     }
 }

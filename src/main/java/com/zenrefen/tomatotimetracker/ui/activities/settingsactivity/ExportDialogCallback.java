@@ -80,6 +80,6 @@ public final class ExportDialogCallback implements PermissionRequestActivity.Per
     }
 
     @Override
-    public void onDismiss() {
+    public void onDenied() {
     }
 }

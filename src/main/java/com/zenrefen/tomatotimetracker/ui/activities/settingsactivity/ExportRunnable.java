@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
 import app.classification.CompletePlanDao;
-import excel.ExcelUtils;
+import app.settings.handlers.ExcelExporter;
 import app.util.CommonUtils;
 
 import java.io.File;
@@ -37,8 +37,8 @@ public final class ExportRunnable implements Runnable {
             // The file name is fixed, so every export targets the same path in the export
             // directory.
             String recordTitle = exportDir.getAbsolutePath() + "/记录的时间.xls";
-            ExcelUtils.writeSheet(recordTitle, infoTitle, title);
-            ExcelUtils.exportRecords(list, recordTitle);
+            ExcelExporter.writeSheet(recordTitle, infoTitle, title);
+            ExcelExporter.exportRecords(list, recordTitle);
             // Dialogs and windows must be touched on the UI thread, so the results are posted back
             // to it.
             parent.outer.activity.runOnUiThread(new ExportSuccessRunnable(this, recordTitle));

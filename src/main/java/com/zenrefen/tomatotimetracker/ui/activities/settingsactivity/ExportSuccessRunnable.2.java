@@ -4,30 +4,26 @@ import android.app.AlertDialog;
 
 import app.util.ToastUtils;
 
-/**
- * Runs on the UI thread after a successful write. It closes the overlay and the progress dialog,
- * then offers to open the file.
- */
 public final class ExportSuccessRunnable implements Runnable {
-    public final ExportRunnable parent;
+    public final ExportTask task;
     public final String path;
 
-    public ExportSuccessRunnable(ExportRunnable parent, String path) {
-        this.parent = parent;
+    public ExportSuccessRunnable(ExportTask task, String path) {
+        this.task = task;
         this.path = path;
     }
 
     @Override
-    public void run() {
-        ToastUtils.showToast("导出Excel成功");
-        parent.parent.outer.activity.windowManager.removeView(parent.parent.outer.activity.backKeyLayout);
-        parent.dialog.dismiss();
-        // This dialog is not cancelable, so it can only be closed with Cancel or Open.
-        new AlertDialog.Builder(parent.parent.outer.activity)
+    public final void run() {
+        ToastUtils.show("导出Excel成功");
+        task.clickListener.exportCallback.fragment.windowManager.removeView(task.clickListener.exportCallback.fragment.exportOverlay);//运行结束，移除悬浮窗
+        task.progressDialog.dismiss();
+        new AlertDialog.Builder(task.clickListener.exportCallback.fragment.getContext())
                 .setTitle("导出Excel成功")
                 .setMessage("文件位置:" + path + "\n是否现在要打开看看呢？")
                 .setNegativeButton(android.R.string.cancel, null)
-                .setPositiveButton("打开", new OpenFileListener(this))
-                .setCancelable(false).show();
+                .setPositiveButton("打开", new OpenExcelClickListener(this))
+                .setCancelable(false)
+                .show();
     }
 }

@@ -20,13 +20,11 @@ public final class ImmediateBackupChecker implements Runnable {
         SettingsFragment f = fragment;
         if (AppDatabase.getDatabase(f.getContext()).getImageJobDao().getAll().size() < 1) {
             // 没有数据时禁用“立即备份”选项
-            Preference preference = f.d.a("immediately_backup");
+            Preference preference = f.findPreference("immediately_backup");
             // This only acts while the flag is set, so running it again after disabling does
             // nothing. Nothing here ever re-enables it.
-            if (preference.p) {
-                preference.p = false;
-                preference.i(preference.z());
-                preference.h();
+            if (preference.isEnabled()) {
+                preference.setEnabled(false);
             }
         }
     }

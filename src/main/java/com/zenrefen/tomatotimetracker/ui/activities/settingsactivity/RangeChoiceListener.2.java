@@ -1,31 +1,42 @@
 package com.zenrefen.tomatotimetracker.ui.activities.settingsactivity;
 
-import android.app.AlertDialog;
-import android.view.View;
-import android.widget.TextView;
+import android.content.DialogInterface;
 
-/**
- * Offers preset ranges. rangeView is the same view that shows the day count, so picking a preset
- * replaces that count with the preset's name.
- */
-public final class RangeChoiceListener implements View.OnClickListener {
+import app.util.CommonUtils;
 
-    public final ExportDialogCallback outer;
-    public final TextView startView;
-    public final TextView endView;
-    public final TextView rangeView;
+public final class RangeChoiceListener implements DialogInterface.OnClickListener {
+    public final RangeChoiceClickListener clickListener;
+    public final String[] rangeNames;
 
-    public RangeChoiceListener(ExportDialogCallback outer, TextView startView, TextView endView, TextView rangeView) {
-        this.outer = outer;
-        this.startView = startView;
-        this.endView = endView;
-        this.rangeView = rangeView;
+    public RangeChoiceListener(RangeChoiceClickListener clickListener, String[] rangeNames) {
+        this.clickListener = clickListener;
+        this.rangeNames = rangeNames;
     }
 
     @Override
-    public void onClick(View v) {
-        // The order of these items must match the case indexes in RangeSelectedListener.
-        String[] choices = {"当天", "本月", "今年"};
-        new AlertDialog.Builder(outer.activity).setSingleChoiceItems(choices, outer.activity.mode, new RangeSelectedListener(this, choices)).show();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        switch (which) {
+            case 0:
+                clickListener.exportCallback.fragment.startDate = CommonUtils.startOfDay(
+                        System.currentTimeMillis());
+                clickListener.exportCallback.fragment.endDate = CommonUtils.endOfDay(
+                        System.currentTimeMillis());
+                break;
+            case 1:
+                clickListener.exportCallback.fragment.startDate = CommonUtils.startOfMonth(System.currentTimeMillis());
+                clickListener.exportCallback.fragment.endDate = CommonUtils.endOfMonth(System.currentTimeMillis());
+                break;
+            case 2:
+                clickListener.exportCallback.fragment.startDate = CommonUtils.startOfYear(System.currentTimeMillis());
+                clickListener.exportCallback.fragment.endDate = CommonUtils.endOfYear(System.currentTimeMillis());
+                break;
+        }
+        clickListener.startView.setText("起始日期：" + CommonUtils.formatDateDefaultZone(
+                clickListener.exportCallback.fragment.startDate));
+        clickListener.endView.setText("终止日期：" + CommonUtils.formatDateDefaultZone(
+                clickListener.exportCallback.fragment.endDate));
+        clickListener.totalDaysView.setText(rangeNames[which]);
+        clickListener.exportCallback.fragment.rangeIndex = which;
     }
 }

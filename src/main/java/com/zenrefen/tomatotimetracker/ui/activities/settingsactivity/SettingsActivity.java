@@ -12,22 +12,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
-import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import androidx.activity.n_2;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceManager;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
 import androidx.preference.SwitchPreferenceCompat;
 
@@ -87,14 +82,14 @@ public class SettingsActivity extends PermissionRequestActivity {
 
         //关闭广播
         Intent intent = new Intent("com.zenrefen.tomatotimetracker.dismiss_purchase_hint_dialog");
-        c1.a_2.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersiveLayoutHelper h = ImmersiveLayoutHelper.create(this);
-        h.immersive = true;
+        h.statusBarEnabled = true;
         h.setContentLayout(R.layout.settings_activity);
         ImmersiveLayoutHelper.WindowConfig config = h.configureWindow();
         findViewById(R.id.layout_main).setPadding(
@@ -102,12 +97,12 @@ public class SettingsActivity extends PermissionRequestActivity {
                 config.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 findViewById(R.id.layout_main).getPaddingRight(),
                 0);
-        v(findViewById(R.id.toolbar));
-        t().m(true);
-        y_2 fm = q();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2((fm));
-        fragmentTransaction.e(new SettingsFragment(), R.id.settings);
-        fragmentTransaction.g(false);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.settings, new SettingsFragment());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -144,7 +139,10 @@ public class SettingsActivity extends PermissionRequestActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static class SettingsFragment extends androidx.preference.b_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+
+        // Raised when rest_time_count changes; UpdateTimeService's ticker rereads it and clears it.
+        public static volatile boolean unusedFlag;
 
         public Preference uninstallPreference;
         public DevicePolicyManager devicePolicyManager;
@@ -170,25 +168,25 @@ public class SettingsActivity extends PermissionRequestActivity {
          */
         public final void updatePreferenceStates() {
             if (AppPrefs.defaultPrefs.getBoolean("auto_backup", false)) {
-                Preference autoBackup = d.a("auto_backup");
-                autoBackup.w("上次备份时间：" + CommonUtils.formatDateTime(AppPrefs.
+                Preference autoBackup = findPreference("auto_backup");
+                autoBackup.setSummary("上次备份时间：" + CommonUtils.formatDateTime(AppPrefs.
                         prefs.getLong("backup_time", -1)));
             }
 
             //-----------------------------------------------------
             //更新会员购买模块的UI逻辑
-            PreferenceCategory cate = (PreferenceCategory) d.a("purchase_cate");
-            cate.y(false);
+            PreferenceCategory cate = (PreferenceCategory) findPreference("purchase_cate");
+            cate.setVisible(false);
 
-            PreferenceCategory statusCate = (PreferenceCategory) d.a("status_cate");
-            Preference purchaseStatus = d.a("purchase_status");
+            PreferenceCategory statusCate = (PreferenceCategory) findPreference("status_cate");
+            Preference purchaseStatus = findPreference("purchase_status");
 
 
-            statusCate.y(false);
+            statusCate.setVisible(false);
             if (SettingsActivity.isPurchaseHintDismissed(getContext())) {
-                statusCate.y(true);
-                cate.y(false);
-                purchaseStatus.w(AppPrefs.prefs.getBoolean("donajslkdfjalk", false) ?
+                statusCate.setVisible(true);
+                cate.setVisible(false);
+                purchaseStatus.setSummary(AppPrefs.prefs.getBoolean("donajslkdfjalk", false) ?
                         "Sponsor × VIP （已购买成功）" :
                         TextUtils.isEmpty(AppPrefs.prefs.getString("alipay_result", null)) ?
                                 "VIP" : "VIP （已购买成功）");
@@ -197,52 +195,52 @@ public class SettingsActivity extends PermissionRequestActivity {
 
             //------------------------------------------------------
             //更新同步备份的UI逻辑
-            Preference serverBackStatus = d.a("server_backup_status");
+            Preference serverBackStatus = findPreference("server_backup_status");
             if (!AppLogger.isLoggedIn()) {
-                serverBackStatus.x("未登录，无法同步");
+                serverBackStatus.setTitle("未登录，无法同步");
             } else if (!AppLogger.isSubscribed()) {
-                serverBackStatus.x("未开启会员，同步已终止");
+                serverBackStatus.setTitle("未开启会员，同步已终止");
             } else {
-                serverBackStatus.x("同步中");
+                serverBackStatus.setTitle("同步中");
             }
             //------------------------------------------------------
 
             //-----------------------------------------------------
             //更新应用防卸载器模块的UI逻辑
-            uninstallPreference = d.a("uninstall");//防卸载设置模块
+            uninstallPreference = findPreference("uninstall");//防卸载设置模块
             devicePolicyManager = (DevicePolicyManager)
                     getContext().getSystemService(Context.DEVICE_POLICY_SERVICE);
             adminComponent = new ComponentName(getActivity(), LockAdminReceiver.class);
-            uninstallPreference.w(devicePolicyManager.isAdminActive(adminComponent) ?
+            uninstallPreference.setSummary(devicePolicyManager.isAdminActive(adminComponent) ?
                     "已开启" : "未开启");
             //-----------------------------------------------------
 
             //-----------------------------------------------------
             //更新休息提示设置模块的UI逻辑
-            Preference playRestReminder = d.a("play_ticking_hint");
-            SeekBarPreference restTimeCount = (SeekBarPreference) d.a("rest_time_count");
-            playRestReminder.x(String.format("每%s分钟休息提示", restTimeCount.N));
-            restTimeCount.e = new TitleFormatChangeListener(
-                    playRestReminder, "每%s分钟休息提示");
+            Preference playRestReminder = findPreference("play_ticking_hint");
+            SeekBarPreference restTimeCount = (SeekBarPreference) findPreference("rest_time_count");
+            playRestReminder.setTitle(String.format("每%s分钟休息提示", restTimeCount.getValue()));
+            restTimeCount.setOnPreferenceChangeListener(new TitleFormatChangeListener(
+                    playRestReminder, "每%s分钟休息提示"));
             //-----------------------------------------------------
 
             new Thread(new ImmediateBackupChecker(this)).start();
 
             //-----------------------------------------------------
             //更新会员账号设置模块的UI逻辑
-            PreferenceCategory accountCate = (PreferenceCategory) d.a("account_cate");
-            Preference account = d.a("account");
+            PreferenceCategory accountCate = (PreferenceCategory) findPreference("account_cate");
+            Preference account = findPreference("account");
             if (AppLogger.isLoggedIn()) {
                 String name = AppPrefs.prefs.getString("nick_name", "");
-                account.x(TextUtils.isEmpty(name) ? "匿名" : name);
-                account.w("ID:" + AppPrefs.getTimetrId());
-                account.f_4 = new ActionDispatcher(5, this);
+                account.setTitle(TextUtils.isEmpty(name) ? "匿名" : name);
+                account.setSummary("ID:" + AppPrefs.getTimetrId());
+                account.setOnPreferenceClickListener(new ActionDispatcher(5, this));
             } else {
-                account.x("登录/注册");
-                account.w(null);
-                account.f_4 = new TaskCallback(4, this);
+                account.setTitle("登录/注册");
+                account.setSummary(null);
+                account.setOnPreferenceClickListener(new TaskCallback(4, this));
             }
-            accountCate.y(true);
+            accountCate.setVisible(true);
             //-----------------------------------------------------
         }
 
@@ -253,55 +251,9 @@ public class SettingsActivity extends PermissionRequestActivity {
         }
 
         @Override
-        public final void f(String rootKey) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             //加载root_preferences并设置为当前的PreferenceScreen，然后刷新各设置项的状态
-            PreferenceManager manager = d;
-            if (manager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = getContext();
-            manager.e = true;
-            e1.e_2 inflater = new e1.e_2(context, manager);
-            XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
-            PreferenceGroup group;
-            try {
-                group = inflater.c(xml);
-            } finally {
-                xml.close();
-            }
-            PreferenceScreen screen = (PreferenceScreen) group;
-            Preference preference = screen;
-            preference.k(manager);
-            SharedPreferences.Editor editor = manager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            manager.e = false;
-            if (rootKey != null) {
-                preference = screen.C(rootKey);
-                if (!(preference instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException(n_2.c("Preference object with key ", rootKey,
-                            " is not a PreferenceScreen"));
-                }
-            }
-            PreferenceScreen rootScreen = (PreferenceScreen) preference;
-            PreferenceManager currentManager = d;
-            PreferenceGroup oldScreen = currentManager.g;
-            if (rootScreen != oldScreen) {
-                if (oldScreen != null) {
-                    oldScreen.n();
-                }
-                currentManager.g = rootScreen;
-                if (rootScreen != null) {
-                    f = true;
-                    if (this.g) {
-                        Handler handler = this.i;
-                        if (!handler.hasMessages(1)) {
-                            handler.obtainMessage(1).sendToTarget();
-                        }
-                    }
-                }
-            }
+            setPreferencesFromResource(R.xml.root_preferences, rootKey);
             updatePreferenceStates();
         }
 
@@ -315,8 +267,8 @@ public class SettingsActivity extends PermissionRequestActivity {
         }
 
         @Override
-        public final boolean d(Preference preference) {
-            switch (preference.l) {
+        public final boolean onPreferenceTreeClick(Preference preference) {
+            switch (preference.getKey()) {
                 case "obtain_new_msg":
                     final AlertDialog.Builder informationBuilder = new AlertDialog.Builder(getContext());
                     informationBuilder.setTitle("资讯")
@@ -334,26 +286,26 @@ public class SettingsActivity extends PermissionRequestActivity {
 
                 case "feedback_group_ui":
                     ClipboardManager cmb_ui = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip_ui = ClipData.newPlainText("ui", preference.f());
+                    ClipData clip_ui = ClipData.newPlainText("ui", preference.getSummary());
                     cmb_ui.setPrimaryClip(clip_ui);
                     ToastUtils.showShort("已复制");
                     break;
 
                 case "feedback_group_bug":
                     ClipboardManager cmb_bug = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip_bug = ClipData.newPlainText("bug", preference.f());
+                    ClipData clip_bug = ClipData.newPlainText("bug", preference.getSummary());
                     cmb_bug.setPrimaryClip(clip_bug);
                     ToastUtils.showShort("已复制");
                     break;
                 case "communication":
                     ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("EMAIL", preference.f());
+                    ClipData clip = ClipData.newPlainText("EMAIL", preference.getSummary());
                     cmb.setPrimaryClip(clip);
                     ToastUtils.showShort("已复制");
                     break;
                 case "good_repu":
                     ToastUtils.openAppMarket(getContext());
-                    androidx.activity.k_2.j(AppPrefs.prefs, "good_reputation", true);
+                    AppPrefs.prefs.edit().putBoolean("good_reputation", true).apply();
                     break;
                 case "uninstall":
                     if (devicePolicyManager.isAdminActive(adminComponent)) {
@@ -364,7 +316,7 @@ public class SettingsActivity extends PermissionRequestActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         devicePolicyManager.removeActiveAdmin(adminComponent);
-                                        uninstallPreference.w("未开启");
+                                        uninstallPreference.setSummary("未开启");
                                         ToastUtils.show("已关闭防卸载功能");
                                     }
                                 }).setNegativeButton(android.R.string.cancel, null);
@@ -372,8 +324,7 @@ public class SettingsActivity extends PermissionRequestActivity {
                     } else {
                         Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                         intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN,
-                                new ComponentName("com.zenrefen.tomatotimetracker",
-                                        "com.zenrefen.tomatotimetracker.UninstallDeviceReceiver"));
+                                adminComponent);
                         startActivity(intent);
                     }
 
@@ -463,8 +414,8 @@ public class SettingsActivity extends PermissionRequestActivity {
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     AppPrefs.
                                                             setAutoBackup(false);
-                                                    SwitchPreferenceCompat autoBackupSp = (SwitchPreferenceCompat) d.a("auto_backup");
-                                                    autoBackupSp.C(false);
+                                                    SwitchPreferenceCompat autoBackupSp = (SwitchPreferenceCompat) findPreference("auto_backup");
+                                                    autoBackupSp.setChecked(false);
                                                 }
                                             })
                                             .show();
@@ -483,7 +434,7 @@ public class SettingsActivity extends PermissionRequestActivity {
                     break;
                 }
             }
-            return super.d(preference);
+            return super.onPreferenceTreeClick(preference);
         }
     }
 

@@ -39,8 +39,6 @@ import app.log.AppLogger;
 
 import java.io.File;
 
-import v3.j_2;
-import v3.l_2;
 
 /**
  * Settings screen. Everything that depends on login state or on the backup file is filled in
@@ -79,7 +77,7 @@ public class SettingsActivity2 extends PermissionRequestActivity {
         // ==========顶部工具栏==========
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ScrollView scrollView = findViewById(R.id.scroll_view);
         // A height of 0 with weight 1 makes the scroll view take whatever height the toolbar
@@ -156,11 +154,11 @@ public class SettingsActivity2 extends PermissionRequestActivity {
         // This branch runs again on each resume, so logging in or out elsewhere shows up when the
         // user returns.
         if (AppLogger.isLoggedIn()) {
-            RequestManager requestManager = Glide.getRetriever(this).get(this);
+            RequestManager requestManager = Glide.with(this);
             String avatorUrl = AppPrefs.prefs.getString("user_avator", "");
             // With no stored avatar the URL is the empty string, and the load goes ahead anyway.
-            RequestBuilder requestBuilder = (RequestBuilder) new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(avatorUrl).h();
-            ((RequestBuilder) requestBuilder.s(l_2.b, new j_2(0))).into(avatorImageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(avatorUrl).dontAnimate();
+            requestBuilder.circleCrop().into(avatorImageView);
 
             String name = AppPrefs.prefs.getString("nick_name", "");
             if (TextUtils.isEmpty(name)) {

@@ -33,7 +33,7 @@ public class VIPActivityUserRecommendActivity extends LightStatusBarActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        t().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This is logged on every onCreate, so an activity recreated after a configuration change
         // counts again.

@@ -22,7 +22,7 @@ public final class LoadRecordsTask implements Runnable {
     @Override
     public final void run() {
         TimeLineFragment timeLineFragment = this.timeLineFragment;
-        ArrayList records = AppDatabase.getDatabase(timeLineFragment.getContext()).recordDao().getRecordsInRange(this.start, this.end);
+        ArrayList records = AppDatabase.getDatabase(timeLineFragment.getContext()).getClassificationDao().getPlansBetween(this.start, this.end);
         timeLineFragment.getActivity().runOnUiThread(new ShowRecordsRunnable(this, records));
     }
 }

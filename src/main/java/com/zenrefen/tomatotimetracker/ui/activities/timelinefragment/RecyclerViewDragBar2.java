@@ -47,7 +47,7 @@ public class RecyclerViewDragBar2 {
     public ImageView scrollBar;
     public final Context context;
     public RecyclerView recyclerView;
-    public RecyclerView.e_2 scrollListener;
+    public RecyclerView.Adapter scrollListener;
     public LinearLayoutManager layoutManager;
     public DragBarPreDrawListener preDrawListener;
 

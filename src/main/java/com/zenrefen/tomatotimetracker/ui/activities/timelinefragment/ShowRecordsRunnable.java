@@ -18,6 +18,6 @@ public final class ShowRecordsRunnable implements Runnable {
     public final void run() {
         LoadRecordsTask loadRecordsTask = this.task;
         List recordsToDisplay = this.records;
-        loadRecordsTask.timeLineFragment.timeLineShow.showRecords(loadRecordsTask.start, recordsToDisplay);
+        loadRecordsTask.timeLineFragment.timeLineShow.setPlans(loadRecordsTask.start, recordsToDisplay);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.timetr.android.R;
 
-import base.BaseActivity;
+import com.zenrefen.tomatotimetracker.BaseActivity;
 
 public class TimingAlarmDesktopWidgetInfoActivity extends BaseActivity {
 

@@ -5,7 +5,6 @@ import app.util.ToastUtils;
 
 import android.view.MenuItem;
 
-import androidx.activity.k_2;
 import androidx.appcompat.widget.PopupMenu;
 
 import cn.timetr.android.R;
@@ -33,7 +32,7 @@ public final class PieChartMenuItemListener implements PopupMenu.OnMenuItemClick
                 listener.activity.usePercent ^= true;
                 listener.chart.setUsePercentValues(listener.activity.usePercent);
                 listener.chart.invalidate();
-                k_2.j(AppPrefs.prefs, "show_pie_percent", listener.activity.usePercent);
+                AppPrefs.prefs.edit().putBoolean("show_pie_percent", listener.activity.usePercent).apply();
                 return true;
             } else if (item.getItemId() == R.id.menu_last) {
                 listener.activity.dayOffset += 1;

@@ -31,9 +31,9 @@ public final class PieChartMenuListener implements View.OnClickListener {
         @Override
         public final void onClick(View v) {
             PopupMenu popupMenu = new PopupMenu(activity, moreButton);
-            new SupportMenuInflater(activity).inflate(R.menu.pie_chart_menu, popupMenu.a);
-            popupMenu.a();
+            new SupportMenuInflater(activity).inflate(R.menu.pie_chart_menu, popupMenu.getMenu());
+            popupMenu.show();
             // The item listener reads the activity, the chart and dayLabel from this object.
-            popupMenu.d = new PieChartMenuItemListener(this);
+            popupMenu.setOnMenuItemClickListener(new PieChartMenuItemListener(this));
         }
     }

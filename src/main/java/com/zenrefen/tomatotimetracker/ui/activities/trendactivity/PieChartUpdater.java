@@ -7,23 +7,23 @@ import app.util.CommonUtils;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import m4.l_2;
-import m4.s_2;
-import m4.t_2;
+import android.graphics.Color;
 
-import n4.d_2;
-
-import q4.e_2;
-import q4.i_2;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
 
 /**
  * Runs on the UI thread after PieDataLoader. It sets the centre total, formats slice values, and
  * binds or clears the chart data.
  */
 public final class PieChartUpdater implements Runnable {
-        public final t_2 dataSet;
+        public final PieDataSet dataSet;
         public final PieDataLoader loader;
-        public PieChartUpdater(PieDataLoader loader, t_2 dataSet) {
+        public PieChartUpdater(PieDataLoader loader, PieDataSet dataSet) {
             this.loader = loader;
             this.dataSet = dataSet;
         }
@@ -34,24 +34,22 @@ public final class PieChartUpdater implements Runnable {
                 // becomes 5400.
                 SpannableString totalDuration = TrendActivity.createGrayText(loader.activity, "总" + CommonUtils.formatDurationShort(loader.activity.totalDuration / 1000));
                 loader.chart.setCenterText(totalDuration);
-                loader.chart.getDescription().a = false;
+                loader.chart.getDescription().setEnabled(false);
             } else {
-                loader.chart.getDescription().f = "没有数据";
+                loader.chart.getDescription().setText("没有数据");
             }
-            l_2 data = new s_2(new i_2[]{dataSet});
+            PieData data = new PieData(new IPieDataSet[]{dataSet});
 
-            d_2 valueFormatter = new d_2();
             // Slice values are hours with one decimal, so 1.5 hours shows as "1.5".
-            valueFormatter.a = new DecimalFormat("###,###,##0.0");
-            valueFormatter.c = true;
-            valueFormatter.b = loader.chart;
+            PercentFormatter valueFormatter = new PercentFormatter(loader.chart);
+            valueFormatter.mFormat = new DecimalFormat("###,###,##0.0");
 
-            for (e_2 set : (List<e_2>) data.i) {
-                set.W(valueFormatter);
+            for (IDataSet set : (List<IDataSet>) data.getDataSets()) {
+                set.setValueFormatter(valueFormatter);
             }
-            data.k(11f);
-            for (e_2 set : (List<e_2>) data.i) {
-                set.X();
+            data.setValueTextSize(11f);
+            for (IDataSet set : (List<IDataSet>) data.getDataSets()) {
+                set.setValueTextColor(Color.BLACK);
             }
             // With no recorded time the data is set to null instead of binding an empty set.
             if(loader.activity.totalDuration > 0)
@@ -59,7 +57,7 @@ public final class PieChartUpdater implements Runnable {
             else
                 loader.chart.setData(null);
 
-            loader.chart.z = null;
+            loader.chart.highlightValues(null);
             // Drops the previous highlight so a selection from the old day does not carry over.
             loader.chart.setLastHighlighted(null);
             loader.chart.invalidate();

@@ -14,11 +14,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import m4.t_2;
-import m4.u_2;
-
-import u4.e_2;
-import u4.i_2;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Worker-thread loader for the pie. It sums time per category for the range into the activity's
@@ -46,10 +45,10 @@ public final class PieDataLoader implements Runnable {
             List<ClassificationRow> classificationRows;
             if (activity.categoryId != -1)
                 classificationRows = AppDatabase.getDatabase(App.appContext).getClassificationDao()
-                        .getRowsForCategory(activity.categoryId, startTime, endTime);
+                        .getPlansInRangeByClass(activity.categoryId, startTime, endTime);
             else
                 classificationRows = AppDatabase.getDatabase(App.appContext).getClassificationDao()
-                        .getRows(startTime, endTime);
+                        .getPlansInRange(startTime, endTime);
             // Rows with the same category id are merged by adding their durations. The first row's
             // title becomes the slice label.
             for (ClassificationRow r : classificationRows) {
@@ -69,7 +68,7 @@ public final class PieDataLoader implements Runnable {
 
             activity.appUsageList.clear();
 
-            ArrayList<u_2> entries = new ArrayList<>();
+            ArrayList<PieEntry> entries = new ArrayList<>();
             Iterator<Map.Entry<Integer, NotificationsFragment.TimeSlot>>
                     it = activity.appUsageMap.entrySet().iterator();
             // Reset before summing so a reload does not add to the previous total.
@@ -82,36 +81,36 @@ public final class PieDataLoader implements Runnable {
                 if (timeSlot.durationMillis == 0)
                     timeSlot.durationMillis += 10;
                 // Milliseconds to hours, for example 5,400,000 ms becomes 1.5.
-                u_2 e = new u_2(timeSlot.durationMillis * 1f / 1000 / 60 / 60);
-                e.c = null;
-                e.d = 0f;
-                e.e = timeSlot.label;
+                PieEntry e = new PieEntry(timeSlot.durationMillis * 1f / 1000 / 60 / 60);
+                e.setIcon(null);
+                e.setX(0f);
+                e.setLabel(timeSlot.label);
                 entries.add(e);
                 // The total sums the adjusted durations. So a day with only zero-length rows still
                 // has a total above 0 and its data is bound.
                 activity.totalDuration += timeSlot.durationMillis;
             }
 
-            t_2 dataSet = new t_2(null, entries);
-            dataSet.u = 0f;
-            dataSet.v = 18f;
-            dataSet.w = t_2.a_2.INSIDE_SLICE;
-            dataSet.x = t_2.a_2.INSIDE_SLICE;
-            dataSet.y = Color.BLACK;
-            dataSet.z = 1f;
-            dataSet.A = 75f;
-            dataSet.B = 0.3f;
-            dataSet.C = 0.4f;
-            dataSet.D = true;
-            dataSet.l = false;
-            dataSet.u = i_2.c(3f);
-            e_2 offset = new e_2(0f, 40f);
-            dataSet.m.b = offset.b;
-            dataSet.m.c = offset.c;
-            dataSet.v = i_2.c(5f);
+            PieDataSet dataSet = new PieDataSet(entries, null);
+            dataSet.setSliceSpace(0f);
+            dataSet.setSelectionShift(18f);
+            dataSet.setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+            dataSet.setValueLineColor(Color.BLACK);
+            dataSet.setValueLineWidth(1f);
+            dataSet.setValueLinePart1OffsetPercentage(75f);
+            dataSet.setValueLinePart1Length(0.3f);
+            dataSet.setValueLinePart2Length(0.4f);
+            dataSet.setValueLineVariableLength(true);
+            dataSet.setDrawIcons(false);
+            dataSet.setSliceSpace(Utils.convertDpToPixel(3f));
+            MPPointF offset = new MPPointF(0f, 40f);
+            dataSet.setIconsOffset(offset);
+
+            dataSet.setSelectionShift(Utils.convertDpToPixel(5f));
             // Slice colours come from CHART_COLORS in list order.
-            dataSet.a = TrendActivity.CHART_COLORS;
-            chart.getLegend().a = false;
+            dataSet.setColors(TrendActivity.CHART_COLORS);
+            chart.getLegend().setEnabled(false);
             chart.setEntryLabelColor(Color.BLACK);
             activity.runOnUiThread(new PieChartUpdater(this, dataSet));
         }

@@ -27,10 +27,10 @@ public final class TimeDistributionMenuListener implements View.OnClickListener 
             @Override
             public final void onClick(View v) {
                 PopupMenu popupMenu = new PopupMenu(activity, moreButton);
-                new SupportMenuInflater(activity).inflate(R.menu.today_time_distribution_menu, popupMenu.a);
-                popupMenu.a();
+                new SupportMenuInflater(activity).inflate(R.menu.today_time_distribution_menu, popupMenu.getMenu());
+                popupMenu.show();
                 // The item listener gets this object so it can reach the activity and the date
                 // label.
-                popupMenu.d = new TimeDistributionMenuItemListener(this);
+                popupMenu.setOnMenuItemClickListener(new TimeDistributionMenuItemListener(this));
             }
         }

@@ -29,16 +29,19 @@ import app.helpers.AppPrefs;
 import app.helpers.ImmersiveLayoutHelper;
 import app.util.CommonUtils;
 
-import model.TimeSegment;
+import common.TimeSegment;
 
 import tasks.UpdateListTask;
 
-import l4.h_2;
-import l4.j_2;
-
-import n4.e_2;
-
-import u4.i_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -118,7 +121,7 @@ public class TrendActivity extends LightStatusBarActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The screen starts on today, from the start to the end of the current day.
         long startTime = CommonUtils.startOfDay(System.currentTimeMillis());
@@ -127,47 +130,47 @@ public class TrendActivity extends LightStatusBarActivity {
         loadPieChart(startTime, endTime);
 
         LineChart chart = findViewById(R.id.chart_line);
-        chart.getLegend().a = false;
-        chart.getDescription().a = false;
+        chart.getLegend().setEnabled(false);
+        chart.getDescription().setEnabled(false);
         ChartValueFormatter yAxisChartValueFormatter = new ChartValueFormatter();
 
         //右侧轴隐藏
-        l4.a_2 rightAxis = chart.getAxisRight();
-        rightAxis.s = false;
-        rightAxis.r = false;
-        rightAxis.q = false;
+        AxisBase rightAxis = chart.getAxisRight();
+        rightAxis.setDrawLabels(false);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
         // 左侧轴
 
-        j_2 leftAxis = chart.getAxisLeft();
-        leftAxis.r = false;
-        leftAxis.f();
-        leftAxis.g();
-        leftAxis.f = yAxisChartValueFormatter;
-        leftAxis.e = Color.parseColor("#c3c3c3");
-        leftAxis.a(8f);
-        leftAxis.g = Color.parseColor("#d2d1d2");
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setGranularity(1f);
+        leftAxis.setValueFormatter(yAxisChartValueFormatter);
+        leftAxis.setTextColor(Color.parseColor("#c3c3c3"));
+        leftAxis.setTextSize(8f);
+        leftAxis.setGridColor(Color.parseColor("#d2d1d2"));
         // Dash pattern of 10 on and 10 off, with no phase.
         DashPathEffect pathEffect = new DashPathEffect(new float[]{10, 10}, 0);
-        leftAxis.t = pathEffect;
-        leftAxis.r = false;
-        leftAxis.h = i_2.c(0.5f);
+        leftAxis.setGridDashedLine(pathEffect);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setGridLineWidth(Utils.convertDpToPixel(0.5f));
 
         // 底部轴
 
         // 自定义提示语
         DateAxisFormatter dateAxisFormatter = new DateAxisFormatter();
-        l4.i_2 bottomAxis = chart.getXAxis();  //获得X轴对象
-        bottomAxis.E = l4.i_2.a_2.BOTTOM;  //设置X轴位置为底部
-        bottomAxis.g();
-        bottomAxis.f = dateAxisFormatter;
+        XAxis bottomAxis = chart.getXAxis();  //获得X轴对象
+        bottomAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  //设置X轴位置为底部
+        bottomAxis.setGranularity(1f);
+        bottomAxis.setValueFormatter(dateAxisFormatter);
 
-        bottomAxis.e = Color.parseColor("#797979"); //设置X轴字体颜色
-        bottomAxis.a(8f);
-        bottomAxis.r = false;
-        bottomAxis.q = false;
+        bottomAxis.setTextColor(Color.parseColor("#797979")); //设置X轴字体颜色
+        bottomAxis.setTextSize(8f);
+        bottomAxis.setDrawAxisLine(false);
+        bottomAxis.setDrawGridLines(false);
 
         //显示提示语
-        h_2 chartMarkerView = new ChartMarkerView(App.appContext, dateAxisFormatter);
+        MarkerView chartMarkerView = new ChartMarkerView(App.appContext, dateAxisFormatter);
         chartMarkerView.setChartView(chart);
         chart.setMarker(chartMarkerView);
 
@@ -195,13 +198,13 @@ public class TrendActivity extends LightStatusBarActivity {
                 List<ClassificationRow> classificationRows;
                 if (categoryId != -1)
                     classificationRows = AppDatabase.getDatabase(App.appContext).getClassificationDao()
-                            .getRowsForCategory(categoryId, startTime, endTime);
+                            .getPlansInRangeByClass(categoryId, startTime, endTime);
                 else
                     classificationRows = AppDatabase.getDatabase(App.appContext).getClassificationDao()
-                            .getRows(startTime, endTime);
+                            .getPlansInRange(startTime, endTime);
                 ArrayList<TimeSegment>timeSegments = new ArrayList<>();
                 // Inside the loop these locals shadow the field and the method parameters and hold
-                // per-row values. Row fields map onto TimeSegment as written, for example elapsed
+                // per-row values. Row fields map onto TimeSegment as written, for example duration
                 // = r.duration - r.endTime.
                 for (ClassificationRow r : classificationRows) {
                     int categoryId = r.count;
@@ -211,13 +214,13 @@ public class TrendActivity extends LightStatusBarActivity {
                     long duration = endTime - r.endTime;
                     TimeSegment timeSegment = new TimeSegment();
                     timeSegment.categoryId = categoryId;
-                    timeSegment.title = categoryName;
+                    timeSegment.label = categoryName;
                     timeSegment.startTime = startTime;
-                    timeSegment.duration = endTime;
-                    timeSegment.elapsed = duration;
+                    timeSegment.endTime = endTime;
+                    timeSegment.duration = duration;
                     timeSegments.add(timeSegment);
                 }
-                runOnUiThread(new UpdateListTask(this, 2, timeSegments));
+                runOnUiThread(new UpdateListTask(TrendActivity.this, 2, timeSegments));
             }
         }).start();
     }
@@ -238,7 +241,15 @@ public class TrendActivity extends LightStatusBarActivity {
         pieChart.setUsePercentValues(usePercent);
         pieChart.setEntryLabelTextSize(11f);
         final DecimalFormat decimalFormat = new DecimalFormat("###0");
-        pieChart.setOnChartValueSelectedListener(new r4.d_2() {});
+        pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+            @Override
+            public void onValueSelected(Entry e, Highlight h) {
+            }
+
+            @Override
+            public void onNothingSelected() {
+            }
+        });
         new Thread(new PieDataLoader(this, startTime, endTime, pieChart)).start();
     }
 
@@ -253,14 +264,14 @@ public class TrendActivity extends LightStatusBarActivity {
     }
 
     // 底部轴提示语处理
-    public final class DateAxisFormatter extends e_2 {
+    public final class DateAxisFormatter extends ValueFormatter {
 
         /**
          * floor(value) whole days are added to baseTimestamp and the result is shown as "MM.dd" in
          * the default zone. For example, 2.7 gives baseTimestamp + 2 × 86,400,000 ms.
          */
         @Override
-        public final String b(float value) {
+        public final String getFormattedValue(float value) {
             //计算得到当前是哪一天
             long millis = (long) (baseTimestamp + Math.floor((double) value) * 1000 * 3600 * 24L);
             SimpleDateFormat simpleDateFormat = CommonUtils.spareDateFormatI;

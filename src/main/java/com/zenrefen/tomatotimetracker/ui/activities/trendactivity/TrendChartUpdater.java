@@ -12,24 +12,26 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
-import dates.DateUtils;
+import app.util.CommonUtils;
 
-import entity.Record;
+import app.classification.ClassificationRow;
+
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l4.g_2;
-
-import m4.l_2;
-import m4.n_2;
-import m4.o_2;
-import m4.p_2;
-
-import q4.f_2;
-
-import u4.i_2;
 
 public final class TrendChartUpdater implements Runnable {
         public final TrendActivity activity;
@@ -43,15 +45,15 @@ public final class TrendChartUpdater implements Runnable {
         @Override
         public void run() {
             //更新图表数据
-            List<m4.c_2> entries = new ArrayList<>();
-            long end = DateUtils.endOfDay(System.currentTimeMillis());
-            long start = DateUtils.startOfDay(end - 30L*24*60*60*1000);//最近30天不算今天。也就是最近31天算今天
+            List<Entry> entries = new ArrayList<>();
+            long end = CommonUtils.endOfDay(System.currentTimeMillis());
+            long start = CommonUtils.startOfDay(end - 30L*24*60*60*1000);//最近30天不算今天。也就是最近31天算今天
 
-            List<Record> x;
+            List<ClassificationRow> x;
             if(activity.categoryId==-1){
-                x=AppDatabase.getInstance(App.context).recordDao().getRecords(start,end);
+                x=AppDatabase.getDatabase(App.context).getClassificationDao().getPlansInRange(start,end);
             }else{
-                x=AppDatabase.getInstance(App.context).recordDao().getRecordsByCategory(activity.categoryId,start,end);
+                x=AppDatabase.getDatabase(App.context).getClassificationDao().getPlansInRangeByClass(activity.categoryId,start,end);
             }
 
             //看看是不是空数据
@@ -60,27 +62,27 @@ public final class TrendChartUpdater implements Runnable {
                 return;
             }
 
-            activity.baseTimestamp=DateUtils.startOfDay(start);
+            activity.baseTimestamp=CommonUtils.startOfDay(start);
 
             //最近多少天
-            int recentDays=(int)((Long.valueOf(DateUtils.endOfDay(end))-activity.baseTimestamp)/1000/60/60/24)+1;
+            int recentDays=(int)((Long.valueOf(CommonUtils.endOfDay(end))-activity.baseTimestamp)/1000/60/60/24)+1;
 
             //每天循环，然后找x里面是不是有这一天的数据
             for(int i=0;i<recentDays;i++){
                 //数据库里各种奇奇怪怪的时间，记得都转一下
                 Long now=activity.baseTimestamp + i*1000L*60*60*24;
                 int nowSum=0;
-                for(Record xx:x){
-                    if(now.equals(DateUtils.startOfDay(xx.date))){
-                        nowSum+=xx.endTime-xx.startTime;
+                for(ClassificationRow xx:x){
+                    if(now.equals(CommonUtils.startOfDay(xx.startTime))){
+                        nowSum+=xx.duration-xx.endTime;
                     }
                 }
-                entries.add(new m4.c_2(i, 1f*nowSum/1000/60/60));
+                entries.add(new BarEntry(i, 1f*nowSum/1000/60/60));
             }
 
             float avg1=0;
-            for(o_2 xx:entries){
-                avg1+=xx.y();
+            for(Entry xx:entries){
+                avg1+=xx.getY();
             }
             avg1/=entries.size();
 
@@ -92,26 +94,23 @@ public final class TrendChartUpdater implements Runnable {
             }
 
             //画图，绘制平均值线
-            g_2 ll1 = new g_2();
-            ll1.f = 0;//设置limit value
-            ll1.g = 2f;//设置线粗细
-            ll1.h = Color.rgb(237, 91, 91);//设置线颜色
-            ll1.i = Paint.Style.FILL_AND_STROKE;//设置模式：线或填充
-            ll1.k = null;//设置虚线
-            ll1.l = g_2.a_2.RIGHT_TOP;//设置文字位置
+            LimitLine ll1 = new LimitLine(avg1, avg2);//设置limit value
+            ll1.setLineWidth(2f);//设置线粗细
+            ll1.setLineColor(Color.rgb(237, 91, 91));//设置线颜色
+            ll1.setTextStyle(Paint.Style.FILL_AND_STROKE);//设置模式：线或填充
+            ll1.disableDashedLine();//设置虚线
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);//设置文字位置
 
-            ll1.f = avg1;//设置limit value
-            ll1.j = avg2;
-            ll1.g = i_2.c(0.7f);//设置线粗细
-            ll1.h = Color.parseColor("#E8AC53");//设置线颜色
-            ll1.e= Color.parseColor("#E8AC53");//Сочетает цвет текста с цветом линии
-            ll1.k = new DashPathEffect(new float[]{10f, 10f}, 0f);//设置虚线
-            ll1.l = g_2.a_2.RIGHT_TOP;//设置文字位置
-            ll1.a(9f);//设置文字大小
+            ll1.setLineWidth(Utils.convertDpToPixel(0.7f));//设置线粗细
+            ll1.setLineColor(Color.parseColor("#E8AC53"));//设置线颜色
+            ll1.setTextColor(Color.parseColor("#E8AC53"));//Сочетает цвет текста с цветом линии
+            ll1.enableDashedLine(10f, 10f, 0f);//设置虚线
+            ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);//设置文字位置
+            ll1.setTextSize(9f);//设置文字大小
 
-            l4.a_2 leftAxis = chart.getAxisLeft();
-            leftAxis.u.clear();
-            List<g_2> limitLines = leftAxis.u;
+            AxisBase leftAxis = chart.getAxisLeft();
+            leftAxis.removeAllLimitLines();
+            List<LimitLine> limitLines = leftAxis.getLimitLines();
             limitLines.add(ll1);
             if (limitLines.size() > 6)
                 Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
@@ -121,44 +120,40 @@ public final class TrendChartUpdater implements Runnable {
                 public void run() {
                     //在这之前确定entries已经计算完毕
                     if (chart.getData() != null &&
-                            ((p_2) chart.getData()).c() > 0) {
-                        n_2 set1 = (m4.q_2) ((p_2) chart.getData()).b(0);
-                        set1.p = entries;
-                        set1.T0();
-                        ((p_2) chart.getData()).a();
+                            ((LineData) chart.getData()).getDataSetCount() > 0) {
+                        LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                        set1.setEntries(entries);
+                        set1.notifyDataSetChanged();
+                        ((LineData) chart.getData()).notifyDataChanged();
                         chart.notifyDataSetChanged();
                     } else {
-                        m4.q_2 set1;
-                        set1 = new m4.q_2(" ", entries);
+                        LineDataSet set1;
+                        set1 = new LineDataSet(entries, " ");
 
                         int color=Color.parseColor("#8ceaff");
                         if((activity.getResources().getConfiguration().uiMode &
                                 Configuration.UI_MODE_NIGHT_MASK)== Configuration.UI_MODE_NIGHT_YES){
                             color=Color.parseColor("#babbbc");
                         }
-                        set1.D = m4.q_2.a_2.CUBIC_BEZIER;
-                        set1.C = true;
-                        set1.B = i_2.c(1.8f);
-                        set1.k = false;
-                        set1.L = false;
-                        if (set1.a == null) {
-                            set1.a = new ArrayList<Integer>();
-                        }
-                        set1.a.clear();
-                        set1.a.add(color);
-                        set1.z = activity.getResources().getDrawable(R.drawable.shape_gradient_chart_bg);
-                        set1.w = false;
-                        set1.J = new n4.c_2() {
+                        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                        set1.setDrawFilled(true);
+                        set1.setLineWidth(Utils.convertDpToPixel(1.8f));
+                        set1.setDrawValues(false);
+                        set1.setDrawCircleHole(false);
+                        set1.setColor(color);
+                        set1.setFillDrawable(activity.getResources().getDrawable(R.drawable.shape_gradient_chart_bg));
+                        set1.setDrawHorizontalHighlightIndicator(false);
+                        set1.setFillFormatter(new IFillFormatter() {
                             @Override
-                            public float c(f_2 entry, p4.g_2 dataSetProvider) {
-                                return (float) chart.getAxisLeft().A;
+                            public float getFillLinePosition(ILineDataSet entry, LineDataProvider dataSetProvider) {
+                                return (float) chart.getAxisLeft().getAxisMinimum();
                             }
-                        };
+                        });
 
-                        set1.j = new DashPathEffect(new float[]{10f, 10f}, 0f);
+                        set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 10f}, 0f));
 
-                        l_2 lineData = new p_2(new f_2[]{set1});
-                        lineData.k(8f);//标签字号
+                        LineData lineData = new LineData(new ILineDataSet[]{set1});
+                        lineData.setValueTextSize(8f);//标签字号
 
                         chart.setData(lineData);
                         chart.invalidate();

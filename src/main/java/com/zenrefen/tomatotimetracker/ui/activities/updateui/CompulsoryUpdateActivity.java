@@ -15,9 +15,9 @@ import com.zenrefen.tomatotimetracker.server.Upgrade;
 
 import download.DownloadProgressListener;
 
-import h6.b_2;
+import com.liulishuo.okdownload.DownloadTask;
 
-import util.StatusBarHelper;
+import app.helpers.ImmersiveLayoutHelper;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -38,15 +38,15 @@ public class CompulsoryUpdateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper statusBarUtil = StatusBarHelper.with(this);
-        statusBarUtil.transparent=true;
+        ImmersiveLayoutHelper statusBarUtil = ImmersiveLayoutHelper.create(this);
+        statusBarUtil.statusBarEnabled=true;
 
-        statusBarUtil.setContentView(R.layout.activity_compulsory_update);
+        statusBarUtil.setContentLayout(R.layout.activity_compulsory_update);
 
-        StatusBarHelper.Config config = statusBarUtil.getConfig();
+        ImmersiveLayoutHelper.WindowConfig config = statusBarUtil.configureWindow();
         View mainV = this.findViewById(R.id.layout_main);
         mainV.setPadding(mainV.getPaddingLeft(),
-                config.translucent ? StatusBarHelper.getStatusBarHeight(this) : 0,
+                config.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 mainV.getPaddingRight(),
                 0);
 
@@ -125,23 +125,10 @@ public class CompulsoryUpdateActivity extends BaseActivity {
 
         String filepath=url.substring(url.lastIndexOf("/")+1);
 
-        b_2 task = new b_2(url,Uri.fromFile(activity.getFilesDir()),30,filepath,true,1);
-        task.q =new DownloadProgressListener(activity,percentView,textView,repeatBtn,installTV);
+        DownloadTask task = new DownloadTask.Builder(url,Uri.fromFile(activity.getFilesDir())).setMinIntervalMillisCallbackProcess(30)
+                .setFilename(filepath).setPassIfAlreadyCompleted(true).setConnectionCount(1).build();
 
         // queue the task on the download dispatcher
-        m6.b_2 dispatcher = OkDownload.with().a;
-        dispatcher.h.incrementAndGet();
-        synchronized (dispatcher) {
-            Objects.toString(task);
-            if (!dispatcher.c(task) && !dispatcher.d(task, dispatcher.b)
-                    && !dispatcher.d(task, dispatcher.c) && !dispatcher.d(task, dispatcher.d)) {
-                int size = dispatcher.b.size();
-                dispatcher.a(task);
-                if (size != dispatcher.b.size()) {
-                    Collections.sort(dispatcher.b);
-                }
-            }
-        }
-        dispatcher.h.decrementAndGet();
+        task.enqueue(new DownloadProgressListener(activity,percentView,textView,repeatBtn,installTV));
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.DisplayUtil;
+import app.helpers.DensityCache;
 
 public class PercentCircleView extends View {
 
@@ -35,7 +35,7 @@ public class PercentCircleView extends View {
         // Track paint
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         trackPaint.setStyle(Paint.Style.STROKE);
-        strokeWidth = DisplayUtil.dp2px(getContext(),9);
+        strokeWidth = DensityCache.dpToPx(getContext(),9);
         trackPaint.setStrokeWidth(strokeWidth);
         trackPaint.setColor(Color.parseColor("#cfcfcf"));
 
@@ -48,7 +48,7 @@ public class PercentCircleView extends View {
         // Text paint
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(DisplayUtil.dp2px(getContext(),40)); // 设置字体大小
+        textPaint.setTextSize(DensityCache.dpToPx(getContext(),40)); // 设置字体大小
         textPaint.setColor(Color.parseColor("#2ea3a3")); // 设置字体颜色
     }
 

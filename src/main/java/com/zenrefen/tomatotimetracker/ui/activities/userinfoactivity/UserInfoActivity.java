@@ -90,7 +90,7 @@ public class UserInfoActivity extends LightStatusBarActivity {
                 new ClickHandler(15, this));
 
         viewManageLoginDevices.setOnClickListener(
-                new anim.ClickHandler(21, this));
+                new app.anim.ClickHandler(21, this));
 
         final TextView deleteAccountText = findViewById(R.id.text_delete_account);
         deleteAccountText.setOnClickListener(

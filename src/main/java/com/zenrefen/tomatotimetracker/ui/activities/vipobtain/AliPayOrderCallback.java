@@ -10,12 +10,15 @@ import com.zenrefen.tomatotimetracker.ui.activities.purchaseactivity.AliPayOrder
 import java.util.Map;
 
 import app.util.ToastUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns the Alipay order response into a payment: a valid order is paid through PayTask on a
  * worker thread. Anything else shows a retry toast.
  */
-public final class AliPayOrderCallback implements mb.d_2<Result<AliPayOrder>> {
+public final class AliPayOrderCallback implements Callback<Result<AliPayOrder>> {
     public AliPayOrderCallback(VIPObtainActivity activity) {
         this.activity = activity;
     }
@@ -23,13 +26,13 @@ public final class AliPayOrderCallback implements mb.d_2<Result<AliPayOrder>> {
     public final VIPObtainActivity activity;
 
     @Override
-    public final void c(mb.b_2<Result<AliPayOrder>> call, mb.e0_2<Result<AliPayOrder>> response) {
+    public final void onResponse(Call<Result<AliPayOrder>> call, Response<Result<AliPayOrder>> response) {
         // The dialog is dismissed first, so every path below, including the early return, closes
         // it.
         activity.loadingDialog.dismiss();
         AliPayOrder aliPayOrder = null;
-        if (response.a.isSuccessful()) {
-            Result<AliPayOrder> result = response.b;
+        if (response.isSuccessful()) {
+            Result<AliPayOrder> result = response.body();
             // An order with an empty orderInfo counts as a failure because payV2 would have
             // nothing to submit.
             if (result.isSuccessful() && !TextUtils.isEmpty(result.getData().getOrderInfo())) {
@@ -53,14 +56,14 @@ public final class AliPayOrderCallback implements mb.d_2<Result<AliPayOrder>> {
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = result;
-                activity.payHandler.sendMessage(msg);
+                activity.payResultHandler.sendMessage(msg);
 
             }
         }).start();
     }
 
     @Override
-    public final void b(mb.b_2<Result<AliPayOrder>> call, Throwable t) {
+    public final void onFailure(Call<Result<AliPayOrder>> call, Throwable t) {
         activity.loadingDialog.dismiss();
         activity.runOnUiThread(new NetworkErrorToast());
         t.toString();

@@ -1,8 +1,9 @@
 package com.zenrefen.tomatotimetracker.ui.activities.vipobtain;
+import io.reactivex.functions.Consumer;
 
-public final class PayErrorCallback implements r8.b_2 {
+public final class PayErrorCallback implements Consumer {
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
         ((Throwable) error).toString();
     }
 }

@@ -57,13 +57,9 @@ import app.util.CommonUtils;
 import app.util.ToastUtils;
 
 import api.ApiService;
-import api.ApiService2;
 
 import callbacks.DialogShowConsumer;
 
-import mb.f0_2;
-import nb.h_2;
-import pb.k_2;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -72,6 +68,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.zenrefen.tomatotimetracker.HttpClientFactory;
 
 public class VIPObtainActivity extends LightStatusBarActivity {
     public AppCompatImageView weixinCheck;
@@ -86,7 +92,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
     public LinearLayout sellingGroup;
     public ViewPager viewPager;
 
-    public final Handler autoScrollHandler = new Handler() {
+    public final Handler handler = new Handler() {
         @Override
         public final void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -102,27 +108,27 @@ public class VIPObtainActivity extends LightStatusBarActivity {
     public static void checkVipStatus(Context context) {
         LoadingDialog loadingDialog = LoadingDialog.create(context);
 
-        f0_2.b_2 retrofitBuilder = new f0_2.b_2();
-        k_2 converterFactory = new k_2();
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.a(new h_2());
-        retrofitBuilder.b("http://server.example:8080/");
-        n8.e_2 observable = retrofitBuilder.c().b(ApiService.class).queryProducts("YOUR_API_SECRET")
-                .g(u9.a_2.b).e(o8.a_2.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        ScalarsConverterFactory converterFactory = ScalarsConverterFactory.create();
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+        Observable observable = retrofitBuilder.build().create(ApiService.class).queryProducts("YOUR_API_SECRET")
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         PlanActionCallback onSuccess = new PlanActionCallback(loadingDialog, 4, context);
         DialogShowConsumer onError = new DialogShowConsumer(11, loadingDialog);
-        observable.a(new v8.f_2<>(onSuccess, onError));
+        observable.subscribe(onSuccess, onError);
     }
 
     @SuppressLint("HandlerLeak")
     public final PayResultHandler payResultHandler = new PayResultHandler(this);
-    public int weixinPayType = 1;
-    public int zhifubaoPayType = 2;
+    public int payType = 1;
+    public int selectedOption = 2;
 
     public LinearLayout dotLayout;  // 灰点容器布局
     public View redDot;  // 红色单点
-    public boolean dotsLaidOut;
-    public int dotSpacing;
+    public boolean autoScrollPending;
+    public int itemWidth;
 
     public final PayStatusReceiver payStatusReceiver = new PayStatusReceiver();
     public final CloseReceiver closeReceiver = new CloseReceiver();
@@ -132,14 +138,14 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         super.onCreate(savedInstanceState);
 
         // 状态栏沉浸式
-        ImmersiveLayoutHelper layoutHelper = ImmersiveLayoutHelper.with(this);
-        layoutHelper.lightStatusBar = true;
+        ImmersiveLayoutHelper layoutHelper = ImmersiveLayoutHelper.create(this);
+        layoutHelper.statusBarEnabled = true;
         layoutHelper.setContentLayout(R.layout.activity_vip_obtain);
 
-        ImmersiveLayoutHelper.WindowConfig windowConfig = layoutHelper.getWindowConfig();
+        ImmersiveLayoutHelper.WindowConfig windowConfig = layoutHelper.configureWindow();
 
         View layoutMain = findViewById(R.id.layout_main);
-        layoutMain.setPadding(layoutMain.getPaddingLeft(), windowConfig.showStatusBar ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0, layoutMain.getPaddingRight(), 0);
+        layoutMain.setPadding(layoutMain.getPaddingLeft(), windowConfig.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0, layoutMain.getPaddingRight(), 0);
 
         setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -250,7 +256,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         itemList.add(new FeatureItem(R.drawable.icon_feature_more, "更多"));
 
         // layoutManager
-        GridLayoutManager layoutManager = new GridLayoutManager(this);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
         // itemDecoration
@@ -264,7 +270,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
 
         // 创建适配器
         FeatureAdapter adapter = new FeatureAdapter();
-        adapter.items = itemList;
+        adapter.features = itemList;
 
         // 将适配器设置到RecyclerView
         recyclerView.setAdapter(adapter);
@@ -312,7 +318,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         dotLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this));
 
         CommentPagerAdapter adapter2 = new CommentPagerAdapter();
-        adapter2.items = comments;
+        adapter2.comments = comments;
         viewPager.setAdapter(adapter2);
 
         // 设置ViewPager的OnPageChangeListener
@@ -347,14 +353,14 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         findViewById(R.id.layout_zhifubao_check).setOnClickListener(new VipOptionListener(this, 1));
 
         // 注册本地广播监听支付状态刷新与关闭页面
-        c1.a_2 localBroadcastManager = c1.a_2.a(App.context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(App.context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.example.tomatotimetracker.refresh.pay.status");
-        localBroadcastManager.b(payStatusReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(payStatusReceiver, intentFilter);
 
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("com.example.tomatotimetracker.close.pay.activity");
-        localBroadcastManager.b(closeReceiver, intentFilter2);
+        localBroadcastManager.registerReceiver(closeReceiver, intentFilter2);
 
         OnlineConfig onlineConfig = MainActivity.onlineConfig;
         if (onlineConfig != null) {
@@ -364,8 +370,8 @@ public class VIPObtainActivity extends LightStatusBarActivity {
 
     @Override
     public final void onDestroy() {
-        c1.a_2.a(App.context).d(payStatusReceiver);
-        c1.a_2.a(App.context).d(closeReceiver);
+        LocalBroadcastManager.getInstance(App.context).unregisterReceiver(payStatusReceiver);
+        LocalBroadcastManager.getInstance(App.context).unregisterReceiver(closeReceiver);
         super.onDestroy();
     }
 
@@ -394,7 +400,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         }
     }
 
-    public final void updatePaymentCheck(int payType) {
+    public final void selectPayType(int payType) {
         weixinCheck.setImageResource(R.drawable.icon_payment_uncheck);
         zhifubaoCheck.setImageResource(R.drawable.icon_payment_uncheck);
         switch (payType) {
@@ -407,7 +413,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
         }
     }
 
-    public final void updateSellingSelection(int viewId) {
+    public final void selectOption(int viewId) {
         for (int i = 0; i < sellingGroup.getChildCount(); i++) {
             View view = sellingGroup.getChildAt(i);
             if (view.getId() == viewId) {
@@ -423,19 +429,19 @@ public class VIPObtainActivity extends LightStatusBarActivity {
             return;
         }
 
-        f0_2.b_2 retrofitBuilder = new f0_2.b_2();
-        ob.a_2 converterFactory = ob.a_2.c();
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.a(new h_2());
-        retrofitBuilder.b("http://server.example:8080/");
-        x8.i_2 observable = retrofitBuilder.c().b(ApiService2.class).query(AppPrefs.getTimetrId())
-                .g(u9.a_2.b).e(o8.a_2.a());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+        Observable observable = retrofitBuilder.build().create(ApiService.class).query(AppPrefs.getTimetrId())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
         PayResultCallback subscribeCallback = new PayResultCallback(this, showOverlay);
-        n8.e_2 observableWithHooks = new x8.d_2<>(observable, subscribeCallback).d(new DismissAction(this, showOverlay));
-        r8.b_2 onSuccess = new r8.b_2() {
+        Observable observableWithHooks = observable.doOnSubscribe(subscribeCallback).doFinally(new DismissAction(this, showOverlay));
+        Consumer onSuccess = new Consumer() {
             @Override
-            public final void a(Object o) {
+            public final void accept(Object o) {
                 Result result = (Result) o;
                 result.toString();
 
@@ -448,7 +454,7 @@ public class VIPObtainActivity extends LightStatusBarActivity {
             }
         };
         PayErrorCallback onError = new PayErrorCallback();
-        observableWithHooks.a(new v8.f_2<>(onSuccess, onError));
+        observableWithHooks.subscribe(onSuccess, onError);
     }
 
     @Override

@@ -8,12 +8,15 @@ import com.zenrefen.tomatotimetracker.ui.activities.purchaseactivity.WeiXinPayOr
 
 import app.helpers.AppPrefs;
 import app.util.ToastUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns the WeChat pay order response into a PayReq sent to the WeChat app. Any unsuccessful
  * response ends in a retry toast.
  */
-public final class WeiXinPayOrderCallback implements mb.d_2<Result<WeiXinPayOrder>> {
+public final class WeiXinPayOrderCallback implements Callback<Result<WeiXinPayOrder>> {
     public WeiXinPayOrderCallback(VIPObtainActivity activity) {
         this.activity = activity;
     }
@@ -21,10 +24,10 @@ public final class WeiXinPayOrderCallback implements mb.d_2<Result<WeiXinPayOrde
     public final VIPObtainActivity activity;
 
     @Override
-    public final void c(mb.b_2<Result<WeiXinPayOrder>> call, mb.e0_2<Result<WeiXinPayOrder>> response) {
+    public final void onResponse(Call<Result<WeiXinPayOrder>> call, Response<Result<WeiXinPayOrder>> response) {
         activity.loadingDialog.dismiss();
-        if (response.a.isSuccessful()) {
-            Result<WeiXinPayOrder> result = response.b;
+        if (response.isSuccessful()) {
+            Result<WeiXinPayOrder> result = response.body();
             if (result.isSuccessful()) {
                 WeiXinPayOrder order = result.getData();
 
@@ -63,7 +66,7 @@ public final class WeiXinPayOrderCallback implements mb.d_2<Result<WeiXinPayOrde
     }
 
     @Override
-    public final void b(mb.b_2<Result<WeiXinPayOrder>> call, Throwable t) {
+    public final void onFailure(Call<Result<WeiXinPayOrder>> call, Throwable t) {
         // Network failures also close the dialog before the toast is posted.
         activity.loadingDialog.dismiss();
         activity.runOnUiThread(new NetworkErrorToast());

@@ -67,7 +67,7 @@ public class FlipService extends Service implements SensorEventListener {
                             @Override
                             public void run() {
                                 try {
-                                    PlanDao planDao = AppDatabase.getDatabase(FlipService.this).getImageJobDao();
+                                    PlanDao planDao = AppDatabase.getDatabase(FlipService.this).getPlanDao();
                                     if (planDao.findPlanById(pid) == null) {
                                         planDao.clearPlans();
                                         return;

@@ -3,7 +3,7 @@ package com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import androidx.activity.j_2;
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.SleepHintAlarmTask;
 
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
@@ -32,7 +32,7 @@ public final class TickingSwitchListener implements CompoundButton.OnCheckedChan
                 TimeFrameLayout.planOf(timeFrameLayout).setIsTicking(isChecked ? 1 : 0);
                 if (isChecked) {
                     UpdateTimeService timeService = ((WindowTimeActivity) timeFrameLayout.getContext()).timeService;
-                    if (timeService != null) (new Thread(new j_2(8, timeService))).start();
+                    if (timeService != null) (new Thread(new SleepHintAlarmTask(timeService))).start();
                 } else {
                     UpdateTimeService timeService = ((WindowTimeActivity) timeFrameLayout.getContext()).timeService;
                     if (timeService != null) timeService.cancelSleepHintAlarm();

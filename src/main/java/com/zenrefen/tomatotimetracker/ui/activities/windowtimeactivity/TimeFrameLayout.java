@@ -98,6 +98,22 @@ public class TimeFrameLayout extends FrameLayout {
         }
     }
 
+    /**
+     * VIP-gated tap on the small clock text: once allowed, ActionDispatcher calls handleAction on
+     * this$0.
+     */
+    public static final class ActionHandler {
+        public final TimeFrameLayout this$0;
+
+        public ActionHandler(TimeFrameLayout layout) {
+            this.this$0 = layout;
+        }
+    }
+
+    public final void handleAction() {
+        openCountdownCalendar();
+    }
+
     public TimeFrameLayout(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(cn.timetr.android.R.layout.activity_window_time, this, true);
@@ -280,7 +296,7 @@ public class TimeFrameLayout extends FrameLayout {
         calendarCountdownText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new VipAuthDialog(getContext(), new ActionDispatcher(10, this)).show();
+                new VipAuthDialog(getContext(), new ActionDispatcher(10, new ActionHandler(TimeFrameLayout.this))).show();
             }
         });
     }

@@ -20,21 +20,15 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.j_2;
-import androidx.activity.p_2;
-import androidx.appcompat.widget.t_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.app.NotificationCompat;
-
-import broadcast.LocalBroadcaster;
 
 import channel.ChannelConfigurator;
 import channel.TimingChannelFactory;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.t8_2;
 import com.zenrefen.tomatotimetracker.App;
-import com.zenrefen.tomatotimetracker.MyWakeReceiver;
 import com.zenrefen.tomatotimetracker.NotificationHelper;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
@@ -62,7 +56,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import notification.NotificationAction;
 
 /**
  * Bound service that times one plan. It ticks every 250 ms on a single-thread scheduler, pushes
@@ -81,7 +74,9 @@ public class UpdateTimeService extends Service {
     }
 
     public final class LocalBinder extends Binder {
-
+        public UpdateTimeService getService() {
+            return UpdateTimeService.this;
+        }
     }
 
     /**
@@ -126,10 +121,10 @@ public class UpdateTimeService extends Service {
     public NotificationManager notificationManager;
     public NotificationCompat.Builder notificationBuilder;
     public ScheduledExecutorService scheduler;
-    public NotificationAction pauseAction;
-    public NotificationAction continueAction;
-    public NotificationAction completeAction;
-    public NotificationAction refreshAction;
+    public NotificationCompat.Action pauseAction;
+    public NotificationCompat.Action continueAction;
+    public NotificationCompat.Action completeAction;
+    public NotificationCompat.Action refreshAction;
 
     public final LocalBinder binder = new LocalBinder();
     public Plan plan;
@@ -164,7 +159,7 @@ public class UpdateTimeService extends Service {
     public final void onCreate() {
         super.onCreate();
         // 注册广播接收器
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenrefen.tomatotimetracker.changed.completeplan.cpid");
         localBroadcaster.registerReceiver(cpidReceiver, filter);
@@ -187,7 +182,7 @@ public class UpdateTimeService extends Service {
         alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         scheduler = Executors.newSingleThreadScheduledExecutor();
 
-        completePlanDao = AppDatabase.getDatabase(this).getImageJobDao();
+        completePlanDao = AppDatabase.getDatabase(this).getPlanDao();
         recordDao = AppDatabase.getDatabase(this).getClassificationDao();
 
         // The runnable runs on its own thread, but onBind waits for it, so the steps below run
@@ -222,7 +217,7 @@ public class UpdateTimeService extends Service {
             // Notification channels are required from Android O.
             if (sdkInt >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = TimingChannelFactory.createChannel();
-                t8_2.f(channel);
+                channel.setShowBadge(false);
                 notificationManager.createNotificationChannel(channel);
             }
             Intent intent2 = new Intent(this, WindowTimeActivity.class);
@@ -265,10 +260,10 @@ public class UpdateTimeService extends Service {
             refreshIntent = PendingIntent.getService(this, 0,
                     i4, 0);
 
-            pauseAction = new NotificationAction("暂停", pauseIntent);
-            refreshAction = new NotificationAction("刷新", refreshIntent);
-            continueAction = new NotificationAction("继续", continueIntent);
-            completeAction = new NotificationAction("结束", completeIntent);
+            pauseAction = new NotificationCompat.Action(0, "暂停", pauseIntent);
+            refreshAction = new NotificationCompat.Action(0, "刷新", refreshIntent);
+            continueAction = new NotificationCompat.Action(0, "继续", continueIntent);
+            completeAction = new NotificationCompat.Action(0, "结束", completeIntent);
 
             notificationBuilder = new NotificationCompat.Builder(this, "timing_notification")
                     .setContentTitle(plan.getName())
@@ -276,8 +271,8 @@ public class UpdateTimeService extends Service {
                     .setWhen(startTime)
                     .setSmallIcon(R.drawable.ic_notification2)
                     .setContentIntent(pendingIntent);
-            notificationBuilder.k = 1;
-            notificationBuilder.h = 2;
+            notificationBuilder.setPriority(1);
+            notificationBuilder.setGroupAlertBehavior(2);
             // Running plans show pause and refresh, paused plans show continue and complete.
             // pauseTiming and resumeTiming swap between these same pairs.
             if (!plan.isPause()) {
@@ -289,7 +284,7 @@ public class UpdateTimeService extends Service {
 
                 notificationBuilder.addAction(completeAction);
             }
-            notificationBuilder.k = 1;
+            notificationBuilder.setPriority(1);
             Notification notification = notificationBuilder.build();
             // 常驻通知，不可清除
             notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
@@ -332,7 +327,7 @@ public class UpdateTimeService extends Service {
     public final void onDestroy() {
         Log.e("TAG", "onDestroy");
         // 取消广播接收器的注册
-        LocalBroadcaster.getInstance(this).unregisterReceiver(cpidReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cpidReceiver);
         // This is cleared first so a tick still in flight will not repost notification 2 after it
         // is cancelled.
         notificationsEnabled = false;
@@ -382,7 +377,7 @@ public class UpdateTimeService extends Service {
                                     UpdateTimeService.this, 0,
                                     new Intent(UpdateTimeService.this, MainActivity.class), 0))
                             .setContentTitle(plan.getName() + "，计时结束");
-                    notificationBuilder.k = 1;
+                    notificationBuilder.setPriority(1);
                     Notification notification = notificationBuilder.build();
                     notificationManager.notify(1, notification);
 
@@ -434,14 +429,14 @@ public class UpdateTimeService extends Service {
                 try {
                     logoVisible = ((TimingBaseActivity) listener).showWaterLogo(true);
                 } catch (Exception e) {
-                    p_2.j("exception:", e, "TAG");
+                    Log.e("TAG", "exception:" + e);
                 }
             }
             if (paused && showWaterLogo && logoVisible) {
                 try {
                     logoVisible = ((TimingBaseActivity) listener).showWaterLogo(false);
                 } catch (Exception e) {
-                    p_2.j("exception:", e, "TAG");
+                    Log.e("TAG", "exception:" + e);
                 }
             }
         }
@@ -491,9 +486,9 @@ public class UpdateTimeService extends Service {
 
         if (notificationsEnabled) {
             // 暂停后通知显示“继续”和“结束”按钮
-            NotificationAction[] actions = {this.continueAction, this.completeAction};
+            NotificationCompat.Action[] actions = {this.continueAction, this.completeAction};
             notificationBuilder.clearActions();
-            for (NotificationAction action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 if (action != null) {
                     notificationBuilder.addAction(action);
                 }
@@ -534,9 +529,9 @@ public class UpdateTimeService extends Service {
 
         if (notificationsEnabled) {
             // 继续后通知显示“暂停”和“刷新”按钮
-            NotificationAction[] actions = {this.pauseAction, this.refreshAction};
+            NotificationCompat.Action[] actions = {this.pauseAction, this.refreshAction};
             notificationBuilder.clearActions();
-            for (NotificationAction action : actions) {
+            for (NotificationCompat.Action action : actions) {
                 if (action != null) {
                     notificationBuilder.addAction(action);
                 }
@@ -544,7 +539,7 @@ public class UpdateTimeService extends Service {
             refreshDisplay();
         }
 
-        new Thread(new j_2(8, this)).start();
+        new Thread(new SleepHintAlarmTask(this)).start();
 
         // This must come after paused is cleared, or scheduleAlarm does nothing.
         scheduleAlarm();
@@ -560,10 +555,10 @@ public class UpdateTimeService extends Service {
             elapsed = System.currentTimeMillis() - baseTime;
             long triggerAtMillis = System.currentTimeMillis() + durationMillis - elapsed;
             AlarmManager systemAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            Intent intent = new Intent(this, MyWakeReceiver.class);
+            Intent intent = new Intent(this, WakeReceiver.class);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                t_2.c(systemAlarmManager, triggerAtMillis, pendingIntent);
+                systemAlarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             } else {
                 systemAlarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             }

@@ -8,7 +8,7 @@ import android.os.PowerManager;
 
 import com.zenrefen.tomatotimetracker.App;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Briefly wakes the screen when the broadcast arrives.
@@ -18,17 +18,16 @@ public class WakeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Context appContext = App.appContext;
-        Object lock = PermissionCompat.lock;
         int sdkInt = Build.VERSION.SDK_INT;
         Object service;
         if (sdkInt >= 23) {
-            service = PermissionCompat.Api23Helper.getSystemService(appContext, PowerManager.class);
+            service = ContextCompat.getSystemService(appContext, PowerManager.class);
         } else {
             String serviceName;
             if (sdkInt >= 23) {
-                serviceName = PermissionCompat.Api23Helper.getSystemServiceName(appContext, PowerManager.class);
+                serviceName = ContextCompat.getSystemServiceName(appContext, PowerManager.class);
             } else {
-                serviceName = PermissionCompat.ServiceNames.names.get(PowerManager.class);
+                serviceName = ContextCompat.getSystemServiceName(appContext, PowerManager.class);
             }
             service = serviceName != null ? appContext.getSystemService(serviceName) : null;
         }

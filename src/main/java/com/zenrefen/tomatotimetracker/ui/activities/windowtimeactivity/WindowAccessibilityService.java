@@ -37,7 +37,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.timetr.android.R;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.zenrefen.tomatotimetracker.DataRefreshHelper;
+import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.ui.DialogActionListener;
 import com.zenrefen.tomatotimetracker.ui.activities.appfilteractivity.AppFilterActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.TimeLockFragment;
@@ -502,7 +502,7 @@ public class WindowAccessibilityService extends AccessibilityService {
         // With no lock running, the remaining lock time is broadcast on every event. The receiver
         // starts a lock once that value is positive.
         if(System.currentTimeMillis()>= lockEndTime){//TimeLock没开之前，始终都更新剩余时长
-            if(DataRefreshHelper.hasTimeLocks){
+            if(AppDataCache.hasTimeLocks){
                 sendLockTimeBroadcast(this,TimeLockFragment.getRemainingLockMillis());
             }
         }
@@ -878,7 +878,7 @@ public class WindowAccessibilityService extends AccessibilityService {
                         // 发送广播更新桌面小部件
                         Context context = WindowAccessibilityService.this;
                         Intent widgetIntent = new Intent(context, TimingAlarmWidgetProvider.class);
-                        widgetIntent.setAction("com.example.tomatotimetracker.ui.timingalarmwidget.update");
+                        widgetIntent.setAction("com.zenrefen.tomatotimetracker.ui.timingalarmwidget.update");
                         context.sendBroadcast(widgetIntent);
                     }
                     try {

@@ -20,9 +20,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.n_2;
-import androidx.appcompat.widget.z0_2;
-
 import com.zenrefen.tomatotimetracker.LockAdminReceiver;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
@@ -157,7 +154,7 @@ public class WindowTimeActivity extends TimingBaseActivity {
             @Override
             public void run() {
                 AppDatabase appDatabase = AppDatabase.getDatabase(WindowTimeActivity.this);
-                final CompletePlan completePlan = appDatabase.getClassificationDao().findLatestCompletePlan();
+                final CompletePlan completePlan = appDatabase.getClassificationDao().getLatestPlan();
                 if (completePlan != null) {
                     final int newPid = completePlan.getPid();
                     if (newPid != intentPid) {
@@ -302,7 +299,7 @@ public class WindowTimeActivity extends TimingBaseActivity {
             if (getPlan().isPause()) {
                 getPlan().setPause(false);
 
-                Runnable runnable = new z0_2(9, this);
+                Runnable runnable = new ResumeTimingRunnable(this);
                 if (serviceBound) {
                     runnable.run();
                 } else {
@@ -367,7 +364,7 @@ public class WindowTimeActivity extends TimingBaseActivity {
                     SharedPreferences sharedPreferences1 = AppPrefs.prefs;
                     long lockTimeMillis = System.currentTimeMillis();
 
-                    n_2.f(sharedPreferences1, "lock_phone_start_time", lockTimeMillis);
+                    sharedPreferences1.edit().putLong("lock_phone_start_time", lockTimeMillis).apply();
 
                     // Example: "2,30" gives 30 minutes, which is 60 × 30 × 1000 = 1,800,000 ms. A
                     // non-numeric second part throws NumberFormatException.
@@ -413,7 +410,7 @@ public class WindowTimeActivity extends TimingBaseActivity {
         long planId = getPlan().getId();
         SharedPreferences sharedPreferences2 = AppPrefs.prefs;
 
-        n_2.f(sharedPreferences2, "last_lock_plan_id", planId);
+        sharedPreferences2.edit().putLong("last_lock_plan_id", planId).apply();
     }
 
     @Override

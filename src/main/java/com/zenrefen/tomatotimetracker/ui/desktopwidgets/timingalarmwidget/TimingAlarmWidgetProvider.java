@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.activity.k_2;
-
 import cn.timetr.android.R;
 
 import app.helpers.AppPrefs;
@@ -68,7 +66,7 @@ public class TimingAlarmWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         widgetEnabled = true;
-        k_2.j(AppPrefs.prefs, "timing_alarm_widget_is_exist", true);
+        AppPrefs.prefs.edit().putBoolean("timing_alarm_widget_is_exist", true).apply();
     }
 
     @Override

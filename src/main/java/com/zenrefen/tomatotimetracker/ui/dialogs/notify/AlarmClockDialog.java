@@ -15,7 +15,7 @@ import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.ui.DismissHandler;
 
-import anim.ActionClickHandler;
+import app.anim.ClickHandler;
 
 public class AlarmClockDialog extends Dialog {
     public final MediaPlayer mediaPlayer;
@@ -44,7 +44,7 @@ public class AlarmClockDialog extends Dialog {
         }
 
         closeText = findViewById(R.id.text_close);
-        closeText.setOnClickListener(new ActionClickHandler(24, this));
+        closeText.setOnClickListener(new ClickHandler(24, this));
 
         setOnDismissListener(new DismissHandler(1, this));
     }

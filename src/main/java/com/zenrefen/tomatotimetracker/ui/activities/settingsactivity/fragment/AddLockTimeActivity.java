@@ -16,7 +16,7 @@ import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.LightStatusBarActivity;
 
 import app.helpers.ImmersiveLayoutHelper;
-import util.TimeUtils;
+import app.util.CommonUtils;
 
 import java.util.List;
 
@@ -40,15 +40,15 @@ public class AddLockTimeActivity extends LightStatusBarActivity {
 
         // 使用辅助类初始化布局
         ImmersiveLayoutHelper layoutHelper = ImmersiveLayoutHelper.create(this);
-        layoutHelper.immersive = true;
+        layoutHelper.statusBarEnabled = true;
         layoutHelper.setContentLayout(R.layout.activity_add_time_lock);
-        ImmersiveLayoutHelper.Result result = layoutHelper.configureWindow();
+        ImmersiveLayoutHelper.WindowConfig result = layoutHelper.configureWindow();
         // 状态栏透明时为内容留出状态栏高度
         View mainLayout = findViewById(R.id.layout_main);
         // Top padding is the status bar height only when the window is translucent, otherwise 0.
         // Bottom padding is always forced to 0.
         mainLayout.setPadding(mainLayout.getPaddingLeft(),
-                result.translucentStatusBar ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
+                result.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 mainLayout.getPaddingRight(), 0);
 
         // 设置Toolbar
@@ -137,7 +137,7 @@ public class AddLockTimeActivity extends LightStatusBarActivity {
             lockHintView.setTextColor(Color.parseColor("#CBCBCB"));
         }
         // The formatter takes seconds, hence the division by 1000.
-        String durationStr = TimeUtils.formatDurationShort(
+        String durationStr = CommonUtils.formatDurationShort(
                 TimeLockFragment.wrappedDuration(startTimeMillis, endTimeMillis) / 1000L);
         String result = "锁" +
                 durationStr;

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
-import com.zenrefen.tomatotimetracker.SubButtonClickListener;
 import com.zenrefen.tomatotimetracker.ui.DialogActionListener;
 import com.zenrefen.tomatotimetracker.ui.MultiActionClickListener;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.BasePlugin;
@@ -32,7 +31,7 @@ import plugin.PluginStorage;
 
 import search.ClearSearchTask;
 
-import interpolator.SmoothInterpolator;
+import animation.SmoothInterpolator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +203,7 @@ public class AutoTrackerPluginFragment extends Fragment implements BackPressHand
         public void onBindViewHolder(PluginViewHolder holder, int position) {
             BasePlugin plugin = plugins.get(position);
 
-            holder.subButtonLayout.setOnClickListener(new SubButtonClickListener(this, 7, holder));
+            holder.subButtonLayout.setOnClickListener(new com.zenrefen.tomatotimetracker.MultiActionClickListener(this, 7, holder));
 
             // 插件所加入的计划名
             String planName = planNames.get(plugin.getPid());

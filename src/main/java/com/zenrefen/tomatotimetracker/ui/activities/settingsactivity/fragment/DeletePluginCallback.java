@@ -1,7 +1,7 @@
 package com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment;
 
 import app.helpers.AppPrefs;
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 import com.zenrefen.tomatotimetracker.ui.DeleteDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.BasePlugin;
 import plugin.PluginStorage;
@@ -27,16 +27,16 @@ public final class DeletePluginCallback implements DeleteDialog.OnDeleteListener
 
     @Override
     public void onDelete() {
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         adapter.plugins.remove(position);
-        adapter.f(position);
+        adapter.notifyItemRemoved(position);
         List<BasePlugin> plugins = adapter.plugins;
         // Flags are updated before serializing so the saved JSON includes them. The change time is
         // stored first under "plugin_content_changed_time".
         PluginStorage.updatePluginFlags(plugins);
         long l = System.currentTimeMillis();
         AppPrefs.prefs.edit().putLong("plugin_content_changed_time", l).apply();
-        String json = new GsonHelper().toJson(plugins);
+        String json = new Gson().toJson(plugins);
         PluginStorage.savePlugins(json);
     }
 }

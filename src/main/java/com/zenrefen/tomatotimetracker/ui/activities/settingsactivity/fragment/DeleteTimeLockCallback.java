@@ -22,9 +22,9 @@ public final class DeleteTimeLockCallback implements DeleteDialog.OnDeleteListen
 
     @Override
     public void onDelete() {
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         adapter.locks.remove(position);
-        adapter.f(position);
+        adapter.notifyItemRemoved(position);
         TimeLockSaveRestoreUtil.saveTimeLocks(adapter.locks);
         AppDataCache.setTimeLocks(adapter.locks);
     }

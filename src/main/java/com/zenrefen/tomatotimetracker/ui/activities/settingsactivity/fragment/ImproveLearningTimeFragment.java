@@ -62,12 +62,12 @@ public class ImproveLearningTimeFragment extends Fragment {
         itemAppTimeVisible.setCheck(enableAppVisibleTime);
         itemAppInterception.setCheck(enableAppInterception);
 
-        itemAppTimeVisible.setOnCheckChangeListener((buttonView, isChecked) -> {
+        itemAppTimeVisible.setOnCheckChangeListener(isChecked -> {
             AppPrefs.prefs.edit().putBoolean("enable_app_visible_time", isChecked).apply();
             showAccessibilityDialogIfNeeded();
         });
 
-        itemAppInterception.setOnCheckChangeListener((buttonView, isChecked) -> {
+        itemAppInterception.setOnCheckChangeListener(isChecked -> {
             AppPrefs.prefs.edit().putBoolean("app_interception", isChecked).apply();
             showAccessibilityDialogIfNeeded();
         });

@@ -17,7 +17,7 @@ import cn.timetr.android.R;
 import com.zenrefen.tomatotimetracker.BackupService;
 import com.zenrefen.tomatotimetracker.ClickHandler;
 import com.zenrefen.tomatotimetracker.ui.DialogActionListener;
-import com.zenrefen.tomatotimetracker.PlanAdapter;
+import com.zenrefen.tomatotimetracker.ActionRunnable;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
 import app.helpers.AppPaths;
@@ -48,8 +48,8 @@ public class LocalBackupFragment extends Fragment {
 
         // Listeners are attached after setCheck, so loading the saved state cannot trigger them.
         autoBackItem.setOnCheckChangeListener(new AutoBackupSwitchListener(this, autoBackItem));
-        backNowItem.setOnClickListener(new ClickHandler(6, this));
-        inData.setOnClickListener(new DialogActionListener(10, this));
+        backNowItem.setOnClickListener(new DialogActionListener(6, this));
+        inData.setOnClickListener(new ClickHandler(10, this));
 
         // -1 means no backup has been recorded. The label text below and its visibility both test
         // this same value, so they must change together.
@@ -62,7 +62,7 @@ public class LocalBackupFragment extends Fragment {
         backupTime.setVisibility(backupTimeNumber == -1 ? View.GONE : View.VISIBLE);
 
         // Runs on its own thread so that onCreateView returns without waiting on it.
-        new Thread(new PlanAdapter(this, 3, backNowItem)).start();
+        new Thread(new ActionRunnable(this, 3, backNowItem)).start();
 
         return view;
     }

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import callbacks.CheckCallback;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.ActionDispatcher;
@@ -66,7 +65,7 @@ public class PermissionFragment extends Fragment {
                 dozeItem.switcher.setVisibility(View.INVISIBLE);
                 dozeItem.setNameDesc("已授予");
             } else {
-                dozeItem.setOnCheckChangeListener(new CheckCallback(10, this));
+                dozeItem.setOnCheckChangeListener(new ActionDispatcher(10, this));
             }
 
             // The check state is set after the listener, so any listener attached above sees this

@@ -13,9 +13,9 @@ import cn.timetr.android.R;
 import app.helpers.AppPrefs;
 
 import com.zenrefen.tomatotimetracker.CallbackHandler;
-import com.zenrefen.tomatotimetracker.SettingsActionCallback;
+import com.zenrefen.tomatotimetracker.SortRecyclerAdapter;
 import com.zenrefen.tomatotimetracker.SettingsCallback;
-import com.zenrefen.tomatotimetracker.SwitchCallback;
+import com.zenrefen.tomatotimetracker.SettingsActionCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
 /**
@@ -57,15 +57,15 @@ public class PlanExecutingConfigFragment extends Fragment {
 
         // Listeners are attached only after every setCheck, so loading the saved values cannot
         // fire them.
-        screenAlwaysOnItem.setOnCheckChangeListener(new SettingsActionCallback(5));
+        screenAlwaysOnItem.setOnCheckChangeListener(new SortRecyclerAdapter(5));
 
-        intervalHintRestItem.setOnCheckChangeListener(new SwitchCallback(7));
+        intervalHintRestItem.setOnCheckChangeListener(new SettingsActionCallback(7));
         completeHintVibrateItem.setOnCheckChangeListener(new CallbackHandler(5));
         completeHintRingItem.setOnCheckChangeListener(new SettingsCallback(4));
 
-        horizontalInFlipItem.setOnCheckChangeListener(new SettingsActionCallback(6));
+        horizontalInFlipItem.setOnCheckChangeListener(new SortRecyclerAdapter(6));
 
-        flipScreenShowItem.setOnCheckChangeListener(new SwitchCallback(8));
+        flipScreenShowItem.setOnCheckChangeListener(new SettingsActionCallback(8));
         flipScreenShowSecondItem.setOnCheckChangeListener(new CallbackHandler(6));
         showTimingWaterLogoItem.setOnCheckChangeListener(new SettingsCallback(5));
 

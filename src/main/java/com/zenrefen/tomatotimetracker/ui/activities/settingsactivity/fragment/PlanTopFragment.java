@@ -11,8 +11,8 @@ import cn.timetr.android.R;
 
 import app.helpers.AppPrefs;
 
+import com.zenrefen.tomatotimetracker.SortRecyclerAdapter;
 import com.zenrefen.tomatotimetracker.SettingsActionCallback;
-import com.zenrefen.tomatotimetracker.SwitchCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 
 /**
@@ -32,8 +32,8 @@ public class PlanTopFragment extends Fragment {
         endTimeTopItem.setCheck(AppPrefs.defaultPrefs.getBoolean("sort_deadline", true));
 
         // Attached after setCheck, so loading the saved values does not fire them.
-        stateTopItem.setOnCheckChangeListener(new SettingsActionCallback(7));
-        endTimeTopItem.setOnCheckChangeListener(new SwitchCallback(9));
+        stateTopItem.setOnCheckChangeListener(new SortRecyclerAdapter(7));
+        endTimeTopItem.setOnCheckChangeListener(new SettingsActionCallback(9));
 
         return view;
     }

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.AppDataCache;
-import com.zenrefen.tomatotimetracker.SubButtonClickListener;
 import com.zenrefen.tomatotimetracker.ui.LockPhoneNotifyDialog;
 import com.zenrefen.tomatotimetracker.ui.MultiActionClickListener;
 
@@ -119,10 +118,13 @@ public class TimeLockFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<TimeLockSaveRestoreUtil.TimeLock> locks = TimeLockSaveRestoreUtil.restoreTimeLocks();
+                List<TimeLockSaveRestoreUtil.TimeLock> locks = TimeLockSaveRestoreUtil.loadTimeLocks();
                 // Replaces the list object rather than mutating it. The adapter is notified
                 // afterwards on the UI thread.
                 adapter.locks = locks;
+                // A lock added in AddLockTimeActivity is only written to the file; it takes
+                // effect once the list is handed to AppDataCache here.
+                AppDataCache.setTimeLocks(locks);
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -154,7 +156,7 @@ public class TimeLockFragment extends Fragment {
                     + AutoTrackerPluginFragment.formatClock(lock.getEndTime())
                     + "，" + duration;
             holder.timeText.setText(clockText);
-            holder.subButtonLayout.setOnClickListener(new SubButtonClickListener(this, 8, holder));
+            holder.subButtonLayout.setOnClickListener(new com.zenrefen.tomatotimetracker.MultiActionClickListener(this, 8, holder));
         }
 
         @Override

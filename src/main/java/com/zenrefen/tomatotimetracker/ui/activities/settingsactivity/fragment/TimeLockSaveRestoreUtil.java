@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.google.gson.reflect.TypeToken;
 import com.zenrefen.tomatotimetracker.App;
 
-import app.json.GsonHelper;
+import com.google.gson.Gson;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -96,7 +96,7 @@ public final class TimeLockSaveRestoreUtil {
             byte[] bytes = readAllBytes(fis);
             String text = new String(bytes, StandardCharsets.UTF_8);
 
-            GsonHelper gson = new GsonHelper();
+            Gson gson = new Gson();
             final List<TimeLockSaveRestoreUtil.TimeLock> list = gson.fromJson(text, new TypeToken<List<TimeLockSaveRestoreUtil.TimeLock>>() {
             });
             return list;
@@ -106,7 +106,7 @@ public final class TimeLockSaveRestoreUtil {
     }
 
     public static void saveTimeLocks(List<TimeLockSaveRestoreUtil.TimeLock> list) {
-        GsonHelper gson = new GsonHelper();
+        Gson gson = new Gson();
         String text = gson.toJson(list);
         try {
             // MODE_PRIVATE replaces the whole file, so the list passed in must be the complete

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.z0_2;
 import androidx.fragment.app.Fragment;
 
 import cn.timetr.android.R;
@@ -81,7 +80,7 @@ public class VipSettingFragment extends Fragment {
             // Only mobile or Wi-Fi connections trigger a config load. Each matching broadcast
             // triggers another load until onDestroy.
             if (netType == ConnectivityManager.TYPE_MOBILE || netType == ConnectivityManager.TYPE_WIFI) {
-                MainActivity.loadOnlineConfig(new z0_2(8, VipSettingFragment.this));
+                MainActivity.loadOnlineConfig(VipSettingFragment.this::setupUserRecommend);
             }
         }
     }

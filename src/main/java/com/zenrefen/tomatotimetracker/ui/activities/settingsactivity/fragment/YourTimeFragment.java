@@ -34,7 +34,10 @@ import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsAct
 import java.util.ArrayList;
 import java.util.Objects;
 
-import mb.f0_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import plugin.PluginStorage;
 import ui.dialog.WarnDialog;
 
@@ -54,15 +57,14 @@ public class YourTimeFragment extends Fragment {
      * any view callback runs.
      */
     public YourTimeFragment() {
-        f0_2.b_2 builder = new f0_2.b_2();
-        pb.k_2 factory = new pb.k_2();
-        ArrayList factories = builder.d;
-        factories.add(factory);
-        factories.add(ob.a_2.c());
-        builder.a(new nb.h_2());
-        builder.b("http://api.example:8080/");
-        builder.d(HttpClientFactory.createClient());
-        api = builder.c().b(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        ScalarsConverterFactory factory = ScalarsConverterFactory.create();
+        builder.addConverterFactory(factory);
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.baseUrl(HttpClientFactory.BASE_URL);
+        builder.client(HttpClientFactory.createClient());
+        api = builder.build().create(ApiService.class);
     }
 
     @Override

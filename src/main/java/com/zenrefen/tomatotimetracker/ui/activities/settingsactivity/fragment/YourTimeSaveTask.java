@@ -6,6 +6,9 @@ import com.zenrefen.tomatotimetracker.CallbackHandler;
 import com.zenrefen.tomatotimetracker.SettingsCallback;
 import com.zenrefen.tomatotimetracker.server.servertable.YourTime;
 
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Uploads the time offset for the current user. saveYourTime posts it with a 2-second delay, and
  * each new edit cancels the one before.
@@ -28,10 +31,10 @@ public final class YourTimeSaveTask implements Runnable {
         boolean enabled = AppPrefs.prefs.getBoolean("enable_your_time_base",false);
         long timeBase = this.timeBase;
         YourTime yourTime = new YourTime(timeBase, enabled);
-        n8.h_2 scheduler = u9.a_2.a;
+        Scheduler scheduler = Schedulers.computation();
         fragment.api.updateYourTime(userId, yourTime)
-          .g(scheduler)
-          .e(scheduler)
-          .a(new v8.f_2<>(new CallbackHandler(7), new SettingsCallback(6)));
+          .subscribeOn(scheduler)
+          .observeOn(scheduler)
+          .subscribe(new CallbackHandler(7), new SettingsCallback(6));
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.helpers.ImmersiveLayoutHelper;
 import app.plugin.ui.AddAppPluginFragment;
@@ -28,7 +28,7 @@ public class AddPluginActivity extends PermissionRequestActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersiveLayoutHelper helper = ImmersiveLayoutHelper.create(this);
-        helper.throughStatusBar = true;
+        helper.statusBarEnabled = true;
         helper.setContentLayout(R.layout.activity_add_pugin);
         ImmersiveLayoutHelper.WindowConfig config = helper.configureWindow();
         
@@ -37,34 +37,34 @@ public class AddPluginActivity extends PermissionRequestActivity {
         // The top padding equals the status bar height only when the window config asks for it.
         // Left and right keep their layout values.
         mainLayout.setPadding(mainLayout.getPaddingLeft(), 
-                             config.addStatusBarPadding ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0, 
+                             config.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0, 
                              mainLayout.getPaddingRight(), 
                              0); // 去掉底部导航栏内边距
         
         Toolbar toolbar= findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 int type=this.getIntent().getIntExtra("type",-1);
                 
         Fragment fragment=null;
         if (type==0){
-            getSupportActionBar().q("添加时间插件");
+            getSupportActionBar().setTitle("添加时间插件");
             fragment=new AddTimePluginFragment();
         }else if (type==1){
-            getSupportActionBar().q("添加地理插件");
+            getSupportActionBar().setTitle("添加地理插件");
             fragment=new AddMapPluginFragment();
         }else if (type==2){
-            getSupportActionBar().q("添加应用插件");
+            getSupportActionBar().setTitle("添加应用插件");
             fragment=new AddAppPluginFragment();
         }else if (type==3){
-            getSupportActionBar().q("添加睡觉插件");
+            getSupportActionBar().setTitle("添加睡觉插件");
             fragment=new AddSleepPluginFragment();
         }
         if (fragment!=null){
             FragmentManager fm= getSupportFragmentManager();
-            a_2 transaction = new a_2(fm);
-            transaction.e(fragment,R.id.layout_fragment);
-            transaction.g(false);
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.layout_fragment,fragment);
+            transaction.commit();
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.timetr.android.R;
 
-import com.amap.api.col._2sl.c_2;
 import com.amap.api.fence.GeoFenceClient;
 import com.amap.api.location.DPoint;
 import com.amap.api.maps2d.AMap;
@@ -29,7 +28,7 @@ public final class AddPluginDialog extends Dialog {
     public final MapView mapView;
     public final AMap map;
 
-    public AddPluginDialog(ChooseLocationActivity context, c_2 latLng) {
+    public AddPluginDialog(ChooseLocationActivity context, LatLng latLng) {
         super(context);
         // 设置无标题样式
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -53,16 +52,16 @@ public final class AddPluginDialog extends Dialog {
         map.getUiSettings().setZoomControlsEnabled(false);
 
         //移动到指定位置
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.a,
-                latLng.b), 17));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latLng.latitude,
+                latLng.longitude), 17));
 
         //围栏
         GeoFenceClient mGeoFenceClient = new GeoFenceClient(getContext());
         DPoint centerPoint = new DPoint();
         //中心点纬度
-        centerPoint.setLatitude(latLng.a);
+        centerPoint.setLatitude(latLng.latitude);
         //中心点经度
-        centerPoint.setLongitude(latLng.b);
+        centerPoint.setLongitude(latLng.longitude);
         //设置围栏监听，并以中心点和半径添加围栏
         mGeoFenceClient.setGeoFenceListener(new FenceCreateListener(this, mGeoFenceClient, latLng));
         // Radius 100 around the same center the camera uses. The result goes to the listener set

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import androidx.activity.b_2;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,15 +65,17 @@ public class ChooseAppActivity extends BaseActivity {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         // A single thread keeps search queries in submission order.
         searchExecutor= Executors.newSingleThreadExecutor();
-        searchView.setOnQueryTextListener(new SearchView.m_2(){
+        searchView.setOnQueryTextListener(new SearchQueryListener(this){
             @Override
-            public final void a(String query) {
+            public final boolean onQueryTextSubmit(String query) {
                 searchExecutor.submit(new ActionRunnable(this,4,query));
+                return true;
             }
 
             @Override
-            public final void b(String query) {
+            public final boolean onQueryTextChange(String query) {
                 searchExecutor.submit(new ClearSearchTask(this,9,query));
+                return true;
             }
 
         });
@@ -136,7 +137,7 @@ public class ChooseAppActivity extends BaseActivity {
      */
     public static void filterApps(ChooseAppActivity activity,String name){
         if (TextUtils.isEmpty(name)){
-            activity.runOnUiThread(new b_2(13,activity));
+            activity.runOnUiThread(new UpdateListTask(activity,1,activity.appList));
         }else {
             CopyOnWriteArrayList<AppInfo> apps=activity.appList;
             if (apps.size()>0){
@@ -166,6 +167,28 @@ public class ChooseAppActivity extends BaseActivity {
             finish();
             return true;
         }else {
+            return false;
+        }
+    }
+
+    /**
+     * Search box listener: a submitted or changed query filters the scanned apps off the main
+     * thread (ActionRunnable default case / ClearSearchTask kind 9 call filterApps on this$0).
+     */
+    public static class SearchQueryListener implements SearchView.OnQueryTextListener {
+        public final ChooseAppActivity this$0;
+
+        public SearchQueryListener(ChooseAppActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public boolean onQueryTextSubmit(String query) {
+            return false;
+        }
+
+        @Override
+        public boolean onQueryTextChange(String query) {
             return false;
         }
     }

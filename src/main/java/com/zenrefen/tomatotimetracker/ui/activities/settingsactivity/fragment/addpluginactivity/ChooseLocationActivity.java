@@ -57,7 +57,7 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
     public String lastKeyword;
 
     public String city;
-    public com.amap.api.col._2sl.c_2 location;
+    public com.amap.api.maps2d.model.LatLng location;
     public String address;
 
     /**
@@ -89,23 +89,23 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
         super.onCreate(savedInstanceState);
 
         ImmersiveLayoutHelper layoutHelper = ImmersiveLayoutHelper.create(this);
-        layoutHelper.immersiveStatusBar = true;
+        layoutHelper.statusBarEnabled = true;
         layoutHelper.setContentLayout(R.layout.activity_choose_location);
-        ImmersiveLayoutHelper.WindowState windowState = layoutHelper.configureWindow();
+        ImmersiveLayoutHelper.WindowConfig windowState = layoutHelper.configureWindow();
 
         // 沉浸式时为状态栏留出顶部空间
         View mainLayout = findViewById(R.id.layout_main);
         // The top padding is the status bar height only when immersive mode was applied. The
         // bottom stays 0 because the list below takes the navigation bar height as its margin.
         mainLayout.setPadding(mainLayout.getPaddingLeft(),
-                windowState.immersiveApplied ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
+                windowState.statusBarInset ? ImmersiveLayoutHelper.getStatusBarHeight(this) : 0,
                 mainLayout.getPaddingRight(), 0);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.m(true);
-        actionBar.q("选择位置");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("选择位置");
 
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -232,7 +232,7 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
                     // This field is read by the empty-result retry in the search listener.
                     ChooseLocationActivity.this.city = city;
                     ChooseLocationActivity.this.location
-                            = new com.amap.api.col._2sl.c_2(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+                            = new com.amap.api.maps2d.model.LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                     ChooseLocationActivity.this.address = aMapLocation.getAddress();
 
                     myLocationText.setVisibility(View.VISIBLE);
@@ -264,6 +264,9 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
 
         public List<PoiItem> pois = new ArrayList<>();
 
+        /** The activity this list belongs to (CompositeCallback finishes it with the pick). */
+        public final ChooseLocationActivity activity = ChooseLocationActivity.this;
+
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
@@ -290,8 +293,8 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PoiViewHolder holder = (PoiViewHolder) viewHolder;
 
-            holder.lineView.setVisibility(holder.d() == pois.size()-1 ? View.INVISIBLE : View.VISIBLE);
-            PoiItem poiItem = pois.get(holder.c());
+            holder.lineView.setVisibility(holder.getBindingAdapterPosition() == pois.size()-1 ? View.INVISIBLE : View.VISIBLE);
+            PoiItem poiItem = pois.get(holder.getBindingAdapterPosition());
             String title = poiItem.getTitle();
             holder.titleView.setText(title);
 

@@ -7,7 +7,7 @@ import android.net.VpnService;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import com.umeng.umzid.R;
+import cn.timetr.android.R;
 
 import java.io.IOException;
 import java.net.InetAddress;

@@ -1,0 +1,17 @@
+package com.github.mikephil.charting.data;
+/*
+ * Stand-in for MPAndroidChart (com.github.mikephil.charting), which is not served.
+ * Written from the project's callers only: it keeps the data the project computes and draws it plainly.
+ */
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+public class LineData extends ChartData<ILineDataSet> {
+    public LineData(ILineDataSet... dataSets) {
+        super(dataSets);
+    }
+
+    /** Raw list: the project walks it as a list of IDataSet. */
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public java.util.List getDataSets() { return super.getDataSets(); }
+}
