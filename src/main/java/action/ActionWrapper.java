@@ -28,7 +28,7 @@ public final class ActionWrapper implements RunAppTimeAdapter.RunAppClickTarget,
     @Override
     public void onGrant() {
         CompanyCheckPermissionDialog2 dialog =
-                ((CompanyCheckPermissionDialog2.ButtonClickListener) target).this$0;
+                ((CompanyCheckPermissionDialog2.ButtonClickListener) target).dialog;
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         dialog.activity.startActivity(intent);

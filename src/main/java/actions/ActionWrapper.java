@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
  * Kind 7: add a plan from the home list: the quick-name dialog.
  * Kind 1 (rx Consumer): the image storage token arrived: upload each plan's image.
  * Kind 3 (rx Action, finally of the clock check in TimeErrorDialog): show the verify button again.
- * Kind 11 (rx Action, finally of the delete-account request): close the loading dialog.
+ * Kind 11 (rx Action, finally of the delete-account request): enable the OK button again.
  */
 public final class ActionWrapper implements Runnable, VipAuthDialog.VipAuthListener, Consumer, Action {
 
@@ -61,11 +61,10 @@ public final class ActionWrapper implements Runnable, VipAuthDialog.VipAuthListe
                 break;
             }
             case 11: {
-                // finally of the delete-account request: close its loading dialog.
+                // finally of the delete-account request: the OK button, disabled while it ran
+                // (LoginRequestCallback kind 1), takes clicks again.
                 DeleteAccountDialog dialog = ((DeleteAccountDialog.CountdownHandler) target).this$0;
-                if (dialog.alertDialog != null) {
-                    dialog.alertDialog.dismiss();
-                }
+                dialog.okText.setEnabled(true);
                 break;
             }
             case 5: {

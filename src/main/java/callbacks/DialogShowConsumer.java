@@ -14,9 +14,9 @@ import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.AddPlanM
 import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.TimePickerDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.TypeChipListener;
 import com.zenrefen.tomatotimetracker.ui.activities.analyzefragment.NotificationsFragment;
-import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.ExportExcelCallback;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingItemInnerLayout;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsActivity2;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.YourTimeFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.trendactivity.TrendActivity;
 import com.zenrefen.tomatotimetracker.ui.dialogs.PermissionDescDialog;
@@ -32,7 +32,8 @@ import io.reactivex.functions.Consumer;
  * Kind 4 (rx doOnSubscribe of the clock check): TimeErrorDialog shows its progress instead of the
  * verify button. Kind 5: the countdown duration picked for a new plan becomes its minutes.
  * Kind 6: the analyze menu, after the VIP check, opens the trend screen for the shown
- * classification. Kind 7: "export_excel", after the VIP check, asks for storage and exports.
+ * classification. Kind 7: "export_excel" of the legacy screen, after the VIP check, opens the settings hub
+ * whose export is built.
  * Kind 9: the "your time" switch. Kind 11 (rx onError of the VIP status query): closes the
  * loading dialog.
  */
@@ -95,10 +96,10 @@ public final class DialogShowConsumer implements PermissionDescDialog.GrantCallb
                 break;
             }
             default: {
+                // The legacy screen's own export is the copy of the export twins that stays out of
+                // the build (README); the export of the settings hub is the one that is built.
                 SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment) target;
-                SettingsActivity activity = (SettingsActivity) fragment.getActivity();
-                activity.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        new ExportExcelCallback(fragment));
+                fragment.startActivity(new Intent(fragment.getContext(), SettingsActivity2.class));
                 break;
             }
         }

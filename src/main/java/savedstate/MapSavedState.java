@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.i_2;
+import androidx.collection.SimpleArrayMap;
 
-public final class MapSavedState extends r0.a_2 {
+public final class MapSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<MapSavedState> CREATOR = new Parcelable.ClassLoaderCreator<MapSavedState>() {
         @Override
         public final MapSavedState createFromParcel(Parcel parcel) {
@@ -23,7 +23,7 @@ public final class MapSavedState extends r0.a_2 {
             return new MapSavedState(parcel, classLoader);
         }
     };
-    public final i_2<String, Bundle> bundles;
+    public final SimpleArrayMap<String, Bundle> bundles;
 
     /**
      * Reads in the exact order writeToParcel writes: the superclass part, then the count, the key
@@ -36,7 +36,7 @@ public final class MapSavedState extends r0.a_2 {
         source.readStringArray(keys);
         Bundle[] states = new Bundle[N];
         source.readTypedArray(states, Bundle.CREATOR);
-        this.bundles = new i_2<>(N);
+        this.bundles = new SimpleArrayMap<>(N);
         for (int i = 0; i < N; i++) {
             this.bundles.put(keys[i], states[i]);
         }
@@ -50,16 +50,16 @@ public final class MapSavedState extends r0.a_2 {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // This must stay first so that super(source, loader) reads it back before the count.
-        dest.writeParcelable(a, flags);
-        int N = this.bundles.c;
+        dest.writeParcelable(getSuperState(), flags);
+        int N = this.bundles.size();
         dest.writeInt(N);
         String[] keys = new String[N];
         Bundle[] states = new Bundle[N];
         // Entries are copied by index into two parallel arrays, so keys[i] and states[i] describe
         // the same entry.
         for (int i = 0; i < N; i++) {
-            keys[i] = this.bundles.i(i);
-            states[i] = this.bundles.m(i);
+            keys[i] = this.bundles.keyAt(i);
+            states[i] = this.bundles.valueAt(i);
         }
         dest.writeStringArray(keys);
         dest.writeTypedArray(states, 0);
@@ -70,6 +70,6 @@ public final class MapSavedState extends r0.a_2 {
      */
     public MapSavedState(Parcelable superState) {
         super(superState);
-        this.bundles = new i_2<>();
+        this.bundles = new SimpleArrayMap<>();
     }
 }

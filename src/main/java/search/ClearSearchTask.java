@@ -31,6 +31,6 @@ public final class ClearSearchTask implements Runnable {
             return;
         }
         ChooseAppActivity.SearchQueryListener listener = (ChooseAppActivity.SearchQueryListener) target;
-        ChooseAppActivity.filterApps(listener.this$0, (String) arg);
+        ChooseAppActivity.filterApps(listener.activity, (String) arg);
     }
 }

@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
 
     private void onClick0(View v) {
         Switcher switcher = (Switcher) target;
-        switcher.b(!switcher.f, true);
+        switcher.setChecked(!switcher.isChecked(), true);
     }
     private void onClick1() {
         AppKeyInfoActivity activity = (AppKeyInfoActivity) target;
@@ -296,10 +296,13 @@ public final class ClickHandler implements View.OnClickListener {
         MyCompensationSettingItemLayout layout = (MyCompensationSettingItemLayout) target;
 
         // Nothing is hidden here; CompensationLayoutListener acts when the dialog is confirmed.
-        WarnDialog dialog = new WarnDialog(layout.getContext());
-        dialog.message = "是要关闭隐藏此项吗？";
-        dialog.rightButton = "是的";
-        dialog.onClickListener = new CompensationLayoutListener(layout);
+        WarnDialog dialog = new WarnDialog(layout.getContext(), "是要关闭隐藏此项吗？");
+        dialog.okButton.setText("是的");
+        View.OnClickListener onClickListener = new CompensationLayoutListener(layout);
+        dialog.okButton.setOnClickListener(v -> {
+            onClickListener.onClick(v);
+            dialog.dismiss();
+        });
         dialog.show();
     }
     private void onClick12() {

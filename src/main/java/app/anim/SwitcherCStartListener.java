@@ -4,8 +4,8 @@ import android.animation.Animator;
 
 import com.bitvale.switcher.SwitcherC;
 
-import callback.Callback;
-import value.NoValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SwitcherCStartListener implements Animator.AnimatorListener {
 
@@ -16,15 +16,15 @@ public final class SwitcherCStartListener implements Animator.AnimatorListener {
     }
 
     /**
-     * When the animation starts, the switcher's listener receives its field f. A null listener
+     * When the animation starts, the switcher's listener receives isChecked(). A null listener
      * means no call; end, cancel and repeat do nothing.
      */
     @Override
     public final void onAnimationStart(final Animator animation) {
         SwitcherC deliveredSwitcherC = switcherC;
-        Callback<Boolean, NoValue> listener = deliveredSwitcherC.getListener();
+        Function1<Boolean, Unit> listener = deliveredSwitcherC.getListener();
         if (listener != null) {
-            listener.invoke(deliveredSwitcherC.f);
+            listener.invoke(deliveredSwitcherC.isChecked());
         }
     }
 

@@ -17,12 +17,12 @@ public final class SwitcherXEndListener implements Animator.AnimatorListener {
     }
 
     /**
-     * Android also reports end after a cancel, so SwitcherX.c runs in both cases; the other
+     * Android also reports end after a cancel, so the switcher redraws in both cases; the other
      * callbacks do nothing.
      */
     @Override
     public final void onAnimationEnd(final Animator animation) {
-        SwitcherX.c(switcherX);
+        switcherX.invalidate();
     }
 
     @Override

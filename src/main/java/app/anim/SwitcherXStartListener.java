@@ -5,8 +5,8 @@ import android.animation.Animator;
 import com.bitvale.switcher.Switcher;
 import com.bitvale.switcher.SwitcherX;
 
-import callback.Callback;
-import value.NoValue;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class SwitcherXStartListener implements Animator.AnimatorListener {
 
@@ -17,15 +17,15 @@ public final class SwitcherXStartListener implements Animator.AnimatorListener {
     }
 
     /**
-     * When the animation starts, the listener gets field f read through the Switcher type. A null
+     * When the animation starts, the listener gets isChecked() read through the Switcher type. A null
      * listener is skipped; end, cancel and repeat do nothing.
      */
     @Override
     public final void onAnimationStart(final Animator animation) {
         Switcher switcher = switcherX;
-        Callback<Boolean, NoValue> listener = switcher.getListener();
+        Function1<Boolean, Unit> listener = switcher.getListener();
         if (listener != null) {
-            listener.invoke(switcher.f);
+            listener.invoke(switcher.isChecked());
         }
     }
 

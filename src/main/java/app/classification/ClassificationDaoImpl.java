@@ -182,7 +182,7 @@ public final class ClassificationDaoImpl implements ClassificationDao {
             Classification classificationByCid = getClassificationByCid(cid);
             long jobId = ServerDelayJobDatabase.getInstance(App.appContext).getClassificationJobDao().insertIfAbsent(new ClassificationJob(3, cid, classificationByCid.getModifyTime()));
             if (AppLogger.isSubscribed()) {
-                ServerSync.initDaos().addClassification(jobId, new com.zenrefen.tomatotimetracker.server.servertable.Classification(classificationByCid.getCid(), classificationByCid.getName(), classificationByCid.getSortJson(), classificationByCid.getModifyTime()));
+                ServerSync.initDaos().retryUploadClassificationAsync(jobId, new com.zenrefen.tomatotimetracker.server.servertable.Classification(classificationByCid.getCid(), classificationByCid.getName(), classificationByCid.getSortJson(), classificationByCid.getModifyTime()));
             }
         }
     }

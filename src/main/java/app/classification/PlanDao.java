@@ -114,6 +114,11 @@ public interface PlanDao {
         return findPlanById(pid);
     }
 
+    // A plan looked up by its name.
+    default Plan getPlan(String name) {
+        return findPlanByName(name);
+    }
+
     default Plan getPlanById(int pid) {
         return findPlanById(pid);
     }

@@ -5,13 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.amap.api.col._2sl.t8_2;
 
 public final class ServiceStarter {
 
     /**
      * Below API 26, or with notifications disabled, a plain startService is used. Otherwise the
-     * intent goes to t8_2.g.
+     * intent goes to startForegroundService.
      */
     public static void startServiceCompat(Context context, Intent intent) {
         boolean hasServiceForeste = Build.VERSION.SDK_INT >= 26 &&
@@ -19,7 +18,7 @@ public final class ServiceStarter {
                         .areNotificationsEnabled();
         
         if (hasServiceForeste) {
-            t8_2.g(context, intent);
+            context.startForegroundService(intent);
         } else {
             context.startService(intent);
         }

@@ -4,6 +4,6 @@ public interface JsonElementProvider<T> {
     /**
      * Supplies the element. This method does not use the type parameter.
      */
-    JsonElement getJsonElement();
+    com.google.gson.JsonElement getJsonElement();
 
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
  * is either a String, a Java primitive, or a Java primitive
  * wrapper type.
  */
-public final class JsonPrimitive extends JsonElement {
+public final class JsonPrimitive extends com.google.gson.JsonElement {
 
     /**
      * Holds a Boolean, Number or String as set by the constructors below; each constructor throws
@@ -27,6 +27,12 @@ public final class JsonPrimitive extends JsonElement {
 
     public JsonPrimitive(String string) {
         value = Objects.requireNonNull(string);
+    }
+
+    @Override
+    public JsonPrimitive deepCopy() {
+        // Immutable, so the copy is the instance itself.
+        return this;
     }
 
     /**
@@ -66,7 +72,7 @@ public final class JsonPrimitive extends JsonElement {
             return (Number) value;
         }
         if (value instanceof String) {
-            return new a6.r_2((String) value);
+            return new com.google.gson.internal.LazilyParsedNumber((String) value);
         }
         throw new UnsupportedOperationException("Primitive is neither a number nor a string");
     }

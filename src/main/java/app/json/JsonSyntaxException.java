@@ -4,7 +4,7 @@ package app.json;
  * All three constructors pass their message and cause unchanged to the superclass. Message and
  * cause handling belongs entirely to it.
  */
-public final class JsonSyntaxException extends p1.c_2 {
+public final class JsonSyntaxException extends com.google.gson.JsonParseException {
 
     /**
      * Creates a new instance.

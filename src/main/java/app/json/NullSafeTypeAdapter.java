@@ -1,8 +1,8 @@
 package app.json;
 
-import stream.JsonReader;
-import stream.JsonToken;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Maps JSON null to Java null in both directions, so the delegate never sees a null token or a
@@ -18,7 +18,7 @@ public final class NullSafeTypeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public Object read(JsonReader in) {
+    public Object read(JsonReader in) throws java.io.IOException {
         if (in.peek() == JsonToken.NULL) {
             // The null token must be consumed. Otherwise the reader stays on it and the next read
             // sees it again.
@@ -29,7 +29,7 @@ public final class NullSafeTypeAdapter extends TypeAdapter<Object> {
     }
 
     @Override
-    public void write(JsonWriter out, Object value) {
+    public void write(JsonWriter out, Object value) throws java.io.IOException {
         if (value == null) {
             out.nullValue();
             return;

@@ -1,6 +1,6 @@
 package app.json;
 
-import stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 
 /**
  * Reads the next JSON value as a Number. The concrete Number subtype is left to implementations.
@@ -13,5 +13,5 @@ public interface NumberReader {
      * @param in the JSON reader
      * @return the number read from the reader
      */
-    Number readNumber(JsonReader in);
+    Number readNumber(JsonReader in) throws java.io.IOException;
 }

@@ -1,14 +1,14 @@
 package app.json;
 
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Converts values of type T to and from JSON streams. Subclasses supply both directions.
  */
 public abstract class TypeAdapter<T> {
 
-    public abstract void write(JsonWriter out, T value);
+    public abstract void write(JsonWriter out, T value) throws java.io.IOException;
 
-    public abstract T read(JsonReader in);
+    public abstract T read(JsonReader in) throws java.io.IOException;
 }

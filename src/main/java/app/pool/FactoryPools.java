@@ -2,8 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import objectpool.BoundedObjectPool;
-import objectpool.ObjectPool;
+import androidx.core.util.Pools;
 
 public final class FactoryPools {
     public static final NoopResetter<Object> NOOP_RESETTER = new NoopResetter();
@@ -13,7 +12,7 @@ public final class FactoryPools {
      * values until the next user overwrites them.
      */
     public static <T> FactoryPool<T> create(int maxPoolSize, FactoryPools.Factory<T> factory) {
-        BoundedObjectPool<T> pool = new BoundedObjectPool<>(maxPoolSize);
+        Pools.SynchronizedPool<T> pool = new Pools.SynchronizedPool<>(maxPoolSize);
         Resetter resetter = NOOP_RESETTER;
         return new FactoryPool(pool, factory, resetter);
     }
@@ -38,12 +37,12 @@ public final class FactoryPools {
         T create();
     }
 
-    public static final class FactoryPool<T> implements ObjectPool<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
         public final Factory<T> factory;
-        public final ObjectPool<T> pool;
+        public final Pools.Pool<T> pool;
         public final Resetter<T> resetter;
 
-        public FactoryPool(BoundedObjectPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.SynchronizedPool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;

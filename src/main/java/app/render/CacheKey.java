@@ -1,14 +1,12 @@
 package app.render;
 
-import androidx.activity.p_2;
-
-import g2.SortRecyclerAdapter;
+import com.airbnb.lottie.model.content.ShapeGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class CacheKey {
-    public final List<SortRecyclerAdapter> items;
+    public final List<ShapeGroup> items;
     public final char type;
     public final double time;
     public final String hash;
@@ -23,7 +21,7 @@ public final class CacheKey {
     }
 
     public static int computeHash(char type, String format, String hash) {
-        return p_2.e(format, type * 31, 31) + hash.hashCode();
+        return (type * 31 + format.hashCode()) * 31 + hash.hashCode();
     }
 
     @Override

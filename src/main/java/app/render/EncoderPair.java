@@ -4,17 +4,21 @@ import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
 
-import m3.j_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import o3.UploadSuccessCallback;
-
-public final class EncoderPair implements j_2 {
+public final class EncoderPair implements ResourceEncoder {
     public final int kind;
 
     public Object first;
     public Object second;
 
-    public EncoderPair(p3.c_2 x, v3.b_2 logger) {
+    public EncoderPair(BitmapPool x, BitmapEncoder logger) {
         kind = 1;
         first = x;
         second = logger;
@@ -25,32 +29,32 @@ public final class EncoderPair implements j_2 {
     }
 
     @Override
-    public final m3.c_2 d(m3.g_2 options) {
-        return ((j_2) second).d(options);
+    public final EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) second).getEncodeStrategy(options);
     }
 
     @Override
-    public final boolean b(Object data, File file, m3.g_2 options) {
-        BitmapDrawable log = (BitmapDrawable) ((UploadSuccessCallback) data).get();
-        return ((j_2) second).b(new v3.d_2(log.getBitmap(), (p3.c_2) first), file, options);
+    public final boolean encode(Object data, File file, Options options) {
+        BitmapDrawable log = (BitmapDrawable) ((Resource) data).get();
+        return ((ResourceEncoder) second).encode(new BitmapResource(log.getBitmap(), (BitmapPool) first), file, options);
     }
 
     @Override
     public final boolean equals(Object obj) {
         switch (kind) {
             case 0:
-                if (!(obj instanceof k0.c_2)) {
+                if (!(obj instanceof androidx.core.util.Pair)) {
                     return false;
                 }
-                k0.c_2 p = (k0.c_2) obj;
-                Object x = p.a;
+                androidx.core.util.Pair p = (androidx.core.util.Pair) obj;
+                Object x = p.first;
                 Object log = this.first;
                 if (x != log) {
                     if (x == null || !x.equals(log)) {
                         return false;
                     }
                 }
-                x = p.b;
+                x = p.second;
                 Object logger = this.second;
                 if (x != logger) {
                     return x != null && x.equals(logger);

@@ -2,17 +2,17 @@ package app.render;
 
 public final class MemoryCache {
     public static final MemoryCache instance;
-    public final p.g_2<String, z1.h_2> cache;
+    public final androidx.collection.LruCache<String, com.airbnb.lottie.LottieComposition> cache;
 
     static {
         instance = new MemoryCache();
     }
 
     public MemoryCache() {
-        cache = new p.g_2<>(20);
+        cache = new androidx.collection.LruCache<>(20);
     }
 
-    public final z1.h_2 get(String key) {
-        return key == null ? null : cache.a(key);
+    public final com.airbnb.lottie.LottieComposition get(String key) {
+        return key == null ? null : cache.get(key);
     }
 }

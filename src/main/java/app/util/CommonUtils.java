@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.App;
+import com.zenrefen.tomatotimetracker.HttpClientFactory;
 import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
@@ -991,7 +992,7 @@ public class CommonUtils {
         // A digest failure is logged and an empty digest is converted instead. If the conversion
         // throws, null is returned.
         try {
-            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            MessageDigest messageDigest = MessageDigest.getInstance(HttpClientFactory.getSetting("timetr.digest", "digest_algorithm"));
             messageDigest.update(text.getBytes("UTF-8"));
             digest = messageDigest.digest();
         } catch (Throwable th) {

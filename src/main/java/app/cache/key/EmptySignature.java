@@ -2,19 +2,19 @@ package app.cache.key;
 
 import java.security.MessageDigest;
 
-import m3.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A signature that adds nothing to the digest.
  */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
   /**
    * Shared instance; it feeds no bytes, so every use digests alike.
    */
   public static final EmptySignature INSTANCE = new EmptySignature();
 
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

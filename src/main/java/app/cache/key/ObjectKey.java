@@ -2,13 +2,13 @@ package app.cache.key;
 
 import java.security.MessageDigest;
 
-import m3.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
- * A {@link e_2} implementation whose digest is based on the object's {@link
+ * A {@link Key} implementation whose digest is based on the object's {@link
  * Object#toString()} method.
  */
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
   public final Object object;
 
   public ObjectKey(Object object) {
@@ -18,10 +18,10 @@ public final class ObjectKey implements e_2 {
   }
 
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest follows toString, while equals and hashCode follow the object's own equals and
     // hashCode.
-    messageDigest.update(object.toString().getBytes(e_2.a));
+    messageDigest.update(object.toString().getBytes(Key.CHARSET));
   }
 
   @Override

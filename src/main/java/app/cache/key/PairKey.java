@@ -1,27 +1,27 @@
 package app.cache.key;
 
-import h4.l_2;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import m3.e_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * Key that combines another key with an int value.
  */
-public final class PairKey implements e_2 {
-  public final e_2 sourceKey;
+public final class PairKey implements Key {
+  public final Key sourceKey;
   public final int viewHash;
 
-  public PairKey(int viewHash, e_2 sourceKey) {
+  public PairKey(int viewHash, Key sourceKey) {
     this.viewHash = viewHash;
     this.sourceKey = sourceKey;
   }
 
   @Override
-  public void b(MessageDigest messageDigest) {
-    sourceKey.b(messageDigest);
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    sourceKey.updateDiskCacheKey(messageDigest);
     messageDigest.update(ByteBuffer.allocate(4).putInt(viewHash).array());
   }
 
@@ -38,6 +38,6 @@ public final class PairKey implements e_2 {
 
   @Override
   public int hashCode() {
-    return l_2.h(viewHash, sourceKey);
+    return Util.hashCode(sourceKey, viewHash);
   }
 }

@@ -13,9 +13,7 @@ public final class DialogInsets {
      * when an attribute is unset.
      */
     public static Rect getDialogInsets(Context context, int themeAttrId, int defaultThemeResId) {
-        int[] attrs = w4.a_2.x;
-        k5.l_2.a(context, null, themeAttrId, defaultThemeResId);
-        k5.l_2.b(context, null, attrs, themeAttrId, defaultThemeResId, new int[0]);
+        int[] attrs = com.google.android.material.R.styleable.MaterialAlertDialog;
         TypedArray a = context.obtainStyledAttributes(null, attrs, themeAttrId, defaultThemeResId);
 
         // Indexes 0 to 3 are positions within attrs, not attribute ids.

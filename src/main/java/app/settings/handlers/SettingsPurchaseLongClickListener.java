@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.log.AppLogger;
 
-import com.zenrefen.tomatotimetracker.ui.activities.purchaseactivity.PurchaseActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingsActivity2;
 
 /**
@@ -26,7 +26,7 @@ public final class SettingsPurchaseLongClickListener implements View.OnLongClick
         if (AppLogger.isSubscribed()) {
             consumed = false;
         } else {
-            PurchaseActivity.start(context);
+            VIPObtainActivity.start(context);
         }
         return consumed;
     }

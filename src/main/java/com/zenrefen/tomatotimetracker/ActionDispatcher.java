@@ -154,7 +154,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
         // Standard live wallpaper chooser intent, with LiveWallpaperService preselected through
         // the component extra.
         Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-        CompanyCheckPermissionDialog2 dialog = listener.this$0;
+        CompanyCheckPermissionDialog2 dialog = listener.dialog;
         intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
                 new ComponentName(dialog.activity, LiveWallpaperService.class));
         dialog.activity.startActivity(intent);
@@ -199,7 +199,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                 return;
             }
             default:
-                ((UserInfoCallback) target).dialog.dismiss();
+                ((UserInfoCallback) target).loadingDialog.dismiss();
                 return;
         }
     }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.z0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,7 +89,8 @@ public final class ActionRunnable implements Runnable {
                     // getActivity() returns null once the fragment is detached, and then nothing
                     // is posted.
                     if (activity != null) {
-                        activity.runOnUiThread(new z0_2(7, layout));
+                        // No image job is pending, so the item's pending-images note goes.
+                        activity.runOnUiThread(() -> layout.getTextNameDesc().setVisibility(View.GONE));
                     }
                 }
                 return;
@@ -99,7 +99,7 @@ public final class ActionRunnable implements Runnable {
             default: {
                 ChooseAppActivity.SearchQueryListener listener = (ChooseAppActivity.SearchQueryListener) target;
                 String query = (String) arg;
-                ChooseAppActivity.filterApps(listener.this$0, query);
+                ChooseAppActivity.filterApps(listener.activity, query);
                 return;
             }
         }

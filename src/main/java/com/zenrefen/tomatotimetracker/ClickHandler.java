@@ -39,7 +39,7 @@ import app.log.AppLogger;
 import ui.dialog.NotifyDialog;
 import app.helpers.AppPrefs;
 import actions.ActionWrapper;
-import p7.LoginRequestCallback;
+import callback.LoginRequestCallback;
 import plugin.ActivityHolder;
 import plugin.LocationPermissionCallback;
 import plugin.PluginStorage;
@@ -91,8 +91,8 @@ public final class ClickHandler implements View.OnClickListener {
                 long time = activity.startTime - 43200000L;
                 activity.startTime = CommonUtils.startOfDay(time);
                 long endTime = activity.endTime = CommonUtils.endOfDay(time);
-                activity.loadData(activity.startTime, endTime);
-                activity.refreshDate();
+                activity.loadUsage(activity.startTime, endTime);
+                activity.updateDateText();
                 return;
             }
             case 5:
@@ -133,13 +133,13 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 12: {
                 AddMapPluginFragment fragment = (AddMapPluginFragment) target;
-                fragment.choosingLocation = true;
+                fragment.selectingStart = true;
                 fragment.startActivityForResult(new Intent(fragment.getContext(), ChooseLocationActivity.class), 88);
                 return;
             }
             case 13: {
                 AddTimePluginFragment fragment = (AddTimePluginFragment) target;
-                Plan plan = fragment.plan;
+                Plan plan = fragment.selectedPlan;
                 String message;
                 if (plan == null) {
                     message = "您需要选择计划";
@@ -153,7 +153,7 @@ public final class ClickHandler implements View.OnClickListener {
                             message = "您需要选择结束时间";
                         } else {
                             if (startTime <= endTime) {
-                                PluginStorage.add(new TimePlugin(plan.getPid(), fragment.startTime, fragment.endTime));
+                                PluginStorage.addPlugin(new TimePlugin(plan.getPid(), fragment.startTime, fragment.endTime));
                                 fragment.getActivity().finish();
                                 return;
                             }

@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref;
 import listeners.ActionWrapper;
 import app.plugin.ui.AddAppPluginFragment;
 import app.plugin.ui.AddSleepPluginFragment;
-import app.plugin.ui.AddSleepPluginFragment.SleepPlanLoader;
+import app.plugin.ui.SleepPlanLoader;
 import upgrade.StoragePermissionCallback;
 import upgrade.UpgradeController;
 import app.util.ToastUtils;
@@ -340,7 +340,7 @@ public final class MultiActionClickListener implements android.view.View.OnClick
             
             // Loading runs on a new thread, off the main thread. The loader gets the fragment and
             // the text view passed as argument.
-            new Thread(new AddAppPluginFragment.AppPlanLoader(addAppPluginFragment,mPlanTextView)).start();
+            new Thread(new app.plugin.ui.AppPlanLoader(addAppPluginFragment,mPlanTextView)).start();
             
             
             return;

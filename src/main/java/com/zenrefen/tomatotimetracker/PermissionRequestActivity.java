@@ -79,7 +79,7 @@ public class PermissionRequestActivity extends LightStatusBarActivity {
             descDialog.builder.setMessage(
                     dialogMsg);
 
-            descDialog.setListener(new DialogShowConsumer(2, this));
+            descDialog.setOnGrantListener(new DialogShowConsumer(2, this));
             descDialog.builder.show();
         }
     }

@@ -2,7 +2,14 @@ package com.zenrefen.tomatotimetracker;
 
 import android.text.TextUtils;
 
-import com.amap.api.col._2sl.a1_2;
+import app.storage.UploadCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.model.DeleteObjectRequest;
+import com.zenrefen.tomatotimetracker.database.ImageJob;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import callbacks.ResultCallback;
 import com.google.gson.Gson;
 import app.util.ToastUtils;
@@ -77,6 +84,15 @@ public final class SyncResultCallback implements ResultCallback {
 
                 return;
 
+            case 3:
+                // SyncManager.syncDelayJobs: data is the list of image jobs still waiting; with the
+                // token each job's stored object is removed and the job is done.
+                OSSToken token = parseToken((Result) object);
+                if (token != null) {
+                    deleteImages(token, (java.util.List<ImageJob>) data);
+                }
+                return;
+
             default:
                 com.zenrefen.tomatotimetracker.database.Plan imagePlan =
                         (com.zenrefen.tomatotimetracker.database.Plan) data;
@@ -111,10 +127,62 @@ public final class SyncResultCallback implements ResultCallback {
                         ossToken.getSecurityToken();
 
                         // Passes the request time, the plan's image path and the parsed token on.
-                        a1_2.e(time, imagePlan.getImagePath(), ossToken);
+                        uploadImage(time, imagePlan.getImagePath(), ossToken);
                     }
                 }
         }
+    }
+
+    /**
+     * The image storage token of a successful result: Base64 text decrypted with AesCipher into the
+     * OSSToken JSON. Null for a failed result, an empty payload or a decryption failure.
+     */
+    static OSSToken parseToken(Result result) {
+        if (!result.isSuccessful() || TextUtils.isEmpty((String) result.getData())) {
+            return null;
+        }
+        try {
+            AesCipher.getInstance();
+            byte[] bytes = ToastUtils.decodeBase64((String) result.getData());
+            String decoded = new String(AesCipher.decryptCipher.doFinal(bytes), StandardCharsets.UTF_8);
+            return new Gson().fromJson(decoded, OSSToken.class);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Removes each job's object (bucket "timetr", key ossName) from the image storage, then the job.
+     * A job whose removal fails stays for the next sync.
+     */
+    static void deleteImages(OSSToken ossToken, java.util.List<ImageJob> jobs) {
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
+                ossToken.getAccessKeyId(), ossToken.getAccessKeySecret(), ossToken.getSecurityToken());
+        OSSClient oss = new OSSClient(App.appContext, HttpClientFactory.BASE_URL, credentialProvider);
+        for (ImageJob job : jobs) {
+            try {
+                oss.deleteObject(new DeleteObjectRequest("timetr", job.getOssName()));
+                AppDatabase.getDatabase(App.appContext).getImageJobDao().deleteById(job.getId());
+            } catch (ClientException | ServiceException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Uploads a plan image to the image storage with the parsed STS token: the local file
+     * (Plan.getImageFilePathPrefix() + imagePath) goes to bucket "timetr" under the key imagePath,
+     * and UploadCallback marks the plan's image uploaded once the put succeeds. Blocks until the
+     * upload ends, like the downloads in TaskCallback.
+     */
+    static void uploadImage(long time, String imagePath, OSSToken ossToken) {
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
+                ossToken.getAccessKeyId(), ossToken.getAccessKeySecret(), ossToken.getSecurityToken());
+        OSSClient oss = new OSSClient(App.appContext, HttpClientFactory.BASE_URL, credentialProvider);
+        PutObjectRequest put = new PutObjectRequest("timetr", imagePath,
+                com.zenrefen.tomatotimetracker.database.Plan.getImageFilePathPrefix() + imagePath);
+        oss.asyncPutObject(put, new UploadCallback(imagePath)).waitUntilFinished();
     }
 
     /**

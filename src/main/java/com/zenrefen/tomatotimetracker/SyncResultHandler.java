@@ -1,5 +1,6 @@
 package com.zenrefen.tomatotimetracker;
 
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public final class SyncResultHandler implements Consumer {
     }
 
     @Override
-    public void a(Object result) throws IOException {
+    public void accept(Object result) throws IOException {
         // The argument must be a Result; any other type throws ClassCastException.
         Result timeResult = (Result) result;
 
@@ -79,9 +80,9 @@ public final class SyncResultHandler implements Consumer {
 
         Sync sync = (Sync) timeResult.getData();
         if (timeResult.isSuccessful() && sync != null) {
-            // Every table write below happens between this call and the database.n()/database.j()
+            // Every table write below happens between this call and the setTransactionSuccessful()/endTransaction()
             // calls further down.
-            database.c();
+            database.beginTransaction();
             List<Classification> classifications = sync.getClassifications();
             List<Plan> plans = sync.getPlans();
             List<ClassificationAndPlan> classificationAndPlans = sync.getClassificationAndPlans();
@@ -315,7 +316,7 @@ public final class SyncResultHandler implements Consumer {
                     }
                     sortFile.createNewFile();
                 }
-                a6.b_2.W0(sortFile, new y5.i_2().h(classificationSort), StandardCharsets.UTF_8);
+                kotlin.io.FilesKt.writeText(sortFile, new Gson().toJson(classificationSort), StandardCharsets.UTF_8);
                 LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.classification.sort.reload"));
             }
 
@@ -356,16 +357,16 @@ public final class SyncResultHandler implements Consumer {
                 prefs.edit().putLong("your_time_modify_time", information_your_time_begin_timestamp_edit_2).apply();
             }
 
-            database.n();
-            database.j();
+            database.setTransactionSuccessful();
+            database.endTransaction();
 
             // Set only after all writes above; an exception earlier leaves the flag unset.
             if (isInitialLogin) {
                 prefs.edit().putBoolean("is_initial_login_data", true).apply();
             }
 
-            DataRefreshHelper.refreshData();
-            DataRefreshHelper.refreshViews();
+            AppDataCache.loadClassifications();
+            AppDataCache.loadClassificationAndPlans();
 
             // The timeline reloads only for completion changes; the plan list reloads for either
             // kind of change.
@@ -374,7 +375,7 @@ public final class SyncResultHandler implements Consumer {
             }
 
             if (plansChanged || completePlansChanged) {
-                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.classification.load.plans"));
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.classification.load.plans"));
             }
 
             // With at least one classification stored, MainActivity is reopened.
@@ -386,7 +387,7 @@ public final class SyncResultHandler implements Consumer {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.appContext.startActivity(intent);
                 } else {
-                    LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.window.time.finish.activity"));
+                    LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.example.tomatotimetracker.window.time.finish.activity"));
                     Intent intent = new Intent(App.appContext, UpdateTimeService.class);
                     App.appContext.stopService(intent);
                 }

@@ -1,5 +1,6 @@
 package com.zenrefen.tomatotimetracker;
 
+import com.google.gson.Gson;
 import app.classification.ClassificationAndPlanDao;
 import app.classification.ClassificationDao;
 import app.classification.CompletePlanDao;
@@ -50,7 +51,7 @@ public final class SyncTimeHandler implements Consumer {
             nfcDao.updateModifyTimeAfter(deleteOlderThanTime);
             completePlanDao.clearAfter(deleteOlderThanTime);
 
-            ClassificationSort classificationSort = ClassificationSortStore.loadClassificationSort();
+            ClassificationSort classificationSort = SyncManager.readClassificationSort();
             if (classificationSort != null) {
                 long modifyTime = classificationSort.getModifyTime();
                 // The sort's time is clamped down to the cutoff. With a cutoff of 1000, a sort
@@ -58,8 +59,8 @@ public final class SyncTimeHandler implements Consumer {
                 // rewritten.
                 if (modifyTime > deleteOlderThanTime) {
                     classificationSort.setModifyTime(deleteOlderThanTime);
-                    String sort = (new y5.i_2()).h(classificationSort);
-                    a6.b_2.W0(sortFile, sort, StandardCharsets.UTF_8);
+                    String sort = (new Gson()).toJson(classificationSort);
+                    kotlin.io.FilesKt.writeText(sortFile, sort, StandardCharsets.UTF_8);
                 }
             }
 

@@ -126,7 +126,7 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
 
                         // 从OSS下载图片文件
                         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(ak, sk, securityToken);
-                        OSSClient oss = new OSSClient(App.appContext, "oss-cn-chengdu.aliyuncs.com", credentialProvider);
+                        OSSClient oss = new OSSClient(App.appContext, HttpClientFactory.BASE_URL, credentialProvider);
 
                         GetObjectRequest get = new GetObjectRequest("timetr", savePathOnOss);
 
@@ -161,7 +161,7 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
                 String message;
                 if (r.isSuccessful()) {
                     AppLogger.saveUserData((User) r.getData());
-                    activity.showUserInfo();
+                    activity.updateUserInfo();
                     message = "刷新成功";
                 } else {
                     message = "刷新失败";
@@ -244,6 +244,6 @@ public final class TaskCallback implements ResultCallback, ReorderCallback.OnDra
     @Override
     public final void run() {
         LoginController target = (LoginController) this.target;
-        target.dialog.dismiss();
+        target.loadingDialog.dismiss();
     }
 }

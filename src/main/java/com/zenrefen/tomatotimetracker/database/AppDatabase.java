@@ -52,6 +52,10 @@ public abstract class AppDatabase extends RoomDatabase {
         return instance;
     }
 
+    public static AppDatabase getInstance(Context context) {
+        return getDatabase(context);
+    }
+
 
 
     public static final Migration MIGRATION_1_2 = new Migration(1, 2) {

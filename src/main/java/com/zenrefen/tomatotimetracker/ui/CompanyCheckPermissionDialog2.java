@@ -40,13 +40,13 @@ public class CompanyCheckPermissionDialog2 extends Dialog implements View.OnClic
 
     /**
      * The two permission rows; PermissionDescDialog's grant callbacks (ActionWrapper 2,
-     * ActionDispatcher 1) reach this dialog through this$0.
+     * ActionDispatcher 1) reach this dialog through dialog.
      */
     public abstract static class ButtonClickListener implements View.OnClickListener {
-        public final CompanyCheckPermissionDialog2 this$0;
+        public final CompanyCheckPermissionDialog2 dialog;
 
         public ButtonClickListener(CompanyCheckPermissionDialog2 dialog) {
-            this.this$0 = dialog;
+            this.dialog = dialog;
         }
     }
 

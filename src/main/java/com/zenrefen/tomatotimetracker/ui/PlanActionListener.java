@@ -20,8 +20,13 @@ import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.ResultDispa
 
 import api.ApiService;
 import login.LoginController;
-import login.LoginRequestCallback;
-import mb.f0_2;
+import callback.LoginRequestCallback;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class PlanActionListener implements View.OnClickListener {
 
@@ -60,7 +65,7 @@ public final class PlanActionListener implements View.OnClickListener {
                 if (self.deleteDialog == null) {
                     self.deleteDialog = new DeleteDialog(holder.itemView.getContext());
                 }
-                self.deleteDialog.deleteListener = new DeletePlanCallback(self, holder, plan);
+                self.deleteDialog.listener = new DeletePlanCallback(self, holder, plan);
                 self.deleteDialog.show();
                 break;
             }
@@ -68,16 +73,16 @@ public final class PlanActionListener implements View.OnClickListener {
                 LoginController self = (LoginController) owner;
                 LoginDevice device = (LoginDevice) extra;
                 LoginController.LoginState state = (LoginController.LoginState) payload;
-                f0_2.b_2 retrofitBuilder = new f0_2.b_2();
-                retrofitBuilder.d.add(ob.a_2.c());
-                retrofitBuilder.a(new nb.h_2());
-                retrofitBuilder.b("http://server.app.example:8080/");
-                retrofitBuilder.d(HttpClientFactory.createClient());
-                x8.n_2 upstream = retrofitBuilder.c().b(ApiService.class).loginDevice(device.getUserId(), device.getDeviceName())
-                        .g(u9.a_2.b);
-                n8.e_2 downstream = new x8.d_2<>(upstream, new ResultDispatchListener(self, v))
-                        .d(new TaskCallback(3, self)).e(o8.a_2.a());
-                downstream.a(new v8.f_2<>(new LoginRequestCallback(self, 0, state), new SettingsActionCallback(6)));
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+                retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+                retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+                retrofitBuilder.baseUrl(HttpClientFactory.BASE_URL);
+                retrofitBuilder.client(HttpClientFactory.createClient());
+                Observable upstream = retrofitBuilder.build().create(ApiService.class).loginDevice(device.getUserId(), device.getDeviceName())
+                        .subscribeOn(Schedulers.io());
+                Observable downstream = upstream.doOnSubscribe(new ResultDispatchListener(self, v))
+                        .doFinally(new TaskCallback(3, self)).observeOn(AndroidSchedulers.mainThread());
+                downstream.subscribe(new LoginRequestCallback(self, 0, state), new SettingsActionCallback(6));
                 break;
             }
         }

@@ -110,11 +110,11 @@ public final class PlanActionCallback implements
         androidx.appcompat.app.ActionBar bar;
         // Past the header's bottom edge, the label follows selectedType. Values other than 1 or 2
         // leave it unchanged.
-        if (y > host.headerView.getBottom()) {
-            if (host.selectedType == 1) {
+        if (y > host.sellingGroup.getBottom()) {
+            if (host.selectedOption == 1) {
                 bar = host.getSupportActionBar();
                 bar.setTitle("半年 Pro");
-            } else if (host.selectedType == 2) {
+            } else if (host.selectedOption == 2) {
                 bar = host.getSupportActionBar();
                 bar.setTitle("一研为定 Pro");
             }
@@ -124,7 +124,7 @@ public final class PlanActionCallback implements
         }
         // Hides top once the footer's top edge enters the viewport. For example, footer top 2000
         // and view height 800 hide it past y 1200.
-        if (y > (host.footerView.getTop() - view.getHeight())) {
+        if (y > (host.layoutPay.getTop() - view.getHeight())) {
             top.setVisibility(View.GONE);
         } else {
             top.setVisibility(View.VISIBLE);

@@ -218,7 +218,7 @@ public final class PlanActionClickListener implements View.OnClickListener {
 
 
                 $scrollView.fullScroll(View.FOCUS_DOWN);
-                View contentView = this$0.contentView;
+                View contentView = this$0.layoutPay;
                 // Fades the content in from fully transparent to opaque over 400 ms, starting
                 // slowly.
                 ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(

@@ -27,6 +27,7 @@ import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.AppDataCache;
 import com.zenrefen.tomatotimetracker.NfcActivity;
+import com.zenrefen.tomatotimetracker.PermissionRequestActivity;
 import com.zenrefen.tomatotimetracker.OnlineConfig;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Plan;
@@ -50,7 +51,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * the plan list, the timeline, the statistics and the archive. Until the privacy dialog is agreed
  * to, the start-up work waits.
  */
-public class MainActivity extends NfcActivity {
+public class MainActivity extends PermissionRequestActivity {
 
     /**
      * Prefix of the keys SettingsActivity keeps in the "tomato" prefs.

@@ -48,7 +48,7 @@ import com.zenrefen.tomatotimetracker.TaskCallback;
 import com.zenrefen.tomatotimetracker.ui.VipAuthDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.privacy.PrivacyActivity;
-import com.zenrefen.tomatotimetracker.ui.activities.purchaseactivity.PurchaseActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.vipobtain.VIPObtainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.FrameLayoutOfReceiveBackKeyEvent;
 
 import java.io.File;
@@ -358,7 +358,7 @@ public class SettingsActivity extends PermissionRequestActivity {
                     startActivity(new Intent(getContext(), PrivacyActivity.class));
                     break;
                 case "purchase":
-                    PurchaseActivity.start((SettingsActivity) getContext());
+                    VIPObtainActivity.start((SettingsActivity) getContext());
                     break;
                 case "export_excel":
                     VipAuthDialog vipAuthDialog = new VipAuthDialog(getContext(), new DialogShowConsumer(

@@ -34,7 +34,15 @@ public class DeleteAccountDialog extends Dialog {
      * The no-argument Handler binds to the constructing thread's Looper, so the dialog must be
      * created on a thread that has one.
      */
-    public final Handler countdownHandler = new Handler() {
+    public final CountdownHandler countdownHandler = new CountdownHandler();
+
+    /**
+     * The countdown Handler; ClickHandler kind 14, ActionDispatcher and ActionWrapper reach the
+     * dialog through this$0.
+     */
+    public final class CountdownHandler extends Handler {
+        public final DeleteAccountDialog this$0 = DeleteAccountDialog.this;
+
         public static final int MSG_COUNTDOWN = 0;
         @Override
         public final void dispatchMessage(Message msg) {
@@ -44,7 +52,7 @@ public class DeleteAccountDialog extends Dialog {
                 // "确定(6s)". Each tick posts the next one 1000 ms later.
                 long elapsedTime = (System.currentTimeMillis() - startTime);
 
-                // At exactly 8000 ms the else branch still runs once more. Inside this anonymous
+                // At exactly 8000 ms the else branch still runs once more. Inside this
                 // Handler, the "this" passed to ClickHandler below is the Handler, not the dialog.
                 if (elapsedTime > 8000) {
                     okText.setText("确定");
@@ -65,7 +73,7 @@ public class DeleteAccountDialog extends Dialog {
 
             }
         }
-    };
+    }
 
     public DeleteAccountDialog(Context context) {
         super(context);

@@ -480,6 +480,10 @@ public class VIPObtainActivity extends LightStatusBarActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, VIPObtainActivity.class));
+    }
+
     public int masterPrice;
 
     public final ArrayList<ProductItem> products = new ArrayList<>();

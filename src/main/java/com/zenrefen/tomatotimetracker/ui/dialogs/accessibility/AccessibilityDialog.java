@@ -17,6 +17,8 @@ import com.zenrefen.tomatotimetracker.ui.MultiActionClickListener;
 import app.helpers.AppPrefs;
 
 public class AccessibilityDialog extends Dialog {
+    public static final int DEFAULT_FLAG = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

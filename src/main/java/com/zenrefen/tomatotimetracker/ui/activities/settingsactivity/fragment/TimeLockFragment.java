@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class TimeLockFragment extends Fragment {
     public static final long DAY_MILLIS = 86400000L;
+    public static final int defaultValue = 0;
 
     public TimeLockAdapter adapter;
     public View addButton;

@@ -176,10 +176,10 @@ public class ChooseAppActivity extends BaseActivity {
      * thread (ActionRunnable default case / ClearSearchTask kind 9 call filterApps on this$0).
      */
     public static class SearchQueryListener implements SearchView.OnQueryTextListener {
-        public final ChooseAppActivity this$0;
+        public final ChooseAppActivity activity;
 
         public SearchQueryListener(ChooseAppActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         @Override

@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Marker interface with no members; app.queue.BoundedQueue carries it.
+ */
+public interface Marker {
+}
