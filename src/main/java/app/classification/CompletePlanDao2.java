@@ -457,7 +457,8 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void updateDuration(int pid, long beginTime) {
-        updateBeginTime(pid, beginTime);
+        // Every caller (the timeline's end-time edit) passes the record's end: complete_time.
+        updateCompleteTime(pid, beginTime);
         resyncInsert(pid);
         CommonUtils.sendTimingWidgetReload(App.context);
     }
@@ -1163,7 +1164,8 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      */
     @Override
     public void setModifyTime(int pid, long completeTime) {
-        updateCompleteTime(pid, completeTime);
+        // Every caller (the timeline's length edits) passes the counted-from time: begin_time.
+        updateBeginTime(pid, completeTime);
         pushInsertSync(pid);
         CommonUtils.sendTimingWidgetReload(App.context);
     }

@@ -40,7 +40,9 @@ public final class EndTimeConfirmListener implements DialogInterface.OnClickList
             // Saving runs on a new thread, off the main thread.
             new Thread(new UpdateEndTimeTask(index, context, holder)).start();
         } else {
-            holder.adapter.errorDialog.show();
+            // The button's own dismiss of the dialog is queued after this click; the picker
+            // opens again after it so the time can be corrected.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(holder.adapter.errorDialog::show);
             ToastUtils.showToast(context.getString(R.string.time_set_early));
         }
     }

@@ -47,7 +47,9 @@ public final class StartTimeConfirmListener implements DialogInterface.OnClickLi
             // Saving runs on a new thread after the list item has already been changed.
             new Thread(new UpdateRecordTask(index, context, holder)).start();
         } else {
-            holder.adapter.errorDialog.show();
+            // The button's own dismiss of the dialog is queued after this click; the picker
+            // opens again after it so the time can be corrected.
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(holder.adapter.errorDialog::show);
             ToastUtils.showToast(context.getString(R.string.time_set_lately));
         }
     }

@@ -74,10 +74,10 @@ public class Plan implements Serializable {
     }
 
     /**
-     * Fixed absolute directory. imagePath holds only the part after it.
+     * The images directory under filesDir. imagePath holds only the part after it.
      */
     public static String getImageFilePathPrefix(){
-        return "/data/user/0/cn.timetr.android/files/images/";
+        return com.zenrefen.tomatotimetracker.App.appContext.getFilesDir().getAbsolutePath() + "/images/";
     }
 
     /**

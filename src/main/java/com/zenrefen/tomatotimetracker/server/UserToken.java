@@ -12,6 +12,7 @@ public class UserToken {
         this.id = id;
         this.expireTime = expireTime;
         this.salt = salt;
+        this.deviceLoginTime = deviceLoginTime;
     }
 
     private long id;
@@ -19,4 +20,7 @@ public class UserToken {
     private long expireTime;
 
     private String salt;
+
+    // the server checks that this device's login is still listed (code 4012 otherwise)
+    private long deviceLoginTime;
 }

@@ -21,7 +21,8 @@ public final class WriteSomethingTextWatcher implements TextWatcher {
         activity.executor.submit(new Runnable() {
             @Override
             public final void run() {
-                activity.planDao.updatePlan(activity.completePlan);
+                // The backup keeps the row (same cpid, INSERT OR REPLACE); updatePlan deletes it.
+                activity.planDao.upsertPlan(activity.completePlan);
             }
         });
     }

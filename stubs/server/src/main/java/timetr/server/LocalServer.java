@@ -126,7 +126,7 @@ public final class LocalServer {
         return stores.getAsJsonObject(key);
     }
 
-    synchronized void addAccount(long id, String password, String nickname) throws IOException {
+    public synchronized void addAccount(long id, String password, String nickname) throws IOException {
         JsonObject account = new JsonObject();
         account.addProperty("id", id);
         account.addProperty("password", password);
@@ -395,6 +395,8 @@ public final class LocalServer {
             JsonObject item = JsonParser.parseString(new String(body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
             String key = item.get(t[2]).getAsString();
             boolean exists = table.has(key) && table.getAsJsonObject(key).get("isDeleted").getAsInt() == 0;
+            // the same item sent again (a queued job replayed after the direct call): no conflict
+            if (exists && item.has("clientID") && item.get("clientID").equals(table.getAsJsonObject(key).get("clientID"))) exists = false;
             if (parts[1].equals("add") && exists) {
                 // the id is taken on this account: answer the highest id in use (4015/4017-4019)
                 long max = 0;
@@ -515,6 +517,28 @@ public final class LocalServer {
             }
         }
         exchange.close();
+    }
+
+    static HttpServer running;
+
+    /** Starts the server in this process (tests): on 127.0.0.1:port with its data in dir. */
+    public static synchronized LocalServer start(int port, File dir) throws Exception {
+        stop();
+        LocalServer server = new LocalServer(dir);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/files/", server::files);
+        http.createContext("/", server::handle);
+        http.start();
+        running = http;
+        return server;
+    }
+
+    /** Stops the server started by start(). */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.stop(0);
+            running = null;
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -18,7 +18,7 @@ public final class DeadlineComparator implements Comparator<PlanTimeItem> {
                 < (item2.plan.getDeadlineTime() == 0 ? Long.MAX_VALUE : bEndTime)) {
             return -1;
         } else {
-            return 0;
+            return (bEndTime == 0 ? Long.MAX_VALUE : bEndTime) < (aEndTime == 0 ? Long.MAX_VALUE : aEndTime) ? 1 : 0;
         }
     }
 

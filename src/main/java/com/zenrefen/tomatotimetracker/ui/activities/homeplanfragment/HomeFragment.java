@@ -632,6 +632,12 @@ public class HomeFragment extends BaseFragment {
                             HomeFragment.this, items);
                     ItemTouchHelper itemTouchHelper =
                             new ItemTouchHelper(callback);
+                    // Every load builds a new helper: the last load's one (holding the old list)
+                    // comes off first, or each reload would add one more drag handler.
+                    if (HomeFragment.this.itemTouchHelper != null) {
+                        HomeFragment.this.itemTouchHelper.attachToRecyclerView(null);
+                    }
+                    HomeFragment.this.itemTouchHelper = itemTouchHelper;
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                     HomeFragment.this.recyclerView.setOnHierarchyChangeListener(
                         new PlanListHierarchyListener(HomeFragment.this));
@@ -726,6 +732,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     public volatile View emptyView;
+    /** The drag helper of the last load, see displayPlans. */
+    public ItemTouchHelper itemTouchHelper;
 
     // 搜索功能
     public static void filterPlans(HomeFragment fragment, String query) {

@@ -47,9 +47,9 @@ public final class MergePlanWorker implements Runnable{
             plan.setShowText(true);
             plan.setPid(listener.pickListener.pickerTask.mergeTask.presenter.targetPid);
         }
-        // The records are written back with the target pid before the source plan row is updated.
+        // The records are written back with the target pid before the source plan row is deleted.
         AppDatabase.getDatabase(App.context).getClassificationDao().insertAll(completePlans);
-        AppDatabase.getDatabase(App.context).getImageJobDao().updatePlan(listener.pickListener.pickerTask.mergeTask.plan);
+        AppDatabase.getDatabase(App.context).getImageJobDao().replacePlan(listener.pickListener.pickerTask.mergeTask.plan);
 
         ((MainActivity) listener.pickListener.pickerTask.mergeTask.context).runOnUiThread(new MergeDoneRunnable(this));
     }

@@ -57,7 +57,15 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public HomeFragment fragment;
     /** The deadline being picked (date, then time added), shared by the deadline dialogs. */
     public long deadlineMillis;
-    public DismissCallback dismissCallback;
+    /** Run when the goal dialog closes: the list reloads so the card shows the new goal. */
+    public DismissCallback dismissCallback = new DismissCallback() {
+        @Override
+        public void onDialogDismissed() {
+            if (fragment != null) {
+                fragment.loadPlans();
+            }
+        }
+    };
     /** pid of the plan that flipping the phone starts, -1 for none. */
     public int flipPlanPid = -1;
     public PopupMenu popupMenu;
@@ -260,7 +268,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public final void createShortcut(Context context, Plan plan) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
-        intent.putExtra("shortcutmsg", plan.getPid());
+        // MainActivity reads the plan id as a string, as the deadline widget sends it.
+        intent.putExtra("shortcutmsg", String.valueOf(plan.getPid()));
         ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "plan_" + plan.getPid())
                 .setShortLabel(plan.getName())
                 .setIcon(IconCompat.createWithResource(context, R.drawable.ic_plan_shortcut))

@@ -20,6 +20,8 @@ public final class UndoClickListener implements View.OnClickListener {
         // position right away.
         new Thread(new UndoRestoreRunnable(this)).start();
         uiRunnable.task.adapter.items.add(uiRunnable.task.position, uiRunnable.task.item);
+        // Back in the shown plans too, which the import picker leaves out.
+        HomeFragment.plans.add(uiRunnable.task.plan);
         uiRunnable.task.adapter.notifyItemRangeInserted(uiRunnable.task.position, 1);
         ((MainActivity) uiRunnable.task.context).messageHandler.removeCallbacks(((MainActivity) uiRunnable.task.context).hideMessageRunnable);
         ((MainActivity) uiRunnable.task.context).messageContainer.removeAllViews();

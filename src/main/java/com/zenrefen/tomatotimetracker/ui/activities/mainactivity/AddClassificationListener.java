@@ -36,7 +36,8 @@ public final class AddClassificationListener implements DialogInterface.OnClickL
             // Show the dialog again so the user can correct the name
             Dialog dialog1 = (AlertDialog) mAddNewClassificationDialog.element;
             if (dialog1 != null) {
-                dialog1.show();
+                // Posted: the button closes the dialog after this listener returns.
+                nameInput.post(dialog1::show);
             }
             return;
         }

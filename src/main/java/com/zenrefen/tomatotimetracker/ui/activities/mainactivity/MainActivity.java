@@ -209,7 +209,7 @@ public class MainActivity extends PermissionRequestActivity {
 
     public static MainApi createMainApi() {
         return new Retrofit.Builder()
-                .baseUrl("http://server.example:8080/")
+                .baseUrl(com.zenrefen.tomatotimetracker.HttpClientFactory.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MainApi.class);

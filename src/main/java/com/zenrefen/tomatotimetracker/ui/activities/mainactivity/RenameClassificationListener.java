@@ -38,7 +38,8 @@ public final class RenameClassificationListener implements DialogInterface.OnCli
             // Show the dialog again so the user can correct the name
             Dialog dialog1 = classificationAdapter.renameDialog;
             if (dialog1 != null) {
-                dialog1.show();
+                // Posted: the button closes the dialog after this listener returns.
+                nameInput.post(dialog1::show);
             }
             return;
         }

@@ -480,8 +480,12 @@ public class VIPObtainActivity extends LightStatusBarActivity {
 
     public static final int DEFAULT_FLAG = 0;
 
+    /**
+     * Opens the VIP page: the server time is fetched first (checkVipStatus), since the products'
+     * validity is counted from it; the page closes with "时间异常" without it.
+     */
     public static void start(Context context) {
-        context.startActivity(new Intent(context, VIPObtainActivity.class));
+        checkVipStatus(context);
     }
 
     public int masterPrice;

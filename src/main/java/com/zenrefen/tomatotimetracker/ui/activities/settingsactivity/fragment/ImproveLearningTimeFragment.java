@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Bundle;
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowAccessibilityService;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,13 +65,18 @@ public class ImproveLearningTimeFragment extends Fragment {
 
         itemAppTimeVisible.setOnCheckChangeListener(isChecked -> {
             AppPrefs.prefs.edit().putBoolean("enable_app_visible_time", isChecked).apply();
+            // The running service reads its static flags only when it loads (see TaskCallback).
+            WindowAccessibilityService.appVisibleTimeEnabled = isChecked;
             showAccessibilityDialogIfNeeded();
         });
 
         itemAppInterception.setOnCheckChangeListener(isChecked -> {
-            AppPrefs.prefs.edit().putBoolean("app_interception", isChecked).apply();
+            AppPrefs.prefs.edit().putBoolean("enable_app_interception", isChecked).apply();
+            WindowAccessibilityService.interceptionEnabled = isChecked;
             showAccessibilityDialogIfNeeded();
         });
+        // The interception row opens the chooser of the apps to intercept (AppFilterActivity).
+        itemAppInterception.setOnClickListener(new app.anim.ClickHandler(14, this));
 
         view.findViewById(R.id.text_reset_app_time).setOnClickListener(new ActionClickListener(0));
 
