@@ -56,7 +56,8 @@ public final class SyncCallback implements ResultCallback {
             SyncCompare syncCompare = (SyncCompare) result.getData();
             // Device clock differs from the server clock by more than two minutes
             if (Math.abs(syncCompare.getServerTime() - System.currentTimeMillis()) > 120000) {
-                new TimeErrorDialog(App.appContext).show();
+                // accept runs on an io thread: the dialog is built and shown on the main thread
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> new TimeErrorDialog(App.appContext).show());
                 return;
             }
             AppDatabase database = AppDatabase.getDatabase(App.appContext);

@@ -247,8 +247,11 @@ public final class LocalServer {
         }
     }
 
+    /** How far this server's clock runs ahead of the machine's (ms); 0 unless set. */
+    public static volatile long clockOffset;
+
     String route(HttpExchange exchange, String path, Map<String, String> q) throws Exception {
-        long now = System.currentTimeMillis();
+        long now = System.currentTimeMillis() + clockOffset;
         switch (path) {
             case "time":
                 return String.valueOf(now);

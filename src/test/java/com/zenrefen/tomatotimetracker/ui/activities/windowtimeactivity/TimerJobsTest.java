@@ -1,0 +1,120 @@
+package com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.anim.ClickHandler;
+import app.helpers.AppPrefs;
+
+import cn.timetr.android.R;
+
+import com.zenrefen.tomatotimetracker.database.CompletePlan;
+import com.zenrefen.tomatotimetracker.database.Plan;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 19-21: start, pause/resume, end a plan's timer, as the plan card and the timer screen drive them. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerJobsTest {
+
+    private TimerRig rig;
+
+    @Before
+    public void setUp() {
+        rig = new TimerRig();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stopTicker();
+    }
+
+    /** Job 19: the plan card's click listener opens the timer for its pid; the service inserts a running record. */
+    @Test
+    public void job19_planTapStartsARunningRecordAndTheClock() {
+        Plan plan = rig.plan(7, "Reading", 0, 25);
+        org.robolectric.android.controller.ActivityController<android.app.Activity> homeScreen =
+                org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
+        android.app.Activity home = homeScreen.get();
+        View card = new View(home);
+        new ClickHandler(9, plan).onClick(card);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        homeScreen.pause().stop();
+        assertEquals(WindowTimeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(7, started.getIntExtra("pid", 0));
+
+        WindowTimeActivity activity = rig.open(started);
+
+        ArrayList<CompletePlan> rows = rig.records();
+        assertEquals(1, rows.size());
+        CompletePlan running = rows.get(0);
+        assertEquals(7, running.getPid());
+        assertEquals(running.getCpid(), AppPrefs.prefs.getLong("plan_running_status", -1));
+        assertEquals("Reading", ((TextView) activity.findViewById(R.id.text_plan_name)).getText().toString());
+        assertTrue(activity.serviceBound);
+        assertNotNull(shadowOf(rig.service).getLastForegroundNotification());
+        assertFalse(UpdateTimeService.timerIdle);
+    }
+
+    /** Job 20: "暂停" then "继续" on the timer screen; the record, the plan row and the running status follow. */
+    @Test
+    public void job20_pauseAndResumeFromTheTimerScreen() {
+        rig.plan(7, "Reading", 0, 25);
+        WindowTimeActivity activity = rig.open(7);
+        long cpid = AppPrefs.prefs.getLong("plan_running_status", -1);
+
+        activity.findViewById(R.id.text_pause).performClick();
+        rig.idle();
+        assertTrue(UpdateTimeService.paused);
+        assertEquals(-1L, AppPrefs.prefs.getLong("plan_running_status", 0));
+        assertTrue(rig.planRow(7).isPause());
+        CompletePlan paused = rig.records().get(0);
+        assertTrue(paused.isPause());
+        assertTrue(paused.getPauseTime() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_continue_or_over).getVisibility());
+
+        activity.findViewById(R.id.text_continue).performClick();
+        rig.idle();
+        assertFalse(UpdateTimeService.paused);
+        assertEquals(cpid, AppPrefs.prefs.getLong("plan_running_status", -1));
+        assertFalse(rig.planRow(7).isPause());
+        CompletePlan resumed = rig.records().get(0);
+        assertFalse(resumed.isPause());
+        assertEquals(0L, resumed.getPauseTime());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_pause).getVisibility());
+    }
+
+    /** Job 21: "结束" on a countdown that has run a minute saves the completed record and closes the screen. */
+    @Test
+    public void job21_endingSavesTheCompletedSession() {
+        rig.plan(8, "Essay", 1, 25);
+        WindowTimeActivity activity = rig.open(8);
+        rig.service.baseTime -= 60_000;
+
+        activity.findViewById(R.id.text_over).performClick();
+        rig.idle();
+
+        ArrayList<CompletePlan> rows = rig.records();
+        assertEquals(1, rows.size());
+        CompletePlan done = rows.get(0);
+        assertTrue(done.getCompleteTime() - done.getBeginTime() >= 60_000);
+        assertFalse(done.isPause());
+        assertEquals(-1L, AppPrefs.prefs.getLong("plan_running_status", 0));
+        assertTrue(activity.isFinishing());
+        assertEquals(8, WindowTimeActivity.lockedPlanPid);
+        assertEquals("计划结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
