@@ -14,6 +14,7 @@ import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.tmpdatabase.MapPluginLocation;
 import com.zenrefen.tomatotimetracker.tmpdatabase.TmpDatabase;
+import com.zenrefen.tomatotimetracker.ui.activities.sleepalert.SleepHintReceiver;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.BasePlugin;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.AppPlugin;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.MapPlugin;
@@ -264,6 +265,8 @@ public final class UsageCheckTask implements Runnable {
                                             .putLong("sleep_end_time", nightSleepSession.endTime)
                                             .putLong("sleep_plugin_save_check_time", nightSleepSession.endTime)
                                             .apply();
+                                    // The sleep hint tells of 15 h 20 min awake: it is due that long after waking.
+                                    SleepHintReceiver.schedule(App.appContext, nightSleepSession.endTime + (15 * 60 + 20) * 60 * 1000L);
                                 }
                             }
                         } else if (plugin.getType() == 3) {

@@ -20,6 +20,8 @@ import app.helpers.AppPrefs;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
+import com.zenrefen.tomatotimetracker.ui.activities.sleepalert.SleepHintReceiver;
+import com.zenrefen.tomatotimetracker.ui.dialogs.notify.AlarmClockDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.AddPluginActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseAppActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.BasePlugin;
@@ -189,5 +191,16 @@ public class AddPluginFlowTest {
         assertEquals(now - 3 * HOUR, records.get(0).getCompleteTime());
         assertEquals(now - 3 * HOUR, AppPrefs.prefs.getLong("sleep_end_time", 0));
         assertEquals(now - 3 * HOUR, AppPrefs.prefs.getLong("sleep_plugin_save_check_time", 0));
+
+        // The sleep hint is due 15 h 20 min after waking; when it fires it notifies and rings.
+        android.app.AlarmManager alarms = context.getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(now - 3 * HOUR + (15 * 60 + 20) * 60_000L, alarm.getTriggerAtMs());
+        Intent hint = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(SleepHintReceiver.class.getName(), hint.getComponent().getClassName());
+        new SleepHintReceiver().onReceive(context, hint);
+        android.app.NotificationManager notifications = context.getSystemService(android.app.NotificationManager.class);
+        assertEquals("可以准备休息了", shadowOf(shadowOf(notifications).getNotification(6)).getContentTitle());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof AlarmClockDialog);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenrefen.tomatotimetracker.ui.activities.sleepalert;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -19,6 +20,17 @@ import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.dialogs.notify.AlarmClockDialog;
 
 public class SleepHintReceiver extends BroadcastReceiver {
+
+    /**
+     * Sets the one sleep hint alarm; a later call moves it.
+     */
+    public static void schedule(Context context, long triggerAt) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
+                new Intent(context, SleepHintReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, pendingIntent);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("TAG", "已收到广播");
