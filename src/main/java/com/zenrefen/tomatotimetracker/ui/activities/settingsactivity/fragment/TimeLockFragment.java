@@ -120,6 +120,11 @@ public class TimeLockFragment extends Fragment {
             @Override
             public void run() {
                 List<TimeLockSaveRestoreUtil.TimeLock> locks = TimeLockSaveRestoreUtil.loadTimeLocks();
+                // Before the first lock is saved there is no file and the load gives null; that
+                // counts as an empty list, as it does when a lock is added.
+                if (locks == null) {
+                    locks = new ArrayList<>();
+                }
                 // Replaces the list object rather than mutating it. The adapter is notified
                 // afterwards on the UI thread.
                 adapter.locks = locks;
