@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.tasks.ClearSearchTask;
+import tasks.ClearSearchTask;
 
 import java.util.HashSet;
 

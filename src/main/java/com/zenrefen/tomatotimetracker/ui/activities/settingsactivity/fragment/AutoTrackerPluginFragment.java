@@ -29,7 +29,7 @@ import app.settings.handlers.BackPressHandler;
 import plugin.ActivityHolder;
 import plugin.PluginStorage;
 
-import search.ClearSearchTask;
+import tasks.ClearSearchTask;
 
 import animation.SmoothInterpolator;
 

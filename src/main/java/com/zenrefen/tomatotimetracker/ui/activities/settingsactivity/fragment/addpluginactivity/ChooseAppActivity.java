@@ -20,7 +20,7 @@ import com.zenrefen.tomatotimetracker.ActionRunnable;
 import com.zenrefen.tomatotimetracker.BaseActivity;
 import com.zenrefen.tomatotimetracker.ui.MultiActionClickListener;
 
-import search.ClearSearchTask;
+import tasks.ClearSearchTask;
 
 import tasks.UpdateListTask;
 
