@@ -60,24 +60,7 @@ public class AddPlanMoreActivityTest {
     }
 
     static <T> T bg(Callable<T> work) {
-        Object[] result = new Object[1];
-        Throwable[] error = new Throwable[1];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = work.call();
-            } catch (Throwable t) {
-                error[0] = t;
-            }
-        });
-        thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (error[0] != null) throw new AssertionError(error[0]);
-        @SuppressWarnings("unchecked") T t = (T) result[0];
-        return t;
+        return com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.off(work);
     }
 
     static void waitFor(String what, BooleanSupplier condition) {

@@ -80,24 +80,7 @@ public class HomeFragmentTest {
     }
 
     static <T> T bg(Callable<T> work) {
-        Object[] result = new Object[1];
-        Throwable[] error = new Throwable[1];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = work.call();
-            } catch (Throwable t) {
-                error[0] = t;
-            }
-        });
-        thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (error[0] != null) throw new AssertionError(error[0]);
-        @SuppressWarnings("unchecked") T t = (T) result[0];
-        return t;
+        return PlanCardRig.off(work);
     }
 
     static void run(Runnable work) {
@@ -108,18 +91,7 @@ public class HomeFragmentTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
+        com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivityTest.waitFor(what, condition);
     }
 
     private Plan addPlan(String name, java.util.function.Consumer<Plan> setup) {

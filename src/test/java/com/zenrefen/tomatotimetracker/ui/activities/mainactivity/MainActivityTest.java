@@ -73,24 +73,7 @@ public class MainActivityTest {
 
     /** Database work off the main thread, as the app does it. */
     static <T> T bg(java.util.concurrent.Callable<T> work) {
-        Object[] result = new Object[1];
-        Throwable[] error = new Throwable[1];
-        Thread thread = new Thread(() -> {
-            try {
-                result[0] = work.call();
-            } catch (Throwable t) {
-                error[0] = t;
-            }
-        });
-        thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        if (error[0] != null) throw new AssertionError(error[0]);
-        @SuppressWarnings("unchecked") T t = (T) result[0];
-        return t;
+        return com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.off(work);
     }
 
     static void run(Runnable work) {
@@ -100,7 +83,7 @@ public class MainActivityTest {
         });
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
