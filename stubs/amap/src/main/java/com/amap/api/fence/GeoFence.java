@@ -1,3 +1,6 @@
+/*
+ * Stand-in for GeoFence, AMap's geofence API (not served; it needs a device and AMap's servers). Written from the project's calls only.
+ */
 package com.amap.api.fence;
 
 import com.amap.api.location.DPoint;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for GeoFenceListener, AMap's geofence API (not served; it needs a device and AMap's servers). Written from the project's calls only.
+ */
 package com.amap.api.fence;
 
 import java.util.List;

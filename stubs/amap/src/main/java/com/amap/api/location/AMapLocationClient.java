@@ -1,3 +1,6 @@
+/*
+ * Stand-in for AMapLocationClient, AMap's location client (not served; it can't locate a device here: setLocation(...) hands a position to every running client). Written from the project's calls only.
+ */
 package com.amap.api.location;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for PoiResult, AMap's POI search (not served; it needs AMap's servers: a search answers empty). Written from the project's calls only.
+ */
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
