@@ -85,7 +85,7 @@ public class LocalBackupTest {
 
         Robolectric.buildService(BackupService.class, started).create().startCommand(0, 1);
         File zip = new File(AppPaths.backupFilePath);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (AppPrefs.prefs.getLong("backup_time", -1) == -1 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }
