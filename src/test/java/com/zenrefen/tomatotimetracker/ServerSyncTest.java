@@ -175,7 +175,8 @@ public class ServerSyncTest {
         });
         SyncManager.syncWithServer(false, false);
         waitFor("upload", () -> serverHasPlan("synced-plan"));
-        assertTrue(serverHasPlan("only-here"));
+        // the earlier plan goes up with the sync, which may finish after the new plan's own upload
+        waitFor("earlier plan uploaded", () -> serverHasPlan("only-here"));
 
         // second device: empty database, full sync after login
         waitFor("sync end", () -> !SyncManager.syncing);
