@@ -289,7 +289,11 @@ public class HomeFragmentTest {
         waitFor("classifications cached", () -> AppDataCache.classifications.size() == 2
                 && AppDataCache.classificationAndPlans.size() == 1);
 
+        // Opening the search view sends an empty query, which reloads all plans on a thread of
+        // its own; that reload is waited for, so it can't land after the filtered list.
         fragment.searchItem.expandActionView();
+        fragment.adapter.items = new ArrayList<>();
+        waitFor("reload on open", () -> fragment.adapter.items.size() == 3);
         fragment.searchView.setQuery("精读", false);
         waitFor("remark match", () -> names(fragment).equals(List.of("阅读")));
         fragment.searchView.setQuery("考研", false);
