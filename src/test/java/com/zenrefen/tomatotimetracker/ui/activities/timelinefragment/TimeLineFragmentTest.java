@@ -147,8 +147,8 @@ public class TimeLineFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitForDb(() -> dao.getPlanAt(cpid).getPid() != reading);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您已将 Reading 更改为 Writing", ShadowToast.getTextOfLatestToast());
+        // The row and the toast follow on the UI thread once the update has returned.
+        waitFor(() -> "您已将 Reading 更改为 Writing".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Writing", fragment.timeLineShow.planItems.get(0).title);
     }
 }
