@@ -1,5 +1,7 @@
 package login;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -51,6 +53,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(HttpClientFactory.BASE_URL)
                 .client(HttpClientFactory.createClient())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         retrofit.create(ApiService.class).loginById(new Login4ID(id, password))
                 .enqueue(new LoginCallback(activity, loadingDialog));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,18 +29,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import timetr.server.LocalServer;
 
-/** Job 61: after the privacy consent MainActivity asks the local server for an upgrade record. */
+/** Job 61: after the privacy consent MainActivity asks the local server for an upgrade record and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeControllerTest {
+
+    File dir;
 
     @Before
     public void startServer() throws Exception {
         AppPrefs.prefs.edit().clear().commit();
-        File dir = Files.createTempDirectory("timetr-server").toFile();
+        dir = Files.createTempDirectory("timetr-server").toFile();
+        new File(dir, "files").mkdirs();
         Files.write(new File(dir, "upgrade.json").toPath(),
                 "{\"show\":true,\"text\":\"新版本说明\",\"versioncode\":300,\"downloadUrl\":\"http://127.0.0.1:18080/files/app.apk\",\"need\":false}"
                         .getBytes(StandardCharsets.UTF_8));
@@ -63,30 +70,47 @@ public class UpgradeControllerTest {
         return null;
     }
 
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void job61_aNewerVersionIsOfferedAndCanBeIgnored() throws Exception {
+    public void job61_aNewerVersionIsOfferedFromTheStartThenDownloadedOrIgnored() throws Exception {
+        Files.write(new File(new File(dir, "files"), "app.apk").toPath(), "new-version-apk".getBytes(StandardCharsets.UTF_8));
+        // Android creates the manifest's content providers as the process starts; Robolectric
+        // leaves that to the test. OkDownload's comes from its manifest entry.
+        ProviderInfo okDownload = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("cn.timetr.android.com.liulishuo.okdownload", 0);
+        Robolectric.setupContentProvider(Class.forName(okDownload.name).asSubclass(ContentProvider.class), okDownload.authority);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // agreeing starts the work; the server's upgrade record reaches the main thread
         ShadowDialog.getLatestDialog().findViewById(R.id.text_agree).performClick();
-        // MainActivity.initAfterPrivacyAgreed asks createMainApi().getUpgrade(); Retrofit answers on
-        // Android's main thread, which Robolectric's JVM Retrofit does not know: the test fetches
-        // the record from the server and hands it to the same callback on the main thread.
-        java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newSingleThreadExecutor();
-        retrofit2.Response<com.zenrefen.tomatotimetracker.server.Upgrade0> answer = executor.submit(
-                () -> MainActivity.createMainApi().getUpgrade().execute()).get(20, java.util.concurrent.TimeUnit.SECONDS);
-        executor.shutdown();
-        new com.zenrefen.tomatotimetracker.ui.activities.mainactivity.UpgradeCallback(activity).onResponse(null, answer);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeController);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof UpgradeController);
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
         assertTrue(findText(root, "新版本说明") != null);
 
+        // "立即更新" with all-files access granted downloads the APK; the button then installs it
+        ShadowEnvironment.addExternalDir(new File(dir, "sdcard").getPath());
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        TextView upgradeText = findText(root, "立即更新");
+        upgradeText.performClick();
+        waitFor(() -> "安装".contentEquals(upgradeText.getText()));
+        assertEquals("安装", upgradeText.getText().toString());
+        assertEquals("new-version-apk", new String(Files.readAllBytes(new File(activity.getFilesDir(), "app.apk").toPath()),
+                StandardCharsets.UTF_8));
+
         findText(root, "忽略此版本").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(300, AppPrefs.prefs.getInt("ignore_version_code", -1));
         assertFalse(dialog.isShowing());
-        assertTrue(activity != null);
     }
 }

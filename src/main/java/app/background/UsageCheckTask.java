@@ -321,7 +321,7 @@ public final class UsageCheckTask implements Runnable {
 
                     // Ask the timeline to reload only when this pass inserted something.
                     if (PluginPlanUtil.autoInsertDone) {
-                        Intent intent1 = new Intent("org.example.tomatotimetracker.timeline.refresh.data.load");
+                        Intent intent1 = new Intent("com.zenrefen.tomatotimetracker.timeline.refresh.data.load");
                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent1);
                     }
                 }

@@ -76,6 +76,10 @@ public final class AppPaths {
                         }
                     }
                     found = true;
+                    // The running app keeps each prefs file in memory: have it read the restored one.
+                    if (entry.getName().startsWith("shared_prefs/") && out.getName().endsWith(".xml")) {
+                        context.getSharedPreferences(out.getName().replace(".xml", ""), Context.MODE_MULTI_PROCESS);
+                    }
                 }
             } catch (IOException | SecurityException e) {
                 e.printStackTrace();

@@ -596,7 +596,7 @@ public class CommonUtils {
     }
 
     public static long parseDateStr(String text) {
-        return parseDateToMillis(text);
+        return startOfDayMillis(Long.parseLong(text.split(",")[1]));
     }
 
     public static long truncateDay(long millis) {
@@ -981,6 +981,7 @@ public class CommonUtils {
         int classificationId = AppDataCache.lastSelectedCid;
         AppDatabase.getDatabase(context).getClassificationAndPlanDao()
                 .saveWithNewModifyTime(new ClassificationAndPlan(0L, classificationId, planId));
+        AppDataCache.loadClassificationAndPlans();
     }
 
     public static String md5Hex(String text) {

@@ -35,7 +35,7 @@ public final class LoadingDismissTask implements Action {
         }
 
         // 发送广播
-        Intent intent = new Intent("com.example.tomatotimetracker.process.first.loading.dialog");
+        Intent intent = new Intent("com.zenrefen.tomatotimetracker.process.first.loading.dialog");
         intent.putExtra("show", false);
         LocalBroadcastManager.getInstance(App.appContext)
                 .sendBroadcast(intent);

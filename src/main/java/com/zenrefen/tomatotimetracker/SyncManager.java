@@ -339,7 +339,7 @@ public final class SyncManager {
         if (firstLogin) {
             initialLoading = true;
             showingLoadingDialog = true;
-            Intent intent = new Intent("com.example.tomatotimetracker.process.first.loading.dialog");
+            Intent intent = new Intent("com.zenrefen.tomatotimetracker.process.first.loading.dialog");
             intent.putExtra("show", true);
             LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(intent);
         }

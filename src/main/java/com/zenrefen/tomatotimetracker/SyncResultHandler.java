@@ -371,7 +371,7 @@ public final class SyncResultHandler implements Consumer {
             // The timeline reloads only for completion changes; the plan list reloads for either
             // kind of change.
             if (completePlansChanged) {
-                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.sampledev.tomatotimetracker.timeline.refresh.data.load"));
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.timeline.refresh.data.load"));
             }
 
             if (plansChanged || completePlansChanged) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.LoadingDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.idloginactivity.IDLoginActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import timetr.server.LocalServer;
 
@@ -144,9 +149,16 @@ public class ServerSyncTest {
 
     @Test
     public void job51_aPlanMadeHereReachesTheServerAndASecondDeviceGetsIt() throws Exception {
+        // the app is open behind the login screen: it shows the first sync's loading dialog
+        AppPrefs.prefs.edit().putBoolean("show_privacy_agree2", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         IDLoginActivity activity = logIn("secret-pw");
         waitFor("login", activity::isFinishing);
         waitFor("first sync", () -> AppPrefs.prefs.getBoolean("is_initial_login_data", false) && !SyncManager.syncing);
+        Dialog loading = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof LoadingDialog && ((ContextWrapper) d.getContext()).getBaseContext() == main).findFirst().orElse(null);
+        assertNotNull(loading);
+        waitFor("loading dialog dismissed", () -> !loading.isShowing());
 
         // not subscribed: a new plan stays on this device
         AppDatabase db = AppDatabase.getDatabase(App.appContext);

@@ -178,4 +178,21 @@ public class ClockCheckTest {
         assertFalse(dialog.isShowing());
         assertFalse(AppLogger.isLoggedIn());
     }
+
+    @Test
+    public void loggingInWithTheClockAnHourOffIsRefusedWithAWarning() throws Exception {
+        AppPrefs.prefs.edit().clear().commit();
+        server.addAccount(1001L, "secret-pw", "tester");
+        LocalServer.clockOffset = 3600000L;
+        IDLoginActivity login = Robolectric.buildActivity(IDLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edit_id)).setText("1001");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("secret-pw");
+        login.findViewById(R.id.text_login).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ui.dialog.WarnDialog);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(warning), warning instanceof ui.dialog.WarnDialog && warning.isShowing());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppLogger.isLoggedIn());
+        assertFalse(login.isFinishing());
+    }
 }

@@ -80,14 +80,15 @@ public class LogoutNoticeTest {
         LogoutDialogActivity activity = Robolectric.buildActivity(LogoutDialogActivity.class, notice).setup().get();
         assertFalse(AppLogger.isLoggedIn());
         assertEquals("", AppPrefs.prefs.getString("password", "x"));
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        // (a MainActivity of an earlier test may show the loading dialog of the sync this start runs)
+        Dialog sheet = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ActionSheetDialog).findFirst().get();
         assertTrue(sheet.isShowing());
         assertEquals("此设备过久未使用，为了安全，已自动退出登录", ((TextView) sheet.findViewById(R.id.text_msg)).getText().toString());
 
         // "log in again" opens the login dialog over it
         sheet.findViewById(R.id.text_re_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoginDialog && d.isShowing()));
 
         // a login elsewhere closes the notice
         LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(new Intent("com.zenrefen.tomatotimetracker.close.logout.dialog"));

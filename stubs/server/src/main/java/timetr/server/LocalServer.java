@@ -3,8 +3,9 @@
  * Plain Java (com.sun.net.httpserver) + Gson. It keeps, per account, the classifications, plans,
  * classification/plan links, NFC tags, completed sessions, sort file, plugin config, "your time"
  * and plan images it is sent (in <data dir>/data.json and <data dir>/images/), answers the clock
- * and online-config calls, checks ID + password against the accounts it holds, lists and removes
- * login devices and serves an upgrade record and file (<data dir>/upgrade.json, <data dir>/files/).
+ * and online-config calls, checks ID + password against the accounts it holds (refusing, with
+ * 4009, a device clock more than ten minutes off its own), lists and removes login devices and
+ * serves an upgrade record and file (<data dir>/upgrade.json, <data dir>/files/).
  * WeChat sign-in always refuses and payment always answers unpaid; VIP time is never granted.
  *
  * On first start it makes an RSA key pair (the app encrypts its Authorization header with the
@@ -154,6 +155,9 @@ public final class LocalServer {
         return user;
     }
 
+    /** The login time of the device whose request authorize last let through. */
+    long deviceLoginTime;
+
     /**
      * Reads the Authorization header: Base64(AES(token json)) "." Base64(RSA(aes key)).
      * Returns the account, or null with the code in code[0] (4011 not logged in, 4012 device
@@ -178,6 +182,7 @@ public final class LocalServer {
             long loginTime = token.get("deviceLoginTime").getAsLong();
             for (JsonElement device : account.getAsJsonArray("devices")) {
                 if (device.getAsJsonObject().get("deviceLoginTime").getAsLong() == loginTime) {
+                    deviceLoginTime = loginTime;
                     return account;
                 }
             }
@@ -271,6 +276,11 @@ public final class LocalServer {
                         || !account.get("password").getAsString().equals(login.get("password").getAsString())) {
                     return result(4001, "ID或密码错误", null);
                 }
+                // the app sends its clock (clientTime); one more than ten minutes off this
+                // server's is refused
+                if (Math.abs(login.get("clientTime").getAsLong() - now) > 600000L) {
+                    return result(4009, "本机时间与服务器时间差异过大", null);
+                }
                 JsonObject device = new JsonObject();
                 device.addProperty("userId", account.get("id").getAsLong());
                 device.addProperty("deviceLoginTime", now);
@@ -325,7 +335,7 @@ public final class LocalServer {
     String account(HttpExchange exchange, String path, Map<String, String> q, JsonObject account, JsonObject store, long now) throws IOException {
         switch (path) {
             case "user/info":
-                return result(OK, "ok", user(account, 0L));
+                return result(OK, "ok", user(account, deviceLoginTime));
             case "user/devices":
                 return result(OK, "ok", account.getAsJsonArray("devices"));
             case "user/device/logout": {

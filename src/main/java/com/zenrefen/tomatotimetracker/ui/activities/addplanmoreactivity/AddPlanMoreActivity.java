@@ -6,7 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NfcAdapter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -207,6 +210,21 @@ public class AddPlanMoreActivity extends PermissionRequestActivity {
         }
         nfcList.add(nfcList.size() - 1, new NFC2(plan.getPid(), id));
         nfcAdapter.notifyDataSetChanged();
+    }
+
+    /** A tag read by foreground dispatch (NfcActivity) while the editor is on top. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
+            Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
+            if (rawMsgs != null && rawMsgs.length > 0) {
+                try {
+                    addNfc(ToastUtils.parseNdefRecord(((NdefMessage) rawMsgs[0]).getRecords()[0]));
+                } catch (Exception ignored) {
+                }
+            }
+        }
     }
 
     @Override

@@ -192,7 +192,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
                 }
             }
         }
-        String classificationText = names.length() > 0 ? names.toString() : "#" + context.getString(R.string.default_category_name);
+        String classificationText = names.length() > 0 ? names.toString() : "#" + context.getString(R.string.no_category_name);
         SpannableString span = new SpannableString(classificationText);
         span.setSpan(new ClassificationSpan(this, plan), 0, classificationText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.classificationText.setText(span);
@@ -269,7 +269,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         Intent intent = new Intent(context, MainActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
         // MainActivity reads the plan id as a string, as the deadline widget sends it.
-        intent.putExtra("shortcutmsg", String.valueOf(plan.getPid()));
+        intent.putExtra("shortcutmsg", String.valueOf(plan.getId()));
         ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, "plan_" + plan.getPid())
                 .setShortLabel(plan.getName())
                 .setIcon(IconCompat.createWithResource(context, R.drawable.ic_plan_shortcut))

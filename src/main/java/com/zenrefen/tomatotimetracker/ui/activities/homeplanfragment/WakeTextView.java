@@ -32,6 +32,7 @@ public class WakeTextView extends FrameLayout {
     public WakeTextView(@NonNull Context context) {
         super(context, null, 0);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_wake_text, this,true);
+        setWillNotDraw(false);
         elapsedView = findViewById(R.id.text_wake);
         totalTimeView = findViewById(R.id.text_total_time);
         getContext().registerReceiver(new WakeReceiver(this), new IntentFilter("com.example.tomatotimetracker.update.sleep.view.about"));

@@ -2,7 +2,10 @@ package com.zenrefen.tomatotimetracker.ui.activities.mainactivity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.nfc.NdefMessage;
 import android.nfc.NfcAdapter;
 import android.os.Bundle;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
@@ -32,6 +36,7 @@ import com.zenrefen.tomatotimetracker.OnlineConfig;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.BackgroundTask;
+import com.zenrefen.tomatotimetracker.ui.LoadingDialog;
 import com.zenrefen.tomatotimetracker.ui.PrivacyDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.TimeLockSaveRestoreUtil;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.UpdateTimeService;
@@ -84,6 +89,24 @@ public class MainActivity extends PermissionRequestActivity {
         }
     };
 
+    /**
+     * The loading dialog of the first sync after a login: SyncManager asks for it with show=true,
+     * LoadingDismissTask takes it away with show=false.
+     */
+    public LoadingDialog firstLoadingDialog;
+    public final BroadcastReceiver firstLoadingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (firstLoadingDialog != null) {
+                firstLoadingDialog.dismiss();
+                firstLoadingDialog = null;
+            }
+            if (intent.getBooleanExtra("show", false)) {
+                firstLoadingDialog = LoadingDialog.create(MainActivity.this);
+            }
+        }
+    };
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,6 +127,8 @@ public class MainActivity extends PermissionRequestActivity {
         navController = navHostFragment.getNavController();
         BottomNavigationView navView = findViewById(R.id.nav_view);
         NavigationUI.setupWithNavController(navView, navController);
+        LocalBroadcastManager.getInstance(this).registerReceiver(firstLoadingReceiver,
+                new IntentFilter("com.zenrefen.tomatotimetracker.process.first.loading.dialog"));
 
         // The rest of the start waits for the privacy agreement; agreeing calls
         // initAfterPrivacyAgreed (ui.MultiActionClickListener case 0).
@@ -161,7 +186,7 @@ public class MainActivity extends PermissionRequestActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Plan plan = AppDatabase.getDatabase(MainActivity.this).getImageJobDao().getPlan((int) shortcutId);
+                        Plan plan = AppDatabase.getDatabase(MainActivity.this).getImageJobDao().findById(shortcutId);
                         if (plan == null) return;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -211,6 +236,7 @@ public class MainActivity extends PermissionRequestActivity {
         return new Retrofit.Builder()
                 .baseUrl(com.zenrefen.tomatotimetracker.HttpClientFactory.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(MainApi.class);
     }
@@ -255,6 +281,7 @@ public class MainActivity extends PermissionRequestActivity {
     @Override
     public void onDestroy() {
         messageHandler.removeCallbacks(hideMessageRunnable);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(firstLoadingReceiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,10 @@
 package com.zenrefen.tomatotimetracker.ui.activities.timelinefragment;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,6 +68,22 @@ public class TimeLineFragment extends Fragment {
     public TextView completeTimeText;
     public TextView durationText;
     public AlertDialog editDialog;
+
+    /** The span loadTimeLine last showed; a refresh broadcast loads it again. */
+    public long shownStartTime;
+    public long shownEndTime;
+
+    /**
+     * New records from a plugin pass (UsageCheckTask) or a sync (SyncResultHandler): the marked
+     * days and the shown span are loaded again.
+     */
+    public final BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new Thread(new LoadMarkedDatesTask(TimeLineFragment.this, 0L, CommonUtils.endOfDay(System.currentTimeMillis()))).start();
+            loadTimeLine(shownStartTime, shownEndTime);
+        }
+    };
 
     public TimeLineFragment() {
     }
@@ -128,7 +149,15 @@ public class TimeLineFragment extends Fragment {
         // Marks every day with records, then shows today.
         new Thread(new LoadMarkedDatesTask(this, 0L, CommonUtils.endOfDay(now))).start();
         loadTimeLine(CommonUtils.startOfDay(now), CommonUtils.endOfDay(now));
+        LocalBroadcastManager.getInstance(App.appContext).registerReceiver(refreshReceiver,
+                new IntentFilter("com.zenrefen.tomatotimetracker.timeline.refresh.data.load"));
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(App.appContext).unregisterReceiver(refreshReceiver);
+        super.onDestroyView();
     }
 
     @Override
@@ -142,6 +171,8 @@ public class TimeLineFragment extends Fragment {
 
     /** Loads the completed sessions between the two times on a worker thread into the list. */
     public void loadTimeLine(long startTime, long endTime) {
+        shownStartTime = startTime;
+        shownEndTime = endTime;
         new Thread(new LoadRecordsTask(this, startTime, endTime)).start();
     }
 

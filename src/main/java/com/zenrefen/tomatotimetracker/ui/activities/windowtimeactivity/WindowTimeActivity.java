@@ -24,6 +24,7 @@ import com.zenrefen.tomatotimetracker.LockAdminReceiver;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.CheckCountingStrongPermissionDialog;
 import com.zenrefen.tomatotimetracker.ui.CompanyCheckPermissionDialog2;
 import com.zenrefen.tomatotimetracker.ui.TimingBaseActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.AddPlanMoreActivity;
@@ -260,6 +261,11 @@ public class WindowTimeActivity extends TimingBaseActivity {
             }
         }
 
+        // Counting has started: the battery permission guidance shows until one of its buttons
+        // marks it shown.
+        if (!AppPrefs.prefs.getBoolean("show_once_battery_authorize3", false)) {
+            new CheckCountingStrongPermissionDialog(this).show();
+        }
     }
 
     @Override

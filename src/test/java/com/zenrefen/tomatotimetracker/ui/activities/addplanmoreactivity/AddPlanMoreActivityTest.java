@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 import app.helpers.AppPrefs;
@@ -22,7 +26,9 @@ import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.ClassificationAndPlan;
 import com.zenrefen.tomatotimetracker.database.NFC2;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowTimeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -150,6 +157,39 @@ public class AddPlanMoreActivityTest {
         assertNull(bg(() -> db.getPlanDao().findPlanById(plan.getPid())).getNfc());
     }
 
+    private static Intent tag(String text) {
+        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                new android.os.Parcelable[]{new NdefMessage(NdefRecord.createTextRecord("en", text))});
+    }
+
+    /**
+     * Jobs 6 and 29: the card menu's "edit" opens the editor (declared, one instance on top, so
+     * foreground dispatch hands it the tag); the tag read there is saved, and a later read starts the plan.
+     */
+    @Test
+    public void aTagReadInTheEditorIsBoundAndLaterStartsThePlan() throws Exception {
+        shadowOf(app).checkActivities(true);
+        PlanCardRig rig = new PlanCardRig();
+        rig.plan(3, "钢琴");
+        MainActivity main = rig.open(1);
+        rig.menu(3, R.id.edit);
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(edit.getComponent(), 0).launchMode);
+        ActivityController<AddPlanMoreActivity> editor = Robolectric.buildActivity(AddPlanMoreActivity.class, edit).setup();
+        waitFor("nfc rows", () -> editor.get().nfcList.size() == 1);
+        editor.newIntent(tag("tag-piano"));
+        shadowOf(Looper.getMainLooper()).idle();
+        save(editor.get());
+        waitForMain(editor.get());
+        assertEquals(3, bg(() -> rig.db().getNfcDao().getByUid("tag-piano")).getPid());
+
+        main.onNewIntent(tag("tag-piano"));
+        final Intent[] timer = new Intent[1];
+        waitFor("the plan's timer", () -> (timer[0] = shadowOf(main).getNextStartedActivity()) != null
+                && WindowTimeActivity.class.getName().equals(timer[0].getComponent().getClassName()));
+        assertEquals(3, timer[0].getIntExtra("pid", 0));
+    }
+
     /** Job 6: a new plan from the quick dialog's "more" is saved into the current classification. */
     @Test
     public void newPlanFromTheNameIsSavedIntoTheClassification() {
@@ -172,12 +212,20 @@ public class AddPlanMoreActivityTest {
         activity.chipGroup.check(R.id.chip_inverse);
         assertEquals(2, activity.plan.getType());
         assertEquals(60, activity.plan.getMinutes());
+        // The picker shows hours and minutes side by side; typing 20 minutes gives 1 h 20 min.
+        TimePickerDialog picker = activity.timePickerDialog;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("minute picker has room", picker.minutePicker.getWidth() > 0);
+        android.widget.EditText minutes = (android.widget.EditText) picker.minutePicker.getChildAt(0);
+        minutes.requestFocus();
+        minutes.setText("20");
+        picker.findViewById(R.id.button).performClick();
         save(activity);
         waitForMain(activity);
         Plan saved = bg(() -> db.getPlanDao().findPlanByName("雅思"));
         assertNotNull(saved);
         assertEquals(2, saved.getType());
-        assertEquals(60, saved.getMinutes());
+        assertEquals(80, saved.getMinutes());
         List<ClassificationAndPlan> links = bg(() -> db.getClassificationAndPlanDao().getAll());
         assertEquals(1, links.size());
         assertEquals(7, links.get(0).getCid());

@@ -54,7 +54,7 @@ public class DesktopWidgetsTest {
     }
 
     private static Plan deadlinePlan(int pid, String name, long deadline) throws Exception {
-        Plan plan = new Plan(pid);
+        Plan plan = new Plan(1_700_000_000_000L + pid); // made in the app: id = creation time, not pid
         plan.setPid(pid);
         plan.setName(name);
         plan.setDeadlineTime(deadline);
@@ -96,11 +96,15 @@ public class DesktopWidgetsTest {
 
         // A row tap comes back as the provider's broadcast and opens the app with the plan.
         Intent click = new Intent(context, DeadLineAppWidgetProvider.class).setAction("dead_line_widget_action")
-                .putExtra("click_plan", 2L);
+                .putExtra("click_plan", 1_700_000_000_002L);
         new DeadLineAppWidgetProvider().onReceive(context, click);
         Intent started = shadowOf(context).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("2", started.getStringExtra("shortcutmsg"));
+        assertEquals("1700000000002", started.getStringExtra("shortcutmsg"));
+        // MainActivity opens that plan's timer.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("pid", 0));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class PlanRemarkEditorTest {
 
     @Test
     public void editTheRemarkAsLinesAndSaveOnClose() throws Exception {
+        shadowOf(app).checkActivities(true); // what the app starts must be declared
         PlanCardRig rig = new PlanCardRig();
         Plan plan = rig.plan(3, "shop");
         plan.setRemark("buy\n- [ ] milk");

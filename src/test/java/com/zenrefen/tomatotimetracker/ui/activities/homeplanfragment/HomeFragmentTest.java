@@ -203,6 +203,7 @@ public class HomeFragmentTest {
         run(() -> db.getCompletePlanDao().saveClassification(new Classification(3, "数学", "")));
         AppPrefs.prefs.edit().putInt("last_selected_cid", 3).commit();
         AppDataCache.lastSelectedCid = 3;
+        AppDataCache.loadClassifications();
         MainActivity activity = start();
         HomeFragment fragment = home(activity);
         waitFor("first load", () -> fragment.emptyView != null);
@@ -227,6 +228,8 @@ public class HomeFragmentTest {
             linked |= link.getCid() == 3 && link.getPid() == plan.getPid();
         }
         assertTrue(linked);
+        // The card names the classification it was made in.
+        assertEquals("#数学", holder(fragment, "线代").classificationText.getText().toString());
         waitFor("dialog closed", () -> !dialog.isShowing());
         assertEquals(app.getString(R.string.add_plan) + " 线代 " + app.getString(R.string.success),
                 ShadowToast.getTextOfLatestToast());
@@ -366,7 +369,7 @@ public class HomeFragmentTest {
             WakeTextView wake = (WakeTextView) dragLayout.headView.getChildAt(1);
             waitFor("wake time", () -> wake.wakeTime != -1);
             layout(dragLayout);
-            wake.draw(new Canvas(Bitmap.createBitmap(720, 400, Bitmap.Config.ARGB_8888)));
+            dragLayout.draw(new Canvas(Bitmap.createBitmap(720, 2400, Bitmap.Config.ARGB_8888)));
             assertTrue(wake.elapsedView.getText().toString(), wake.elapsedView.getText().toString().startsWith("醒来 1"));
             assertEquals("01:00", wake.totalTimeView.getText().toString());
         } finally {

@@ -34,11 +34,13 @@ public class PlanDeleteTest {
         rig.menu(2, R.id.delete);
         Dialog guard = ShadowDialog.getLatestDialog();
         assertTrue(guard instanceof AntiWrongTouchDialog);
+        assertNull(guard.findViewById(R.id.text_plan_name));
         guard.findViewById(R.id.text_continue).performClick();
         rig.idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         TextView hours = confirm.findViewById(R.id.text_plan_hours);
         rig.waitFor(() -> !hours.getText().toString().contains("计算中"));
+        assertNull(confirm.findViewById(R.id.text_continue));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         rig.waitFor(() -> rig.fragment.adapter.items.size() == 1);

@@ -103,6 +103,10 @@ public class PlanGoalTest {
         PlanTimeItem cycleItem = rig.fragment.adapter.items.get(rig.position(2));
         assertEquals(36000, cycleItem.totalTime);
         assertEquals(30, cycleItem.endTime);
+        // Tapping the cycle goal's progress shows the work / rest days (day 1 of 5).
+        rig.holder(2).goalView.performClick();
+        assertEquals("进行：1 / 5天\n休息：0 / 2天",
+                ((ui.dialog.NotifyDialog) ShadowDialog.getLatestDialog()).contentText.getText().toString());
 
         // The dialog opened on the cycle goal shows its fields; saving keeps them.
         rig.menu(2, R.id.add_goal);

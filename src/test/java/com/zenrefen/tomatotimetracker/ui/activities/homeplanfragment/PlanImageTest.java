@@ -26,6 +26,7 @@ public class PlanImageTest {
     @Test
     public void cardImageOpensFullScreen() throws Exception {
         PlanCardRig rig = new PlanCardRig();
+        shadowOf(rig.app).checkActivities(true); // what the app starts must be declared
         File dir = new File(rig.app.getFilesDir(), "images");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "p.png"))) {

@@ -34,12 +34,19 @@ public class PlanShortcutTest {
     @Test
     public void shortcutIsGatedThenPinnedAndStartsThePlan() {
         PlanCardRig rig = new PlanCardRig();
-        rig.plan(7, "read");
+        // A plan made in the app: its id is its creation time, not its pid.
+        com.zenrefen.tomatotimetracker.database.Plan read = rig.plan(7, "read");
+        read.setId(1_700_000_000_000L);
+        rig.update(read);
         rig.open(1);
         ShortcutManager manager = rig.app.getSystemService(ShortcutManager.class);
 
         rig.menu(7, R.id.shortcuts);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipAuthDialog);
+        java.util.ArrayList<android.view.View> said = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(said, "会员功能", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
         assertEquals(0, manager.getPinnedShortcuts().size());
 
         // A subscriber (set by the test only) passes the gate.

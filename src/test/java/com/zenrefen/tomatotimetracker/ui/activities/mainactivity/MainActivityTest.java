@@ -218,6 +218,7 @@ public class MainActivityTest {
         waitFor("all plans again", () -> shownPlanNames(fragment).size() == 2);
         assertEquals(-1, AppDataCache.lastSelectedCid);
         waitFor("search offered again", () -> fragment.searchItem.isVisible());
+        assertEquals("所有计划", activity.getSupportActionBar().getTitle().toString());
         assertTrue(!fragment.importPlansItem.isVisible());
     }
 

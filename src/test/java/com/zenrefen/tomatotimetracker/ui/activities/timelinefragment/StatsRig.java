@@ -16,6 +16,7 @@ import com.zenrefen.tomatotimetracker.App;
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.PrivacyDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 
 import java.util.ArrayList;
@@ -43,7 +44,9 @@ public final class StatsRig {
     public static MainActivity startApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog privacy = ShadowDialog.getLatestDialog();
+        // (a MainActivity of an earlier test may show a dialog of work that test started)
+        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog).findFirst()
+                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
         privacy.findViewById(R.id.text_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

@@ -31,6 +31,7 @@ import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.DeleteDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.TimePlugin;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -43,6 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import plugin.PluginPlanUtil;
+import plugin.PluginStorage;
+import plugin.PluginTestSupport;
 
 /** Job 32: the timeline tab on the app's own database, and the record menu's edits. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,22 @@ public class TimeLineFragmentTest {
         waitForDb(() -> dao.getPlanAt(cpid) != null);
         assertEquals(1, fragment.timeLineShow.getItemCount());
         assertEquals(0, activity.messageContainer.getChildCount());
+    }
+
+    /** Jobs 40-43: a plugin pass tells the open timeline of the record it inserted. */
+    @Test
+    public void aRecordAPluginPassInsertsAppearsOnTheOpenTimeline() throws Exception {
+        PluginTestSupport.freshApp();
+        MainActivity activity = startApp();
+        int pid = plan(1, "Reading");
+        TimeLineFragment fragment = openTimeline(activity);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        waitFor(() -> !PluginPlanUtil.autoInsertFlag);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        PluginStorage.addPlugin(new TimePlugin(pid, 0, 60_000L));
+        PluginTestSupport.runPluginPass();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     private static DateTimePickerView picker(android.app.AlertDialog dialog) {

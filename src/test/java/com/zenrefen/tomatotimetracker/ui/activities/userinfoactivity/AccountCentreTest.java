@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.helpers.AppPrefs;
 import app.log.AppLogger;
 
@@ -95,6 +97,13 @@ public class AccountCentreTest {
         assertEquals("已设置", text(activity, R.id.text_password));
         assertEquals("未设置", text(activity, R.id.text_phone_number));
         assertEquals("非会员", text(activity, R.id.text_vip));
+
+        // pull to refresh: the account comes again and this device stays logged in
+        java.lang.reflect.Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(activity.findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        waitFor(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("刷新成功", ShadowToast.getTextOfLatestToast());
 
         // set password: spaces are dropped, fewer than 6 characters refused
         ((android.view.View) activity.passwordText.getParent()).performClick();

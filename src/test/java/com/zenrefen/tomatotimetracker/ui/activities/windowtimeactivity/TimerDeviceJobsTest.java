@@ -31,8 +31,8 @@ import app.helpers.AppPrefs;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
-import com.zenrefen.tomatotimetracker.database.NFC2;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.activities.addplanmoreactivity.AddPlanMoreActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 
 import org.junit.After;
@@ -153,16 +153,20 @@ public class TimerDeviceJobsTest {
     public void job29_nfcTagSwitchesToItsPlan() {
         rig.plan(7, "Reading", 0, 25);
         rig.plan(9, "Piano", 0, 25);
-        TimerRig.off(() -> {
-            rig.db().getNfcDao().insert(new NFC2(9, "tag-piano"));
-            return null;
-        });
-        WindowTimeActivity activity = rig.open(7);
-        rig.service.baseTime -= 60_000;
-
         Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
         tag.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{
                 new NdefMessage(NdefRecord.createTextRecord("en", "tag-piano"))});
+        // The tag is bound as a user binds it: read while Piano's editor is open, then saved (job 6).
+        AddPlanMoreActivity editor = org.robolectric.Robolectric.buildActivity(AddPlanMoreActivity.class,
+                new Intent(rig.app, AddPlanMoreActivity.class).putExtra("plan", rig.planRow(9))).setup().get();
+        rig.waitFor(() -> editor.nfcList.size() == 1);
+        editor.onNewIntent(tag);
+        rig.idle();
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.save_plan));
+        rig.waitFor(() -> shadowOf(editor).getNextStartedActivity() != null);
+        WindowTimeActivity activity = rig.open(7);
+        rig.service.baseTime -= 60_000;
+
         activity.onNewIntent(tag);
         final Intent[] main = new Intent[1];
         rig.waitFor(() -> (main[0] = shadowOf(activity).getNextStartedActivity()) != null

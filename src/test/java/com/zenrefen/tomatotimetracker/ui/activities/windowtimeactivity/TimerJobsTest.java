@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.Plan;
+import com.zenrefen.tomatotimetracker.ui.CheckCountingStrongPermissionDialog;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingInnerActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.PermissionFragment;
 
 import java.util.ArrayList;
 
@@ -24,7 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 19-21: start, pause/resume, end a plan's timer, as the plan card and the timer screen drive them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,29 @@ public class TimerJobsTest {
         assertTrue(activity.serviceBound);
         assertNotNull(shadowOf(rig.service).getLastForegroundNotification());
         assertFalse(UpdateTimeService.timerIdle);
+    }
+
+    /** Job 60: counting starts with the battery permission guidance, which leads to the permission page once. */
+    @Test
+    public void job60_strongPermissionGuidanceShowsWhenCountingStartsUntilATapMarksIt() {
+        rig.plan(7, "Reading", 0, 25);
+        WindowTimeActivity activity = rig.open(7);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof CheckCountingStrongPermissionDialog && dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.text_ok).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingInnerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("type", -1));
+        assertFalse(dialog.isShowing());
+        SettingInnerActivity inner = Robolectric.buildActivity(SettingInnerActivity.class, page).setup().get();
+        assertTrue(inner.fragment instanceof PermissionFragment);
+
+        // counting starts again: marked, it stays away
+        rig.controller.pause().stop().destroy();
+        ShadowDialog.reset();
+        rig.open(7);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CheckCountingStrongPermissionDialog);
     }
 
     /** Job 20: "暂停" then "继续" on the timer screen; the record, the plan row and the running status follow. */

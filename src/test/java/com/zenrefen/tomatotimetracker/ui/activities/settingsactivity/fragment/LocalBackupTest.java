@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -67,6 +69,10 @@ public class LocalBackupTest {
             return null;
         });
 
+        // AppPrefs.prefs is the app's "tomato" prefs; its static outlives one test's app here, so
+        // the test holds the current app's own
+        SharedPreferences prefs = App.appContext.getSharedPreferences("tomato", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("auto_backup", true).commit();
         SettingInnerActivity activity = Robolectric.buildActivity(SettingInnerActivity.class,
                 new Intent(App.appContext, SettingInnerActivity.class).putExtra("type", 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +98,8 @@ public class LocalBackupTest {
         assertTrue(zip.getName(), zip.length() > 0);
         assertTrue(AppPrefs.prefs.getLong("backup_time", -1) > 0);
 
-        // the data changes after the backup
+        // the data and the settings change after the backup
+        prefs.edit().putBoolean("auto_backup", false).commit();
         work(() -> {
             Plan plan = new Plan(System.currentTimeMillis() + 5);
             plan.setName("made-after-backup");
@@ -109,5 +116,7 @@ public class LocalBackupTest {
         AppDatabase reopened = AppDatabase.getDatabase(App.appContext);
         assertNotNull(work(() -> reopened.getPlanDao().findPlanByName("kept-in-backup")));
         assertNull(work(() -> reopened.getPlanDao().findPlanByName("made-after-backup")));
+        // the app reads the restored settings
+        assertTrue(prefs.getBoolean("auto_backup", false));
     }
 }
