@@ -18,6 +18,7 @@ import app.helpers.AppPrefs;
 import cn.timetr.android.R;
 
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.StatsRig;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -70,15 +71,6 @@ public class UpgradeControllerTest {
         return null;
     }
 
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void job61_aNewerVersionIsOfferedFromTheStartThenDownloadedOrIgnored() throws Exception {
         Files.write(new File(new File(dir, "files"), "app.apk").toPath(), "new-version-apk".getBytes(StandardCharsets.UTF_8));
@@ -90,8 +82,8 @@ public class UpgradeControllerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // agreeing starts the work; the server's upgrade record reaches the main thread
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_agree).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeController);
+        StatsRig.privacyDialog().findViewById(R.id.text_agree).performClick();
+        StatsRig.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeController);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof UpgradeController);
         assertTrue(dialog.isShowing());
@@ -103,7 +95,7 @@ public class UpgradeControllerTest {
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         TextView upgradeText = findText(root, "立即更新");
         upgradeText.performClick();
-        waitFor(() -> "安装".contentEquals(upgradeText.getText()));
+        StatsRig.waitFor(() -> "安装".contentEquals(upgradeText.getText()));
         assertEquals("安装", upgradeText.getText().toString());
         assertEquals("new-version-apk", new String(Files.readAllBytes(new File(activity.getFilesDir(), "app.apk").toPath()),
                 StandardCharsets.UTF_8));

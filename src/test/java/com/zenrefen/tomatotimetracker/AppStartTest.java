@@ -19,9 +19,9 @@ import app.helpers.AppPrefs;
 
 import cn.timetr.android.R;
 
-import com.zenrefen.tomatotimetracker.ui.PrivacyDialog;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.HomeFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
+import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.StatsRig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start as a user sees it: App, then MainActivity from the launcher, the privacy dialog, agree,
@@ -52,8 +51,7 @@ public class AppStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PrivacyDialog);
+        Dialog dialog = StatsRig.privacyDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.text_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();

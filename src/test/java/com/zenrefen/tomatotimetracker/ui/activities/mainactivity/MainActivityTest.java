@@ -31,6 +31,7 @@ import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.server.servertable.ClassificationSort;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.HomeFragment;
 import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanTimeItem;
+import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.StatsRig;
 import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.FlipService;
 
 import java.io.File;
@@ -167,7 +168,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(bg(() -> db.getCompletePlanDao().getClassificationByCid(-1)));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_agree).performClick();
+        StatsRig.privacyDialog().findViewById(R.id.text_agree).performClick();
         waitFor("default classification", () -> bg(() -> db.getCompletePlanDao().getClassificationByCid(-1)) != null);
 
         assertEquals("所有计划", bg(() -> db.getCompletePlanDao().getClassificationByCid(-1)).getName());
@@ -186,7 +187,7 @@ public class MainActivityTest {
     @Test
     public void disagreeingFinishes() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.text_disagree).performClick();
+        StatsRig.privacyDialog().findViewById(R.id.text_disagree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertTrue(!AppPrefs.prefs.getBoolean("show_privacy_agree2", false));

@@ -44,12 +44,19 @@ public final class StatsRig {
     public static MainActivity startApp() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // (a MainActivity of an earlier test may show a dialog of work that test started)
-        Dialog privacy = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog).findFirst()
-                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
-        privacy.findViewById(R.id.text_agree).performClick();
+        privacyDialog().findViewById(R.id.text_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * The privacy dialog of the start. Not simply the latest dialog: a MainActivity of an earlier
+     * test in this JVM still receives the first-sync broadcast that a late thread of that test
+     * may send, and shows its loading dialog.
+     */
+    public static Dialog privacyDialog() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PrivacyDialog).findFirst()
+                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
     }
 
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
