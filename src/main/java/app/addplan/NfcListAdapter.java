@@ -1,6 +1,7 @@
 package app.addplan;
 
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,10 @@ public final class NfcListAdapter extends RecyclerView.Adapter<NfcListAdapter.Nf
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(NfcViewHolder holder, int position) {
         NfcViewHolder nfcViewHolder = (NfcViewHolder) holder;
+        Object oldWatcher = nfcViewHolder.nameEditText.getTag(R.id.edit_text);
+        if (oldWatcher instanceof TextWatcher) {
+            nfcViewHolder.nameEditText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // A new listener is made on every bind, holding that bind's position.
         nfcViewHolder.removeButton.setOnClickListener(new NfcRemoveClickListener(this, nfcViewHolder, position));
         // The last row is the hint for binding a new tag
@@ -43,12 +48,15 @@ public final class NfcListAdapter extends RecyclerView.Adapter<NfcListAdapter.Nf
                 nfcViewHolder.nameEditText.setEnabled(true);
             } else {
                 nfcViewHolder.nameEditText.setText(this.nfcList.get(position).getName());
+                nfcViewHolder.nameEditText.setEnabled(true);
             }
             nfcViewHolder.removeButton.setVisibility(0);
         }
-        // Every bind adds another watcher. Each one writes edits back to the entry at the holder's
+        // Every bind replaces the previous watcher. It writes edits back to the entry at the holder's
         // index.
-        nfcViewHolder.nameEditText.addTextChangedListener(new NfcNameWatcher(this, nfcViewHolder));
+        NfcNameWatcher nameWatcher = new NfcNameWatcher(this, nfcViewHolder);
+        nfcViewHolder.nameEditText.addTextChangedListener(nameWatcher);
+        nfcViewHolder.nameEditText.setTag(R.id.edit_text, nameWatcher);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -43,11 +43,10 @@ public class NFC2 {
     }
 
     /**
-     * Compares pid, name and id only; modifyTime is ignored. Throws NullPointerException if nfc,
-     * or this object's name or id, is null.
+     * Compares pid, name and id only; modifyTime is ignored. A tag with no alias has a null name.
      */
     public boolean equals(NFC2 nfc) {
-        return pid == nfc.getPid() && name.equals(nfc.getName()) && id.equals(nfc.getId());
+        return pid == nfc.getPid() && java.util.Objects.equals(name, nfc.getName()) && id.equals(nfc.getId());
     }
 
     public String getId() {

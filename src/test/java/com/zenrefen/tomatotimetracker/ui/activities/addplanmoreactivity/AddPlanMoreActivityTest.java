@@ -157,6 +157,41 @@ public class AddPlanMoreActivityTest {
         assertNull(bg(() -> db.getPlanDao().findPlanById(plan.getPid())).getNfc());
     }
 
+    /** Job 6: a stored tag's alias is typed in its row and saved; the row stays editable after. */
+    @Test
+    public void aStoredTagsAliasIsTypedAndSaved() throws Exception {
+        long id = System.currentTimeMillis();
+        Plan stored = new Plan(id);
+        stored.setName("钢琴");
+        bg(() -> {
+            db.getPlanDao().insertPlan(stored);
+            return null;
+        });
+        Plan plan = bg(() -> db.getPlanDao().findPlanAt(id));
+        bg(() -> {
+            db.getNfcDao().insert(new NFC2(plan.getPid(), "04CCDD"));
+            return null;
+        });
+
+        AddPlanMoreActivity activity = open(new Intent().putExtra("plan", plan));
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.recycler_nfc);
+        waitFor("stored tag shown", () -> activity.nfcList.size() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        // The prompt shown in the row is not taken as the tag's name.
+        assertNull(activity.nfcList.get(0).getName());
+        android.widget.EditText alias = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_text);
+        alias.setText("琴房");
+        save(activity);
+        waitForMain(activity);
+        assertEquals("琴房", bg(() -> db.getNfcDao().getByUid("04CCDD")).getName());
+
+        AddPlanMoreActivity again = open(new Intent().putExtra("plan", bg(() -> db.getPlanDao().findPlanById(plan.getPid()))));
+        androidx.recyclerview.widget.RecyclerView rows2 = again.findViewById(R.id.recycler_nfc);
+        waitFor("named tag shown", () -> again.nfcList.size() == 2 && rows2.findViewHolderForAdapterPosition(1) != null);
+        android.widget.EditText named = rows2.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_text);
+        assertEquals("琴房", named.getText().toString());
+        assertTrue(named.isEnabled());
+    }
+
     private static Intent tag(String text) {
         return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
                 new android.os.Parcelable[]{new NdefMessage(NdefRecord.createTextRecord("en", text))});
