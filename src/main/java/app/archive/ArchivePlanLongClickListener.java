@@ -30,8 +30,7 @@ public final class ArchivePlanLongClickListener implements View.OnLongClickListe
         new SupportMenuInflater(context).inflate(R.menu.archive_plan_menu, popupMenu.getMenu());
         popupMenu.show();
         popupMenu.setOnMenuItemClickListener(new ArchivePlanMenuListener(adapter, context, position));
-        // Returning false leaves the long press unconsumed, so the click listener may still fire
-        // on release.
-        return false;
+        // Returning true consumes the long press, so the click listener does not fire on release.
+        return true;
     }
 }
