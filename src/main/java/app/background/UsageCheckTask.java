@@ -219,6 +219,7 @@ public final class UsageCheckTask implements Runnable {
                         }
                     }
 
+                    long appPluginCheckTime = 0;
                     // Plugin types as cast below: 0 time, 1 app, 2 sleep, 3 map.
                     for (BasePlugin plugin : plugins) {
                         if (plugin.getType() == 0) {
@@ -248,9 +249,7 @@ public final class UsageCheckTask implements Runnable {
                                 if (actualTime > 0) {
                                     PluginPlanUtil.insertPluginPlan(completePlanDao, plugin.getPid(),
                                             startTime, endTime - actualTime, endTime);
-                                    AppPrefs.prefs.edit()
-                                            .putLong("app_plugin_save_check_time", endTime)
-                                            .apply();
+                                    appPluginCheckTime = Math.max(appPluginCheckTime, endTime);
                                 }
                             }
 
@@ -317,6 +316,12 @@ public final class UsageCheckTask implements Runnable {
                         }
 
 
+                    }
+
+                    if (appPluginCheckTime > 0) {
+                        AppPrefs.prefs.edit()
+                                .putLong("app_plugin_save_check_time", appPluginCheckTime)
+                                .apply();
                     }
 
                     // Ask the timeline to reload only when this pass inserted something.

@@ -162,6 +162,32 @@ public class AddPluginFlowTest {
     }
 
     @Test
+    public void twoAppPluginsKeepTheLatestCheckTimeSoNoUseIsCountedTwice() throws Exception {
+        shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(
+                android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName(),
+                android.app.AppOpsManager.MODE_ALLOWED);
+        AppPrefs.prefs.edit().remove("app_plugin_save_check_time").commit();
+        PluginTestSupport.plan(context, 6, "Music");
+        PluginStorage.addPlugin(new AppPlugin(5, "com.example.reader"));
+        PluginStorage.addPlugin(new AppPlugin(6, "com.example.player"));
+        long now = System.currentTimeMillis();
+        ShadowUsageStatsManager usage = shadowOf(context.getSystemService(UsageStatsManager.class));
+        usage.addEvent(event("com.example.reader", "Main", now - 5 * HOUR, UsageEvents.Event.MOVE_TO_FOREGROUND));
+        usage.addEvent(event("com.example.reader", "Main", now - 4 * HOUR, UsageEvents.Event.MOVE_TO_BACKGROUND));
+        usage.addEvent(event("com.example.player", "P", now - 3 * HOUR - 30 * 60_000L, UsageEvents.Event.MOVE_TO_FOREGROUND));
+        usage.addEvent(event("com.example.player", "P", now - 3 * HOUR, UsageEvents.Event.MOVE_TO_BACKGROUND));
+        usage.addEvent(event("com.example.reader", "Main", now - 2 * HOUR, UsageEvents.Event.MOVE_TO_FOREGROUND));
+        usage.addEvent(event("com.example.reader", "Main", now - HOUR, UsageEvents.Event.MOVE_TO_BACKGROUND));
+        PluginTestSupport.runPluginPass();
+        assertEquals(2, PluginTestSupport.records(context).size());
+        assertEquals(now - HOUR, AppPrefs.prefs.getLong("app_plugin_save_check_time", 0));
+
+        // The next pass starts after both apps' recorded use, so nothing is inserted again.
+        PluginTestSupport.runPluginPass();
+        assertEquals(2, PluginTestSupport.records(context).size());
+    }
+
+    @Test
     public void job42_sleepPluginSavedFromItsScreenInsertsTheNightsGap() throws Exception {
         shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(
                 android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName(),
