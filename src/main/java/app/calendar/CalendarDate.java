@@ -29,6 +29,11 @@ public final class CalendarDate implements Serializable, Comparable<CalendarDate
     }
 
     @Override
+    public int hashCode() {
+        return (year * 31 + month) * 31 + day;
+    }
+
+    @Override
     public String toString() {
         // Month and day are zero-padded to two digits, so month 3 and day 7 end in "0307".
         return year + "" + (month < 10 ? "0" + month : month) + "" + (day < 10 ? "0" + day : day);
