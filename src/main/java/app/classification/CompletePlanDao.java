@@ -118,6 +118,7 @@ public interface CompletePlanDao {
 
     // Stores the modify time the server answered for the record, as ServerSync.uploadCompletePlan does.
     default void updateServerCPID(long cpid, Long modifyTime) {
+        if (modifyTime == null) return;
         shiftTimes(cpid, modifyTime);
     }
 
