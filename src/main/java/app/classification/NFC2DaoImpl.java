@@ -49,8 +49,8 @@ public final class NFC2DaoImpl implements NFC2Dao {
     @Override // app.classification.NFC2Dao
     public void update(final NFC2 nfc) {
         nfc.setModifyTime(System.currentTimeMillis());
-        // Uses the abort-on-conflict insert, so it queues the same job code as `insert`.
-        insertRow(nfc);
+        // Uses the insert-or-replace write, so it queues the same job code as `insert`.
+        replaceRow(nfc);
         if (AppLogger.isSubscribed()) {
             ServerDelayJobDatabase.getInstance(App.context).getNFCJobDao().insertJob(new NFCJob(1, nfc.getId()));
         }
