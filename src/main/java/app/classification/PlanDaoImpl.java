@@ -25,6 +25,7 @@ import com.zenrefen.tomatotimetracker.server.Result;
 import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -1509,7 +1510,7 @@ public class PlanDaoImpl implements PlanDao {
                 Observable<Result<Long>> apiCall = ServerSync.buildRetrofit().create(ApiService.class)
                         .updatePlan(AppPrefs.getTimetrId(), serverPlanObj);
 
-                Scheduler ioScheduler = Schedulers.computation();
+                Scheduler ioScheduler = Schedulers.io();
 
                 Observable obs = apiCall
                         .subscribeOn(ioScheduler)
@@ -1987,6 +1988,7 @@ public class PlanDaoImpl implements PlanDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            try { acquire.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -2003,6 +2005,7 @@ public class PlanDaoImpl implements PlanDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            try { acquire.close(); } catch (IOException ignored) { }
         }
     }
 }
