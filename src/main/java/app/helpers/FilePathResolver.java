@@ -23,7 +23,7 @@ public final class FilePathResolver {
             if ("com.android.externalstorage.documents".equals(authority)) {
                 // Document IDs here take the form "volume:path". Only the primary volume resolves
                 // to a path; any other volume leaves null.
-                String[] split = DocumentsContract.getDocumentId(uri).split(":");
+                String[] split = DocumentsContract.getDocumentId(uri).split(":", -1);
                 if ("primary".equalsIgnoreCase(split[0])) {
                     filePath = Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
@@ -52,7 +52,7 @@ public final class FilePathResolver {
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 } else {
-                    contentUri = null;
+                    return null;
                 }
                 
                 // The part after ":" is the row _id and is bound as a selection argument.
