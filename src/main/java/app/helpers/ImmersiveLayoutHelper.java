@@ -121,9 +121,10 @@ public final class ImmersiveLayoutHelper {
                     child.addOnLayoutChangeListener(new android.view.View.OnLayoutChangeListener() {
                         public final void onLayoutChange(View v, int left, int top, int right, int bottom,
                                                          int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                            // The bar's new height becomes the bottom padding of the listener's
-                            // view, but only when the content went straight into the decor.
-                            int height = bottom - top;
+                            // A bottom bar's new height becomes the bottom padding of the listener's
+                            // view (a side bar gives 0), but only when the content went straight
+                            // into the decor.
+                            int height = (right - left) >= (bottom - top) ? bottom - top : 0;
                             StringBuilder sb = new StringBuilder();
                             sb.append("导航栏高度:");
                             sb.append(height);
