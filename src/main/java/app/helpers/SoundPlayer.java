@@ -39,15 +39,15 @@ public final class SoundPlayer {
 
         // load is asynchronous. The listener plays the sound only when status is 0, meaning the
         // load succeeded.
-        int soundId = soundPool.load(context, resId, 1);
-        
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public final void onLoadComplete(SoundPool pool, int sampleId, int status) {
                 if (status == 0) {
-                    pool.play(soundId, 1.0F, 1.0F, 1, 0, 1.0F);
+                    pool.play(sampleId, 1.0F, 1.0F, 1, 0, 1.0F);
                 }
             }
         });
+
+        int soundId = soundPool.load(context, resId, 1);
     }
 }
