@@ -20,6 +20,7 @@ public final class PlanStartRunnable implements Runnable {
         // 如果找到了正在运行的计划，将其作为当前要操作计划
         if (runningInstance != null) {
             service.completePlan = runningInstance;
+            service.baseTime = service.completePlan.getBeginTime();
             service.hintShown = true;
             // This flag marks a plan loaded from the database, so its existing cpid is reused
             // below.
@@ -37,12 +38,12 @@ public final class PlanStartRunnable implements Runnable {
                 currentTime = System.currentTimeMillis();
                 // A fresh plan begins and starts at the same instant.
                 service.completePlan = new CompletePlan(service.plan.getPid(), currentTime, currentTime);
+                service.baseTime = service.completePlan.getBeginTime();
                 service.hintShown = true;
             }
         }
 
-        // 记录计划开始和实际开始的时间
-        service.baseTime = service.completePlan.getBeginTime();
+        // 记录计划实际开始的时间
         service.startTime = service.completePlan.getStartTime();
 
         // 已有记录则沿用其ID，否则将完成计划插入到数据库中并获取其ID
