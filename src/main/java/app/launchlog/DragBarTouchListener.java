@@ -36,7 +36,8 @@ public final class DragBarTouchListener implements View.OnTouchListener {
                 dragBar.recyclerView.setVerticalScrollBarEnabled(true);
                 break;
             }
-            case 1: {
+            case 1:
+            case 3: {
                 dragBar.scrollBar.setVisibility(View.VISIBLE);
                 dragBar.recyclerView.setVerticalScrollBarEnabled(false);
                 dragBar.dragging = false;
