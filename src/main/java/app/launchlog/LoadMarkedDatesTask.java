@@ -5,6 +5,8 @@ import com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.TimeLineFra
 
 import app.classification.ClassificationRow;
 
+import android.app.Activity;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -46,6 +48,10 @@ public final class LoadMarkedDatesTask implements Runnable {
                     TimeLineFragment.getSchemeCalendar(year, month, day));
         }
         // Calendar views must be updated on the UI thread.
-        fragment.getActivity().runOnUiThread(new SchemeDateUpdater(fragment));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new SchemeDateUpdater(fragment));
     }
 }
