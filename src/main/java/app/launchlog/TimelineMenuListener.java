@@ -113,11 +113,12 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.Pop
             case R.id.menu_change_plan: {
                  List<Plan> plans = adapter. fragment.getPlans();
                 String[] planNames = new String[plans.size()];
+                adapter. timeFormat = -1;
                 for (int index = 0; index < plans.size(); index++) {
                     planNames[index] = plans.get(index).getName();
                     // The index of the plan whose pid matches the row's count is kept in
                     // timeFormat. It is used both as the preselected choice and to look up the old
-                    // plan name. If nothing matches, timeFormat keeps its previous value.
+                    // plan name. If nothing matches, timeFormat stays -1 and nothing is preselected.
                     if (plans.get(index).getPid() == adapter. planItems.get(position).count)
                          adapter. timeFormat = index;
 
@@ -335,9 +336,6 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.Pop
                 classificationDao.deleteBefore(cpid);
                 long time =  child.outer.adapter. planItems.get(child.outer.position).startTime;
                 final ClassificationRow item =  child.outer.adapter. planItems.get(child.outer.position);
-                 // position is an int, so this removes by index. The row itself is kept in item
-                 // for undo.
-                 child.outer.adapter. planItems.remove(child.outer.position);
 
                 ((MainActivity) child.outer.context).runOnUiThread(new RemoveDateMarkRunnable(this, time));
                 ((MainActivity) child.outer.context).runOnUiThread(new UndoDeleteRunnable(this, p, classificationDao, item));
@@ -354,6 +352,9 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.Pop
 
                 @Override
                 public void run() {
+                    // position is an int, so this removes by index. The row itself is kept in item
+                    // for undo.
+                    child.child.outer.adapter. planItems.remove(child.child.outer.position);
                     child.child.outer.adapter.notifyItemRemoved(child.child.outer.position);
                     // When the last row is gone, remove the calendar mark for that day. The key is
                     // rebuilt from the record's start time, and the month from "MM" is 1-based.
@@ -492,7 +493,9 @@ public final class TimelineMenuListener implements androidx.appcompat.widget.Pop
 
             // name is the plan the row had before (through timeFormat), and name2 is the one just
             // picked.
-            String name = child.plans.get(child.outer.adapter. timeFormat).getName();
+            String name = child.outer.adapter. timeFormat >= 0
+                    ? child.plans.get(child.outer.adapter. timeFormat).getName()
+                    : child.outer.adapter. planItems.get(child.outer.position).title;
             String name2 = child.plans.get(which).getName();
             new Thread(new ChangePlanTask(this, replacePlanId, id, name2, name)).start();
             dialogInterface.dismiss();

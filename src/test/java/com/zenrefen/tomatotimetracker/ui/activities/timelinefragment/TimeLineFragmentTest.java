@@ -172,4 +172,25 @@ public class TimeLineFragmentTest {
         waitFor(() -> "您已将 Reading 更改为 Writing".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Writing", fragment.timeLineShow.planItems.get(0).title);
     }
+
+    /** A row whose plan came after the timeline opened names its own plan, not a stale one. */
+    @Test
+    public void changePlanOfARowWithALaterPlanNamesItsOwnPlan() throws Exception {
+        MainActivity activity = startApp();
+        long day = CommonUtils.startOfDay(System.currentTimeMillis());
+        plan(1, "Reading");
+        plan(2, "Writing");
+        TimeLineFragment fragment = openTimeline(activity);
+        waitFor(() -> fragment.getPlans().size() == 2);
+        long cpid = record(plan(3, "Drawing"), day + 3_600_000L, day + 5_400_000L);
+        fragment.loadTimeLine(day, CommonUtils.endOfDay(day));
+        waitFor(() -> fragment.timeLineShow.getItemCount() == 1);
+        new TimelineMenuListener(fragment.timeLineShow, activity, 0).onMenuItemClick(item(activity, R.id.menu_change_plan));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        CompletePlanDao dao = AppDatabase.getDatabase(App.context).getClassificationDao();
+        waitForDb(() -> dao.getPlanAt(cpid).getPid() == 2);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已将"));
+        assertEquals("您已将 Drawing 更改为 Writing", ShadowToast.getTextOfLatestToast());
+    }
 }
