@@ -70,9 +70,9 @@ public class AddMapPluginFragment extends Fragment {
             }
 
             if(selectingStart) {
-                startView.setText(name);
+                startView.setText(startLocationName);
             }else {
-                endView.setText(name);
+                endView.setText(endLocationName);
             }
         }
     }
