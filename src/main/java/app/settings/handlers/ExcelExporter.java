@@ -181,11 +181,10 @@ public final class ExcelExporter {
                         }
                     }
 
-                    modernSheet.setRowView(i + 1, 350);
+                    modernSheet.setRowView(i + 2, 350);
                 }
 
                 modernWorkbook.write();
-                readOnlyWorkbook.close();
 
             } catch (IOException | BiffException | WriteException e) {
                 e.printStackTrace();
@@ -196,6 +195,10 @@ public final class ExcelExporter {
                     } catch (IOException | WriteException e) {
                         e.printStackTrace();
                     }
+                }
+
+                if (readOnlyWorkbook != null) {
+                    readOnlyWorkbook.close();
                 }
 
                 // The input stream is closed last, after the workbook built from it.
