@@ -48,7 +48,10 @@ public final class DownloadCallback implements OSSCompletedCallback<GetObjectReq
                 }
             }
         } catch (IOException e) {
-            e.toString();
+            Log.e("DownloadCallback", "Copy failed for " + objectKey, e);
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
             // On a copy error, returns before the rename, so the target path is not written.
             return;
         }
