@@ -189,7 +189,7 @@ public class BarChartFragment extends Fragment {
                 return CommonUtils.yearMonthFormat.format(time);
             } else if (timeUnit == 2) {
                 long time = (long) (baseTime + Math.floor(value) *
-                        366d * 31 * 24 * 60 * 60 * 1000);
+                        366d * 24 * 60 * 60 * 1000);
                 if (CommonUtils.yearFormat == null) {
                     CommonUtils.yearFormat = new SimpleDateFormat("yyyy");
                     CommonUtils.yearFormat.setTimeZone(TimeZone.getDefault());
