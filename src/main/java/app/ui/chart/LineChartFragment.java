@@ -172,7 +172,7 @@ public class LineChartFragment extends Fragment {
 
             LineData data = new LineData(dataSets);
             data.setValueTextSize(9f);
-            for (IDataSet dataSet : (List<IDataSet>) data.getDataSets()) {
+            for (ILineDataSet dataSet : data.getDataSets()) {
                 dataSet.setDrawValues(false);
             }
 
@@ -207,7 +207,7 @@ public class LineChartFragment extends Fragment {
                 return CommonUtils.yearMonthFormat.format(time);
             } else if (timeUnit == 2) {
                 long time = (long) (baseTime + Math.floor(value) *
-                        366d * 31 * 24 * 60 * 60 * 1000);
+                        366d * 24 * 60 * 60 * 1000);
                 if (CommonUtils.yearFormat == null) {
                     CommonUtils.yearFormat = new SimpleDateFormat("yyyy");
                     CommonUtils.yearFormat.setTimeZone(TimeZone.getDefault());

@@ -10,8 +10,7 @@ public class LineData extends ChartData<ILineDataSet> {
         super(dataSets);
     }
 
-    /** Raw list: the project walks it as a list of IDataSet. */
+    /** Typed as in the library: a list of ILineDataSet. */
     @Override
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public java.util.List getDataSets() { return super.getDataSets(); }
+    public java.util.List<ILineDataSet> getDataSets() { return super.getDataSets(); }
 }
