@@ -324,7 +324,7 @@ public class CommonUtils {
             if (queryType == 1) {
                 map = domainIpMap;
             } else if (queryType == 28) {
-                map = null;
+                map = domainIpMap;
             } else {
                 return null;
             }
