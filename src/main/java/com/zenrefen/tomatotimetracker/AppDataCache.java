@@ -90,7 +90,8 @@ public final class AppDataCache {
 
                             if (!oldFile.exists()) {
                                 planDao.setPlanExtra(plan.pid, newFilename);
-                                return;
+                                successCount += 1;
+                                continue;
                             }
 
                             // The file stays in its directory; only the bare file name is stored
