@@ -91,7 +91,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             } else {
                                 ToastUtils.showToast("修改失败，错误代码" + result.getCode());
                             }
-                        }, (Throwable e) -> e.printStackTrace());
+                        }, (Throwable e) -> { e.printStackTrace(); ToastUtils.showToast("修改失败，请检查网络后重试"); });
                     }
                 }
                 break;
