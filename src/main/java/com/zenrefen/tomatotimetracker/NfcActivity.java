@@ -3,6 +3,7 @@ package com.zenrefen.tomatotimetracker;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
+import android.os.Build;
 
 public class NfcActivity extends BaseActivity {
 
@@ -16,7 +17,8 @@ public class NfcActivity extends BaseActivity {
         // foreground dispatch.
         nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         pendingIntent = PendingIntent.getActivity(this,
-                0, new Intent(this, getClass()), 0);
+                0, new Intent(this, getClass()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
     }
 
     @Override
