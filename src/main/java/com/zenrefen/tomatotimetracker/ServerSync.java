@@ -110,9 +110,13 @@ public final class ServerSync {
     }
 
     public static void uploadClassification(long mid, Classification classification){
-        Result<Long> result = ((ApiService) buildRetrofit().create(ApiService.class))
-                .updateClassification(AppPrefs.getTimetrId(), classification).blockingFirst();
-        endRequest();
+        Result<Long> result;
+        try {
+            result = ((ApiService) buildRetrofit().create(ApiService.class))
+                    .updateClassification(AppPrefs.getTimetrId(), classification).blockingFirst();
+        } finally {
+            endRequest();
+        }
 
         result.toString();
         if (!result.isSuccessful()) {
@@ -158,12 +162,14 @@ public final class ServerSync {
             classificationJobs.updateCid(newCID, classification.getClientCID());
 
             classification.setClientCID(newCID);
+            beginRequest();
             if (isAsync)
                 retryUploadClassificationAsync(mid, classification);
             else
                 retryUploadClassification(mid, classification);
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 3000);
+            return;
         }
         classificationJobs.deleteById(mid);
     }
@@ -251,12 +257,14 @@ public final class ServerSync {
             classificationAndPlanJobs.updateCapid(newCAPID, plan.getClientCAPID());
 
             plan.setClientCAPID(newCAPID);
+            beginRequest();
             if (isAsync)
                 retryUploadClassificationAndPlanAsync(mid, plan);
             else
                 retryUploadClassificationAndPlan(mid, plan);
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 3000);
+            return;
         }
         classificationAndPlanJobs.deleteById(mid);
     }
@@ -353,12 +361,14 @@ public final class ServerSync {
             );
 
             plan.setClientPID(newPID);
+            beginRequest();
             if (isAsync)
                 retryUploadPlanAsync(mid, plan);
             else
                 retryUploadPlan(mid, plan);
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 3000);
+            return;
         }
         else if (result.getCode() == 4016){
             ImageJobDao imageJobDao = AppDatabase.getDatabase(App.appContext).getImageJobDao();
@@ -416,12 +426,14 @@ public final class ServerSync {
             completePlanJobs.updateCpid(newCPID, completePlan.getClientCPID());
 
             completePlan.setClientCPID(newCPID);
+            beginRequest();
             if (isAsync)
                 retryUploadCompletePlanAsync(mid, completePlan);
             else
                 retryUploadCompletePlan(mid, completePlan);
             handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 3000);
+            return;
         }
         completePlanJobs.deleteById(mid);
     }
