@@ -89,6 +89,7 @@ public final class SyncResultHandler implements Consumer {
             List<CompletePlan> completePlans = sync.getCompletePlans();
             boolean plansChanged = false;
             boolean completePlansChanged = false;
+            try {
 
             // On the first login, local ids that clash with the server's are moved past the largest known id
             if (isInitialLogin) {
@@ -358,7 +359,9 @@ public final class SyncResultHandler implements Consumer {
             }
 
             database.setTransactionSuccessful();
-            database.endTransaction();
+            } finally {
+                database.endTransaction();
+            }
 
             // Set only after all writes above; an exception earlier leaves the flag unset.
             if (isInitialLogin) {
