@@ -21,7 +21,7 @@ import app.classification.PlanDao;
  * another and runs its statements in the order written.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public static AppDatabase instance = null;
+    public static volatile AppDatabase instance = null;
 
     public abstract CompletePlanDao getClassificationDao();
 
@@ -200,9 +200,8 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL("INSERT INTO classification values("+1+",'已归档','"+ToastUtils.getSortFilePath(1)+"')");
             database.execSQL("INSERT INTO classificationandplan(cid,pid) SELECT " + 1+",pid FROM `plan` WHERE is_archive == 1");
             database.execSQL("INSERT INTO classification values("+2+",'未归档','"+ToastUtils.getSortFilePath(2)+"')");
-            // The COUNT(*) subquery makes unarchived plans get cid 2 only when the line above
-            // linked at least one archived plan. If no plan was archived, no plan is linked to 2.
-            database.execSQL("INSERT INTO classificationandplan(cid,pid) SELECT " + 2+",pid FROM `plan` WHERE is_archive == 0 AND (SELECT COUNT(*) FROM classificationandplan) > 0");
+            // Every unarchived plan is linked to cid 2.
+            database.execSQL("INSERT INTO classificationandplan(cid,pid) SELECT " + 2+",pid FROM `plan` WHERE is_archive == 0");
             // is_archive is cleared only after both inserts have read it. Moving this earlier
             // would put every plan under cid 2.
             database.execSQL("UPDATE `plan` SET is_archive = 0");

@@ -134,6 +134,33 @@ public class DaoQueriesTest {
     }
 
     @Test
+    public void migrationFromVersion15LinksUnarchivedPlansWhenNoneIsArchived() {
+        com.zenrefen.tomatotimetracker.App.appContext = context;
+        File file = context.getDatabasePath("migrate15.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE `Plan` (`pid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` INTEGER NOT NULL, `name` TEXT, `image_path` TEXT, `type` INTEGER NOT NULL, `lock_machine` INTEGER NOT NULL, `minutes` INTEGER NOT NULL, `nfc` TEXT, `is_archive` INTEGER NOT NULL, `is_pause` INTEGER NOT NULL, `is_ticking` INTEGER NOT NULL, `is_screen_on` INTEGER NOT NULL, `is_vibrate` INTEGER NOT NULL, `is_music` INTEGER NOT NULL, `is_calendar_style` INTEGER NOT NULL, `dead_line_time` INTEGER NOT NULL, `company` TEXT)");
+        old.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `id` ON `Plan` (`id`)");
+        old.execSQL("CREATE TABLE `CompletePlan` (`cpid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pid` INTEGER NOT NULL, `start_time` INTEGER NOT NULL, `begin_time` INTEGER NOT NULL, `complete_time` INTEGER NOT NULL, `pause` INTEGER NOT NULL, `pause_time` INTEGER NOT NULL, `is_show_text` INTEGER NOT NULL, `text` TEXT, `time_zone` TEXT, FOREIGN KEY(`pid`) REFERENCES `Plan`(`pid`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        old.execSQL("CREATE INDEX IF NOT EXISTS `start_time` ON `CompletePlan` (`start_time`)");
+        old.execSQL("CREATE INDEX IF NOT EXISTS `complete_time` ON `CompletePlan` (`complete_time`)");
+        old.execSQL("CREATE TABLE `NFC2` (`pid` INTEGER NOT NULL, `name` TEXT, `id` TEXT NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`pid`) REFERENCES `Plan`(`pid`) ON UPDATE CASCADE ON DELETE CASCADE )");
+        old.execSQL("INSERT INTO `Plan` VALUES (7, 7, 'read', NULL, 0, 0, 25, NULL, 0, 0, 1, 0, 0, 0, 0, 0, NULL)");
+        old.setVersion(15);
+        old.close();
+
+        AppDatabase migrated = Room.databaseBuilder(context, AppDatabase.class, "migrate15.db")
+                .addMigrations(AppDatabase.MIGRATION_15_16, AppDatabase.MIGRATION_16_17, AppDatabase.MIGRATION_17_25)
+                .allowMainThreadQueries().build();
+        try {
+            // No plan is archived: the unarchived plan still lands in classification 2.
+            assertEquals(2, migrated.getClassificationAndPlanDao().getPlansByPid(7).get(0).getCid());
+        } finally {
+            migrated.close();
+        }
+    }
+
+    @Test
     public void migrationsFromVersion16KeepRowsAndOpenTheFinalSchema() {
         File file = context.getDatabasePath("migrate16.db");
         file.getParentFile().mkdirs();
