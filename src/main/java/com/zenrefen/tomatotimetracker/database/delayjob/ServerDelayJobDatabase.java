@@ -8,7 +8,7 @@ import app.util.CommonUtils;
 
 public abstract class ServerDelayJobDatabase extends RoomDatabase {
 
-    public static ServerDelayJobDatabase instance;
+    public static volatile ServerDelayJobDatabase instance;
 
     /**
      * Lazy singleton. The inner check stops two threads that both passed the outer check from each
