@@ -10,7 +10,7 @@ import app.util.CommonUtils;
 
 public abstract class TmpDatabase extends RoomDatabase {
 
-    public static TmpDatabase instance;
+    public static volatile TmpDatabase instance;
 
     /**
      * Double-checked lock: the outer null test skips locking once built, and the inner test stops
