@@ -116,9 +116,9 @@ public class CompanyCheckPermissionDialog extends Dialog implements View.OnClick
                         }
                     }
                     // This runs after the pre-M branch as well. RomTwo devices use
-                    // FlymePermissionHelper on any version; all others use DefaultPermissionHelper from M
+                    // FlymePermissionHelper and all others use DefaultPermissionHelper from M
                     // onward.
-                    if (ToastUtils.isRomTwo()) {
+                    if (ToastUtils.isRomTwo() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         floatWindowManager.requestGrant(getContext(), new FlymePermissionHelper(getContext()));
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         floatWindowManager.requestGrant(getContext(), new DefaultPermissionHelper(getContext()));
