@@ -50,7 +50,9 @@ public final class SingleChoiceDialog {
                 }
 
                 // choices is never modified. Filtering only swaps the list the adapter displays.
+                ChoiceItem selectedItem = selectedIndex != -1 ? adapter.items.get(selectedIndex) : null;
                 adapter.items = newList;
+                selectedIndex = newList.indexOf(selectedItem);
                 adapter.notifyDataSetChanged();
 
             }
@@ -160,8 +162,12 @@ public final class SingleChoiceDialog {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        int position = ChoiceHolder.this.getBindingAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int oldIndex = selectedIndex;
-                        selectedIndex = ChoiceHolder.this.getBindingAdapterPosition();
+                        selectedIndex = position;
 
                         if (listener != null) {
                             // The id is read from the displayed list, so it belongs to the row the
