@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcelable;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -145,7 +146,9 @@ public abstract class TimingBaseActivity extends NfcActivity implements UpdateTi
                     NdefMessage ndefMessage = msgs[0];
                     String planInfo = ToastUtils.parseNdefRecord(ndefMessage.getRecords()[0]);
                     new Thread(new PlanSwitchRunnable(this, planInfo)).start();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("TAG", "parse nfc tag failed", e);
+                    Toast.makeText(this, "无法读取NFC标签", Toast.LENGTH_SHORT).show();
                 }
             }
         }
