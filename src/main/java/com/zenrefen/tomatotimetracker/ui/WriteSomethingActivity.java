@@ -71,6 +71,9 @@ public class WriteSomethingActivity extends LightStatusBarActivity {
             return true;
         }
         if (item.getItemId() == R.id.save) {
+            if (completePlan == null) {
+                return true;
+            }
             String text = editText.getText().toString();
             // Empty text hides the note. The text is stored in both cases.
             if (TextUtils.isEmpty(text)) {
@@ -93,6 +96,13 @@ public class WriteSomethingActivity extends LightStatusBarActivity {
         // This menu supplies the R.id.save item handled above.
         menuInflater.inflate(R.menu.save_menu, menu);
         return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Queued work such as a pending save still runs; the worker thread then ends.
+        executor.shutdown();
+        super.onDestroy();
     }
 
 }
