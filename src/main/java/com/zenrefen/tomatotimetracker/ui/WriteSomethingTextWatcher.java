@@ -14,7 +14,7 @@ public final class WriteSomethingTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // In show-text mode, edits are not copied into the plan or saved.
-        if (activity.completePlan.isShowText()) return;
+        if (activity.completePlan == null || activity.completePlan.isShowText() || activity.executor.isShutdown()) return;
         activity.completePlan.setText(s.toString());
         // Each change queues a database write on the executor instead of writing on the UI thread.
         // The row saved is whatever completePlan holds when the task runs.

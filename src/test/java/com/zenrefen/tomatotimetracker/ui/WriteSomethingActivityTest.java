@@ -70,6 +70,15 @@ public class WriteSomethingActivityTest {
     }
 
     @Test
+    public void typingAndSavingWithoutARecordDoNotCrash() throws Exception {
+        Intent unknown = new Intent().putExtra("cpid", 999);
+        WriteSomethingActivity activity = Robolectric.buildActivity(WriteSomethingActivity.class, unknown).setup().get();
+        waitFor(activity::isFinishing);
+        activity.editText.setText("late note");
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.save));
+    }
+
+    @Test
     public void missingRecordClosesTheScreen() throws Exception {
         WriteSomethingActivity noId = Robolectric.buildActivity(WriteSomethingActivity.class, new Intent()).setup().get();
         assertTrue(noId.isFinishing());
