@@ -156,17 +156,19 @@ public class AddPlanMoreActivity extends PermissionRequestActivity {
         nfcRecycler.setLayoutManager(new LinearLayoutManager(this));
         nfcAdapter = new NfcListAdapter();
         nfcAdapter.nfcList = nfcList;
+        nfcList.add(new NFC2());
         nfcRecycler.setAdapter(nfcAdapter);
         new Thread(() -> {
             if (isEdit) {
                 List<NFC2> stored = AppDatabase.getDatabase(this).getNfcDao().findByPid(plan.getPid());
-                for (NFC2 nfc : stored) {
-                    nfcList.add(nfc);
-                    oldNfcList.add(nfc.copy());
-                }
+                runOnUiThread(() -> {
+                    for (NFC2 nfc : stored) {
+                        nfcList.add(nfcList.size() - 1, nfc);
+                        oldNfcList.add(nfc.copy());
+                    }
+                    nfcAdapter.notifyDataSetChanged();
+                });
             }
-            nfcList.add(new NFC2());
-            runOnUiThread(() -> nfcAdapter.notifyDataSetChanged());
         }).start();
     }
 
@@ -280,9 +282,10 @@ public class AddPlanMoreActivity extends PermissionRequestActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return uri.getPath();
+        return null;
     }
 
     /** Asks the user to make LockAdminReceiver a device admin, needed to lock the screen. */
