@@ -46,7 +46,7 @@ public final class SavePlanTask implements Runnable {
                 // Keeps the extension including the dot, such as ".jpg". The path must contain a
                 // dot, or lastIndexOf returns -1 and substring throws.
                 String fileFormat = str.substring(str.lastIndexOf("."));
-                FileInputStream fis = new FileInputStream(new File(activity.pickedImagePath));
+                try (FileInputStream fis = new FileInputStream(new File(activity.pickedImagePath))) {
                 {
                     File dir = new File(activity.getFilesDir().getAbsolutePath() + "/images/");
                     if (!dir.exists()) {
@@ -59,7 +59,7 @@ public final class SavePlanTask implements Runnable {
                 String newImagePath = activity.getFilesDir().getAbsolutePath() + "/images/" + newImageName;
                 File newImageFile = new File(newImagePath);
                 newImageFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(newImageFile);
+                try (FileOutputStream fos = new FileOutputStream(newImageFile)) {
                 int len;
                 byte[] buf = new byte[1024];
 
@@ -67,12 +67,12 @@ public final class SavePlanTask implements Runnable {
                     fos.write(buf, 0, len);
                 }
 
-                fis.close();
-                fos.close();
+                }
 
                 // Only the bare file name is stored; the images folder under getFilesDir is
                 // implied.
                 activity.plan.setImagePath(newImageName);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
