@@ -52,8 +52,8 @@ public class TimePickerDialog extends Dialog {
         hourPicker.setValue(hour);
         minutePicker = findViewById(R.id.numpicker_minute);
         minutePicker.setMinValue(0);
-        // Minutes go up to 60, so 1 h 60 min reports 120, the same as 2 h 0 min.
-        minutePicker.setMaxValue(60);
+        // Minutes go up to 59, so every total has a single hour and minute combination.
+        minutePicker.setMaxValue(59);
         minutePicker.setValue(minute);
 
         hourPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
