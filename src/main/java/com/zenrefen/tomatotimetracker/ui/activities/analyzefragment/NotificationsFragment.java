@@ -144,7 +144,7 @@ public class NotificationsFragment extends BaseFragment {
             indicator.setOnPostLayoutListener(new kotlin.jvm.functions.Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    indicator.selectTab(checkedFlag ? 1 : 0, false);
+                    indicator.selectTab(classificationFilter != -1 ? 1 : 0, false);
                     return null;
                 }
             });
