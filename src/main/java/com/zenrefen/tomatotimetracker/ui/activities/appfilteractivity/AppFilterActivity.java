@@ -333,6 +333,12 @@ public class AppFilterActivity extends PermissionRequestActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
     /**
      * 列表适配器
      */
