@@ -41,14 +41,14 @@ public class AnalyzeTrendActivity extends LightStatusBarActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Each tap adds another fragment into layout_fragment; nothing is replaced.
+        // Each tap replaces the fragment shown in layout_fragment.
         if (id == R.id.button_one) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout_fragment, LineChartFragment.newInstance(barEntries,
+                    .replace(R.id.layout_fragment, LineChartFragment.newInstance(barEntries,
                             totalDuration, label, startTime, chartType)).commit();
         } else if (id == R.id.button_two) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout_fragment, BarChartFragment.newInstance(lineEntries,
+                    .replace(R.id.layout_fragment, BarChartFragment.newInstance(lineEntries,
                             totalDuration, label, startTime, chartType)).commit();
         }
     }
