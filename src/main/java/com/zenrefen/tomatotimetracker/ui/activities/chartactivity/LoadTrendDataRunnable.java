@@ -46,7 +46,7 @@ public final class LoadTrendDataRunnable implements Runnable {
 
                 for (int i = 0; i < dayLength; ++i) {
                     // i * 86400000L is computed in long, so a large i cannot overflow int.
-                    Long t = activity.startTime + i * 86400000L;
+                    Long t = CommonUtils.startOfDay(activity.startTime + i * 86400000L + 43200000L);
                     // The per-bucket sum in ms is an int, so it must stay under Integer.MAX_VALUE
                     // ms, about 596 hours.
                     int tempDuration = 0;
@@ -104,12 +104,13 @@ public final class LoadTrendDataRunnable implements Runnable {
                 int dayLength = (int) (((Long) tempEndTime - activity.startTime) / 1000L / 60L / 60L / 24L + 1);
                 int finalLength = 0;
                 for (int i = 0; i < dayLength; ++i) {
-                    Long t = activity.startTime + i * 86400000L;
+                    Long t = CommonUtils.startOfDay(activity.startTime + i * 86400000L + 43200000L);
                     int tempDuration = 0;
                     for (ClassificationRow lr : results) {
-                        // A row counts only when its year start equals a stepped day t. Each year
-                        // is therefore summed on its first day, if that day lies in range.
-                        if (t.equals(CommonUtils.startOfYear(lr.startTime))) {
+                        // A row counts when its year start equals a stepped day t, or on the first
+                        // stepped day for the year the range starts in.
+                        if (t.equals(CommonUtils.startOfYear(lr.startTime))
+                                || (i == 0 && CommonUtils.startOfYear(t).equals(CommonUtils.startOfYear(lr.startTime)))) {
                             tempDuration += (int) (lr.duration - lr.endTime);
                         }
                     }
