@@ -42,12 +42,12 @@ public class SinglePlanChartActivity extends LightStatusBarActivity implements V
         // Until loading finishes, the lists are empty and totalDuration is 0.
         if (id == R.id.button_one) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout_fragment,
+                    .replace(R.id.layout_fragment,
                             LineChartFragment.newInstance(barEntries, totalDuration, plan.getName(),
                                     startTime, 0)).commit();
         } else if (id == R.id.button_two) {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.layout_fragment,
+                    .replace(R.id.layout_fragment,
                             BarChartFragment.newInstance(lineEntries, totalDuration, plan.getName(),
                                     startTime, 0)).commit();
         }
