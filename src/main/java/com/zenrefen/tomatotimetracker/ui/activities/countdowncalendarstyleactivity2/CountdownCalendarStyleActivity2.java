@@ -136,10 +136,11 @@ public class CountdownCalendarStyleActivity2 extends TimingBaseActivity {
                         | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        // Plan and remaining time are taken from the intent only on a fresh start. On recreation
-        // the "isRestored" flag is set, and the static fields keep their values, with
-        // remainingTime as last written by onTick.
-        if (savedInstanceState == null || !savedInstanceState.getBoolean("isRestored",false)) {
+        // Plan and remaining time are taken from the intent on a fresh start, or when the static
+        // plan was lost with the process. On recreation the "isRestored" flag is set, and the
+        // static fields keep their values, with remainingTime as last written by onTick.
+        if (savedInstanceState == null || !savedInstanceState.getBoolean("isRestored",false)
+                || plan == null) {
             plan = (Plan) getIntent().getSerializableExtra("plan");
             remainingTime = getIntent().getLongExtra("time",-1);
         }

@@ -285,6 +285,19 @@ public class TimerFocusJobsTest {
         assertTrue(activity.floatWindow.detached);
     }
 
+    /** Job 24: a flip clock restored after its process died takes the plan from its intent again. */
+    @Test
+    public void job24_flipClockRestoredWithoutItsPlanReadsTheIntent() {
+        Intent intent = new Intent(rig.app, CountdownCalendarStyleActivity2.class)
+                .putExtra("plan", rig.plan(7, "Reading", 1, 25)).putExtra("time", 60_000L);
+        rig.open(7);
+        CountdownCalendarStyleActivity2.plan = null;
+        android.os.Bundle saved = new android.os.Bundle();
+        saved.putBoolean("isRestored", true);
+        Robolectric.buildActivity(CountdownCalendarStyleActivity2.class, intent).setup(saved);
+        assertEquals(7, CountdownCalendarStyleActivity2.plan.getPid());
+    }
+
     /** Job 24 (tap path): the small clock text opens the flip clock only for a subscriber. */
     @Test
     public void job24_clockTextTapIsVipGated() {
