@@ -51,8 +51,8 @@ public class DeadLineAppWidgetProvider extends AppWidgetProvider {
             Intent broadCastIntent = new Intent(context, DeadLineAppWidgetProvider.class);
             broadCastIntent.setAction("dead_line_widget_action");
             broadCastIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[i]);
-            serviceIntent.setData(Uri.parse(
-                    serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+            broadCastIntent.setData(Uri.parse(
+                    broadCastIntent.toUri(Intent.URI_INTENT_SCHEME)));
             // Template for list-item clicks: each row's fill-in intent adds "click_plan", and the
             // merged broadcast returns to onReceive with "dead_line_widget_action".
             PendingIntent broadCastPendingIntent = PendingIntent.getBroadcast(context, 0, broadCastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
