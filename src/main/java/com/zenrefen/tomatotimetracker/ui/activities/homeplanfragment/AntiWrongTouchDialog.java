@@ -76,7 +76,8 @@ public class AntiWrongTouchDialog extends Dialog {
                 builder.setTitle("删除计划");
                 builder.setView(deleteView);
                 builder.setPositiveButton("删除", new DeleteConfirmListener(callback, service));
-                builder.setNegativeButton("取消", null);
+                builder.setNegativeButton("取消", (dialog, which) -> service.shutdown());
+                builder.setOnCancelListener(dialog -> service.shutdown());
                 builder.create().show();
             }
         });
