@@ -21,6 +21,7 @@ import com.zenrefen.tomatotimetracker.LightStatusBarActivity;
 import com.zenrefen.tomatotimetracker.utils.AppUsageUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Objects;
 
 public class DayUseAppTimeActivity extends LightStatusBarActivity {
@@ -65,17 +66,17 @@ public class DayUseAppTimeActivity extends LightStatusBarActivity {
         endTime = getIntent().getLongExtra("endTime", 0);
 
         findViewById(R.id.view_left).setOnClickListener(view -> {
-            // Moves the window by 86,400,000 ms, i.e. 24 hours, then reloads.
-            startTime -= 86400000L;
-            endTime -= 86400000L;
+            // Moves the window back by one calendar day, then reloads.
+            startTime = shiftDay(startTime, -1);
+            endTime = shiftDay(endTime, -1);
             loadUsage(startTime, endTime);
             updateDateText();
         });
 
         nextButton = findViewById(R.id.view_right);
         nextButton.setOnClickListener(view -> {
-            startTime += 86400000L;
-            endTime += 86400000L;
+            startTime = shiftDay(startTime, 1);
+            endTime = shiftDay(endTime, 1);
             loadUsage(startTime, endTime);
             updateDateText();
         });
@@ -125,6 +126,13 @@ public class DayUseAppTimeActivity extends LightStatusBarActivity {
             DrawableCompat.setTint(nextButton.getBackground(), Color.parseColor("#000000"));
             nextButton.setEnabled(true);
         }
+    }
+
+    private static long shiftDay(long time, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        calendar.add(Calendar.DAY_OF_MONTH, days);
+        return calendar.getTimeInMillis();
     }
 
     @Override

@@ -111,4 +111,24 @@ public class DayUseAppTimeActivityTest {
         assertEquals(new java.text.SimpleDateFormat(activity.getString(R.string.date_format_01)).format(day - 86_400_000L),
                 activity.timeText.getText().toString());
     }
+
+    /** Job 36: the previous day over a daylight-saving change still starts at that day's midnight. */
+    @Test
+    public void previousDayAcrossADaylightSavingChangeStartsAtMidnight() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 11 March 2024 follows the 23-hour day of 10 March.
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            calendar.clear();
+            calendar.set(2024, java.util.Calendar.MARCH, 11);
+            long day = calendar.getTimeInMillis();
+            DayUseAppTimeActivity activity = Robolectric.buildActivity(DayUseAppTimeActivity.class, new Intent(context, DayUseAppTimeActivity.class)
+                    .putExtra("startTime", day).putExtra("endTime", CommonUtils.endOfDay(day))).setup().get();
+            activity.findViewById(R.id.view_left).performClick();
+            assertEquals(day - 82_800_000L, activity.startTime);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }
