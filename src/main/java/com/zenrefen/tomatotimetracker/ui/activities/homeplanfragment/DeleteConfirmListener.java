@@ -93,10 +93,16 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 
             @Override
             public void run() {
-                // Removes by holder.position, so that must still equal the item's index in items
-                // when this runs.
-                task.owner.holder.adapter.items.remove(task.owner.holder.position);
-                task.owner.holder.adapter.notifyItemRemoved(task.owner.holder.position);
+                // Looks up the plan's current index in items when this runs, since rows may have
+                // moved since the task was queued.
+                int index = -1;
+                for (int k = 0; index < 0 && k < task.owner.holder.adapter.items.size(); k++) {
+                    if (task.owner.holder.adapter.items.get(k).plan.getPid() == task.owner.holder.plan.getPid()) index = k;
+                }
+                if (index >= 0) {
+                    task.owner.holder.adapter.items.remove(index);
+                    task.owner.holder.adapter.notifyItemRemoved(index);
+                }
             }
 
         }
