@@ -16,6 +16,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
     public final PlanAdapter.PlanViewHolder holder;
     public final View.OnClickListener originalListener;
     public final Plan plan;
+    private long lastClickTime;
 
     public DoubleClickToggleListener(PlanAdapter adapter, PlanAdapter.PlanViewHolder holder, ClickHandler originalListener, Plan plan) {
         this.adapter = adapter;
@@ -25,8 +26,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
     }
 
     /**
-     * lastClickTime lives on the adapter, so the 500 ms window spans taps on any row using this
-     * listener.
+     * lastClickTime is kept per listener, so the 500 ms window only spans taps on the same row.
      */
     @Override
     public void onClick(View view) {
@@ -34,7 +34,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
 
         // 判断是否双击（两次点击的时间间隔小于 500ms）
-        if (currentTime - adapter.lastClickTime < 500) {
+        if (currentTime - lastClickTime < 500) {
             // 双击事件处理
             holder.completeIcon.setVisibility(View.INVISIBLE);
             // Puts back the original listener so later taps skip this check.
@@ -48,6 +48,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
 
         // 更新上一次点击的时间戳
         adapter.lastClickTime = System.currentTimeMillis();
+        lastClickTime = adapter.lastClickTime;
     }
 
 }

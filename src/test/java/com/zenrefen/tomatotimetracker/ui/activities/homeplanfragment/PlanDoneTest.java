@@ -8,6 +8,8 @@ import android.view.View;
 
 import cn.timetr.android.R;
 
+import com.zenrefen.tomatotimetracker.database.Plan;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +40,23 @@ public class PlanDoneTest {
         rig.waitFor(() -> rig.position(1) == 0);
         assertFalse(rig.stored(1).isDone());
         assertEquals(View.INVISIBLE, rig.holder(1).completeIcon.getVisibility());
+    }
+
+    @Test
+    public void oneTapOnEachOfTwoDonePlansRestoresNeither() {
+        PlanCardRig rig = new PlanCardRig();
+        Plan first = rig.plan(1, "read");
+        first.setDone(true);
+        rig.update(first);
+        Plan second = rig.plan(2, "run");
+        second.setDone(true);
+        rig.update(second);
+        rig.open(2);
+
+        // A quick tap on one done card and then on another is no double tap.
+        rig.holder(1).itemView.performClick();
+        rig.holder(2).itemView.performClick();
+        assertTrue(rig.stored(1).isDone());
+        assertTrue(rig.stored(2).isDone());
     }
 }
