@@ -134,10 +134,10 @@ public class DragLayout extends ViewGroup {
             headTop=0;
             recyclerViewTop = headTop+headHeight;
         }
-        headView.layout(l, headTop, r, recyclerViewTop);
+        headView.layout(0, headTop, r - l, recyclerViewTop);
         // The list is laid out at 0 and then offset, so its height always equals this view's
         // height in either state.
-        recyclerView.layout(l, 0, r, b - t);
+        recyclerView.layout(0, 0, r - l, b - t);
         recyclerView.offsetTopAndBottom(recyclerViewTop);
     }
 
