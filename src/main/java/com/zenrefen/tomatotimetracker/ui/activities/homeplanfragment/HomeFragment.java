@@ -196,7 +196,10 @@ public class HomeFragment extends BaseFragment {
         }
         searchView = (SearchView) searchItem.getActionView();
         // A single-thread executor runs filters one at a time in typing order, off the UI thread.
-        ExecutorService executor =  Executors.newSingleThreadExecutor();
+        if (searchExecutor == null) {
+            searchExecutor = Executors.newSingleThreadExecutor();
+        }
+        ExecutorService executor = searchExecutor;
         // 监听搜索框文本变化
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -430,8 +433,9 @@ public class HomeFragment extends BaseFragment {
                                 }
                                 // Records started before the goal's start time are left out, so
                                 // goal progress counts only from when the goal began.
-                                if (completePlan.getStartTime() <
-                                        startTimes.get(plan.getPid())) {
+                                Long goalStart = startTimes.get(plan.getPid());
+                                if (goalStart != null &&
+                                        completePlan.getStartTime() < goalStart) {
                                     continue;
                                 }
                                 if (goalDurations.containsKey(completePlan.getPid())) {
@@ -542,6 +546,10 @@ public class HomeFragment extends BaseFragment {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(planChangeReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loadPlansReceiver);
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshAdapterReceiver);
+        if (searchExecutor != null) {
+            searchExecutor.shutdown();
+            searchExecutor = null;
+        }
         super.onDestroy();
     }
 
@@ -641,8 +649,14 @@ public class HomeFragment extends BaseFragment {
                     itemTouchHelper.attachToRecyclerView(recyclerView);
                     HomeFragment.this.recyclerView.setOnHierarchyChangeListener(
                         new PlanListHierarchyListener(HomeFragment.this));
+                    if (HomeFragment.this.layoutChangeListener != null) {
+                        HomeFragment.this.recyclerView.removeOnLayoutChangeListener(
+                            HomeFragment.this.layoutChangeListener);
+                    }
+                    HomeFragment.this.layoutChangeListener =
+                        new AdapterReadyLayoutListener(HomeFragment.this);
                     HomeFragment.this.recyclerView.addOnLayoutChangeListener(
-                        new AdapterReadyLayoutListener(HomeFragment.this));
+                        HomeFragment.this.layoutChangeListener);
 
                     PlanAdapter adapterToUpdate = HomeFragment.this.adapter;
                     adapterToUpdate.items = items;
@@ -694,10 +708,17 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             emptyView.setLayoutParams(parent.getLayoutParams());
                         }
-                        emptyView.setLayoutParams(parent.getLayoutParams());
+                        if (HomeFragment.this.emptyViewObserver != null) {
+                            try {
+                                adapter2.unregisterAdapterDataObserver(
+                                        HomeFragment.this.emptyViewObserver);
+                            } catch (IllegalStateException ignored) {
+                            }
+                        }
                         EmptyViewObserver observer =
                                 new EmptyViewObserver(adapter2, recyclerView, emptyView);
                         adapter2.registerAdapterDataObserver(observer);
+                        HomeFragment.this.emptyViewObserver = observer;
                         observer.checkEmpty();
 
                         // 主页空白时的特殊UI
@@ -734,6 +755,9 @@ public class HomeFragment extends BaseFragment {
     public volatile View emptyView;
     /** The drag helper of the last load, see displayPlans. */
     public ItemTouchHelper itemTouchHelper;
+    private View.OnLayoutChangeListener layoutChangeListener;
+    private EmptyViewObserver emptyViewObserver;
+    private ExecutorService searchExecutor;
 
     // 搜索功能
     public static void filterPlans(HomeFragment fragment, String query) {
@@ -749,6 +773,7 @@ public class HomeFragment extends BaseFragment {
 
         // Filters the last loaded plans. When none are loaded, nothing is displayed and the list
         // stays as it was.
+        synchronized (fragment) {
         if (plans.size() > 0) {
             // 检查匹配
             for (Plan pair : plans) {
@@ -781,6 +806,7 @@ public class HomeFragment extends BaseFragment {
 
             // 显示匹配的计划
             fragment.displayPlans(filteredPlans);
+        }
         }
     }
 
