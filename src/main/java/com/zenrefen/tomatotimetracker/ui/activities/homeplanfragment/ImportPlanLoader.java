@@ -1,5 +1,6 @@
 package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -77,7 +78,11 @@ public final class ImportPlanLoader implements Runnable {
         // Mode 0 routes the picker's confirm to the import branch of PlanActionCallback.
         picker.callback = new PlanActionCallback(this, 0, picker);
 
-        fragment.getActivity().runOnUiThread(new ActionRunnable(this, 2, picker));
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ActionRunnable(this, 2, picker));
     }
 
     /**
