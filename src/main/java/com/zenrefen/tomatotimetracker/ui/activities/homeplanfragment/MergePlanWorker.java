@@ -32,7 +32,7 @@ public final class MergePlanWorker implements Runnable{
             // targetPid was set on the adapter when the target was picked, before confirmation.
             String originRemark = AppDatabase.getDatabase(App.context).getImageJobDao().getRemark(listener.pickListener.pickerTask.mergeTask.presenter.targetPid);
             AppDatabase.getDatabase(App.context).getImageJobDao()
-                    .updateRemark(listener.pickListener.pickerTask.mergeTask.presenter.targetPid, originRemark + remark);
+                    .updateRemark(listener.pickListener.pickerTask.mergeTask.presenter.targetPid, originRemark == null ? remark : originRemark + remark);
         }
 
         int pid = listener.pickListener.pickerTask.mergeTask.plan.getPid();

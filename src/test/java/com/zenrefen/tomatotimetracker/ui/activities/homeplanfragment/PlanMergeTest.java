@@ -58,6 +58,26 @@ public class PlanMergeTest {
     }
 
     @Test
+    public void mergeIntoAPlanWithoutRemarkStoresOnlyTheMovedRemark() {
+        PlanCardRig rig = new PlanCardRig();
+        Plan source = rig.plan(1, "read");
+        source.setRemark(" more");
+        rig.update(source);
+        rig.plan(2, "study");
+        rig.open(2);
+
+        rig.menu(1, R.id.combine);
+        rig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        PlanCardRig.clickRow(PlanCardRig.find(picker.getWindow().getDecorView(), RecyclerView.class), 0);
+        rig.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        rig.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(" more", rig.stored(2).getRemark());
+    }
+
+    @Test
     public void mergeNeedsAnotherPlan() {
         PlanCardRig rig = new PlanCardRig();
         rig.plan(1, "read");
