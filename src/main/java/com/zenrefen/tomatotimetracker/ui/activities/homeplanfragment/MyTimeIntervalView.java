@@ -46,7 +46,8 @@ public class MyTimeIntervalView extends View {
      */
     public final int textHeight;
     public final Paint hourTextPaint;
-    public List<ClassificationRow> plans;
+    public volatile List<ClassificationRow> plans;
+    private int loadSeq;
     /**
      * Classification whose plans are currently loaded; onDraw compares it with
      * AppDataCache.lastSelectedCid to decide whether to reload.
@@ -154,23 +155,33 @@ public class MyTimeIntervalView extends View {
      * list on its next 300 ms redraw.
      */
     public void loadPlans() {
+        final int seq;
+        synchronized (this) {
+            seq = ++loadSeq;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<ClassificationRow> result;
                 // -1 loads today's plans with no classification filter; otherwise only the
                 // selected classification's plans. Both are bounded to today, midnight to end of
                 // day.
                 if (AppDataCache.lastSelectedCid == -1) {
-                    plans = AppDatabase.getDatabase(getContext()).getClassificationDao().getPlansBetween(
+                    result = AppDatabase.getDatabase(getContext()).getClassificationDao().getPlansBetween(
                             CommonUtils.startOfDay(System.currentTimeMillis()),
                             CommonUtils.endOfDay(System.currentTimeMillis())
                     );
                 } else {
-                    plans = AppDatabase.getDatabase(getContext()).getClassificationDao().getPlansOfClassificationBetween(
+                    result = AppDatabase.getDatabase(getContext()).getClassificationDao().getPlansOfClassificationBetween(
                             AppDataCache.lastSelectedCid,
                             CommonUtils.startOfDay(System.currentTimeMillis()),
                             CommonUtils.endOfDay(System.currentTimeMillis())
                     );
+                }
+                synchronized (MyTimeIntervalView.this) {
+                    if (seq == loadSeq) {
+                        plans = result;
+                    }
                 }
             }
         }).start();
@@ -244,6 +255,7 @@ public class MyTimeIntervalView extends View {
 
         // startTime is in the future when a plan ends later today; then no stopwatch, bubble or
         // start tick is drawn.
+        touchRect.setEmpty();
         if (startTime <= System.currentTimeMillis()) {
             // 显示秒表
             float zinX = currentPositionX - durationTextWidth / 2;
@@ -267,7 +279,7 @@ public class MyTimeIntervalView extends View {
 
             bubbleRect.set(bubbleCenterX, bubbleCenterY + 0, bubbleCenterX + bubbleRadius, bubbleCenterY + bubbleRadius + 0);
             // Hit area for onTouchEvent, 10dp larger than the bubble on every side. It is only
-            // updated while the stopwatch is drawn and stays empty before the first draw.
+            // set while the stopwatch is drawn and is empty otherwise.
             touchRect.set(
                     bubbleRect.left - DensityCache.dpToPx(getContext(), 10),
                     bubbleRect.top - DensityCache.dpToPx(getContext(), 10),
