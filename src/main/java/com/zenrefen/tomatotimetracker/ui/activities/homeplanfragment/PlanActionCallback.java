@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
@@ -53,7 +54,7 @@ public final class PlanActionCallback implements
                 AlertDialog dialog = (AlertDialog) this.extra;
                 Throwable throwable = (Throwable) result;
                 host.runOnUiThread(dialog::dismiss);
-                Objects.toString(throwable);
+                Log.e("PlanActionCallback", Objects.toString(throwable), throwable);
                 break;
             }
             default: {
