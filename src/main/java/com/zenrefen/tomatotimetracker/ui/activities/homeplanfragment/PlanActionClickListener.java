@@ -22,6 +22,7 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.widget.TintContextWrapper;
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.timetr.android.R;
 
@@ -121,10 +122,11 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 final var $holder = (ClassificationAdapter.ClassificationViewHolder) payload;
 
                 ClassificationAdapter.OnClassificationSelectedListener listener_adapter = this$0.listener;
-                if (listener_adapter != null) {
-                    // The value from $holder.getBindingAdapterPosition() is used directly as an index into
-                    // classifications.
-                    listener_adapter.onClassificationSelected(this$0.classifications.get($holder.getBindingAdapterPosition()));
+                int position = $holder.getBindingAdapterPosition();
+                if (listener_adapter != null && position != RecyclerView.NO_POSITION) {
+                    // The value from $holder.getBindingAdapterPosition() is used as an index into
+                    // classifications when the holder has a position.
+                    listener_adapter.onClassificationSelected(this$0.classifications.get(position));
                 }
                 // Refreshes even when no listener is set.
                 this$0.refresh();
