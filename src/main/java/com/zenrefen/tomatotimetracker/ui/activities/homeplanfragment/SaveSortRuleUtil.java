@@ -28,9 +28,9 @@ public final class SaveSortRuleUtil {
         // No row, or sortJson holding a file path under "/data/", means the order comes from the
         // serialized file. It is then saved back as JSON so later loads use the JSON branch.
         if (classification == null || classification.getSortJson().startsWith("/data/")) {
-            try {
+            try (FileInputStream fileInputStream = new FileInputStream(ToastUtils.sortRuleFilePath(AppDataCache.lastSelectedCid))) {
                 // 从文件读取
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(ToastUtils.sortRuleFilePath(AppDataCache.lastSelectedCid)));
+                ObjectInputStream inputStream = new ObjectInputStream(fileInputStream);
                 list = (List<Long>) inputStream.readObject();
                 //关闭文件输入流
                 inputStream.close();
