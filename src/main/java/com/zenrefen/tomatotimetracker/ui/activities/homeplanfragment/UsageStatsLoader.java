@@ -171,7 +171,7 @@ public final class UsageStatsLoader implements Runnable {
                     if (!s.equals(val)) {
                         try {
                             ApplicationInfo i = packageManager.getApplicationInfo(s, 0x80);
-                            results.add(new AppInfo((String) packageManager.getApplicationLabel(i), time, packageManager.getApplicationIcon(s)));
+                            results.add(new AppInfo(String.valueOf(packageManager.getApplicationLabel(i)), time, packageManager.getApplicationIcon(s)));
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
