@@ -29,14 +29,33 @@ public class WakeTextView extends FrameLayout {
 
     public long wakeTime = -1;
 
+    private WakeReceiver wakeReceiver;
+
     public WakeTextView(@NonNull Context context) {
         super(context, null, 0);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_wake_text, this,true);
         setWillNotDraw(false);
         elapsedView = findViewById(R.id.text_wake);
         totalTimeView = findViewById(R.id.text_total_time);
-        getContext().registerReceiver(new WakeReceiver(this), new IntentFilter("com.example.tomatotimetracker.update.sleep.view.about"));
         new Thread(this::loadWakeTime).start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wakeReceiver == null) {
+            wakeReceiver = new WakeReceiver(this);
+            getContext().registerReceiver(wakeReceiver, new IntentFilter("com.example.tomatotimetracker.update.sleep.view.about"));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (wakeReceiver != null) {
+            getContext().unregisterReceiver(wakeReceiver);
+            wakeReceiver = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
