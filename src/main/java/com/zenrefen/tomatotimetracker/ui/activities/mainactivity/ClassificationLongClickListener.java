@@ -28,6 +28,9 @@ public final class ClassificationLongClickListener implements View.OnLongClickLi
         ClassificationAdapter.ClassificationViewHolder holder = ClassificationLongClickListener.this.holder;
         Context context = holder.itemView.getContext();
         final int pos = holder.getAdapterPosition();
+        if (pos < 0) {
+            return false;
+        }
         final Classification cur = classificationAdapter.classifications.get(pos);
         if (cur.getCid() == -1) {
             ToastUtils.showToast("不能，可拖动");
