@@ -121,11 +121,13 @@ class SlideContentView3(context: Context) : FrameLayout(context) {
         val path = ToastUtils.getSortFilePath()
         var list: List<Int?>
         try {
-            val stream = ObjectInputStream(FileInputStream(path))
+            FileInputStream(path).use { input ->
+            val stream = ObjectInputStream(input)
             // A file that is not a serialized list, or is missing, throws here and falls through
             // to the JSON reader.
             list = stream.readObject() as List<Int?>
             stream.close()
+            }
         } catch (e: Exception) {
             // 无法按序列化对象读取时按 JSON 解析
             try {
