@@ -20,7 +20,9 @@ public final class ExportSuccessRunnable implements Runnable {
     @Override
     public void run() {
         ToastUtils.showToast("导出Excel成功");
-        parent.parent.outer.activity.windowManager.removeView(parent.parent.outer.activity.backKeyLayout);
+        if (parent.parent.outer.activity.backKeyLayout.getParent() != null) {
+            parent.parent.outer.activity.windowManager.removeView(parent.parent.outer.activity.backKeyLayout);
+        }
         parent.dialog.dismiss();
         // This dialog is not cancelable, so it can only be closed with Cancel or Open.
         new AlertDialog.Builder(parent.parent.outer.activity)
