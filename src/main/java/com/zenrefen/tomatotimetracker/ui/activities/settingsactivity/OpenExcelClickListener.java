@@ -22,9 +22,9 @@ public final class OpenExcelClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(runnable.path);
-        Uri uri = FileProvider.a(runnable.task.clickListener.exportCallback.fragment.getContext(),
-                "cn.timetr.android.fileprovider")
-                .b(file);
+        Uri uri = FileProvider.getUriForFile(runnable.task.clickListener.exportCallback.fragment.getContext(),
+                "cn.timetr.android.fileprovider",
+                file);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(uri, "application/vnd.ms-excel");
         if (intent.resolveActivity(runnable.task.clickListener.exportCallback.fragment.
