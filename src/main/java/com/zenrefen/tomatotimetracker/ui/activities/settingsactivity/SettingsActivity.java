@@ -347,7 +347,7 @@ public class SettingsActivity extends PermissionRequestActivity {
                 break;
                 case "use": {
                     final String[] say = new String[]{"Hi", "你好", "嗨"};
-                    final int index = (int) (Math.random() * 100) % 2;
+                    final int index = (int) (Math.random() * 100) % say.length;
                     ToastUtils.showShort(say[index]);
                 }
                 break;
