@@ -28,6 +28,7 @@ public final class AutoBackupCheckListener implements PermissionRequestActivity.
     public void onDenied() {
         // A denial turns the auto-backup preference off.
         AppPrefs.setAutoBackup(false);
+        layout.setCheck(false);
     }
 
     @Override
