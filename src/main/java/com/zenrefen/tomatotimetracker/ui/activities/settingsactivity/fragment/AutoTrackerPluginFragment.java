@@ -57,6 +57,7 @@ public class AutoTrackerPluginFragment extends Fragment implements BackPressHand
     public PopupCircleMenuLayout circleMenu;
     public ValueAnimator menuAnimator;
     public ObjectAnimator fabRotator; // 加号旋转动画
+    private View pluginOverlay;
 
     @Override
     public void onBackPressed() {
@@ -93,6 +94,7 @@ public class AutoTrackerPluginFragment extends Fragment implements BackPressHand
         // overlays the whole window.
         View addPluginView = LayoutInflater.from(getContext()).inflate(R.layout.layout_plugin_auto_tracker_add, null);
         ((ViewGroup) (getActivity().getWindow().getDecorView())).addView(addPluginView);
+        pluginOverlay = addPluginView;
 
         progressBar = rootView.findViewById(R.id.progress_bar);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -149,6 +151,15 @@ public class AutoTrackerPluginFragment extends Fragment implements BackPressHand
         bgView.setOnClickListener(new PluginAddOrCloseClickListener(this, 1));
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pluginOverlay != null && pluginOverlay.getParent() instanceof ViewGroup) {
+            ((ViewGroup) pluginOverlay.getParent()).removeView(pluginOverlay);
+        }
+        pluginOverlay = null;
+        super.onDestroyView();
     }
 
     @Override
