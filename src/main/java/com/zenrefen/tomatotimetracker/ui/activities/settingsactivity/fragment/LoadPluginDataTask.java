@@ -1,5 +1,6 @@
 package com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -30,7 +31,10 @@ public final class LoadPluginDataTask implements Runnable {
     public void run() {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PackageManager packageManager = fragment.getContext().getPackageManager();
+        Context context = fragment.getContext();
+        // The fragment may have detached before loading began, in which case nothing is loaded.
+        if (context == null) return;
+        PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> apps = packageManager.queryIntentActivities(mainIntent, 0);
         // Both maps are replaced as new objects rather than cleared. The fragment treats non-null
         // maps as "loaded".
@@ -43,7 +47,7 @@ public final class LoadPluginDataTask implements Runnable {
             fragment.appNames.put(packageName, appName);
         }
 
-        List<Plan> imageJobs = AppDatabase.getDatabase(fragment.getContext()).getImageJobDao().getAll();
+        List<Plan> imageJobs = AppDatabase.getDatabase(context).getImageJobDao().getAll();
         fragment.planNames = new HashMap<>();
         for (Plan imageJob : imageJobs) {
             int id = imageJob.getPid();

@@ -107,6 +107,14 @@ public class AutoTrackerPluginFragmentTest {
     }
 
     @Test
+    public void aPluginLoadForADetachedPageLoadsNothing() {
+        // A page that is not (or no longer) attached has no context.
+        AutoTrackerPluginFragment fragment = new AutoTrackerPluginFragment();
+        new LoadPluginDataTask(fragment).run();
+        assertTrue(fragment.appNames == null && fragment.planNames == null);
+    }
+
+    @Test
     public void permissionDialogShowsOnlyTheMissingRows() throws Exception {
         PluginStorage.addPlugin(new MapPlugin(7, "Home", 30.0, 120.0, "School", 30.01, 120.01));
         ActivityController<SettingInnerActivity> controller = Robolectric.buildActivity(SettingInnerActivity.class,
