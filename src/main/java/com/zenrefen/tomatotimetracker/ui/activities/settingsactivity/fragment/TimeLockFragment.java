@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ public class TimeLockFragment extends Fragment {
 
     public TimeLockAdapter adapter;
     public View addButton;
+    private View addPluginView;
 
     /**
      * Window length in ms, wrapping past midnight when start > end. For 22:00–06:00: 86400000 −
@@ -90,7 +92,7 @@ public class TimeLockFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_setting_time_lock, container, false);
 
-        View addPluginView = LayoutInflater.from(getContext()).inflate(R.layout.layout_time_lock_add, null);
+        addPluginView = LayoutInflater.from(getContext()).inflate(R.layout.layout_time_lock_add, null);
         ((ViewGroup) (getActivity().getWindow().getDecorView())).addView(addPluginView);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -113,6 +115,12 @@ public class TimeLockFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        ((ViewGroup) (getActivity().getWindow().getDecorView())).removeView(addPluginView);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -125,15 +133,20 @@ public class TimeLockFragment extends Fragment {
                 if (locks == null) {
                     locks = new ArrayList<>();
                 }
-                // Replaces the list object rather than mutating it. The adapter is notified
-                // afterwards on the UI thread.
-                adapter.locks = locks;
+                // Replaces the list object rather than mutating it, on the UI thread just
+                // before the adapter is notified.
+                final List<TimeLockSaveRestoreUtil.TimeLock> loaded = locks;
                 // A lock added in AddLockTimeActivity is only written to the file; it takes
                 // effect once the list is handed to AppDataCache here.
                 AppDataCache.setTimeLocks(locks);
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        adapter.locks = loaded;
                         adapter.notifyDataSetChanged();
                     }
                 });
