@@ -92,7 +92,7 @@ public final class TimeLockSaveRestoreUtil {
 
     public static List<TimeLockSaveRestoreUtil.TimeLock> loadTimeLocks() {
         try {
-            FileInputStream fis = App.appContext.openFileInput("timeLockList");
+            try (FileInputStream fis = App.appContext.openFileInput("timeLockList")) {
             byte[] bytes = readAllBytes(fis);
             String text = new String(bytes, StandardCharsets.UTF_8);
 
@@ -100,6 +100,7 @@ public final class TimeLockSaveRestoreUtil {
             final List<TimeLockSaveRestoreUtil.TimeLock> list = gson.fromJson(text, new TypeToken<List<TimeLockSaveRestoreUtil.TimeLock>>() {
             });
             return list;
+            }
         } catch (Exception e) {
             return null;
         }
@@ -111,9 +112,10 @@ public final class TimeLockSaveRestoreUtil {
         try {
             // MODE_PRIVATE replaces the whole file, so the list passed in must be the complete
             // set.
-            FileOutputStream fos = App.appContext.openFileOutput("timeLockList", Context.MODE_PRIVATE);
+            try (FileOutputStream fos = App.appContext.openFileOutput("timeLockList", Context.MODE_PRIVATE)) {
             fos.write(text.getBytes(StandardCharsets.UTF_8));
             fos.close();
+            }
         } catch (Exception e) {
             // Failures are only printed. The caller's in-memory list keeps the new entry either
             // way.
