@@ -58,6 +58,9 @@ public class VipSettingFragment extends Fragment {
     }
 
     private void registerNetworkReceiver() {
+        if (networkReceiver != null) {
+            return;
+        }
         networkReceiver = new NetworkChangeReceiver();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         getContext().registerReceiver(networkReceiver, filter);
