@@ -60,6 +60,8 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
     public com.amap.api.maps2d.model.LatLng location;
     public String address;
 
+    private AMapLocationClient mLocationClient;
+
     /**
      * Empty input only hides the list. A keyword equal to the previous request is dropped, so the
      * text watcher and the search key never send the same query twice in a row.
@@ -121,6 +123,9 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
+                    if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+                        return;
+                    }
                     List<PoiItem> items = poiResult.getPois();
                     // Each result set replaces the adapter's whole list. An empty result hides the
                     // list.
@@ -207,7 +212,6 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
         // One fix only, so the callback sets city, location and address once per screen.
         mLocationOption.setOnceLocation(true);
         //初始化定位
-        AMapLocationClient mLocationClient;
         try {
             mLocationClient = new AMapLocationClient(getApplicationContext());
         } catch (Exception e) {
@@ -244,6 +248,16 @@ public class ChooseLocationActivity extends LightStatusBarActivity {
 
         //启动定位
         mLocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
     }
 
     @Override
