@@ -34,7 +34,7 @@ public class ClipFrameLayout extends FrameLayout {
 
         //裁切圆角
         clipPath.reset();
-        this.clipRect.set(getLeft(), getTop(), getRight(), getBottom());
+        this.clipRect.set(0, 0, getWidth(), getHeight());
         this.clipPath.addRoundRect(clipRect, DensityCache.dpToPx(getContext(), 21),
                 DensityCache.dpToPx(getContext(), 21), Path.Direction.CW); // 圆角半径
         canvas.clipPath(this.clipPath);
