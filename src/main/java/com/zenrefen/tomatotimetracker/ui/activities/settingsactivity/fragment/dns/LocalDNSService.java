@@ -9,6 +9,7 @@ import android.util.Log;
 
 import cn.timetr.android.R;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -49,6 +50,7 @@ public class LocalDNSService extends VpnService {
     public Selector readSelector;
     public Selector writeSelector;
     public ParcelFileDescriptor vpnInterface;
+    private ExecutorService executorService;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -87,7 +89,11 @@ public class LocalDNSService extends VpnService {
                     }
                 }
             }
+            if (addr == null) {
+                return START_NOT_STICKY;
+            }
             String localIp = addr.getHostAddress();
+            releaseTunnel();
 
             Builder builder = new Builder();
             // The device address becomes the tunnel's single /32 address. The only route is the
@@ -117,7 +123,7 @@ public class LocalDNSService extends VpnService {
 
                 // Five threads for exactly the five tasks submitted below, so each one runs at
                 // once. A sixth task would wait for a free thread.
-                ExecutorService executorService = Executors.newFixedThreadPool(5);
+                executorService = Executors.newFixedThreadPool(5);
 
                 TunReader tunReader = new TunReader();
                 tunReader.packetQueue = packetQueue;
@@ -178,7 +184,32 @@ public class LocalDNSService extends VpnService {
 
     @Override
     public void onDestroy() {
+        releaseTunnel();
         super.onDestroy();
+    }
+
+    private void releaseTunnel() {
+        if (executorService != null) {
+            executorService.shutdownNow();
+            executorService = null;
+        }
+        closeQuietly(vpnInterface);
+        closeQuietly(readSelector);
+        closeQuietly(writeSelector);
+        vpnInterface = null;
+        readSelector = null;
+        writeSelector = null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static final Pattern IPV4_PATTERN =
