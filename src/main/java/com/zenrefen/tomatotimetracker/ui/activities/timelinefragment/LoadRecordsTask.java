@@ -1,5 +1,8 @@
 package com.zenrefen.tomatotimetracker.ui.activities.timelinefragment;
 
+import android.app.Activity;
+import android.content.Context;
+
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
 import java.util.ArrayList;
@@ -22,7 +25,15 @@ public final class LoadRecordsTask implements Runnable {
     @Override
     public final void run() {
         TimeLineFragment timeLineFragment = this.timeLineFragment;
-        ArrayList records = AppDatabase.getDatabase(timeLineFragment.getContext()).getClassificationDao().getPlansBetween(this.start, this.end);
-        timeLineFragment.getActivity().runOnUiThread(new ShowRecordsRunnable(this, records));
+        Context context = timeLineFragment.getContext();
+        if (context == null) {
+            return;
+        }
+        ArrayList records = AppDatabase.getDatabase(context).getClassificationDao().getPlansBetween(this.start, this.end);
+        Activity activity = timeLineFragment.getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new ShowRecordsRunnable(this, records));
     }
 }

@@ -72,6 +72,17 @@ public class TimeLineFragmentTest {
     }
 
     @Test
+    public void aRecordLoadEndingAfterTheTimelineIsDetachedDropsItsResult() throws Exception {
+        startApp();
+        long day = CommonUtils.startOfDay(System.currentTimeMillis());
+        // A fragment that is not (or no longer) attached has no context or activity.
+        bg(() -> {
+            new LoadRecordsTask(new TimeLineFragment(), day, CommonUtils.endOfDay(day)).run();
+            return true;
+        });
+    }
+
+    @Test
     public void showsTodaysRecordsAndDeletesOneWithUndo() throws Exception {
         MainActivity activity = startApp();
         long day = CommonUtils.startOfDay(System.currentTimeMillis());
