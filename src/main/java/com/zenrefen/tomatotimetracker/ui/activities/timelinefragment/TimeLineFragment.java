@@ -134,7 +134,7 @@ public class TimeLineFragment extends Fragment {
             @Override
             public void onCalendarLongClick(Calendar calendar) {
                 calendarView.setSelectSingleMode();
-                calendarView.setMonthView(com.haibin.calendarview.BaseMonthView.class);
+                calendarView.setMonthView(com.haibin.calendarview.DefaultMonthView.class);
                 calendarView.setOnCalendarLongClickListener(new RangeModeLongPressListener(TimeLineFragment.this));
             }
         };
