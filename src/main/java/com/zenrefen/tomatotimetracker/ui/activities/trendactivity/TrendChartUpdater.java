@@ -108,6 +108,9 @@ public final class TrendChartUpdater implements Runnable {
             ll1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);//设置文字位置
             ll1.setTextSize(9f);//设置文字大小
 
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             AxisBase leftAxis = chart.getAxisLeft();
             leftAxis.removeAllLimitLines();
             List<LimitLine> limitLines = leftAxis.getLimitLines();
@@ -115,9 +118,6 @@ public final class TrendChartUpdater implements Runnable {
             if (limitLines.size() > 6)
                 Log.e("MPAndroiChart", "Warning! You have more than 6 LimitLines on your axis, do you really want that?");
 
-            activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
                     //在这之前确定entries已经计算完毕
                     if (chart.getData() != null &&
                             ((LineData) chart.getData()).getDataSetCount() > 0) {
@@ -126,6 +126,7 @@ public final class TrendChartUpdater implements Runnable {
                         set1.notifyDataSetChanged();
                         ((LineData) chart.getData()).notifyDataChanged();
                         chart.notifyDataSetChanged();
+                        chart.invalidate();
                     } else {
                         LineDataSet set1;
                         set1 = new LineDataSet(entries, " ");
