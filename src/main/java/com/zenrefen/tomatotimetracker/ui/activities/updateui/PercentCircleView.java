@@ -64,9 +64,9 @@ public class PercentCircleView extends View {
         // 设置进度条图形的边界
         // 绘制弧形进度的线时的base坐标是：getWidth()和getHeight()
         int left = margin;
-        int top = margin * 2;
+        int top = margin;
         int right = getWidth() - margin;
-        int bottom = getHeight() - margin * 2;
+        int bottom = getHeight() - margin;
 
         arcBounds.set(left, top, right, bottom);
 
