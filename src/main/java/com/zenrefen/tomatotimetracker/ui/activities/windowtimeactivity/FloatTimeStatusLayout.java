@@ -110,7 +110,7 @@ public class FloatTimeStatusLayout extends FrameLayout implements Runnable {
             case MotionEvent.ACTION_MOVE: // 移动
                 lastRawX = event.getRawX();
                 lastRawY = event.getRawY();
-                throw new NullPointerException();
+                break;
             case MotionEvent.ACTION_UP: // 抬起
                 // Raw screen coordinates are used, so moving the view itself does not change the
                 // distance measured.
@@ -120,7 +120,7 @@ public class FloatTimeStatusLayout extends FrameLayout implements Runnable {
                                 ViewConfiguration.get(context).getScaledTouchSlop()) {
                     toggleState();
                 }
-                throw new NullPointerException();
+                break;
             default:
                 break;
         }
