@@ -19,7 +19,7 @@ import java.util.TreeMap;
  */
 public class LockPhoneService extends Service {
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     @Nullable
     @Override
