@@ -352,10 +352,12 @@ public class UpdateTimeService extends Service {
         @Override
         public final void run() {
             long now = System.currentTimeMillis();
-            if (paused) {
-                baseTime = (now - (completePlan.getPauseTime() - completePlan.getBeginTime()));
+            synchronized (UpdateTimeService.this) {
+                if (paused) {
+                    baseTime = (now - (completePlan.getPauseTime() - completePlan.getBeginTime()));
+                }
+                elapsed = now - baseTime;
             }
-            elapsed = now - baseTime;
 
             // 倒计时结束
             if (plan.getType() != 0) {
@@ -504,11 +506,13 @@ public class UpdateTimeService extends Service {
      * T gives baseTime T - 60000. pauseTime returns to 0, which stopTiming reads as "not paused".
      */
     public final void resumeTiming() {
-        completePlan.setPause(false);
-        baseTime = System.currentTimeMillis() - (completePlan.getPauseTime() - completePlan.getBeginTime());
-        completePlan.setBeginTime(baseTime);
-        completePlan.setPauseTime(0L);
-        paused = false;
+        synchronized (this) {
+            completePlan.setPause(false);
+            baseTime = System.currentTimeMillis() - (completePlan.getPauseTime() - completePlan.getBeginTime());
+            completePlan.setBeginTime(baseTime);
+            completePlan.setPauseTime(0L);
+            paused = false;
+        }
 
         Thread thread = new Thread(new EndPlanRunnable(this));
         thread.start();
