@@ -17,7 +17,7 @@ public class WaveView extends View {
 
     public Paint p;
     public final int maxRadius=360;
-    public final boolean animating=false;
+    public final boolean animating=true;
     // 每个波纹的透明度与半径，以字符串保存
     public final ArrayList<String> alphas=new ArrayList<>();
     public final ArrayList<String> radii=new ArrayList<>();
