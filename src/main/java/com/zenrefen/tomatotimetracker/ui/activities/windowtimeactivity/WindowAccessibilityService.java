@@ -92,6 +92,10 @@ public class WindowAccessibilityService extends AccessibilityService {
     public SimpleDateFormat timeFormat;
     public ScheduledExecutorService lockScheduler;
     public LockTimeReceiver lockReceiver;
+    private ScreenStateReceiver screenStateReceiver;
+    private AppInstallMonitor.InstallReceiver appInstallReceiver;
+    private OverlayManager.PackageAddedReceiver packageAddedReceiver;
+    private Thread widgetThread;
     public ArrayList whiteApps;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Date lastEventTime;
@@ -644,7 +648,7 @@ public class WindowAccessibilityService extends AccessibilityService {
         localAction.addAction(LockTimeReceiver.LOCK_TIME_ACTION);
         broadcastManager.registerReceiver(lockReceiver, localAction);
         // Registered for both screen off and screen on. Either one hides the usage counter.
-        ScreenStateReceiver screenStateReceiver=new ScreenStateReceiver();
+        screenStateReceiver=new ScreenStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
@@ -663,8 +667,19 @@ public class WindowAccessibilityService extends AccessibilityService {
     public final void onDestroy() {
         Log.e("TAG","LocalBroadcastManager 广播已销毁");
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
-        // Only the local lock receiver is unregistered here.
+        // The local lock receiver and the system receivers are unregistered here.
         broadcastManager.unregisterReceiver(lockReceiver);
+        unregisterReceiver(screenStateReceiver);
+        if(appInstallReceiver!=null){
+            unregisterReceiver(appInstallReceiver);
+        }
+        if(packageAddedReceiver!=null){
+            unregisterReceiver(packageAddedReceiver);
+        }
+        if(widgetThread!=null){
+            widgetThread.interrupt();
+        }
+        dismissWindow();
         super.onDestroy();
     }
 
@@ -820,7 +835,10 @@ public class WindowAccessibilityService extends AccessibilityService {
         intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
 
-        AppInstallMonitor.InstallReceiver appInstallReceiver=new AppInstallMonitor.InstallReceiver();
+        if(appInstallReceiver!=null){
+            unregisterReceiver(appInstallReceiver);
+        }
+        appInstallReceiver=new AppInstallMonitor.InstallReceiver();
 
         registerReceiver(appInstallReceiver,intentFilter);
 
@@ -861,18 +879,24 @@ public class WindowAccessibilityService extends AccessibilityService {
         packageAddedFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         packageAddedFilter.addDataScheme("package");
 
-        OverlayManager.PackageAddedReceiver packageAddedReceiver=new OverlayManager.PackageAddedReceiver();
+        if(packageAddedReceiver!=null){
+            unregisterReceiver(packageAddedReceiver);
+        }
+        packageAddedReceiver=new OverlayManager.PackageAddedReceiver();
 
         registerReceiver(packageAddedReceiver,packageAddedFilter);
 
         OverlayManager.resolveLauncherPackage(this);
 
         //在service中创建线程，并开启
-        new Thread(new Runnable() {
+        if(widgetThread!=null){
+            widgetThread.interrupt();
+        }
+        widgetThread=new Thread(new Runnable() {
             @Override
             public final void run() {
-                // Runs for as long as the process lives, sending a widget update every second
-                // while widgetEnabled is on. An interrupt rethrows and ends the thread.
+                // Runs until interrupted, sending a widget update every second
+                // while widgetEnabled is on. An interrupt ends the thread.
                 while (true){
                     if(TimingAlarmWidgetProvider.widgetEnabled) {
                         // 发送广播更新桌面小部件
@@ -884,12 +908,13 @@ public class WindowAccessibilityService extends AccessibilityService {
                     try {
                         Thread.sleep(1000);//每隔一秒，发送一次广播
                     }catch (InterruptedException e) {
-                        throw new RuntimeException(e);
+                        return;
                     }
                 }
             }
         }
-        ).start();
+        );
+        widgetThread.start();
 
     }
 
