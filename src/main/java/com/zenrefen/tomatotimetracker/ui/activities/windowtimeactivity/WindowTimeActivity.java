@@ -139,12 +139,13 @@ public class WindowTimeActivity extends TimingBaseActivity {
         }
 
         // lockedPlanPid starts at -1, so this matches only after onExitWithMessage has recorded a
-        // pid. finish() does not return from onCreate, so the rest of this method still runs.
+        // pid. After finish() this method returns at once.
         if (lockedPlanPid == intentPid) {
             if (notifyComeIn) {
                 finish();
                 startActivity(new Intent(this, MainActivity.class));
                 lockedPlanPid = -1;
+                return;
             }
         }
 

@@ -146,4 +146,27 @@ public class TimerJobsTest {
         assertEquals(8, WindowTimeActivity.lockedPlanPid);
         assertEquals("计划结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** Job 21 (return): the notification's way back to an ended plan opens the main screen and starts no timer again. */
+    @Test
+    public void job21_comingBackToAnEndedPlanOpensTheMainScreenOnly() {
+        rig.plan(8, "Essay", 1, 25);
+        WindowTimeActivity ended = rig.open(8);
+        rig.service.baseTime -= 60_000;
+        ended.findViewById(R.id.text_over).performClick();
+        rig.idle();
+        rig.stopTicker();
+        shadowOf(rig.app).clearStartedServices();
+        shadowOf(rig.app).clearNextStartedActivities();
+
+        Intent back = new Intent(rig.app, WindowTimeActivity.class);
+        back.putExtra("pid", 8);
+        back.putExtra("notify_come_in", true);
+        WindowTimeActivity again = Robolectric.buildActivity(WindowTimeActivity.class, back).create().get();
+        assertTrue(again.isFinishing());
+        assertEquals(com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity.class.getName(),
+                shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(rig.app).getNextStartedService());
+        assertEquals(1, rig.records().size());
+    }
 }
