@@ -110,6 +110,7 @@ public class TimingAlarmWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         widgetEnabled = false;
+        AppPrefs.prefs.edit().putBoolean("timing_alarm_widget_is_exist", false).apply();
         super.onDisabled(context);
     }
 
