@@ -166,8 +166,12 @@ public class PhotoView extends AppCompatImageView {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 if (!zoomable || !imageReady) return false;
+                float focusX = detector.getFocusX();
+                float focusY = detector.getFocusY();
+                translateX = (translateX + (1 - scale) * (scaleCenter.x - focusX)) / scale;
+                translateY = (translateY + (1 - scale) * (scaleCenter.y - focusY)) / scale;
+                scaleCenter.set(focusX - translateX, focusY - translateY);
                 scale *= detector.getScaleFactor();
-                scaleCenter.set(detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
                 return true;
             }
