@@ -107,8 +107,8 @@ public abstract class DownloadTaskListener implements DownloadListener, Listener
         if (listener != null) {
             DownloadProgressListener dpl = (DownloadProgressListener) listener;
             TextView tv = dpl.statusText;
-            // A non-null realCause is the failure path, which shows the retry button; otherwise
-            // the task counts as finished, with the bar filled and the open button enabled.
+            // A non-null realCause is the failure path, which shows the retry button; a COMPLETED
+            // cause counts as finished, with the bar filled and the open button enabled.
             if (realCause != null) {
 
                 cause.toString();
@@ -121,7 +121,7 @@ public abstract class DownloadTaskListener implements DownloadListener, Listener
                 fab.setVisibility(View.VISIBLE);
                 fab.setOnClickListener(new RetryListener(dpl));
 
-            } else {
+            } else if (cause == EndCause.COMPLETED) {
                 task.getFile().getAbsolutePath();
 
                 ((DownloadProgressListener) listener).progressView.setProgress(1.0F);
