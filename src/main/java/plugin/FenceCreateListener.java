@@ -29,9 +29,11 @@ public final class FenceCreateListener implements GeoFenceListener {
 
     @Override
     public final void onGeoFenceCreateFinished(List<GeoFence> list, int i, String pathname) {
-        // The callback's own list is ignored and the client's first fence is drawn; a client with
-        // no fences throws IndexOutOfBoundsException.
-        List<GeoFence> fenceList = fenceClient.getAllGeoFence();
+        // The first fence of the callback's own list is drawn, and only when creation succeeded.
+        if (i != GeoFence.ADDGEOFENCE_SUCCESS || list == null || list.isEmpty()) {
+            return;
+        }
+        List<GeoFence> fenceList = list;
         GeoFence geoFence = fenceList.get(0);
         geoFence.getType();
         // type 0: round fence, drawn as a circle plus a marker at the chosen point

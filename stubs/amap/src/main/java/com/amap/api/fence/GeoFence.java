@@ -11,6 +11,7 @@ import com.amap.api.location.DPoint;
  */
 public class GeoFence {
     public static final int TYPE_ROUND = 0;
+    public static final int ADDGEOFENCE_SUCCESS = 0;
 
     private final int type;
     private final DPoint center;
