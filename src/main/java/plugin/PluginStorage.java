@@ -99,8 +99,9 @@ public final class PluginStorage {
 
     public static String readPluginJson() {
         try {
-            FileInputStream file = App.appContext.openFileInput("pluginList");
-            return new String(readStreamBytes(file), StandardCharsets.UTF_8);
+            try (FileInputStream file = App.appContext.openFileInput("pluginList")) {
+                return new String(readStreamBytes(file), StandardCharsets.UTF_8);
+            }
         } catch (Exception ignored) {
             return null;
         }
@@ -174,31 +175,37 @@ public final class PluginStorage {
             builder.registerTypeAdapter(BasePlugin.class, new JsonDeserializer<Object>() {
                 @Override
                 public final Object deserialize(JsonElement jsonElement, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) {
-                    // An exception from any entry reaches the outer catch, so the whole load
-                    // returns null; an unknown type number instead gives a null entry.
-                    if (!(jsonElement instanceof JsonObject))
-                        throw new IllegalStateException
-                                ("Not a JSON Object: " + jsonElement);
-                    int sn = ((JsonObject) jsonElement).get("type").getAsInt();
-                    Class<?> aClass;
-                    if (sn == 0) aClass = TimePlugin.class;
-                    else if (sn == 1) aClass = AppPlugin.class;
-                    else if (sn == 2) {
-                        // Type 2 is parsed here rather than below so its pid can be recorded.
-                        SleepPlugin res = (SleepPlugin) jsonDeserializationContext
-                                .deserialize(jsonElement, SleepPlugin.class);
-                        sleepPid = res.getPid();
-                        return res;
+                    // An entry that fails to parse, like an unknown type number, gives a null
+                    // entry, left out below, instead of failing the whole load.
+                    try {
+                        if (!(jsonElement instanceof JsonObject))
+                            throw new IllegalStateException
+                                    ("Not a JSON Object: " + jsonElement);
+                        int sn = ((JsonObject) jsonElement).get("type").getAsInt();
+                        Class<?> aClass;
+                        if (sn == 0) aClass = TimePlugin.class;
+                        else if (sn == 1) aClass = AppPlugin.class;
+                        else if (sn == 2) {
+                            // Type 2 is parsed here rather than below so its pid can be recorded.
+                            SleepPlugin res = (SleepPlugin) jsonDeserializationContext
+                                    .deserialize(jsonElement, SleepPlugin.class);
+                            sleepPid = res.getPid();
+                            return res;
+                        }
+                        else if (sn == 3) aClass = MapPlugin.class;
+                        else return null;
+                        return jsonDeserializationContext
+                                .deserialize(jsonElement, aClass);
+                    } catch (RuntimeException e) {
+                        return null;
                     }
-                    else if (sn == 3) aClass = MapPlugin.class;
-                    else return null;
-                    return jsonDeserializationContext
-                            .deserialize(jsonElement, aClass);
                 }
             });
             Gson gson = builder.create();
             Type listType = TypeToken.getParameterized(List.class, BasePlugin.class).getType();
-            return gson.fromJson(json, listType);
+            List<BasePlugin> plugins = gson.fromJson(json, listType);
+            if (plugins != null) plugins.removeAll(java.util.Collections.singleton(null));
+            return plugins;
         } catch (Exception e) {
             return null;
         }
@@ -211,9 +218,9 @@ public final class PluginStorage {
         try {
             // Opened without append, so each save replaces the whole file; failures are only
             // printed, never reported to the caller.
-            FileOutputStream out = new FileOutputStream(pluginListFile());
-            out.write(plugins.getBytes(StandardCharsets.UTF_8));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(pluginListFile())) {
+                out.write(plugins.getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,6 +127,18 @@ public class AddPluginFlowTest {
     }
 
     @Test
+    public void anEntryThatDoesNotParseKeepsTheOtherSavedPluginsWhenOneIsAdded() throws Exception {
+        PluginStorage.addPlugin(new TimePlugin(5, 0, 60_000L));
+        String json = PluginStorage.readPluginJson();
+        PluginStorage.savePlugins(json.substring(0, json.length() - 1) + ",{\"pid\":6}]");
+        PluginStorage.addPlugin(new AppPlugin(5, "com.example.reader"));
+        List<BasePlugin> plugins = PluginStorage.loadPlugins();
+        assertEquals(2, plugins.size());
+        assertEquals(60_000L, ((TimePlugin) plugins.get(0)).getEndTime());
+        assertEquals("com.example.reader", ((AppPlugin) plugins.get(1)).getDesPkgName());
+    }
+
+    @Test
     public void job41_appPluginSavedFromItsScreenInsertsTheTimeSpentInThatApp() throws Exception {
         shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(
                 android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName(),
