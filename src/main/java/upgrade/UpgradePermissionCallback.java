@@ -1,6 +1,7 @@
 package upgrade;
 
 import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.listener.DownloadListener2;
 import com.zenrefen.tomatotimetracker.PermissionRequestActivity;
@@ -28,7 +29,7 @@ public final class UpgradePermissionCallback implements PermissionRequestActivit
     public void onGranted() {
         final String apkPath = controller.getApkPath();
         File apkFile = new File(apkPath);
-        if (apkFile.exists()) {
+        if (StatusUtil.isCompleted(upgrade.getDownloadUrl(), apkFile.getParent(), apkFile.getName())) {
             controller.onDownloaded(apkPath);
             return;
         }
