@@ -32,10 +32,15 @@ abstract class ResponseReader implements Runnable {
      */
     static DatagramChannel send(VpnService service, Selector selector, ReentrantLock lock, DnsPacket packet, byte[] message) throws IOException {
         DatagramChannel channel = DatagramChannel.open();
-        service.protect(channel.socket());
-        channel.configureBlocking(false);
-        channel.connect(UPSTREAM);
-        channel.write(ByteBuffer.wrap(message));
+        try {
+            service.protect(channel.socket());
+            channel.configureBlocking(false);
+            channel.connect(UPSTREAM);
+            channel.write(ByteBuffer.wrap(message));
+        } catch (IOException e) {
+            channel.close();
+            throw e;
+        }
         lock.lock();
         try {
             selector.wakeup();
@@ -66,9 +71,13 @@ abstract class ResponseReader implements Runnable {
                     }
                     DatagramChannel channel = (DatagramChannel) key.channel();
                     buffer.clear();
-                    int n = channel.read(buffer);
-                    key.cancel();
-                    channel.close();
+                    int n;
+                    try {
+                        n = channel.read(buffer);
+                    } finally {
+                        key.cancel();
+                        channel.close();
+                    }
                     if (n > 0) {
                         DnsPacket packet = (DnsPacket) key.attachment();
                         packetQueue.add(packet.reply(buffer.array().clone(), n));
