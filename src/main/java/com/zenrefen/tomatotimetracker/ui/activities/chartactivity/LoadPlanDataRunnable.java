@@ -40,7 +40,7 @@ public final class LoadPlanDataRunnable implements Runnable {
 
             for (int i = 0; i < dayLength; ++i) {
                 // 86400000L ms is one day
-                Long t = activity.startTime + i * 86400000L;
+                Long t = CommonUtils.startOfDay(activity.startTime + i * 86400000L + 43200000L);
                 int tempDuration = 0;
                 for (CompletePlan lr : results) {
                     if (t.equals(CommonUtils.startOfDay(lr.getStartTime()))) {

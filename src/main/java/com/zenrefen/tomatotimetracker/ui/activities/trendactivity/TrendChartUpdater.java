@@ -70,7 +70,7 @@ public final class TrendChartUpdater implements Runnable {
             //每天循环，然后找x里面是不是有这一天的数据
             for(int i=0;i<recentDays;i++){
                 //数据库里各种奇奇怪怪的时间，记得都转一下
-                Long now=activity.baseTimestamp + i*1000L*60*60*24;
+                Long now=CommonUtils.startOfDay(activity.baseTimestamp + i*1000L*60*60*24 + 43200000L);
                 int nowSum=0;
                 for(ClassificationRow xx:x){
                     if(now.equals(CommonUtils.startOfDay(xx.startTime))){
