@@ -67,7 +67,7 @@ public final class UsageLogLoader implements Runnable {
             if (event.getEventType() == 1) {
                 try {
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(event.getPackageName(), PackageManager.GET_META_DATA);
-                    String applicationLabel = (String) pm.getApplicationLabel(applicationInfo);
+                    String applicationLabel = String.valueOf(pm.getApplicationLabel(applicationInfo));
                     LaunchLogItem launchLogItem = new LaunchLogItem(event.getTimeStamp(), start + applicationLabel);
                     arrayList.add(launchLogItem);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -77,7 +77,7 @@ public final class UsageLogLoader implements Runnable {
             if (event.getEventType() == 2) {
                 try {
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(event.getPackageName(), PackageManager.GET_META_DATA);
-                    String applicationLabel = (String) pm.getApplicationLabel(applicationInfo);
+                    String applicationLabel = String.valueOf(pm.getApplicationLabel(applicationInfo));
                     LaunchLogItem launchLogItem = new LaunchLogItem(event.getTimeStamp(), stop + applicationLabel);
                     arrayList.add(launchLogItem);
                 } catch (PackageManager.NameNotFoundException e) {

@@ -202,7 +202,7 @@ public final class AppUsageLoader implements Runnable {
                     try {
                         //取出app名字
                         ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                        String appTitle = (String) packageManager.getApplicationLabel(appInfo);
+                        String appTitle = String.valueOf(packageManager.getApplicationLabel(appInfo));
                         appIcon = packageManager.getApplicationIcon(packageName);
                         appList.add(new AppInfo(appTitle, usageTimeInMillis, appIcon));
                     } catch (PackageManager.NameNotFoundException e) {

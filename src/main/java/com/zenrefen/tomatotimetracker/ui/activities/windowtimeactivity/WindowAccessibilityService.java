@@ -617,7 +617,7 @@ public class WindowAccessibilityService extends AccessibilityService {
                         // If the package cannot be found, the top label keeps whatever text it
                         // last had.
                         ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                        String label = (String) pm.getApplicationLabel(applicationInfo);
+                        String label = String.valueOf(pm.getApplicationLabel(applicationInfo));
                         OverlayManager.topLabel.setText("您正意图打开 " + label);
                     } catch (PackageManager.NameNotFoundException e) {
 
