@@ -26,6 +26,9 @@ public final class NfcRemoveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         NfcListAdapter nfcListAdapter = this.adapter;
         NfcListAdapter.NfcViewHolder nfcViewHolder = this.holder;
+        if (nfcViewHolder.getBindingAdapterPosition() < 0) {
+            return;
+        }
         ToastUtils.showToast("已删除");
         nfcListAdapter.nfcList.remove(nfcViewHolder.getBindingAdapterPosition());
         nfcListAdapter.notifyItemRemoved(nfcViewHolder.getBindingAdapterPosition());

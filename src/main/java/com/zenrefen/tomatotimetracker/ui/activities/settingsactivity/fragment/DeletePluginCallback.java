@@ -28,6 +28,9 @@ public final class DeletePluginCallback implements DeleteDialog.OnDeleteListener
     @Override
     public void onDelete() {
         int position = holder.getBindingAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         adapter.plugins.remove(position);
         adapter.notifyItemRemoved(position);
         List<BasePlugin> plugins = adapter.plugins;

@@ -23,6 +23,9 @@ public final class DeleteTimeLockCallback implements DeleteDialog.OnDeleteListen
     @Override
     public void onDelete() {
         int position = holder.getBindingAdapterPosition();
+        if (position < 0) {
+            return;
+        }
         adapter.locks.remove(position);
         adapter.notifyItemRemoved(position);
         TimeLockSaveRestoreUtil.saveTimeLocks(adapter.locks);
