@@ -193,7 +193,11 @@ public class TimeLineFragment extends Fragment {
         @Override
         public void run() {
             this$0.record = AppDatabase.getDatabase(this$0.getContext()).getClassificationDao().getPlanAt(cpid);
-            this$0.getActivity().runOnUiThread(new DialogRunnable(this));
+            android.app.Activity activity = this$0.getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new DialogRunnable(this));
         }
 
         /** The edit dialog: end time (tap to change) and the length. */
