@@ -222,7 +222,7 @@ public final class ServerSync {
     public final void retryUploadClassificationAndPlanAsync(long mid, ClassificationAndPlan plan){
         Observable<Result<Long>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addClassificationAndPlan(AppPrefs.getTimetrId(), plan);
-        Scheduler scheduler = Schedulers.computation();
+        Scheduler scheduler = Schedulers.io();
         Observable<Result<Long>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
         Observable<Result<Long>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
         withFinally.subscribe(
@@ -317,7 +317,7 @@ public final class ServerSync {
     public final void retryUploadPlanAsync(long mid, Plan plan){
         Observable<Result<String>> request = ((ApiService) buildRetrofit().create(ApiService.class))
                 .addPlan(AppPrefs.getTimetrId(), plan);
-        Scheduler scheduler = Schedulers.computation();
+        Scheduler scheduler = Schedulers.io();
         Observable<Result<String>> scheduled = request.subscribeOn(scheduler).observeOn(scheduler);
         Observable<Result<String>> withFinally = scheduled.doFinally(() -> SyncManager.syncWithServer(false, true));
         withFinally.subscribe(

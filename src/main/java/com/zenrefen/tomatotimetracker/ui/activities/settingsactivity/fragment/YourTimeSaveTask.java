@@ -31,7 +31,7 @@ public final class YourTimeSaveTask implements Runnable {
         boolean enabled = AppPrefs.prefs.getBoolean("enable_your_time_base",false);
         long timeBase = this.timeBase;
         YourTime yourTime = new YourTime(timeBase, enabled);
-        Scheduler scheduler = Schedulers.computation();
+        Scheduler scheduler = Schedulers.io();
         fragment.api.updateYourTime(userId, yourTime)
           .subscribeOn(scheduler)
           .observeOn(scheduler)
