@@ -44,9 +44,9 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // MODE_PRIVATE replaces the file, so each save overwrites the previous
                     // snapshot.
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(App.appContext.openFileOutput("deadline_anim_helper", Context.MODE_PRIVATE));
-                    objectOutputStream.writeObject(PlanStateCache.planStates);
-                    objectOutputStream.close();
+                    try (ObjectOutputStream objectOutputStream = new ObjectOutputStream(App.appContext.openFileOutput("deadline_anim_helper", Context.MODE_PRIVATE))) {
+                        objectOutputStream.writeObject(PlanStateCache.planStates);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
