@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import timetr.server.LocalServer;
 
-/** Job 61: after the privacy consent MainActivity asks the local server for an upgrade record and downloads it. */
+/** After the privacy consent MainActivity asks the local server for an upgrade record and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeControllerTest {
 
@@ -72,7 +72,7 @@ public class UpgradeControllerTest {
     }
 
     @Test
-    public void job61_aNewerVersionIsOfferedFromTheStartThenDownloadedOrIgnored() throws Exception {
+    public void aNewerVersionIsOfferedFromTheStartThenDownloadedOrIgnored() throws Exception {
         Files.write(new File(new File(dir, "files"), "app.apk").toPath(), "new-version-apk".getBytes(StandardCharsets.UTF_8));
         // Android creates the manifest's content providers as the process starts; Robolectric
         // leaves that to the test. OkDownload's comes from its manifest entry.

@@ -20,7 +20,7 @@ import org.xbill.DNS.Section;
 import org.xbill.DNS.Type;
 
 /**
- * The local DNS filter's block decision (job 46) on real IPv4/UDP DNS packets built with dnsjava,
+ * The local DNS filter's block decision on real IPv4/UDP DNS packets built with dnsjava,
  * as TunLoop reads them from the tunnel. The tunnel itself (VpnService.Builder.establish, the
  * selectors) needs a device.
  */

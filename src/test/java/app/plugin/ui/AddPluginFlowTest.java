@@ -45,7 +45,7 @@ import plugin.PluginStorage;
 import plugin.PluginTestSupport;
 
 /**
- * Jobs 40-42: the add-plugin screens (pick a plan and what the plugin watches, save) and the
+ * The add-plugin screens (pick a plan and what the plugin watches, save) and the
  * insertion pass that turns each saved plugin into a record "#插件自动插入#".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class AddPluginFlowTest {
     }
 
     @Test
-    public void job40_timePluginSavedFromItsScreenInsertsTodaysIntervalOnce() throws Exception {
+    public void timePluginSavedFromItsScreenInsertsTodaysIntervalOnce() throws Exception {
         Activity activity = open(0);
         activity.findViewById(R.id.layout_choose_plan).performClick();
         PluginTestSupport.pickFirstPlan();
@@ -139,7 +139,7 @@ public class AddPluginFlowTest {
     }
 
     @Test
-    public void job41_appPluginSavedFromItsScreenInsertsTheTimeSpentInThatApp() throws Exception {
+    public void appPluginSavedFromItsScreenInsertsTheTimeSpentInThatApp() throws Exception {
         shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(
                 android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName(),
                 android.app.AppOpsManager.MODE_ALLOWED);
@@ -200,7 +200,7 @@ public class AddPluginFlowTest {
     }
 
     @Test
-    public void job42_sleepPluginSavedFromItsScreenInsertsTheNightsGap() throws Exception {
+    public void sleepPluginSavedFromItsScreenInsertsTheNightsGap() throws Exception {
         shadowOf(context.getSystemService(android.app.AppOpsManager.class)).setMode(
                 android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName(),
                 android.app.AppOpsManager.MODE_ALLOWED);

@@ -38,7 +38,7 @@ import plugin.PluginStorage;
 import plugin.PluginTestSupport;
 
 /**
- * Job 43: the location plugin from its screen (plan, start and end place) to the location service
+ * The location plugin from its screen (plan, start and end place) to the location service
  * that samples positions into the temporary database and the pass that turns a trip into a record.
  * AMap's map/location/fence are stand-ins (stubs/amap): the positions are told to the stand-in.
  */
@@ -78,7 +78,7 @@ public class MapPluginTest {
     }
 
     @Test
-    public void job43_placesChosenOnTheScreenThenSampledTripBecomesARecord() throws Exception {
+    public void placesChosenOnTheScreenThenSampledTripBecomesARecord() throws Exception {
         ActivityController<AddPluginActivity> controller = Robolectric.buildActivity(AddPluginActivity.class,
                 new Intent().putExtra("type", 1)).setup();
         Activity activity = controller.get();

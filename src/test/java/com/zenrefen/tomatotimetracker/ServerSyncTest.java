@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import timetr.server.LocalServer;
 
 /**
- * Jobs 51 and 53 against the local server (timetr.server.LocalServer on 127.0.0.1:18080, the
+ * Against the local server (timetr.server.LocalServer on 127.0.0.1:18080, the
  * address surefire gives the app): ID login through IDLoginActivity, then sync of a plan made on
  * this device, and a second device (fresh database) that gets it back.
  */
@@ -125,7 +125,7 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void job53_idLoginStoresTheAccountAndAWrongPasswordIsRefused() throws Exception {
+    public void idLoginStoresTheAccountAndAWrongPasswordIsRefused() throws Exception {
         IDLoginActivity wrong = logIn("nope-nope");
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,7 +148,7 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void job51_aPlanMadeHereReachesTheServerAndASecondDeviceGetsIt() throws Exception {
+    public void aPlanMadeHereReachesTheServerAndASecondDeviceGetsIt() throws Exception {
         // the app is open behind the login screen: it shows the first sync's loading dialog
         AppPrefs.prefs.edit().putBoolean("show_privacy_agree2", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import timetr.server.LocalServer;
 
-/** Job 52: the sync answer's server time against the device clock, and the verify / log-out dialog. */
+/** The sync answer's server time against the device clock, and the verify / log-out dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockCheckTest {
 
@@ -98,7 +98,7 @@ public class ClockCheckTest {
     }
 
     @Test
-    public void job52_loggingInWithTheClockFiveMinutesOffAsksToVerifyUntilTheClocksAgree() throws Exception {
+    public void loggingInWithTheClockFiveMinutesOffAsksToVerifyUntilTheClocksAgree() throws Exception {
         AppPrefs.prefs.edit().clear().commit();
         server.addAccount(1001L, "secret-pw", "tester");
         AppDatabase db = AppDatabase.getDatabase(App.appContext);

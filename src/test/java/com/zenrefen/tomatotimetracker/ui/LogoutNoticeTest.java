@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import timetr.server.LocalServer;
 
-/** Job 55: the forced-logout notice, from 30 days unused (subscribers) and from server code 4011. */
+/** The forced-logout notice, from 30 days unused (subscribers) and from server code 4011. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutNoticeTest {
 
@@ -69,7 +69,7 @@ public class LogoutNoticeTest {
     }
 
     @Test
-    public void job55_aSubscriberBackAfter31DaysIsLoggedOutWithANotice() {
+    public void aSubscriberBackAfter31DaysIsLoggedOutWithANotice() {
         logInSubscribed(31);
         Robolectric.buildActivity(SettingsActivity2.class).setup();
         Intent notice = nextStarted();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 60: the battery ("strong") permission guidance; its start and "ok" run in TimerJobsTest,
+ * The battery ("strong") permission guidance; its start and "ok" run in TimerJobsTest,
  * where counting starts.
  */
 @RunWith(RobolectricTestRunner.class)

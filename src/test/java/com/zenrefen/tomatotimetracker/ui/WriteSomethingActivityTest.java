@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33: a note on a completed session, from the timeline's record menu to the stored record. */
+/** A note on a completed session, from the timeline's record menu to the stored record. */
 @RunWith(RobolectricTestRunner.class)
 public class WriteSomethingActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 64: the notices no code in the tree opens - their buttons do what they say. */
+/** The notices no code in the tree opens - their buttons do what they say. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogsTest {
 

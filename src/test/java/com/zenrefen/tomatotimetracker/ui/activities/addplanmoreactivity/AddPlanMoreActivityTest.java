@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the full plan editor, reached with "plan" (edit) or "name" (new) and saved from the
+ * The full plan editor, reached with "plan" (edit) or "name" (new) and saved from the
  * toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class AddPlanMoreActivityTest {
         });
     }
 
-    /** Job 6: edit name, type, remark, image and an NFC tag of a stored plan, then save. */
+    /** Edit name, type, remark, image and an NFC tag of a stored plan, then save. */
     @Test
     public void editingAPlanSavesItsDetails() throws Exception {
         long id = System.currentTimeMillis();
@@ -157,7 +157,7 @@ public class AddPlanMoreActivityTest {
         assertNull(bg(() -> db.getPlanDao().findPlanById(plan.getPid())).getNfc());
     }
 
-    /** Job 6: a stored tag's alias is typed in its row and saved; the row stays editable after. */
+    /** A stored tag's alias is typed in its row and saved; the row stays editable after. */
     @Test
     public void aStoredTagsAliasIsTypedAndSaved() throws Exception {
         long id = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class AddPlanMoreActivityTest {
     }
 
     /**
-     * Jobs 6 and 29: the card menu's "edit" opens the editor (declared, one instance on top, so
+     * The card menu's "edit" opens the editor (declared, one instance on top, so
      * foreground dispatch hands it the tag); the tag read there is saved, and a later read starts the plan.
      */
     @Test
@@ -225,7 +225,7 @@ public class AddPlanMoreActivityTest {
         assertEquals(3, timer[0].getIntExtra("pid", 0));
     }
 
-    /** Job 6: a new plan from the quick dialog's "more" is saved into the current classification. */
+    /** A new plan from the quick dialog's "more" is saved into the current classification. */
     @Test
     public void newPlanFromTheNameIsSavedIntoTheClassification() {
         bg(() -> {
@@ -269,7 +269,7 @@ public class AddPlanMoreActivityTest {
     }
 
     /**
-     * Job 6 companion action: back home is set at once, lock screen first asks for device admin,
+     * Companion action: back home is set at once, lock screen first asks for device admin,
      * lock phone is behind the VIP gate; the chosen code is saved with the plan.
      */
     @Test

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: the analyze tab's bar chart, one bar per plan over the chosen period. */
+/** The analyze tab's bar chart, one bar per plan over the chosen period. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: the archive screen lists archived plans; a tap refuses to run one; restore un-archives it. */
+/** The archive screen lists archived plans; a tap refuses to run one; restore un-archives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveFragmentTest {
 

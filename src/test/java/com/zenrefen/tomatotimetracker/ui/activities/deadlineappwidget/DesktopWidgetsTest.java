@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** Job 62: the three desktop widgets, from the broadcasts the app sends to what the widgets show. */
+/** The three desktop widgets, from the broadcasts the app sends to what the widgets show. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopWidgetsTest {
     private Application context;

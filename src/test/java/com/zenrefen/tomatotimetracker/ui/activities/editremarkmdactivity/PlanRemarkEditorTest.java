@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 16: the remark editor loads a plan's remark as text and check lines, adds lines from its
+ * The remark editor loads a plan's remark as text and check lines, adds lines from its
  * bar, and writes the remark back when it closes; started from the card menu's "edit_remark".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
-/** Job 36: today's app-usage list from the system's usage events. */
+/** Today's app-usage list from the system's usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class DayUseAppTimeActivityTest {
     private Application context;
@@ -112,7 +112,7 @@ public class DayUseAppTimeActivityTest {
                 activity.timeText.getText().toString());
     }
 
-    /** Job 36: the previous day over a daylight-saving change still starts at that day's midnight. */
+    /** The previous day over a daylight-saving change still starts at that day's midnight. */
     @Test
     public void previousDayAcrossADaylightSavingChangeStartsAtMidnight() {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5, 7, 8, 9 on the home tab: the plan list with its today / total / goal figures,
+ * On the home tab: the plan list with its today / total / goal figures,
  * creating a plan, searching, the head panel and drag-reordering.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +152,7 @@ public class HomeFragmentTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** Job 4: the cards carry today's time, the totals and goal progress; paused first, done last. */
+    /** The cards carry today's time, the totals and goal progress; paused first, done last. */
     @Test
     public void homeListShowsTodayTotalAndGoalProgressInOrder() {
         long now = System.currentTimeMillis();
@@ -188,7 +188,7 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, holder(fragment, "暂停的").pauseIcon.getVisibility());
     }
 
-    /** Job 4: an empty list shows the empty view; outside "all plans" it offers the import link. */
+    /** An empty list shows the empty view; outside "all plans" it offers the import link. */
     @Test
     public void emptyListShowsTheEmptyView() {
         MainActivity activity = start();
@@ -197,7 +197,7 @@ public class HomeFragmentTest {
         assertEquals(View.GONE, fragment.emptyView.findViewById(R.id.text_import_plans).getVisibility());
     }
 
-    /** Job 5: "+" opens the name dialog; OK adds the plan to the current classification. */
+    /** "+" opens the name dialog; OK adds the plan to the current classification. */
     @Test
     public void addingAPlanFromTheToolbar() {
         run(() -> db.getCompletePlanDao().saveClassification(new Classification(3, "数学", "")));
@@ -235,7 +235,7 @@ public class HomeFragmentTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 5 error paths: a taken name keeps the dialog open; "more" opens the full editor. */
+    /** Error paths: a taken name keeps the dialog open; "more" opens the full editor. */
     @Test
     public void addPlanDialogRefusesATakenNameAndHandsOnToTheEditor() {
         addPlan("已有", null);
@@ -260,7 +260,7 @@ public class HomeFragmentTest {
         assertEquals("新计划", started.getStringExtra("name"));
     }
 
-    /** Job 5 / VIP gate: with three plans listed, "+" asks through the VIP dialog first. */
+    /** VIP gate: with three plans listed, "+" asks through the VIP dialog first. */
     @Test
     public void fourthPlanGoesThroughTheVipGate() {
         addPlan("一", null);
@@ -273,7 +273,7 @@ public class HomeFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipAuthDialog);
     }
 
-    /** Job 7: search by name, remark or classification name; matches are coloured red. */
+    /** Search by name, remark or classification name; matches are coloured red. */
     @Test
     public void searchFiltersByNameRemarkAndClassificationAndHighlights() {
         run(() -> db.getCompletePlanDao().saveClassification(new Classification(2, "考研", "")));
@@ -317,7 +317,7 @@ public class HomeFragmentTest {
         waitFor("all again", () -> fragment.adapter.items.size() == 3);
     }
 
-    /** Job 8: the head panel: tapping the interval view inserts a record up to now for the picked plan. */
+    /** The head panel: tapping the interval view inserts a record up to now for the picked plan. */
     @Test
     public void headPanelFillsTheGapUpToNow() {
         Plan plan = addPlan("补录", null);
@@ -356,7 +356,7 @@ public class HomeFragmentTest {
         waitFor("today's time updated", () -> item(fragment, "补录").startTime > 60_000L);
     }
 
-    /** Job 8: the head panel's wake text, from the sleep plugin's end of sleep. */
+    /** The head panel's wake text, from the sleep plugin's end of sleep. */
     @Test
     public void headPanelShowsTheAwakeTime() {
         long sleepPid = plugin.PluginStorage.sleepPid;
@@ -377,7 +377,7 @@ public class HomeFragmentTest {
         }
     }
 
-    /** Job 9: dragging a card saves the order for the classification; the next load keeps it. */
+    /** Dragging a card saves the order for the classification; the next load keeps it. */
     @Test
     public void draggedPlanOrderIsSavedAndSurvivesReloads() throws Exception {
         addPlan("A", null);
@@ -418,7 +418,7 @@ public class HomeFragmentTest {
     }
 
     /**
-     * Job 4 rules: a cycle goal counts only records since its start ("t" counts times), deadlines
+     * Rules: a cycle goal counts only records since its start ("t" counts times), deadlines
      * order the list, and the two sort switches turn their ordering off.
      */
     @Test
@@ -452,7 +452,7 @@ public class HomeFragmentTest {
         }
     }
 
-    /** Job 9 rule: an order kept in the old serialized file is read once and stored as JSON. */
+    /** Rule: an order kept in the old serialized file is read once and stored as JSON. */
     @Test
     public void legacySortRuleFileIsReadAndConverted() throws Exception {
         Plan a = addPlan("A", null);

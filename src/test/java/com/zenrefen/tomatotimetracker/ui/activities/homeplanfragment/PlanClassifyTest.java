@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 15: unclassify a plan from its card's classification text, remove it from the shown
+ * Unclassify a plan from its card's classification text, remove it from the shown
  * classification (and undo), import plans into it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 13: delete a plan (after the anti-wrong-touch dialog), delete today's time. */
+/** Delete a plan (after the anti-wrong-touch dialog), delete today's time. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDeleteTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: mark a plan done from its card menu (it moves last), then undo it. */
+/** Mark a plan done from its card menu (it moves last), then undo it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanDoneTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: a plan's goal (plain and cycle) and deadline, from the card menu to the card. */
+/** A plan's goal (plain and cycle) and deadline, from the card menu to the card. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanGoalTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the card's image opens full screen with the source rect for the zoom animation. */
+/** The card's image opens full screen with the source rect for the zoom animation. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanImageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: merge a plan into another: its records and remark move over, the plan goes. */
+/** Merge a plan into another: its records and remark move over, the plan goes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanMergeTest {
 

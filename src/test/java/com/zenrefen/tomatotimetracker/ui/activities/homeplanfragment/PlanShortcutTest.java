@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 18: the "add to desktop" item is behind the VIP gate; a subscriber gets a pinned shortcut
+ * The "add to desktop" item is behind the VIP gate; a subscriber gets a pinned shortcut
  * whose intent opens MainActivity, which starts that plan's timer.
  */
 @RunWith(RobolectricTestRunner.class)

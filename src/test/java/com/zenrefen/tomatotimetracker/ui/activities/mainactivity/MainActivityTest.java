@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * Jobs 1-3: the setup after the privacy consent, browsing plans by classification in the drawer,
+ * The setup after the privacy consent, browsing plans by classification in the drawer,
  * and creating, renaming, deleting and reordering classifications.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class MainActivityTest {
         return names;
     }
 
-    /** Job 1: agreeing starts the flip service and inserts the default classification. */
+    /** Agreeing starts the flip service and inserts the default classification. */
     @Test
     public void agreeingToPrivacyDoesTheFirstRunSetup() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -193,7 +193,7 @@ public class MainActivityTest {
         assertTrue(!AppPrefs.prefs.getBoolean("show_privacy_agree2", false));
     }
 
-    /** Job 2: tapping a classification in the drawer shows only its plans and remembers it. */
+    /** Tapping a classification in the drawer shows only its plans and remembers it. */
     @Test
     public void choosingAClassificationInTheDrawerFiltersTheHomeList() {
         run(() -> db.getCompletePlanDao().insert(new Classification(-1, "所有计划", "", 0L)));
@@ -223,7 +223,7 @@ public class MainActivityTest {
         assertTrue(!fragment.importPlansItem.isVisible());
     }
 
-    /** Job 3: "+" creates a classification with the next cid; rename and delete via the long-press menu. */
+    /** "+" creates a classification with the next cid; rename and delete via the long-press menu. */
     @Test
     public void createRenameAndDeleteAClassification() {
         run(() -> db.getCompletePlanDao().insert(new Classification(-1, "所有计划", "", 0L)));
@@ -263,7 +263,7 @@ public class MainActivityTest {
         waitFor("drawer drops it", () -> !rowNames(list).contains("化学"));
     }
 
-    /** Job 3: dragging a classification saves the order, and the drawer reads it back. */
+    /** Dragging a classification saves the order, and the drawer reads it back. */
     @Test
     public void draggedClassificationOrderIsSavedAndRestored() throws Exception {
         run(() -> db.getCompletePlanDao().insert(new Classification(-1, "所有计划", "", 0L)));
@@ -299,7 +299,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3 error paths: an empty name is refused with the dialog shown again; "all plans" can't
+     * Error paths: an empty name is refused with the dialog shown again; "all plans" can't
      * be renamed or deleted; an order kept in the old serialized file is still read.
      */
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 47: the legacy settings item "uninstall" asks Android to make the app a device admin, and
+ * The legacy settings item "uninstall" asks Android to make the app a device admin, and
  * turns it off after a confirm. The system's consent screen is what ShadowDevicePolicyManager
  * stands for.
  */

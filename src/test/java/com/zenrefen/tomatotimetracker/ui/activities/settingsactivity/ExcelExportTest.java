@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: records to an .xls file from the settings hub, behind the VIP gate. */
+/** Records to an .xls file from the settings hub, behind the VIP gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ExcelExportTest {
 
@@ -130,7 +130,7 @@ public class ExcelExportTest {
     }
 
     @Test
-    public void job50_exportTodayWritesTheRecordsToTheXlsAndOffersToOpenIt() throws Exception {
+    public void exportTodayWritesTheRecordsToTheXlsAndOffersToOpenIt() throws Exception {
         record("读书", at(0, 9, 0), at(0, 10, 30) + 15000, "第一章");
         record("跑步", at(0, 19, 5), at(0, 19, 45), null);
         record("读书", at(1, 9, 0), at(1, 10, 0), "昨天");

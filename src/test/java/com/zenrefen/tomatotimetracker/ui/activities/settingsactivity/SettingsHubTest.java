@@ -44,7 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 59 (settings hub -> SettingInnerActivity types 0-10) and job 58 (purchase long-press, legacy flag, recommend page). */
+/** The settings hub (SettingInnerActivity types 0-10) and the purchase long-press, legacy flag and recommend page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsHubTest {
 
@@ -67,7 +67,7 @@ public class SettingsHubTest {
     }
 
     @Test
-    public void job59_eachHubItemOpensItsInnerPage() {
+    public void eachHubItemOpensItsInnerPage() {
         SettingsActivity2 hub = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
         assertEquals("未登录", ((TextView) hub.findViewById(R.id.text_name)).getText().toString());
         Object[][] items = {
@@ -96,7 +96,7 @@ public class SettingsHubTest {
             assertEquals(item[3], inner.getSupportActionBar().getTitle().toString());
         }
 
-        // time lock (7): the intent only; its page is job 27's (see TimeLockFragment.onResume)
+        // time lock (7): the intent only; its page is tested with the timer (see TimeLockFragment.onResume)
         hub.findViewById(R.id.view_item_time_lock).performClick();
         assertEquals(7, shadowOf(hub).getNextStartedActivity().getIntExtra("type", -1));
 
@@ -129,7 +129,7 @@ public class SettingsHubTest {
     }
 
     @Test
-    public void job58_longPressOnBackupOffersVipToNonSubscribersAndTheLegacyFlagActsAsVip() throws Exception {
+    public void longPressOnBackupOffersVipToNonSubscribersAndTheLegacyFlagActsAsVip() throws Exception {
         SettingsActivity2 hub = Robolectric.buildActivity(SettingsActivity2.class).setup().get();
         // not subscribed: the long press is taken (the VIP page is asked for)
         assertTrue(hub.findViewById(R.id.view_item_local_backup).performLongClick());

@@ -49,7 +49,7 @@ import plugin.PluginPlanUtil;
 import plugin.PluginStorage;
 import plugin.PluginTestSupport;
 
-/** Job 32: the timeline tab on the app's own database, and the record menu's edits. */
+/** The timeline tab on the app's own database, and the record menu's edits. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLineFragmentTest {
 
@@ -111,7 +111,7 @@ public class TimeLineFragmentTest {
         assertEquals(0, activity.messageContainer.getChildCount());
     }
 
-    /** Jobs 40-43: a plugin pass tells the open timeline of the record it inserted. */
+    /** A plugin pass tells the open timeline of the record it inserted. */
     @Test
     public void aRecordAPluginPassInsertsAppearsOnTheOpenTimeline() throws Exception {
         PluginTestSupport.freshApp();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 35: the trend screen's pie of the day's time, stepping to earlier days but not past today. */
+/** The trend screen's pie of the day's time, stepping to earlier days but not past today. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendActivityTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import timetr.server.LocalServer;
 
-/** Job 54: the account centre against the local server (log in, set a password, log out, delete). */
+/** The account centre against the local server (log in, set a password, log out, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCentreTest {
 
@@ -90,7 +90,7 @@ public class AccountCentreTest {
     }
 
     @Test
-    public void job54_accountDataThenANewPasswordOnTheServerThenLogOut() throws Exception {
+    public void accountDataThenANewPasswordOnTheServerThenLogOut() throws Exception {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         assertEquals("1001", text(activity, R.id.text_ID));
         assertEquals("tester", text(activity, R.id.text_nick_name));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import timetr.server.LocalServer;
 
 /**
- * Jobs 56 and 57: the VIP gate ("try" runs the action, "open" leads to the VIP page) and buying
+ * The VIP gate ("try" runs the action, "open" leads to the VIP page) and buying
  * VIP against the local server, whose payment always answers unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class VipPurchaseTest {
     }
 
     @Test
-    public void job57_gateTryRunsTheActionAndOpenLeadsToTheVipPage() throws Exception {
+    public void gateTryRunsTheActionAndOpenLeadsToTheVipPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicInteger runs = new AtomicInteger();
         VipAuthDialog dialog = new VipAuthDialog(host, runs::incrementAndGet);
@@ -95,7 +95,7 @@ public class VipPurchaseTest {
     }
 
     @Test
-    public void job56_payingStaysUnpaidAndVipStaysOff() throws Exception {
+    public void payingStaysUnpaidAndVipStaysOff() throws Exception {
         // logged in as the server answers a login: no VIP time
         AppPrefs.prefs.edit().putLong("timetr_id2", 1001L).putString("salt2", "s").putLong("subscribe_expire_time", -1L).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VIPObtainActivity.class)

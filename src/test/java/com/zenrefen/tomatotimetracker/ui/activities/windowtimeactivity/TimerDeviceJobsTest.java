@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 22, 23, 25, 29, 30: the timer's options, reminders, companion action, flip start, NFC
+ * The timer's options, reminders, companion action, flip start, NFC
  * switch and notification. The device parts (alarms, wake lock, sensor, NFC, device admin) are
  * Robolectric's shadows: these tests go up to the call the device would answer.
  */
@@ -65,9 +65,9 @@ public class TimerDeviceJobsTest {
         rig.stopTicker();
     }
 
-    /** Job 22: the gear opens the options; keep-screen-on and ticking switches are stored per plan. */
+    /** The gear opens the options; keep-screen-on and ticking switches are stored per plan. */
     @Test
-    public void job22_perPlanOptionsAreStoredOnThePlan() {
+    public void perPlanOptionsAreStoredOnThePlan() {
         rig.plan(7, "Reading", 1, 25);
         WindowTimeActivity activity = rig.open(7);
         activity.findViewById(R.id.image_set).performClick();
@@ -86,9 +86,9 @@ public class TimerDeviceJobsTest {
         assertEquals(-1, rig.planRow(7).getIsVibrate());
     }
 
-    /** Job 23: timing with the ticking hint on schedules the rest reminder; its receivers play / wake. */
+    /** Timing with the ticking hint on schedules the rest reminder; its receivers play / wake. */
     @Test
-    public void job23_restReminderIsScheduledAndItsReceiversAct() {
+    public void restReminderIsScheduledAndItsReceiversAct() {
         AppPrefs.defaultPrefs.edit().putInt("rest_time_count", 20).commit();
         rig.plan(7, "Reading", 0, 25);
         rig.open(7);
@@ -115,9 +115,9 @@ public class TimerDeviceJobsTest {
         assertEquals(0, rig.service.sleepHintAlarmCount);
     }
 
-    /** Job 25: companion actions "3" (home screen) and "1,name,package" (launch that app). */
+    /** Companion actions "3" (home screen) and "1,name,package" (launch that app). */
     @Test
-    public void job25_companionActionRunsWhenTimingStarts() {
+    public void companionActionRunsWhenTimingStarts() {
         Plan plan = rig.plan(7, "Reading", 0, 25);
         plan.setCompany("3");
         rig.update(plan);
@@ -131,9 +131,9 @@ public class TimerDeviceJobsTest {
         assertEquals("Reading 已在计时", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 25 (device admin): "6" locks at once when the admin is active, else asks for it. */
+    /** Device admin: "6" locks at once when the admin is active, else asks for it. */
     @Test
-    public void job25_lockScreenCompanionNeedsTheDeviceAdmin() {
+    public void lockScreenCompanionNeedsTheDeviceAdmin() {
         Plan plan = rig.plan(7, "Reading", 0, 25);
         plan.setCompany("6");
         rig.update(plan);
@@ -148,15 +148,15 @@ public class TimerDeviceJobsTest {
         }
     }
 
-    /** Job 29: a tag bound to another plan, read while timing, ends this session and opens that plan. */
+    /** A tag bound to another plan, read while timing, ends this session and opens that plan. */
     @Test
-    public void job29_nfcTagSwitchesToItsPlan() {
+    public void nfcTagSwitchesToItsPlan() {
         rig.plan(7, "Reading", 0, 25);
         rig.plan(9, "Piano", 0, 25);
         Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED);
         tag.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new android.os.Parcelable[]{
                 new NdefMessage(NdefRecord.createTextRecord("en", "tag-piano"))});
-        // The tag is bound as a user binds it: read while Piano's editor is open, then saved (job 6).
+        // The tag is bound as a user binds it: read while Piano's editor is open, then saved.
         AddPlanMoreActivity editor = org.robolectric.Robolectric.buildActivity(AddPlanMoreActivity.class,
                 new Intent(rig.app, AddPlanMoreActivity.class).putExtra("plan", rig.planRow(9))).setup().get();
         rig.waitFor(() -> editor.nfcList.size() == 1);
@@ -178,9 +178,9 @@ public class TimerDeviceJobsTest {
         assertTrue(done.getCompleteTime() > done.getBeginTime());
     }
 
-    /** Job 30: the ongoing notification shows the clock and swaps its actions; its buttons drive the service. */
+    /** The ongoing notification shows the clock and swaps its actions; its buttons drive the service. */
     @Test
-    public void job30_ongoingNotificationActions() {
+    public void ongoingNotificationActions() {
         rig.plan(7, "Reading", 0, 25);
         rig.open(7);
         NotificationManager nm = (NotificationManager) rig.app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 24, 26, 27, 28, 31: the focus aids around the timer. */
+/** The focus aids around the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerFocusJobsTest {
 
@@ -63,9 +63,9 @@ public class TimerFocusJobsTest {
         }
     }
 
-    /** Job 28: face up then face down opens the flip plan's timer and vibrates. */
+    /** Face up then face down opens the flip plan's timer and vibrates. */
     @Test
-    public void job28_flippingThePhoneStartsTheFlipPlan() {
+    public void flippingThePhoneStartsTheFlipPlan() {
         rig.plan(7, "Reading", 0, 25);
         AppPrefs.cachedIndex = 7;
         SensorManager sm = (SensorManager) rig.app.getSystemService(Context.SENSOR_SERVICE);
@@ -93,9 +93,9 @@ public class TimerFocusJobsTest {
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
     }
 
-    /** Job 24: turning the timer to landscape opens the flip clock, which shows the service's remaining time. */
+    /** Turning the timer to landscape opens the flip clock, which shows the service's remaining time. */
     @Test
-    public void job24_landscapeOpensTheFlipClockCountdown() {
+    public void landscapeOpensTheFlipClockCountdown() {
         rig.plan(7, "Reading", 1, 25);
         WindowTimeActivity activity = rig.open(7);
         android.content.res.Configuration land = new android.content.res.Configuration(activity.getResources().getConfiguration());
@@ -164,11 +164,11 @@ public class TimerFocusJobsTest {
     }
 
     /**
-     * Job 26: a plan with lock company "2,30" sends the lock time to the accessibility service, which
+     * A plan with lock company "2,30" sends the lock time to the accessibility service, which
      * covers the screen; system UI is answered with Back; clock tap then long press on the date unlocks.
      */
     @Test
-    public void job26_lockCompanyCoversTheScreenUntilForceUnlock() {
+    public void lockCompanyCoversTheScreenUntilForceUnlock() {
         startLockService();
         WindowAccessibilityService.eventReceived = true;
         com.zenrefen.tomatotimetracker.database.Plan plan = rig.plan(7, "Reading", 0, 25);
@@ -205,11 +205,11 @@ public class TimerFocusJobsTest {
     }
 
     /**
-     * Job 27: Settings -> time lock -> add a daily window around now; back on the list the window is
-     * in force, and the next accessibility event from another app starts the lock of job 26.
+     * Settings -> time lock -> add a daily window around now; back on the list the window is
+     * in force, and the next accessibility event from another app starts the app lock.
      */
     @Test
-    public void job27_scheduledTimeLockTakesEffectInsideItsWindow() {
+    public void scheduledTimeLockTakesEffectInsideItsWindow() {
         startLockService();
         Intent settings = new Intent(rig.app, com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingInnerActivity.class);
         settings.putExtra("type", 7);
@@ -253,11 +253,11 @@ public class TimerFocusJobsTest {
     }
 
     /**
-     * Job 31: with the watermark setting on and overlay permission granted, the running timer puts
+     * With the watermark setting on and overlay permission granted, the running timer puts
      * the watermark over other apps and takes it away on pause; without the permission it asks for it.
      */
     @Test
-    public void job31_timingWatermarkFollowsPauseAndAsksForOverlayPermission() {
+    public void timingWatermarkFollowsPauseAndAsksForOverlayPermission() {
         floatwindow.FloatWindowManager2.instance = null;
         floatwindow.FloatWindowManager2.windowManager = null;
         AppPrefs.defaultPrefs.edit().putBoolean("show_timing_water_logo", true).commit();
@@ -285,9 +285,9 @@ public class TimerFocusJobsTest {
         assertTrue(activity.floatWindow.detached);
     }
 
-    /** Job 24: a flip clock restored after its process died takes the plan from its intent again. */
+    /** A flip clock restored after its process died takes the plan from its intent again. */
     @Test
-    public void job24_flipClockRestoredWithoutItsPlanReadsTheIntent() {
+    public void flipClockRestoredWithoutItsPlanReadsTheIntent() {
         Intent intent = new Intent(rig.app, CountdownCalendarStyleActivity2.class)
                 .putExtra("plan", rig.plan(7, "Reading", 1, 25)).putExtra("time", 60_000L);
         rig.open(7);
@@ -298,9 +298,9 @@ public class TimerFocusJobsTest {
         assertEquals(7, CountdownCalendarStyleActivity2.plan.getPid());
     }
 
-    /** Job 24 (tap path): the small clock text opens the flip clock only for a subscriber. */
+    /** Tap path: the small clock text opens the flip clock only for a subscriber. */
     @Test
-    public void job24_clockTextTapIsVipGated() {
+    public void clockTextTapIsVipGated() {
         rig.plan(7, "Reading", 1, 25);
         WindowTimeActivity activity = rig.open(7);
         while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -319,9 +319,9 @@ public class TimerFocusJobsTest {
         assertEquals(CountdownCalendarStyleActivity2.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Job 27 (first use): with no time-lock file yet, the time-lock list opens empty instead of crashing. */
+    /** First use: with no time-lock file yet, the time-lock list opens empty instead of crashing. */
     @Test
-    public void job27_timeLockListOpensBeforeAnyLockWasSaved() {
+    public void timeLockListOpensBeforeAnyLockWasSaved() {
         rig.app.deleteFile("timeLockList");
         Intent settings = new Intent(rig.app, com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.SettingInnerActivity.class);
         settings.putExtra("type", 7);
@@ -346,11 +346,11 @@ public class TimerFocusJobsTest {
     }
 
     /**
-     * Job 26 (wallpaper): a lock cut short (its service restarted, e.g. after a reboot) is sent again
+     * Wallpaper: a lock cut short (its service restarted, e.g. after a reboot) is sent again
      * when the app's live wallpaper changes visibility, for the time left of the stored end time.
      */
     @Test
-    public void job26_liveWallpaperResendsTheLockTimeLeft() {
+    public void liveWallpaperResendsTheLockTimeLeft() {
         startLockService();
         AppPrefs.setLockPhoneToTime(System.currentTimeMillis() + 10 * 60000L);
         org.robolectric.android.controller.ServiceController<LiveWallpaperService> wallpaper =
@@ -365,9 +365,9 @@ public class TimerFocusJobsTest {
         wallpaper.destroy();
     }
 
-    /** Job 28 (return): a timer opened by a flip resumes its paused plan when the user comes back to it. */
+    /** Return: a timer opened by a flip resumes its paused plan when the user comes back to it. */
     @Test
-    public void job28_returningInFlipModeResumesAPausedPlan() {
+    public void returningInFlipModeResumesAPausedPlan() {
         rig.plan(7, "Reading", 0, 25);
         Intent flipped = new Intent(rig.app, WindowTimeActivity.class);
         flipped.putExtra("pid", 7);

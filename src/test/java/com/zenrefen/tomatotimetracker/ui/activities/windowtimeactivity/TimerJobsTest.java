@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19-21: start, pause/resume, end a plan's timer, as the plan card and the timer screen drive them. */
+/** Start, pause/resume, end a plan's timer, as the plan card and the timer screen drive them. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerJobsTest {
 
@@ -48,9 +48,9 @@ public class TimerJobsTest {
         rig.stopTicker();
     }
 
-    /** Job 19: the plan card's click listener opens the timer for its pid; the service inserts a running record. */
+    /** The plan card's click listener opens the timer for its pid; the service inserts a running record. */
     @Test
-    public void job19_planTapStartsARunningRecordAndTheClock() {
+    public void planTapStartsARunningRecordAndTheClock() {
         Plan plan = rig.plan(7, "Reading", 0, 25);
         org.robolectric.android.controller.ActivityController<android.app.Activity> homeScreen =
                 org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup();
@@ -75,9 +75,9 @@ public class TimerJobsTest {
         assertFalse(UpdateTimeService.timerIdle);
     }
 
-    /** Job 60: counting starts with the battery permission guidance, which leads to the permission page once. */
+    /** Counting starts with the battery permission guidance, which leads to the permission page once. */
     @Test
-    public void job60_strongPermissionGuidanceShowsWhenCountingStartsUntilATapMarksIt() {
+    public void strongPermissionGuidanceShowsWhenCountingStartsUntilATapMarksIt() {
         rig.plan(7, "Reading", 0, 25);
         WindowTimeActivity activity = rig.open(7);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -98,9 +98,9 @@ public class TimerJobsTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof CheckCountingStrongPermissionDialog);
     }
 
-    /** Job 20: "暂停" then "继续" on the timer screen; the record, the plan row and the running status follow. */
+    /** "暂停" then "继续" on the timer screen; the record, the plan row and the running status follow. */
     @Test
-    public void job20_pauseAndResumeFromTheTimerScreen() {
+    public void pauseAndResumeFromTheTimerScreen() {
         rig.plan(7, "Reading", 0, 25);
         WindowTimeActivity activity = rig.open(7);
         long cpid = AppPrefs.prefs.getLong("plan_running_status", -1);
@@ -126,9 +126,9 @@ public class TimerJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.text_pause).getVisibility());
     }
 
-    /** Job 21: "结束" on a countdown that has run a minute saves the completed record and closes the screen. */
+    /** "结束" on a countdown that has run a minute saves the completed record and closes the screen. */
     @Test
-    public void job21_endingSavesTheCompletedSession() {
+    public void endingSavesTheCompletedSession() {
         rig.plan(8, "Essay", 1, 25);
         WindowTimeActivity activity = rig.open(8);
         rig.service.baseTime -= 60_000;
@@ -147,9 +147,9 @@ public class TimerJobsTest {
         assertEquals("计划结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 21 (return): the notification's way back to an ended plan opens the main screen and starts no timer again. */
+    /** Return: the notification's way back to an ended plan opens the main screen and starts no timer again. */
     @Test
-    public void job21_comingBackToAnEndedPlanOpensTheMainScreenOnly() {
+    public void comingBackToAnEndedPlanOpensTheMainScreenOnly() {
         rig.plan(8, "Essay", 1, 25);
         WindowTimeActivity ended = rig.open(8);
         rig.service.baseTime -= 60_000;

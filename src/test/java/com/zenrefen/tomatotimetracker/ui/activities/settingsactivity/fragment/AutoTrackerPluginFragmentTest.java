@@ -40,7 +40,7 @@ import plugin.ActivityHolder;
 import plugin.PluginStorage;
 import plugin.PluginTestSupport;
 
-/** Job 39: Settings → plugins: the stored list, the add menu, delete with confirm, the permission dialog. */
+/** Settings → plugins: the stored list, the add menu, delete with confirm, the permission dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoTrackerPluginFragmentTest {
     private Context context;

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 /**
- * Jobs 44-46 from Settings → "improve learning time": the app-time overlay, app interception with
+ * From Settings → "improve learning time": the app-time overlay, app interception with
  * its reminder page, and the VPN grant that starts the local DNS filter. The accessibility events
  * a phone would send are built here (a root node of the app in front); the VPN consent is what
  * ShadowVpnService answers.
@@ -110,7 +110,7 @@ public class ImproveLearningTimeFragmentTest {
     }
 
     @Test
-    public void job44_showAppTimeSwitchThenTheOverlayShowsTodaysMinutesInThatApp() throws Exception {
+    public void showAppTimeSwitchThenTheOverlayShowsTodaysMinutesInThatApp() throws Exception {
         SettingInnerActivity activity = open();
         SettingItemInnerLayout item = activity.findViewById(R.id.item_app_time_visible);
         item.switcher.performClick();
@@ -142,7 +142,7 @@ public class ImproveLearningTimeFragmentTest {
     }
 
     @Test
-    public void job45_interceptionChosenAppShowsTheReminderPageAndBackHomeCloses() throws Exception {
+    public void interceptionChosenAppShowsTheReminderPageAndBackHomeCloses() throws Exception {
         SettingInnerActivity activity = open();
         SettingItemInnerLayout item = activity.findViewById(R.id.item_app_interception);
         item.switcher.performClick();
@@ -180,7 +180,7 @@ public class ImproveLearningTimeFragmentTest {
     }
 
     @Test
-    public void job46_vpnGrantRowStartsTheLocalDnsServiceOnceConsentIsGiven() {
+    public void vpnGrantRowStartsTheLocalDnsServiceOnceConsentIsGiven() {
         ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
         SettingInnerActivity activity = open();
         View grant = activity.findViewById(R.id.layout_vpn_grant_permission);

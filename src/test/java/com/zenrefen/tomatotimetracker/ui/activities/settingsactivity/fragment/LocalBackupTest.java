@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 48 and 49: local backup "now" from the settings page, and importing that zip again. */
+/** Local backup "now" from the settings page, and importing that zip again. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalBackupTest {
 
@@ -60,7 +60,7 @@ public class LocalBackupTest {
     }
 
     @Test
-    public void job48_49_backUpNowThenImportRestoresTheData() throws Exception {
+    public void backUpNowThenImportRestoresTheData() throws Exception {
         AppDatabase db = AppDatabase.getDatabase(App.appContext);
         work(() -> {
             Plan plan = new Plan(System.currentTimeMillis());

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 37: "your time" - the base is kept in prefs as the fields are typed, and shown again on the next visit. */
+/** "your time" - the base is kept in prefs as the fields are typed, and shown again on the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class YourTimeFragmentTest {
 
