@@ -27,9 +27,9 @@ import app.classification.ClassificationAndPlanDaoImpl;
 import app.classification.ClassificationDao;
 import app.classification.ClassificationDaoImpl;
 import app.classification.CompletePlanDao;
-import app.classification.CompletePlanDao2;
+import app.classification.CompletePlanDaoImpl;
 import app.classification.ImageJobDao;
-import app.classification.ImageJobDao2;
+import app.classification.ImageJobDaoImpl;
 import app.classification.NFC2Dao;
 import app.classification.NFC2DaoImpl;
 import app.classification.PlanDao;
@@ -47,8 +47,8 @@ public final class AppDatabase_Impl extends AppDatabase {
      */
     public volatile ClassificationAndPlanDaoImpl _classificationAndPlanDao;
     public volatile ClassificationDaoImpl _classificationDao;
-    public volatile CompletePlanDao2 _completePlanDao;
-    public volatile ImageJobDao2 _imageJobDao;
+    public volatile CompletePlanDaoImpl _completePlanDao;
+    public volatile ImageJobDaoImpl _imageJobDao;
     public volatile NFC2DaoImpl _nfcDao;
     public volatile PlanDaoImpl _planDao;
 
@@ -347,7 +347,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this._completePlanDao == null) {
-                this._completePlanDao = new CompletePlanDao2(this);
+                this._completePlanDao = new CompletePlanDaoImpl(this);
             }
             completePlanDao = this._completePlanDao;
         }
@@ -362,7 +362,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this._imageJobDao == null) {
-                this._imageJobDao = new ImageJobDao2(this);
+                this._imageJobDao = new ImageJobDaoImpl(this);
             }
             imageJobDao = this._imageJobDao;
         }

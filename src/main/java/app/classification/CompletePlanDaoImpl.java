@@ -35,7 +35,7 @@ import java.util.List;
  * n. The j call and the hand-back through d sit in finally, so they run even when v throws.
  * Parameter indexes are 1-based and follow the order of ? in each query string.
  */
-public final class CompletePlanDao2 implements CompletePlanDao {
+public final class CompletePlanDaoImpl implements CompletePlanDao {
 
     public final RoomDatabase database;
     public final CompletePlanInsertAdapter insertAdapter;
@@ -56,7 +56,7 @@ public final class CompletePlanDao2 implements CompletePlanDao {
      * All query objects are built once here and reused across calls. The insert adapter gets mode
      * 1 and the delete adapter mode 0; both values go straight to the h1.e_2 base.
      */
-    public CompletePlanDao2(final RoomDatabase __db) {
+    public CompletePlanDaoImpl(final RoomDatabase __db) {
         this.database = __db;
         this.insertAdapter = new CompletePlanInsertAdapter(__db, 1);
         this.deleteAdapter = new CompletePlanDeleteAdapter(__db, 0);

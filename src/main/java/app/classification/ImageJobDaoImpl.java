@@ -15,12 +15,12 @@ import java.util.ArrayList;
 /**
  * Each write shares one database handle with its insert and delete adapters.
  */
-public final class ImageJobDao2 extends PlanDaoImpl implements ImageJobDao {
+public final class ImageJobDaoImpl extends PlanDaoImpl implements ImageJobDao {
     public final RoomDatabase __db;
     public final ImageJobDeleteAdapter __deleteAdapterOfImageJob;
     public final ImageJobInsertAdapter __insertAdapterOfImageJob;
 
-    public ImageJobDao2(RoomDatabase roomDatabase) {
+    public ImageJobDaoImpl(RoomDatabase roomDatabase) {
         super(roomDatabase);
         this.__db = roomDatabase;
         this.__insertAdapterOfImageJob = new ImageJobInsertAdapter(roomDatabase, 1);
