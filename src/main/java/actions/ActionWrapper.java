@@ -63,7 +63,7 @@ public final class ActionWrapper implements Runnable, VipAuthDialog.VipAuthListe
             case 11: {
                 // finally of the delete-account request: the OK button, disabled while it ran
                 // (LoginRequestCallback kind 1), takes clicks again.
-                DeleteAccountDialog dialog = ((DeleteAccountDialog.CountdownHandler) target).this$0;
+                DeleteAccountDialog dialog = ((DeleteAccountDialog.CountdownHandler) target).dialog;
                 dialog.okText.setEnabled(true);
                 break;
             }

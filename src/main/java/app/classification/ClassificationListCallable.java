@@ -19,10 +19,10 @@ import java.util.concurrent.Callable;
 public final class ClassificationListCallable implements Callable<List<Classification>> {
   public final RoomSQLiteQuery _statement;
 
-  public final ClassificationDaoImpl this$0;
+  public final ClassificationDaoImpl dao;
 
   public ClassificationListCallable(final ClassificationDaoImpl __dbinstance, final RoomSQLiteQuery _statement) {
-    this.this$0 = __dbinstance;
+    this.dao = __dbinstance;
     this._statement = _statement;
   }
 
@@ -35,7 +35,7 @@ public final class ClassificationListCallable implements Callable<List<Classific
 
   @Override
   public List<Classification> call() {
-    final Cursor _cursor = DBUtil.query(this$0.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
     try {
       final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

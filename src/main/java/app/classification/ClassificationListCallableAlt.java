@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
 public final class ClassificationListCallableAlt implements Callable<List<Classification>> {
   public final RoomSQLiteQuery _statement;
 
-  public final ClassificationDaoImpl this$0;
+  public final ClassificationDaoImpl dao;
 
   public ClassificationListCallableAlt(final ClassificationDaoImpl __dbinstance,
       final RoomSQLiteQuery _statement) {
-    this.this$0 = __dbinstance;
+    this.dao = __dbinstance;
     this._statement = _statement;
   }
 
@@ -35,7 +35,7 @@ public final class ClassificationListCallableAlt implements Callable<List<Classi
 
   @Override
   public List<Classification> call() {
-    final Cursor _cursor = DBUtil.query(this$0.database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(dao.database, _statement, false, null);
     try {
       final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid");
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

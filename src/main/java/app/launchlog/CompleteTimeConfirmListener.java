@@ -27,7 +27,7 @@ public final class CompleteTimeConfirmListener implements DialogInterface.OnClic
         Date selectedDate = picker.getDate();
         long completeTime = selectedDate.getTime();
         // Walks the enclosing instances out to the fragment.
-        TimeLineFragment f = owner.this$2.this$1.this$0;
+        TimeLineFragment f = owner.owner.owner.fragment;
         long startTime = f.record.getStartTime();
         // Equal times are allowed, giving a zero-length record.
         if (completeTime >= startTime) {

@@ -91,7 +91,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
                     ToastUtils.showToast("\u5220\u9664\u6210\u529f");
                     // The login is cleared before the hosting activity finishes.
                     AppLogger.clearCredentials();
-                    ((Activity) handler.this$0.context).finish();
+                    ((Activity) handler.dialog.context).finish();
                 } else {
                     ToastUtils.showToast("\u5220\u9664\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 }
@@ -142,7 +142,7 @@ public final class ActionDispatcher implements PermissionDescDialog.GrantCallbac
             }
             // Any kind other than 4 forwards to the enclosing layout's handleAction.
             default:
-                ((TimeFrameLayout.ActionHandler) target).this$0.handleAction();
+                ((TimeFrameLayout.ActionHandler) target).layout.handleAction();
                 return;
         }
     }

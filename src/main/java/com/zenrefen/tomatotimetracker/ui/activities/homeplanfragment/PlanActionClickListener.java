@@ -118,22 +118,22 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                final var this$0 = (ClassificationAdapter) target;
+                final var adapter = (ClassificationAdapter) target;
                 final var $holder = (ClassificationAdapter.ClassificationViewHolder) payload;
 
-                ClassificationAdapter.OnClassificationSelectedListener listener_adapter = this$0.listener;
+                ClassificationAdapter.OnClassificationSelectedListener listener_adapter = adapter.listener;
                 int position = $holder.getBindingAdapterPosition();
                 if (listener_adapter != null && position != RecyclerView.NO_POSITION) {
                     // The value from $holder.getBindingAdapterPosition() is used as an index into
                     // classifications when the holder has a position.
-                    listener_adapter.onClassificationSelected(this$0.classifications.get(position));
+                    listener_adapter.onClassificationSelected(adapter.classifications.get(position));
                 }
                 // Refreshes even when no listener is set.
-                this$0.refresh();
+                adapter.refresh();
                 return;
             }
             case 2: {
-                final var this$0 = (SettingsActivity2) target;
+                final var activity = (SettingsActivity2) target;
                 final var room = (OnlineConfig.CoStudyRoom) payload;
 
 
@@ -142,18 +142,18 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 Uri content_url = Uri.parse(room.getUrl());
                 // The room URL is handed to whatever app handles ACTION_VIEW for it.
                 intent.setData(content_url);
-                this$0.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             }
             case 3: {
-                final var this$0 = (ImproveLearningTimeFragment) target;
+                final var fragment = (ImproveLearningTimeFragment) target;
                 final var $intent = (Intent) payload;
 
 
                 // With no intent to launch, the fragment feeds itself result code 7 with
                 // RESULT_OK, so both branches end in the same onActivityResult handling.
                 if ($intent == null) {
-                    this$0.onActivityResult(
+                    fragment.onActivityResult(
                             7,
                             Activity.RESULT_OK,
                             null
@@ -161,7 +161,7 @@ public final class PlanActionClickListener implements View.OnClickListener {
 
                 } else {
                     // The request code 7 must match the one the null branch passes above.
-                    this$0.startActivityForResult(
+                    fragment.startActivityForResult(
                             $intent,
                             7
                     );
@@ -170,20 +170,20 @@ public final class PlanActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                final var this$0 = (AddTimePluginFragment) target;
+                final var fragment = (AddTimePluginFragment) target;
                 final var $startTimeTextView = (TextView) payload;
-                final var context1 = this$0.getContext();
+                final var context1 = fragment.getContext();
 
                 View view1 = LayoutInflater.from(context1).inflate(R.layout.view_spinner_time_picker, null);
                 TimePicker timePicker = view1.findViewById(R.id.timepicker);
                 TextView title = view1.findViewById(R.id.text_hint);
                 // 处理选择定时起止时间
-                timePicker.setOnTimeChangedListener(new app.plugin.ui.StartTimeChangedListener(this$0, timePicker, title));
+                timePicker.setOnTimeChangedListener(new app.plugin.ui.StartTimeChangedListener(fragment, timePicker, title));
                 timePicker.setIs24HourView(true);
                 // startTime is in milliseconds of the day. For example, 34,200,000 ms is 570
                 // minutes, which shows as 9:30.
-                if (this$0.startTime > 0) {    // 0表示默认值，因此不用设置
-                    int minutes = (int) (this$0.startTime / 60000);
+                if (fragment.startTime > 0) {    // 0表示默认值，因此不用设置
+                    int minutes = (int) (fragment.startTime / 60000);
                     int hour = Math.floorDiv(minutes, 60);
                     int minute = minutes % 60;
 
@@ -194,23 +194,23 @@ public final class PlanActionClickListener implements View.OnClickListener {
                         .setView(view1)
                         .setPositiveButton(
                                 android.R.string.ok,
-                                new app.plugin.ui.StartTimeConfirmListener(this$0, timePicker, $startTimeTextView)
+                                new app.plugin.ui.StartTimeConfirmListener(fragment, timePicker, $startTimeTextView)
                         )
                         .setNegativeButton(android.R.string.cancel, null)
                         .show();
                 break;
             }
             case 5: {
-                final var this$0 = (UpgradeController) target;
+                final var controller = (UpgradeController) target;
                 final var $intent = (Upgrade0) payload;
                 final var $intent_ = $intent;
 
                 UpgradePermissionCallback callback;
 
-                callback = new UpgradePermissionCallback(this$0, $intent_);     // 权限申请，回调成功的话就继续执行后续操作
+                callback = new UpgradePermissionCallback(controller, $intent_);     // 权限申请，回调成功的话就继续执行后续操作
                 // The upgrade continues only from the callback, after the permission result
                 // arrives.
-                this$0.permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, callback);
+                controller.permissionHelper.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, callback);
                 break;
             }
             // Every actionId outside 0–5 lands here, so target must be a VIPObtainActivity.

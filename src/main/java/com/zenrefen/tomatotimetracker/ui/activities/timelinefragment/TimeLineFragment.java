@@ -182,18 +182,18 @@ public class TimeLineFragment extends Fragment {
 
     /** Loads one record for the edit dialog; DialogRunnable shows it. */
     public static final class RecordRunnable implements Runnable {
-        public final TimeLineFragment this$0;
+        public final TimeLineFragment fragment;
         public final int cpid;
 
         public RecordRunnable(TimeLineFragment fragment, int cpid) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
             this.cpid = cpid;
         }
 
         @Override
         public void run() {
-            this$0.record = AppDatabase.getDatabase(this$0.getContext()).getClassificationDao().getPlanAt(cpid);
-            android.app.Activity activity = this$0.getActivity();
+            fragment.record = AppDatabase.getDatabase(fragment.getContext()).getClassificationDao().getPlanAt(cpid);
+            android.app.Activity activity = fragment.getActivity();
             if (activity == null) {
                 return;
             }
@@ -202,15 +202,15 @@ public class TimeLineFragment extends Fragment {
 
         /** The edit dialog: end time (tap to change) and the length. */
         public static final class DialogRunnable implements Runnable {
-            public final RecordRunnable this$1;
+            public final RecordRunnable owner;
 
             public DialogRunnable(RecordRunnable owner) {
-                this.this$1 = owner;
+                this.owner = owner;
             }
 
             @Override
             public void run() {
-                TimeLineFragment f = this$1.this$0;
+                TimeLineFragment f = owner.fragment;
                 View view = LayoutInflater.from(f.getContext()).inflate(R.layout.dialog_edit_record, null);
                 f.completeTimeText = view.findViewById(R.id.text_complete_time);
                 f.durationText = view.findViewById(R.id.text_duration);
@@ -223,15 +223,15 @@ public class TimeLineFragment extends Fragment {
             }
 
             public static final class CompleteTimeClickListener implements View.OnClickListener {
-                public final DialogRunnable this$2;
+                public final DialogRunnable owner;
 
                 public CompleteTimeClickListener(DialogRunnable owner) {
-                    this.this$2 = owner;
+                    this.owner = owner;
                 }
 
                 @Override
                 public void onClick(View v) {
-                    TimeLineFragment f = this$2.this$1.this$0;
+                    TimeLineFragment f = owner.owner.fragment;
                     f.editDialog.dismiss();
                     DateTimePickerView picker = new DateTimePickerView(f.getContext(), f.record.getCompleteTime(),
                             f.getString(R.string.choose_finish_time), new TimeRecord(f.record.getStartTime(), true));

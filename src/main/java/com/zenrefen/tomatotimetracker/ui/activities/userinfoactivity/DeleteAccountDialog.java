@@ -38,10 +38,10 @@ public class DeleteAccountDialog extends Dialog {
 
     /**
      * The countdown Handler; ClickHandler kind 14, ActionDispatcher and ActionWrapper reach the
-     * dialog through this$0.
+     * dialog through dialog.
      */
     public final class CountdownHandler extends Handler {
-        public final DeleteAccountDialog this$0 = DeleteAccountDialog.this;
+        public final DeleteAccountDialog dialog = DeleteAccountDialog.this;
 
         public static final int MSG_COUNTDOWN = 0;
         @Override

@@ -100,13 +100,13 @@ public class TimeFrameLayout extends FrameLayout {
 
     /**
      * VIP-gated tap on the small clock text: once allowed, ActionDispatcher calls handleAction on
-     * this$0.
+     * layout.
      */
     public static final class ActionHandler {
-        public final TimeFrameLayout this$0;
+        public final TimeFrameLayout layout;
 
         public ActionHandler(TimeFrameLayout layout) {
-            this.this$0 = layout;
+            this.layout = layout;
         }
     }
 

@@ -173,7 +173,7 @@ public class ChooseAppActivity extends BaseActivity {
 
     /**
      * Search box listener: a submitted or changed query filters the scanned apps off the main
-     * thread (ActionRunnable default case / ClearSearchTask kind 9 call filterApps on this$0).
+     * thread (ActionRunnable default case / ClearSearchTask kind 9 call filterApps on this activity).
      */
     public static class SearchQueryListener implements SearchView.OnQueryTextListener {
         public final ChooseAppActivity activity;
