@@ -319,11 +319,11 @@ public class CommonUtils {
             Record record = list != null && list.size() != 0 ? (Record) list.get(0) : (Record) null;
             int queryType = record.getType();
             Map map;
-            // Type 1 is an A query and 28 an AAAA query. Every other type returns null without
+            // Only A and AAAA queries are answered. Every other type returns null without
             // touching the buffer.
-            if (queryType == 1) {
+            if (queryType == org.xbill.DNS.Type.A) {
                 map = domainIpMap;
-            } else if (queryType == 28) {
+            } else if (queryType == org.xbill.DNS.Type.AAAA) {
                 map = domainIpMap;
             } else {
                 return null;
@@ -394,27 +394,26 @@ public class CommonUtils {
                 byAddress = InetAddress.getByAddress(host, addressBytes);
             }
 
-            if (queryType == 1) {
+            if (queryType == org.xbill.DNS.Type.A) {
                 // The mapped address must match the query type. An IPv6 value answering an A query
                 // throws and returns null.
                 if (ToastUtils.addressFamily(byAddress) != 1) {
                     throw new IllegalArgumentException("invalid IPv4 address");
                 }
-                org.xbill.DNS.ARecord addressRecord = new org.xbill.DNS.ARecord(name, 1, 10, byAddress);
+                org.xbill.DNS.ARecord addressRecord = new org.xbill.DNS.ARecord(name, org.xbill.DNS.DClass.IN, 10, byAddress);
                 answer = addressRecord;
             } else {
                 if (ToastUtils.addressFamily(byAddress) != 2) {
                     throw new IllegalArgumentException("invalid IPv6 address");
                 }
-                org.xbill.DNS.AAAARecord ipv6Record = new org.xbill.DNS.AAAARecord(name, 1, 10, byAddress);
+                org.xbill.DNS.AAAARecord ipv6Record = new org.xbill.DNS.AAAARecord(name, org.xbill.DNS.DClass.IN, 10, byAddress);
                 answer = ipv6Record;
             }
 
             dnsMessage.addRecord(answer, 1);
             org.xbill.DNS.Header header = dnsMessage.getHeader();
-            // Flag 0 is the QR bit of the DNS header flags. Setting it marks the message as a
-            // response and keeps the other flag bits.
-            header.setFlag(0);
+            // Setting the QR bit marks the message as a response and keeps the other flag bits.
+            header.setFlag(org.xbill.DNS.Flags.QR);
             ((Buffer) byteBuffer).limit(byteBuffer.capacity());
             byteBuffer.put(dnsMessage.toWire());
             ((Buffer) byteBuffer).limit(byteBuffer.position());
