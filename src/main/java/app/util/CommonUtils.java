@@ -321,9 +321,7 @@ public class CommonUtils {
             Map map;
             // Only A and AAAA queries are answered. Every other type returns null without
             // touching the buffer.
-            if (queryType == org.xbill.DNS.Type.A) {
-                map = domainIpMap;
-            } else if (queryType == org.xbill.DNS.Type.AAAA) {
+            if (queryType == org.xbill.DNS.Type.A || queryType == org.xbill.DNS.Type.AAAA) {
                 map = domainIpMap;
             } else {
                 return null;
