@@ -47,8 +47,7 @@ public final class DoubleClickToggleListener implements View.OnClickListener {
         }
 
         // 更新上一次点击的时间戳
-        adapter.lastClickTime = System.currentTimeMillis();
-        lastClickTime = adapter.lastClickTime;
+        lastClickTime = System.currentTimeMillis();
     }
 
 }

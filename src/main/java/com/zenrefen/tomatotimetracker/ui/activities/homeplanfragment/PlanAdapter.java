@@ -74,8 +74,6 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public DeleteDialog deleteDialog;
     /** pid of the plan another plan is merged into, set when the target is picked. */
     public int targetPid = -1;
-    /** Shared by every row's double-tap check. */
-    public long lastClickTime;
 
     public interface DismissCallback {
         void onDialogDismissed();
