@@ -48,6 +48,6 @@ public final class SoundPlayer {
             }
         });
 
-        int soundId = soundPool.load(context, resId, 1);
+        soundPool.load(context, resId, 1);
     }
 }

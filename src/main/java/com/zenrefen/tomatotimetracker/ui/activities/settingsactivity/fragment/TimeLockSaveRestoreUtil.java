@@ -114,7 +114,6 @@ public final class TimeLockSaveRestoreUtil {
             // set.
             try (FileOutputStream fos = App.appContext.openFileOutput("timeLockList", Context.MODE_PRIVATE)) {
             fos.write(text.getBytes(StandardCharsets.UTF_8));
-            fos.close();
             }
         } catch (Exception e) {
             // Failures are only printed. The caller's in-memory list keeps the new entry either
