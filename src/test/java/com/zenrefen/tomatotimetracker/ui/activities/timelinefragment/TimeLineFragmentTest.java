@@ -65,6 +65,17 @@ public class TimeLineFragmentTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /**
+     * The plan picker: the latest shown dialog with a list. Not simply the latest AlertDialog, as
+     * another test's late thread may show one of its own while the looper idles.
+     */
+    private static android.app.AlertDialog planPicker() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null)
+                .map(d -> (android.app.AlertDialog) d).reduce((first, last) -> last)
+                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
+    }
+
     private static MenuItem item(MainActivity activity, int id) {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.getMenuInflater().inflate(R.menu.complete_plan_menu, menu);
@@ -177,7 +188,7 @@ public class TimeLineFragmentTest {
         // Change plan: the record moves to the picked plan.
         menu.onMenuItemClick(item(activity, R.id.menu_change_plan));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(planPicker()).clickOnItem(1);
         waitForDb(() -> dao.getPlanAt(cpid).getPid() != reading);
         // The row and the toast follow on the UI thread once the update has returned.
         waitFor(() -> "您已将 Reading 更改为 Writing".equals(ShadowToast.getTextOfLatestToast()));
@@ -198,7 +209,7 @@ public class TimeLineFragmentTest {
         waitFor(() -> fragment.timeLineShow.getItemCount() == 1);
         new TimelineMenuListener(fragment.timeLineShow, activity, 0).onMenuItemClick(item(activity, R.id.menu_change_plan));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(planPicker()).clickOnItem(1);
         CompletePlanDao dao = AppDatabase.getDatabase(App.context).getClassificationDao();
         waitForDb(() -> dao.getPlanAt(cpid).getPid() == 2);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已将"));
