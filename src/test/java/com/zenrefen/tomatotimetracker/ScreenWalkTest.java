@@ -22,7 +22,6 @@ import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +70,7 @@ public class ScreenWalkTest {
         View main = activity.getWindow().getDecorView();
         checkFits(main);
 
-        touch(toolbarButton(activity, R.id.add_plan));
+        touch(activity.findViewById(R.id.add_plan));
         Dialog planName = ShadowDialog.getLatestDialog();
         assertTrue(planName instanceof PlanNameDialog);
         checkFits(planName.getWindow().getDecorView());
@@ -129,16 +128,6 @@ public class ScreenWalkTest {
             }
         }
         throw new AssertionError("no navigation button");
-    }
-
-    private static View toolbarButton(MainActivity activity, int id) {
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ActionMenuView) {
-                return toolbar.getChildAt(i).findViewById(id);
-            }
-        }
-        throw new AssertionError("no menu");
     }
 
     /** Builds the activity that the last touch started, as Android would. */
