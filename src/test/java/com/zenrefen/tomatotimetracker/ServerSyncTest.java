@@ -62,6 +62,7 @@ public class ServerSyncTest {
         // statics of the app outlive one test's app: start from a clean slate
         AppPrefs.prefs.edit().clear().commit();
         AppDatabase.instance = null;
+        AppDataCache.lastSelectedCid = -1;
         com.zenrefen.tomatotimetracker.database.delayjob.ServerDelayJobDatabase.instance = null;
         SyncManager.syncing = false;
         SyncManager.initialLoading = false;
