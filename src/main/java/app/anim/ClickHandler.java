@@ -241,7 +241,7 @@ public final class ClickHandler implements View.OnClickListener {
             new UpdatePlanGoalTask(dialog, goal)
         ).start();
         dialog.plan.setGoal(goal);
-        dialog.dismiss();
+        // UpdatePlanGoalTask closes the dialog, whose closing reloads the list, once the goal is stored.
     }
     private void onClick7() {
         GoalTitlesView view = (GoalTitlesView) target;

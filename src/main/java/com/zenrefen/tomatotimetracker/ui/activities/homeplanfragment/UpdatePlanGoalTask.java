@@ -1,5 +1,8 @@
 package com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zenrefen.tomatotimetracker.database.AppDatabase;
 
 /**
@@ -20,5 +23,7 @@ public final class UpdatePlanGoalTask implements Runnable {
     public void run() {
         AppDatabase.getDatabase(dialog.getContext())
                 .getImageJobDao().updateGoal(dialog.plan.getPid(), goal);
+        // Closing the dialog reloads the list, so it closes once the goal is stored.
+        new Handler(Looper.getMainLooper()).post(dialog::dismiss);
     }
 }
