@@ -36,6 +36,7 @@ import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.WindowAcc
 
 import java.util.HashSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,21 @@ public class ImproveLearningTimeFragmentTest {
             AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
             root.setPackageName(front);
             return root;
+        }
+    }
+
+    private org.robolectric.android.controller.ServiceController<BoundService> bound;
+
+    /** Creates the service; it is destroyed after the test, as its lock receiver outlives this test's app. */
+    private BoundService bind() {
+        bound = Robolectric.buildService(BoundService.class).create();
+        return bound.get();
+    }
+
+    @After
+    public void tearDown() {
+        if (bound != null) {
+            bound.destroy();
         }
     }
 
@@ -125,7 +141,7 @@ public class ImproveLearningTimeFragmentTest {
         usm.addEvent(usage(APP, today + quarter, UsageEvents.Event.ACTIVITY_RESUMED));
         usm.addEvent(usage(APP, today + 2 * quarter, UsageEvents.Event.ACTIVITY_PAUSED));
 
-        BoundService service = Robolectric.buildService(BoundService.class).create().get();
+        BoundService service = bind();
         service.onServiceConnected();
         assertTrue(AppInstallMonitor.installedPackages.contains(APP));
         service.front = APP;
@@ -157,7 +173,7 @@ public class ImproveLearningTimeFragmentTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppFilterActivity.class.getName(), chooser.getComponent().getClassName());
 
-        BoundService service = Robolectric.buildService(BoundService.class).create().get();
+        BoundService service = bind();
         service.onServiceConnected();
         OverlayManager.packageSet.add(APP);
         service.onAccessibilityEvent(event(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED, "com.example.notchosen"));
