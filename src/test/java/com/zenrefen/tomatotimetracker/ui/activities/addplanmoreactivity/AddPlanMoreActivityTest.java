@@ -96,7 +96,7 @@ public class AddPlanMoreActivityTest {
 
     private static void waitForMain(AddPlanMoreActivity activity) {
         waitFor("back to the plan list", () -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && MainActivity.class.getName().equals(next.getComponent().getClassName());
         });
     }
