@@ -99,7 +99,11 @@ public class MapPluginTest {
         // Any app screen that resumes now starts the location service.
         ActivityController<AddPluginActivity> next = Robolectric.buildActivity(AddPluginActivity.class,
                 new Intent().putExtra("type", 1)).setup();
+        // The screen also starts FlipService when no earlier test left it running.
         Intent service = shadowOf(next.get().getApplication()).getNextStartedService();
+        if (service != null && service.getComponent().getClassName().endsWith(".FlipService")) {
+            service = shadowOf(next.get().getApplication()).getNextStartedService();
+        }
         assertEquals(MapPluginLocationService.class.getName(), service.getComponent().getClassName());
 
         AMapLocationClient.setLocation(START_LAT, START_LNG, "c", "a");
