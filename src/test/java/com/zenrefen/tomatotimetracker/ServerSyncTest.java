@@ -72,10 +72,7 @@ public class ServerSyncTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        // A screen started while logged in syncs 300 ms later (SyncManager.syncOnLaunch): let that
-        // run out in this test, not in a later one.
-        Thread.sleep(500);
-        waitFor("launch sync", () -> !SyncManager.syncing);
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         LocalServer.stop();
         System.clearProperty("timetr.keys.file");
     }

@@ -66,7 +66,8 @@ public class ClockCheckTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         LocalServer.clockOffset = 0L;
         LocalServer.stop();
         System.clearProperty("timetr.keys.file");

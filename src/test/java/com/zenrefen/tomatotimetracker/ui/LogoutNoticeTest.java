@@ -33,6 +33,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ import timetr.server.LocalServer;
 /** The forced-logout notice, from 30 days unused (subscribers) and from server code 4011. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutNoticeTest {
+
+    @After
+    public void tearDown() throws InterruptedException {
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
+    }
 
     static final long DAY = 86400000L;
 

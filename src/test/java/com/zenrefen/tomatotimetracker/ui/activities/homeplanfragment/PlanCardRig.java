@@ -164,6 +164,19 @@ public final class PlanCardRig {
         });
     }
 
+    /**
+     * A screen started while logged in syncs 300 ms later (SyncManager.syncOnLaunch), and a first
+     * sync shows a loading dialog: tests that log in let that run out before they end, so the
+     * dialog does not show in a later test.
+     */
+    public static void drainLaunchSync() throws InterruptedException {
+        Thread.sleep(500);
+        for (int i = 0; i < 200 && com.zenrefen.tomatotimetracker.SyncManager.syncing; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

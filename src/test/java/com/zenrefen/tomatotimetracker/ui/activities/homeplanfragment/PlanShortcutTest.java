@@ -32,17 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PlanShortcutTest {
 
-    /**
-     * The subscriber's MainActivity syncs 300 ms after it starts (SyncManager.syncOnLaunch), and
-     * the first sync shows a loading dialog: let that run out in this test, not in a later one.
-     */
     @After
     public void tearDown() throws InterruptedException {
-        Thread.sleep(500);
-        for (int i = 0; i < 200 && com.zenrefen.tomatotimetracker.SyncManager.syncing; i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PlanCardRig.drainLaunchSync();
     }
 
     @Test

@@ -58,7 +58,8 @@ public class SettingsHubTest {
     }
 
     @After
-    public void after() {
+    public void after() throws InterruptedException {
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         MainActivity.onlineConfig = null;
     }
 

@@ -66,10 +66,7 @@ public class AccountCentreTest {
 
     @After
     public void stopServer() throws InterruptedException {
-        // A screen started while logged in syncs 300 ms later (SyncManager.syncOnLaunch): let that
-        // run out in this test, not in a later one.
-        Thread.sleep(500);
-        waitFor(() -> !SyncManager.syncing);
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         LocalServer.stop();
         System.clearProperty("timetr.keys.file");
     }

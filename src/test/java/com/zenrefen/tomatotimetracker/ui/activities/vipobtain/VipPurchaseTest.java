@@ -48,7 +48,8 @@ public class VipPurchaseTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         LocalServer.stop();
         System.clearProperty("timetr.keys.file");
     }

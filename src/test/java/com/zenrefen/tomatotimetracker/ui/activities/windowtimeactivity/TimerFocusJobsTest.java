@@ -48,7 +48,8 @@ public class TimerFocusJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.drainLaunchSync();
         rig.stopTicker();
         if (lockService != null && lockService.lockScheduler != null) {
             lockService.lockScheduler.shutdownNow();
