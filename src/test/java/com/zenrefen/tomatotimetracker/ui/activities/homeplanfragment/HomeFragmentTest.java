@@ -75,6 +75,7 @@ public class HomeFragmentTest {
         AppDataCache.classifications = new ArrayList<>();
         AppDataCache.classificationAndPlans = new ArrayList<>();
         HomeFragment.plans = new ArrayList<>();
+        PlanCardRig.freshBroadcasts();
         new File(ToastUtils.getSortFilePath()).delete();
         run(() -> db.getCompletePlanDao().insert(new Classification(-1, "所有计划", "", 0L)));
     }

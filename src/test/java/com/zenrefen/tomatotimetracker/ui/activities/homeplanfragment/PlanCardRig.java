@@ -44,6 +44,23 @@ public final class PlanCardRig {
         AppDataCache.classifications.clear();
         AppDataCache.classificationAndPlans.clear();
         HomeFragment.plans = new java.util.ArrayList<>();
+        freshBroadcasts();
+    }
+
+    /**
+     * The local broadcast manager is a static of this JVM: a new one per test, so the screens of
+     * earlier tests, still registered there, do not take this test's broadcasts (each home list
+     * reloads the shared HomeFragment.plans on "load plans").
+     */
+    public static void freshBroadcasts() {
+        try {
+            java.lang.reflect.Field instance =
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public AppDatabase db() {

@@ -69,6 +69,7 @@ public class MainActivityTest {
         AppDataCache.lastSelectedCid = -1;
         AppDataCache.classifications = new ArrayList<>();
         AppDataCache.classificationAndPlans = new ArrayList<>();
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.freshBroadcasts();
         new File(ToastUtils.getSortFilePath()).delete();
     }
 

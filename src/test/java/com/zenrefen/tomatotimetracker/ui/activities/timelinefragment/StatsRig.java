@@ -39,6 +39,7 @@ public final class StatsRig {
         AppDataCache.lastSelectedCid = -1;
         AppDataCache.classifications = new ArrayList<>();
         AppDataCache.classificationAndPlans = new ArrayList<>();
+        com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig.freshBroadcasts();
     }
 
     public static MainActivity startApp() {
