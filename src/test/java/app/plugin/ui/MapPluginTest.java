@@ -21,6 +21,7 @@ import com.zenrefen.tomatotimetracker.tmpdatabase.TmpDatabase;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.AddPluginActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.ChooseLocationActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.MapPlugin;
+import com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity.FlipService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class MapPluginTest {
                 new Intent().putExtra("type", 1)).setup();
         // The screen also starts FlipService when no earlier test left it running.
         Intent service = shadowOf(next.get().getApplication()).getNextStartedService();
-        if (service != null && service.getComponent().getClassName().endsWith(".FlipService")) {
+        if (service != null && FlipService.class.getName().equals(service.getComponent().getClassName())) {
             service = shadowOf(next.get().getApplication()).getNextStartedService();
         }
         assertEquals(MapPluginLocationService.class.getName(), service.getComponent().getClassName());
