@@ -194,6 +194,16 @@ public final class PlanCardRig {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The last shown dialog of that type that matches, not simply the latest dialog: a late
+     * thread of an earlier test in this JVM may show one of its own while the looper idles.
+     */
+    public static <T extends android.app.Dialog> T shown(Class<T> type, java.util.function.Predicate<T> which) {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().filter(type::isInstance).map(type::cast)
+                .filter(which).reduce((first, last) -> last)
+                .orElseThrow(() -> new AssertionError(String.valueOf(org.robolectric.shadows.ShadowDialog.getShownDialogs())));
+    }
+
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

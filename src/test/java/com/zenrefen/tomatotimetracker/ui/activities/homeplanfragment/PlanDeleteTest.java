@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Delete a plan (after the anti-wrong-touch dialog), delete today's time. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +30,11 @@ public class PlanDeleteTest {
         rig.open(2);
 
         rig.menu(2, R.id.delete);
-        // Looked up among the shown dialogs, not taken as the latest one: a late first-sync broadcast
-        // of an earlier test in this JVM may show a loading dialog (StatsRig.privacyDialog).
-        Dialog guard = shown(AntiWrongTouchDialog.class, R.id.text_continue);
+        Dialog guard = PlanCardRig.shown(AntiWrongTouchDialog.class, d -> d.findViewById(R.id.text_continue) != null);
         assertNull(guard.findViewById(R.id.text_plan_name));
         guard.findViewById(R.id.text_continue).performClick();
         rig.idle();
-        AlertDialog confirm = shown(AlertDialog.class, R.id.text_plan_hours);
+        AlertDialog confirm = PlanCardRig.shown(AlertDialog.class, d -> d.findViewById(R.id.text_plan_hours) != null);
         TextView hours = confirm.findViewById(R.id.text_plan_hours);
         rig.waitFor(() -> !hours.getText().toString().contains("计算中"));
         assertNull(confirm.findViewById(R.id.text_continue));
@@ -47,13 +44,6 @@ public class PlanDeleteTest {
         assertNull(rig.stored(2));
         assertNotNull(rig.stored(1));
         assertEquals(1, rig.fragment.adapter.items.get(0).plan.getPid());
-    }
-
-    /** The last shown dialog of that type that holds that view. */
-    static <T extends Dialog> T shown(Class<T> type, int viewId) {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.findViewById(viewId) != null)
-                .map(type::cast).reduce((first, last) -> last)
-                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.zenrefen.tomatotimetracker.database.AppDatabase;
 import com.zenrefen.tomatotimetracker.database.CompletePlan;
 import com.zenrefen.tomatotimetracker.database.Plan;
 import com.zenrefen.tomatotimetracker.ui.DeleteDialog;
+import com.zenrefen.tomatotimetracker.ui.activities.homeplanfragment.PlanCardRig;
 import com.zenrefen.tomatotimetracker.ui.activities.mainactivity.MainActivity;
 import com.zenrefen.tomatotimetracker.ui.activities.settingsactivity.fragment.addpluginactivity.bean.impl.TimePlugin;
 
@@ -65,15 +66,9 @@ public class TimeLineFragmentTest {
                 .getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
-    /**
-     * The plan picker: the latest shown dialog with a list. Not simply the latest AlertDialog, as
-     * another test's late thread may show one of its own while the looper idles.
-     */
+    /** The plan picker: the latest shown dialog with a list. */
     private static android.app.AlertDialog planPicker() {
-        return ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof android.app.AlertDialog && ((android.app.AlertDialog) d).getListView() != null)
-                .map(d -> (android.app.AlertDialog) d).reduce((first, last) -> last)
-                .orElseThrow(() -> new AssertionError(String.valueOf(ShadowDialog.getShownDialogs())));
+        return PlanCardRig.shown(android.app.AlertDialog.class, d -> d.getListView() != null);
     }
 
     private static MenuItem item(MainActivity activity, int id) {
