@@ -48,10 +48,11 @@ public final class ArchivePlanMenuListener implements PopupMenu.OnMenuItemClickL
                 public void run() {
                     // The update runs on a new thread, off the UI thread.
                     AppDatabase.getDatabase(context).getImageJobDao().update(plan);
-                    adapter.plans.remove(position);
                     ((MainActivity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The list changes on the UI thread, with its notice, as RecyclerView needs.
+                            adapter.plans.remove(position);
                             adapter.notifyItemRemoved(position);
                         }
                     });

@@ -63,6 +63,12 @@ public class ArchiveFragmentTest {
         activity.getMenuInflater().inflate(R.menu.archive_plan_menu, menu);
         new ArchivePlanMenuListener(fragment.adapter, activity, 0).onMenuItemClick(menu.findItem(R.id.restore));
         assertEquals(activity.getString(R.string.restored), ShadowToast.getTextOfLatestToast());
+        // Written, but the row leaves the grid's list only on the main thread, with its notice.
+        for (int i = 0; i < 250 && bg(() -> AppDatabase.getDatabase(App.context).getPlanDao().findPlanById(1)).isArchive(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(1, fragment.adapter.getItemCount());
         waitFor(() -> grid.getChildCount() == 0);
         assertFalse(bg(() -> AppDatabase.getDatabase(App.context).getPlanDao().findPlanById(1)).isArchive());
         assertEquals(0, (int) bg(() -> AppDatabase.getDatabase(App.context).getImageJobDao().getArchivedPlans().size()));
