@@ -13,8 +13,8 @@ public interface ClassificationAndPlanJobDao {
     ArrayList<ClassificationAndPlanJob> getAll();
 
     /**
-     * The old value comes first and the new value second, matching updatePid.
+     * The new value comes first and the old value second, as ServerSync passes them.
      */
-    void updateCapid(long oldCapid, long newCapid);
+    void updateCapid(long newCapid, long oldCapid);
 
 }

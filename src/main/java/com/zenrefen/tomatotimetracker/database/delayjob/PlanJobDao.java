@@ -14,7 +14,7 @@ public interface PlanJobDao {
 
     void deleteAll();
 
-    void updatePid(long newPid, long oldPid);
+    void updatePid(long oldPid, long newPid);
 
     // The job with this id is done: it is removed from the queue.
     default void complete(long jobId) {
