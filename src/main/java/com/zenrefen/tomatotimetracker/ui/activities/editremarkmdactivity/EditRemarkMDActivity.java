@@ -278,7 +278,8 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
             @Override
             public void run() {
                 // Runs on the executor thread. The stored title is split into lines with one node
-                // per line; an empty title still yields one node.
+                // per line; an empty title still yields one node. The list is handed over on the
+                // UI thread.
                 if(planId != -1) {
                     String title = planDao.getPlanTitle(planId);
                     String[] strings = title.split("\n");
@@ -286,8 +287,10 @@ public class EditRemarkMDActivity extends LightStatusBarActivity {
                     for(String string : strings) {
                         ms.add(Node.parse(string));
                     }
-                    adapter.nodes = ms;
-                    adapter.notifyDataSetChanged();
+                    runOnUiThread(() -> {
+                        adapter.nodes = ms;
+                        adapter.notifyDataSetChanged();
+                    });
                 }
             }
         });

@@ -79,8 +79,12 @@ public class PlanRemarkEditorTest {
         Intent intent = shadowOf(rig.activity).getNextStartedActivity();
         assertEquals(EditRemarkMDActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(3, intent.getIntExtra("pid", -1));
-        ActivityController<EditRemarkMDActivity> controller = Robolectric.buildActivity(EditRemarkMDActivity.class, intent).setup();
+        ActivityController<EditRemarkMDActivity> controller = Robolectric.buildActivity(EditRemarkMDActivity.class, intent).create();
         EditRemarkMDActivity activity = controller.get();
+        // The load ends on the worker, but the list changes only on the main thread.
+        activity.executor.submit(() -> null).get();
+        assertEquals(0, activity.adapter.getItemCount());
+        controller.start().postCreate(null).resume().visible();
         long end = System.currentTimeMillis() + 5000;
         while (activity.adapter.getItemCount() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
