@@ -8,23 +8,10 @@ import android.media.SoundPool;
 public final class SoundPlayer {
 
     /**
-     * Holds transient audio focus for 2 seconds on its own thread. Playback runs separately and
-     * starts when loading completes.
+     * Holds transient audio focus for 2 seconds on its own thread, then releases the pool. Playback
+     * runs separately and starts when loading completes.
      */
     public static void playSoundWithFocus(Context context, int resId) {
-        new Thread((Runnable) () -> {
-            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
-            
-            try {
-                Thread.sleep(2000L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            
-            audioManager.abandonAudioFocus(null);
-        }).start();
-
         SoundPool soundPool;
 
         SoundPool.Builder builder = new SoundPool.Builder();
@@ -49,5 +36,19 @@ public final class SoundPlayer {
         });
 
         soundPool.load(context, resId, 1);
+
+        new Thread((Runnable) () -> {
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            
+            try {
+                Thread.sleep(2000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            
+            audioManager.abandonAudioFocus(null);
+            soundPool.release();
+        }).start();
     }
 }
