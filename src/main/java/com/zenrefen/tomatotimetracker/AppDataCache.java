@@ -89,20 +89,20 @@ public final class AppDataCache {
                                     + System.currentTimeMillis() + prefix;
 
                             if (!oldFile.exists()) {
-                                planDao.setPlanExtra(plan.pid, newFilename);
+                                planDao.setPlanCategory(plan.pid, newFilename);
                                 successCount += 1;
                                 continue;
                             }
 
                             // The file stays in its directory; only the bare file name is stored
-                            // through setPlanExtra.
+                            // through setPlanCategory.
                             File newFile = new File(oldFile.getParentFile().getAbsolutePath()
                                     + File.separatorChar + newFilename);
                             oldFile.getParentFile().getAbsolutePath();
                             // renameTo reports failure by returning false, not by throwing; such a
                             // plan keeps its old path and is not counted.
                             if (oldFile.renameTo(newFile)) {
-                                planDao.setPlanExtra(plan.pid, newFilename);
+                                planDao.setPlanCategory(plan.pid, newFilename);
                                 successCount += 1;
                             }
                         } catch (Exception e) {

@@ -23,9 +23,9 @@ public final class BackgroundTask implements Runnable {
 
                 final ClassificationsCallback callback = new ClassificationsCallback();
 
-                // A blocking subscribe: each list the DAO emits replaces the cached
-                // classifications, on this thread, for as long as the flowable runs.
-                AppDatabase.getDatabase(App.appContext).getCompletePlanDao().observeAll().blockingSubscribe(callback::accept);
+                // Each list the DAO emits replaces the cached classifications, for as long as the
+                // flowable runs. The flowable never completes, so it is not awaited here.
+                AppDatabase.getDatabase(App.appContext).getCompletePlanDao().observeAll().subscribe(callback::accept);
 
                 AppDataCache.upgradePlanImagePaths();
                 break;

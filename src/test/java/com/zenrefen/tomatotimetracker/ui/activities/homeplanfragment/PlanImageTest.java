@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.zenrefen.tomatotimetracker.BackgroundTask;
 import com.zenrefen.tomatotimetracker.database.Plan;
 
 import java.io.File;
@@ -51,5 +52,20 @@ public class PlanImageTest {
         viewer.onBackPressed();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void anImagePathOfAnOlderVersionBecomesAFileNameAtStartAndThePlanKeepsItsName() throws Exception {
+        PlanCardRig rig = new PlanCardRig();
+        Plan plan = rig.plan(1, "read");
+        plan.setImagePath("/data/user/0/old/images/p.png");
+        rig.update(plan);
+        // The start's cache task: it keeps watching the classifications and still goes on.
+        Thread start = new Thread(new BackgroundTask(0));
+        start.start();
+        start.join(5000);
+        Plan stored = PlanCardRig.off(() -> rig.db().getPlanDao().findPlanById(1));
+        assertTrue(stored.getImagePath(), stored.getImagePath().matches("[0-9a-f]{32}[0-9]+\\.png"));
+        assertEquals("read", stored.getName());
     }
 }
