@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 public final class FilePathResolver {
 
@@ -33,9 +34,9 @@ public final class FilePathResolver {
                 // is made.
                 if (id.startsWith("raw:")) {
                     filePath = id.replaceFirst("raw:", "");
-                } else {
-                    // Any other ID goes through Long.valueOf, which throws NumberFormatException
-                    // if the ID is not numeric.
+                } else if (TextUtils.isDigitsOnly(id)) {
+                    // A numeric ID names a public download row. Any other form, such as "msf:12",
+                    // leaves null.
                     Uri contentUri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                     filePath = queryDataColumn(context, contentUri, null, null);

@@ -2,6 +2,7 @@ package com.zenrefen.tomatotimetracker.ui.activities.windowtimeactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -297,6 +298,27 @@ public class TimerFocusJobsTest {
         saved.putBoolean("isRestored", true);
         Robolectric.buildActivity(CountdownCalendarStyleActivity2.class, intent).setup(saved);
         assertEquals(7, CountdownCalendarStyleActivity2.plan.getPid());
+    }
+
+    /** A font picked in Downloads under a non-numeric id, as recent systems give, keeps the clock's font. */
+    @Test
+    public void aFontFromDownloadsWithANonNumericIdKeepsTheClockFont() {
+        Intent intent = new Intent(rig.app, CountdownCalendarStyleActivity2.class)
+                .putExtra("plan", rig.plan(7, "Reading", 1, 25)).putExtra("time", 60_000L);
+        rig.open(7);
+        CountdownCalendarStyleActivity2 clock = Robolectric.buildActivity(CountdownCalendarStyleActivity2.class, intent).setup().get();
+        clock.findViewById(R.id.image_font).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        rig.idle();
+        android.content.pm.ResolveInfo downloads = new android.content.pm.ResolveInfo();
+        downloads.providerInfo = new android.content.pm.ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(rig.app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.DocumentsContract.PROVIDER_INTERFACE), downloads);
+        android.net.Uri font = android.provider.DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:12");
+        shadowOf(clock).receiveResult(shadowOf(clock).getNextStartedActivityForResult().intent,
+                android.app.Activity.RESULT_OK, new Intent().setData(font));
+        assertNull(AppPrefs.prefs.getString("counting_style_font_path", null));
     }
 
     /** Tap path: the small clock text opens the flip clock only for a subscriber. */
