@@ -32,8 +32,7 @@ public class AnalyzeTrendActivity extends LightStatusBarActivity implements View
     public int chartType;
     public long totalDuration;
     /**
-     * Stays null until the loader sets it, so a tap before loading finishes passes null and empty
-     * lists.
+     * Stays null until the loader sets it, and stays null when the range holds no records.
      */
     public Long startTime;
     public String label;
@@ -41,6 +40,8 @@ public class AnalyzeTrendActivity extends LightStatusBarActivity implements View
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Until the loader has shown its first chart, the data is partial or absent: a tap does nothing.
+        if (getSupportFragmentManager().findFragmentById(R.id.layout_fragment) == null) return;
         // Each tap replaces the fragment shown in layout_fragment.
         if (id == R.id.button_one) {
             getSupportFragmentManager().beginTransaction()

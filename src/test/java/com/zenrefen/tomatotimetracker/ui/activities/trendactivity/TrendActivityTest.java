@@ -2,10 +2,12 @@ package com.zenrefen.tomatotimetracker.ui.activities.trendactivity;
 
 import static com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.StatsRig.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import app.util.CommonUtils;
 
 import cn.timetr.android.R;
+import com.zenrefen.tomatotimetracker.ui.activities.chartactivity.AnalyzeTrendActivity;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
@@ -81,5 +84,18 @@ public class TrendActivityTest {
         assertEquals(CommonUtils.formatDateDefaultZone(day - 86_400_000L),
                 ((TextView) activity.findViewById(R.id.text_day)).getText().toString());
         assertTrue(activity.dayOffset == 1);
+    }
+
+    @Test
+    public void aChartButtonOverARangeWithoutRecordsWaitsAndShowsNoChart() throws Exception {
+        long day = CommonUtils.startOfDay(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyzeTrendActivity.class)
+                .putExtra("type", 0).putExtra("start_time", day).putExtra("end_time", day + 1000L).putExtra("label", "all");
+        AnalyzeTrendActivity activity = Robolectric.buildActivity(AnalyzeTrendActivity.class, intent).setup().get();
+        waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
+        activity.buttonOne.performClick();
+        activity.buttonTwo.performClick();
+        waitFor(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment));
     }
 }
