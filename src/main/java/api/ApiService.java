@@ -23,6 +23,8 @@ import java.util.List;
 import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -120,8 +122,9 @@ public interface ApiService {
     @POST("user/device/logout")
     Observable<Result<String>> loginDevice(@Query("id") long id, @Query("deviceName") String deviceName);
 
+    @FormUrlEncoded
     @POST("user/password")
-    Observable<Result<String>> updatePassword(@Query("id") long id, @Query("password") String password);
+    Observable<Result<String>> updatePassword(@Query("id") long id, @Field("password") String password);
 
     @POST("user/delete")
     Observable<Result<String>> deleteAccount(@Query("id") long id);

@@ -196,8 +196,12 @@ public final class LocalServer {
     // ---------------------------------------------------------------- http
 
     static Map<String, String> query(HttpExchange exchange) {
+        return form(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** Name/value pairs of a URL query or a form body. */
+    static Map<String, String> form(String raw) {
         Map<String, String> map = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         if (raw == null) return map;
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');
@@ -346,7 +350,8 @@ public final class LocalServer {
                 return result(OK, "ok", "ok");
             }
             case "user/password":
-                account.addProperty("password", q.getOrDefault("password", ""));
+                // The password comes in the form body, not the URL.
+                account.addProperty("password", form(new String(body(exchange), StandardCharsets.UTF_8)).getOrDefault("password", ""));
                 return result(OK, "ok", "ok");
             case "user/delete":
                 data.getAsJsonObject("accounts").remove(account.get("id").getAsString());
