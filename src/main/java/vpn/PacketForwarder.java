@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.DatagramChannel;
 import java.nio.channels.Selector;
 import java.util.Queue;
 import java.util.Random;
@@ -12,9 +13,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Forwards every other DNS query to the upstream server under a fresh random id; PacketWriter
- * returns the answer with the app's own id.
+ * returns the answer with the app's own id. As in DnsResolver, pending queries are kept in cache,
+ * which closes the oldest unanswered socket when it is full.
  */
 public final class PacketForwarder implements Runnable {
+    public ValueCache<DatagramChannel, DnsPacket> cache;
     public Random random;
     public Queue<DnsPacket> requestQueue;
     public Queue<ByteBuffer> packetQueue;
@@ -43,7 +46,10 @@ public final class PacketForwarder implements Runnable {
             message[0] = (byte) (id >> 8);
             message[1] = (byte) id;
             try {
-                ResponseReader.send(service, selector, lock, packet, message);
+                DatagramChannel channel = ResponseReader.send(service, selector, lock, packet, message);
+                synchronized (cache) {
+                    cache.put(channel, packet);
+                }
             } catch (IOException e) {
                 Log.d("vpn", "forward failed", e);
             }

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.nio.channels.DatagramChannel;
 
 /**
- * Closes the upstream socket of a query that DnsResolver's cache dropped unanswered.
+ * Closes the upstream socket of a query that a sender's cache (DnsResolver's or PacketForwarder's)
+ * dropped unanswered.
  */
 public final class ResolverCallback implements ValueCache.EvictionCallback<DatagramChannel, DnsPacket> {
     public final DnsResolver resolver;

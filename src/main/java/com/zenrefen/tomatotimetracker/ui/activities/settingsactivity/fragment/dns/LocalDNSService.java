@@ -148,6 +148,7 @@ public class LocalDNSService extends VpnService {
                 executorService.submit(packetWriter);
 
                 PacketForwarder packetForwarder = new PacketForwarder();
+                packetForwarder.cache = new ValueCache<>(new ResolverCallback(dnsResolver));
                 packetForwarder.random = new Random();
                 packetForwarder.requestQueue = writeQueue;
                 packetForwarder.packetQueue = packetQueue;
