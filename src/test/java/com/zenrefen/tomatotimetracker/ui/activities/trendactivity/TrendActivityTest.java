@@ -4,8 +4,10 @@ import static com.zenrefen.tomatotimetracker.ui.activities.timelinefragment.Stat
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -87,7 +89,7 @@ public class TrendActivityTest {
     }
 
     @Test
-    public void aChartButtonOverARangeWithoutRecordsWaitsAndShowsNoChart() throws Exception {
+    public void aChartButtonOverARangeWithoutRecordsShowsNoChart() throws Exception {
         long day = CommonUtils.startOfDay(System.currentTimeMillis());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnalyzeTrendActivity.class)
                 .putExtra("type", 0).putExtra("start_time", day).putExtra("end_time", day + 1000L).putExtra("label", "all");
@@ -95,7 +97,7 @@ public class TrendActivityTest {
         waitFor(() -> activity.loadingLayout.getVisibility() == View.GONE);
         activity.buttonOne.performClick();
         activity.buttonTwo.performClick();
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.layout_fragment));
     }
 }
